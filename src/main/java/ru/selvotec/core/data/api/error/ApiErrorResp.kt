@@ -1,0 +1,16 @@
+package ru.selvotec.core.data.api.error
+
+import gd.Json
+import gd.JsonClass
+
+/**
+ * Every field has a default, so an empty JSON object parses, with code 0.
+ */
+@JsonClass(generateAdapter = true)
+data class ApiErrorResp(
+    @Json(name = "title") val title: String? = null,
+    @Json(name = "detail") val detail: String? = null,
+    @Json(name = "event") val event: String? = null,
+    @Json(name = "fields") val fields: List<ApiErrorFieldResp>? = null,
+    @Json(name = "code") val code: Int = 0,
+)

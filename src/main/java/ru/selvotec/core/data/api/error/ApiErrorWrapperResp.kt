@@ -1,0 +1,21 @@
+package ru.selvotec.core.data.api.error
+
+import gd.Json
+import gd.JsonClass
+
+/**
+ * The "error" key holds either plain text or a nested ApiErrorResp object.
+ */
+sealed interface ApiErrorWrapperResp {
+
+    @JsonClass(generateAdapter = true)
+    data class SimpleApiErrorResp(
+        @Json(name = "error") val error: String,
+    ) : ApiErrorWrapperResp
+
+    @JsonClass(generateAdapter = true)
+    data class QualifiedApiErrorResp(
+        @Json(name = "error") val error: ApiErrorResp,
+    ) : ApiErrorWrapperResp
+
+}

@@ -1,0 +1,9 @@
+package ru.selvotec.core.data.entity
+
+import gd.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class CurrencyRes(
+    val code: String?,
+    val symbol: String?,
+)

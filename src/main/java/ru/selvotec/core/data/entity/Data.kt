@@ -1,0 +1,12 @@
+package ru.selvotec.core.data.entity
+
+import gd.Json
+import gd.JsonClass
+
+/**
+ * Wraps a response whose payload sits under the "data" key.
+ */
+@JsonClass(generateAdapter = true)
+data class Data<T>(
+    @Json(name = "data") val data: T,
+)

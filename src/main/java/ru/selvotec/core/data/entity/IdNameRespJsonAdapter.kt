@@ -1,0 +1,62 @@
+package ru.selvotec.core.data.entity
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import gd.m_2
+import id.c_2
+
+class IdNameRespJsonAdapter(
+  moshi: Moshi
+) : JsonAdapter<IdNameResp>() {
+  /**
+   * Positions map to the when branches below: 0 id, 1 name.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "name")
+
+  /**
+   * One adapter serves both fields; the "id" argument only labels it.
+   */
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+      "id")
+
+  override fun toString(): String = buildString(32) {
+      append("GeneratedJsonAdapter(").append("IdNameResp").append(')') }
+
+  override fun fromJson(reader: JsonReader): IdNameResp {
+    var id: String? = null
+    var name: String? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        // A null value throws at once; an absent key throws only after endObject.
+        0 -> id = stringAdapter.fromJson(reader) ?: throw c_2.m("id", "id", reader)
+        1 -> name = stringAdapter.fromJson(reader) ?: throw c_2.m("name", "name",
+            reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    return IdNameResp(
+        id = id ?: throw c_2.g("id", "id", reader),
+        name = name ?: throw c_2.g("name", "name", reader)
+    )
+  }
+
+  override fun toJson(writer: m_2, value: IdNameResp?) {
+    if (value == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    // Both keys are always written, in the fixed order id then name.
+    writer.b()
+    writer.g("id")
+    stringAdapter.toJson(writer, value.id)
+    writer.g("name")
+    stringAdapter.toJson(writer, value.name)
+    writer.e()
+  }
+}

@@ -1,0 +1,162 @@
+package ru.selvotec.feature_applications_impl.data.model
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.Moshi
+import gd.m_2
+import id.c_2
+import java.math.BigDecimal
+import java.time.LocalDateTime
+import ne.z_2
+import ru.selvotec.core.data.entity.IconResp
+
+internal class ApplicationRespJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationResp>() {
+
+    /**
+     * Each name's position in this list is its branch number in fromJson. For example,
+     * error_reason is 5 and created_at is 12, so any reorder must renumber the branches.
+     */
+    private val options: JsonReader.Options = JsonReader.Options.of(
+        "id", "type", "icon", "title", "error", "error_reason",
+        "receipt", "descriptions", "amount", "theme", "from", "to", "created_at"
+    )
+
+    private val longAdapter: JsonAdapter<Long> =
+        moshi.adapter(Long::class.java, z_2.a, "id")
+
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, z_2.a, "type")
+
+    private val iconRespAdapter: JsonAdapter<IconResp> =
+        moshi.adapter(IconResp::class.java, z_2.a, "icon")
+
+    /**
+     * This adapter has the same String type as stringAdapter but is declared nullable. A JSON null
+     * is passed through here instead of being rejected.
+     */
+    private val nullableStringAdapter: JsonAdapter<String?> =
+        moshi.adapter(String::class.java, z_2.a, "error")
+
+    private val nullableReceiptRespAdapter: JsonAdapter<ReceiptResp?> =
+        moshi.adapter(ReceiptResp::class.java, z_2.a, "receipt")
+
+    private val bigDecimalAdapter: JsonAdapter<BigDecimal> =
+        moshi.adapter(BigDecimal::class.java, z_2.a, "amount")
+
+    /**
+     * One adapter serves both from and to.
+     */
+    private val nullableAccountRespAdapter: JsonAdapter<AccountResp?> =
+        moshi.adapter(AccountResp::class.java, z_2.a, "fromAccount")
+
+    private val localDateTimeAdapter: JsonAdapter<LocalDateTime> =
+        moshi.adapter(LocalDateTime::class.java, z_2.a, "date")
+
+    override fun fromJson(reader: JsonReader): ApplicationResp {
+        // Each local stays null until its key is read, so a null required field after the loop
+        // means the key was missing.
+        var id: Long? = null
+        var type: String? = null
+        var icon: IconResp? = null
+        var title: String? = null
+        var error: String? = null
+        var errorReason: String? = null
+        var receipt: ReceiptResp? = null
+        var descriptions: String? = null
+        var amount: BigDecimal? = null
+        var theme: String? = null
+        var fromAccount: AccountResp? = null
+        var toAccount: AccountResp? = null
+        var date: LocalDateTime? = null
+
+        reader.b()
+        while (reader.f()) {
+            when (reader.I(options)) {
+                // A required field fails at once on an explicit JSON null, before the object is
+                // built.
+                0 -> id = longAdapter.fromJson(reader) ?: throw c_2.m(
+                    "id", "id", reader
+                )
+                1 -> type = stringAdapter.fromJson(reader) ?: throw c_2.m(
+                    "type", "type", reader
+                )
+                2 -> icon = iconRespAdapter.fromJson(reader) ?: throw c_2.m(
+                    "icon", "icon", reader
+                )
+                3 -> title = stringAdapter.fromJson(reader) ?: throw c_2.m(
+                    "title", "title", reader
+                )
+                4 -> error = nullableStringAdapter.fromJson(reader)  // no throw — nullable
+                5 -> errorReason = nullableStringAdapter.fromJson(reader)  // no throw — nullable
+                6 -> receipt = nullableReceiptRespAdapter.fromJson(reader)  // no throw — nullable
+                7 -> descriptions = stringAdapter.fromJson(reader) ?: throw c_2.m(
+                    "descriptions", "descriptions", reader
+                )
+                8 -> amount = bigDecimalAdapter.fromJson(reader) ?: throw c_2.m(
+                    "amount", "amount", reader
+                )
+                9 -> theme = stringAdapter.fromJson(reader) ?: throw c_2.m(
+                    "theme", "theme", reader
+                )
+                10 -> fromAccount = nullableAccountRespAdapter.fromJson(reader)  // no throw — nullable
+                11 -> toAccount = nullableAccountRespAdapter.fromJson(reader)    // no throw — nullable
+                // The error names both the property date and the JSON key created_at because the
+                // two differ.
+                12 -> date = localDateTimeAdapter.fromJson(reader) ?: throw c_2.m(
+                    "date", "created_at", reader
+                )
+                -1 -> {
+                    reader.K()
+                    reader.L()
+                }
+            }
+        }
+        reader.d()
+
+        // Nullable fields take whatever was read, and stay null when their key was absent.
+        // Required fields fail here if their key never appeared.
+        return ApplicationResp(
+            id = id ?: throw c_2.g("id", "id", reader),
+            type = type ?: throw c_2.g("type", "type", reader),
+            icon = icon ?: throw c_2.g("icon", "icon", reader),
+            title = title ?: throw c_2.g("title", "title", reader),
+            error = error,
+            errorReason = errorReason,
+            receipt = receipt,
+            descriptions = descriptions ?: throw c_2.g("descriptions", "descriptions", reader),
+            amount = amount ?: throw c_2.g("amount", "amount", reader),
+            theme = theme ?: throw c_2.g("theme", "theme", reader),
+            fromAccount = fromAccount,
+            toAccount = toAccount,
+            date = date ?: throw c_2.g("date", "created_at", reader),
+        )
+    }
+
+    /**
+     * Every key is written on each call, including the keys of nullable fields.
+     */
+    override fun toJson(writer: m_2, value_: ApplicationResp?) {
+        if (value_ == null) {
+            throw NullPointerException(
+                "value_ was null! Wrap in .nullSafe() to write nullable values."
+            )
+        }
+        writer.b()
+        writer.g("id"); longAdapter.toJson(writer, value_.id)
+        writer.g("type"); stringAdapter.toJson(writer, value_.type)
+        writer.g("icon"); iconRespAdapter.toJson(writer, value_.icon)
+        writer.g("title"); stringAdapter.toJson(writer, value_.title)
+        writer.g("error"); nullableStringAdapter.toJson(writer, value_.error)
+        writer.g("error_reason"); nullableStringAdapter.toJson(writer, value_.errorReason)
+        writer.g("receipt"); nullableReceiptRespAdapter.toJson(writer, value_.receipt)
+        writer.g("descriptions"); stringAdapter.toJson(writer, value_.descriptions)
+        writer.g("amount"); bigDecimalAdapter.toJson(writer, value_.amount)
+        writer.g("theme"); stringAdapter.toJson(writer, value_.theme)
+        writer.g("from"); nullableAccountRespAdapter.toJson(writer, value_.fromAccount)
+        writer.g("to"); nullableAccountRespAdapter.toJson(writer, value_.toAccount)
+        writer.g("created_at"); localDateTimeAdapter.toJson(writer, value_.date)
+        writer.e()
+    }
+
+    override fun toString(): String = "GeneratedJsonAdapter(ApplicationResp)"
+}

@@ -1,0 +1,13 @@
+package ru.selvotec.feature_auth_impl.auth.data.model
+
+import json.JsonClass
+
+/**
+ * DTO для ответа автоматической регистрации.
+ *
+ * @property link - ссылка
+ */
+@JsonClass(generateAdapter = true)
+internal data class AutoregistrationResp(
+    val link: String?,
+)

@@ -1,0 +1,24 @@
+package ru.selvotec.feature_more_impl.data.model.module
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import modules.ModuleResp
+
+/**
+ * Only title may be null or absent; every other field, including each item's title and link, is
+ * required.
+ */
+@JsonClass(generateAdapter = true)
+data class AdditionalModuleResp(
+    override val title: String?,
+    @Json(name = "is_active") override val isActive: Boolean,
+    override val type: String,
+    val items: List<AdditionalResp>,
+) : ModuleResp {
+
+    @JsonClass(generateAdapter = true)
+    data class AdditionalResp(
+        val title: String,
+        val link: String
+    )
+}

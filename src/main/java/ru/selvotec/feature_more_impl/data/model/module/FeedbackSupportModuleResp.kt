@@ -1,0 +1,16 @@
+package ru.selvotec.feature_more_impl.data.model.module
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import modules.ModuleResp
+
+/**
+ * title and link may be null or absent; is_active and type are required.
+ */
+@JsonClass(generateAdapter = true)
+data class FeedbackSupportModuleResp(
+    override val title: String?,
+    @Json(name = "is_active") override val isActive: Boolean,
+    override val type: String,
+    val link: String?,
+) : ModuleResp

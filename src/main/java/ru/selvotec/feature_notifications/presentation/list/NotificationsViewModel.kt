@@ -1,0 +1,107 @@
+package ru.selvotec.feature_notifications.presentation.list
+
+import notifications.CancelAction
+import notifications.DismissAction
+import notifications.ErrorAction
+import notifications.ErrorSink
+import notifications.NotificationsState
+import notifications.RetryAction
+
+import org.orbitmvi.orbit.ContainerHost
+import org.orbitmvi.orbit.viewmodel.container
+
+import result.RequestResult
+
+import api.ApiResult
+
+import timber.log.Timber
+
+import base.BaseOrbitViewModel
+
+import events.ViewEvent
+
+import notificationsdata.LoadNotifications
+import notificationsdata.NotificationsRepository
+import notificationsdata.NotificationsRepositoryImpl
+
+import ru.selvotec.core.presentation.ErrorEvent
+import ru.selvotec.core.presentation.ErrorHandler
+import ru.selvotec.core.presentation.model.LoadingState
+import ru.selvotec.core_utils.TextUtils
+import ru.selvotec.feature_notifications.domain.model.NotificationModel
+
+class NotificationsViewModel(
+    repository: NotificationsRepositoryImpl,
+) : BaseOrbitViewModel(), ContainerHost<NotificationsState, NotificationsSideEffect> {
+
+    private val repository: NotificationsRepository = repository
+
+    /**
+     * Loading runs once, when the container is created, with cachedEnabled set to false.
+     */
+    override val container = container<NotificationsState, NotificationsSideEffect>(
+        initialState = NotificationsState(emptyList(), LoadingState.EMPTY, false),
+        onCreate = {
+            loadNotifications(cachedEnabled = false)
+        }
+    )
+
+    var notifications: List<NotificationModel> = emptyList()
+
+    private suspend fun loadNotifications(@Suppress("SameParameterValue") cachedEnabled: Boolean) {
+        val notificationsRepository = repository as NotificationsRepositoryImpl
+        val result = notificationsRepository.safeApiCall(
+            LoadNotifications(notificationsRepository, cachedEnabled, null)
+        )
+        val errorSink: ErrorSink? = ErrorSink
+        Timber.tag("BaseOrbitViewModel").e("unwrap: result $result")
+        if (result is RequestResult.Success) {
+            // Only a success replaces the list. On any error the previous list stays, which is
+            // empty until the first success.
+            notifications = result.data
+        } else if (result is RequestResult.Error) {
+            when (val failure = result.failure) {
+                is ApiResult.ApiError -> {
+                    val apiError = failure.error
+                    // An error the sink reports as handled gets no default event
+                    if (errorSink == null || !errorSink(apiError)) {
+                        val message = apiError.message
+                        val validationErrors = apiError.errors
+                        if (validationErrors != null) {
+                            // The first validation error's first message wins, then the top-level
+                            // message, then "". For example, errors [{messages: []}] with message
+                            // "Bad" gives "Bad".
+                            val text = validationErrors.firstOrNull()?.messages?.firstOrNull() ?: message ?: ""
+                            postEvent(ViewEvent.ShowValidationErrors(validationErrors, TextUtils.toText(text)))
+                        } else {
+                            val title = apiError.title
+                            postEvent(
+                                if (!title.isNullOrEmpty() || !message.isNullOrEmpty()) {
+                                    ViewEvent.ShowError(ErrorEvent(title ?: "", message ?: ""))
+                                } else {
+                                    ViewEvent.ShowUnknownError
+                                }
+                            )
+                        }
+                    }
+                }
+                is ApiResult.NetworkFailure -> {
+                    postEvent(ViewEvent.ShowLoading)
+                }
+                is ApiResult.HttpFailure -> {
+                    // HTTP failures go to ErrorHandler along with the sink and the retry, dismiss,
+                    // cancel and error actions, all bound to this view model.
+                    ErrorHandler.handle(
+                        failure.details,
+                        errorSink,
+                        RetryAction(this),
+                        DismissAction(this),
+                        CancelAction(this),
+                        ErrorAction(this)
+                    )
+                }
+                else -> Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package ru.selvotec.feature_profile_impl.profile.data.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Employment type with a name, a title and a non-null list of options.
+ */
+@JsonClass(generateAdapter = true)
+internal data class EmploymentTypeRes(
+    @Json("name")
+    val name: String,
+
+    @Json("title")
+    val title: String,
+
+    @Json("options")
+    val options: List<EmploymentOptionRes>
+)

@@ -1,0 +1,20 @@
+package ru.selvotec.feature_requisites_impl.data.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every field is nullable, so a missing or null key leaves that property null instead of failing
+ * the parse.
+ */
+@JsonClass(generateAdapter = true)
+data class RequisiteDetailsResp(
+    @Json(name = "account_number") val accountNumber: String?,
+    val bik: String?,
+    @Json(name = "inn") val inn: String?,
+    @Json(name = "first_name") val firstName: String?,
+    @Json(name = "last_name") val lastName: String?,
+    @Json(name = "middle_name") val middleName: String?,
+    @Json(name = "bank_name") val bankName: String?,
+    @Json(name = "sbp_bank_id") val sbpBankId: String?,
+)

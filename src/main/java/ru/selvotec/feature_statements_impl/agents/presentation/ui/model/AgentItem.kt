@@ -1,0 +1,18 @@
+package ru.selvotec.feature_statements_impl.agents.presentation.ui.model
+
+import android.os.Parcelable
+import hn.DiffItem
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class AgentItem(
+    val id: String,
+    val title: String,
+) : Parcelable, DiffItem {
+    /**
+     * Items match by id alone, so a changed title counts as changed content.
+     */
+    override fun isSameItem(other: DiffItem) = other is AgentItem && id == other.id
+
+    override fun isContentSame(other: DiffItem) = this == other
+}

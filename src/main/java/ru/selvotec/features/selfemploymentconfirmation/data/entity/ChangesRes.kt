@@ -1,0 +1,15 @@
+package ru.selvotec.features.selfemploymentconfirmation.data.entity
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Both flags are required; neither defaults to false when absent.
+ */
+@JsonClass(generateAdapter = true)
+data class ChangesRes(
+    @Json(name = "fio_was_changed")
+    val fioWasChanged: Boolean,
+    @Json(name = "inn_was_changed")
+    val innWasChanged: Boolean,
+)

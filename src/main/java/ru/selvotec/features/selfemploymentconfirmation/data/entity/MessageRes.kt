@@ -1,0 +1,11 @@
+package ru.selvotec.features.selfemploymentconfirmation.data.entity
+
+import moshi.JsonClass
+
+/**
+ * Wraps one required status; StatusRes parsing is delegated to its own adapter.
+ */
+@JsonClass(generateAdapter = true)
+data class MessageRes(
+    val status: StatusRes,
+)

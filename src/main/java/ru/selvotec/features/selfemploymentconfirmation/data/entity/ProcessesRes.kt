@@ -1,0 +1,14 @@
+package ru.selvotec.features.selfemploymentconfirmation.data.entity
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Both fields are optional: an absent or null key leaves them null.
+ */
+@JsonClass(generateAdapter = true)
+data class ProcessesRes(
+    val binding: String?,
+    @Json(name = "binding_status")
+    val bindingStatus: String?,
+)

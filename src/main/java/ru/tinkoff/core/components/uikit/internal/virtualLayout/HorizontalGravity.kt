@@ -1,0 +1,10 @@
+package ru.tinkoff.core.components.uikit.internal.virtualLayout
+
+internal enum class HorizontalGravity {
+    START, CENTER, END;
+
+    /**
+     * The empty companion lets extension functions be called on the type name.
+     */
+    companion object
+}

@@ -1,0 +1,26 @@
+package ru.tinkoff.core.components.uikit.surface
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.view.View
+
+class TuiBaseSurfaceLayout {
+
+  private class SavedState : View.BaseSavedState {
+    var state = false
+
+    constructor(source: Parcel) : super(source)
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+      super.writeToParcel(out, flags)
+      // Written as an int, 1 or 0, after the base state, and the creator must read it back at that
+      // position.
+      out.writeInt(if (state) 1 else 0)
+    }
+
+    companion object {
+      @JvmField
+      val CREATOR: Parcelable.Creator<SavedState> = SurfaceSavedStateCreator()
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package ru.tinkoff.events.kit.storage
+
+import analytics.EventDao
+import analytics.HeaderLayoutParams
+import analytics.UserPropertyDao
+import database.RoleViewLookup
+
+/**
+ * Subclasses supply the three DAOs: events, user properties and sessions.
+ */
+internal abstract class AnalyticsDatabase : RoleViewLookup() {
+    abstract fun eventDao(): EventDao
+    abstract fun userPropertyDao(): UserPropertyDao
+
+    abstract fun sessionDao(): HeaderLayoutParams
+}

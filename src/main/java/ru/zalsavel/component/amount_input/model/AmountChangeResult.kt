@@ -1,0 +1,5 @@
+package ru.zalsavel.component.amount_input.model
+
+enum class AmountChangeResult {
+    NO_CHANGES, VALUE_CHANGED, TEXT_CHANGED
+}

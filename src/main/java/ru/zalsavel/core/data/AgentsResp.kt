@@ -1,0 +1,23 @@
+package ru.zalsavel.core.data
+
+import java.math.BigDecimal
+
+import moshi.Json
+import moshi.JsonClass
+
+import ru.zalsavel.core.data.entity.AgentRes
+
+/**
+ * All five properties are required and non-null; parsing fails if any is absent or null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class AgentsResp(
+    val agent: AgentRes,
+    @Json(name = "pre_amount")
+    val preAmount: BigDecimal,
+    @Json(name = "real_amount")
+    val realAmount: BigDecimal,
+    @Json(name = "payed_amount")
+    val payedAmount: BigDecimal,
+    val refund: BigDecimal,
+)

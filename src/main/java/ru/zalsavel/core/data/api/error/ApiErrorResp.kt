@@ -1,0 +1,21 @@
+package ru.zalsavel.core.data.api.error
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Every property has a default, so an empty JSON object parses to all nulls and code 0.
+ */
+@JsonClass(generateAdapter = true)
+internal data class ApiErrorResp(
+    @Json(name = "title")
+    val title: String? = null,
+    @Json(name = "detail")
+    val detail: String? = null,
+    @Json(name = "event")
+    val event: String? = null,
+    @Json(name = "fields")
+    val fields: List<ApiErrorFieldResp>? = null,
+    @Json(name = "code")
+    val code: Int = 0,
+)

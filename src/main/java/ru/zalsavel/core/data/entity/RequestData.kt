@@ -1,0 +1,13 @@
+package ru.zalsavel.core.data.entity
+
+import jd.Json
+import jd.JsonClass
+
+/**
+ * Only id is a constructor field. error_code, message and status come from DataWithErrorCode.
+ */
+@JsonClass(generateAdapter = true)
+data class RequestData(
+    @Json(name = "id")
+    val id: Long?
+) : DataWithErrorCode()

@@ -1,0 +1,29 @@
+package ru.zalsavel.core.data.entity
+
+import jd.Json
+
+enum class RequestStatus {
+    @Json(name = "processing")
+    PROCESSING,
+
+    @Json(name = "waiting_permissions")
+    WAITING_PERMISSIONS,
+
+    @Json(name = "verified")
+    VERIFIED,
+
+    @Json(name = "error")
+    ERROR,
+
+    @Json(name = "none")
+    NONE,
+
+    @Json(name = "IN_PROGRESS")
+    IN_PROGRESS,
+
+    @Json(name = "FAIL")
+    FAIL,
+
+    @Json(name = "ACCEPTED")
+    ACCEPTED
+}

@@ -1,0 +1,24 @@
+package ru.zalsavel.core.presentation.loading
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.Fragment
+
+import cards.baranka.R
+
+import com.bumptech.glide.c_2
+
+import ru.zalsavel.core.databinding.ViewProgressBinding
+
+class LoadingFragment: Fragment(R.layout.view_progress) {
+
+  private val viewBinding by c_2.f0(this, ViewProgressBinding::bind)
+
+  /**
+   * The progress bar is made visible once the view exists; this fragment does nothing else.
+   */
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    viewBinding.progressBar.visibility = View.VISIBLE
+  }
+}

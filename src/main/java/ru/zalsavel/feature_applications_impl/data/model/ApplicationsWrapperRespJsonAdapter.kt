@@ -1,0 +1,85 @@
+package ru.zalsavel.feature_applications_impl.data.model
+
+import go.MessageFormatter
+import i0.n_2
+import jd.JsonAdapter
+import jd.JsonReader
+import jd.JsonWriter
+import jd.Moshi
+import ld.Util
+import ru.zalsavel.feature_applications_api.data.ApplicationResp
+
+class ApplicationsWrapperRespJsonAdapter(
+    moshi: Moshi
+) : JsonAdapter<ApplicationsWrapperResp>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("items", "meta")
+
+    private val itemsAdapter: JsonAdapter<List<ApplicationResp>> = moshi.adapter(
+        n_2.N(
+            MutableList::class.java,
+            ApplicationResp::class.java
+        ), emptySet(), "items"
+    )
+
+    private val metaAdapter: JsonAdapter<ApplicationsMetaResp> = moshi.adapter(
+        ApplicationsMetaResp::class.java, emptySet(),
+        "meta"
+    )
+
+    /**
+     * Both keys are required. An explicit null fails inside the loop, and an absent key fails
+     * after it. An empty items list is accepted.
+     */
+    override fun fromJson(reader: JsonReader): ApplicationsWrapperResp {
+        var items: List<ApplicationResp>? = null
+        var meta: ApplicationsMetaResp? = null
+        reader.c()
+        while (reader.m()) {
+            when (reader.G(options)) {
+                -1 -> {
+                    reader.K()
+                    reader.L()
+                }
+                0 -> {
+                    // A repeated key overwrites the earlier value, so the last one is kept.
+                    items = itemsAdapter.fromJson(reader) ?: throw Util.m(
+                        "items",
+                        "items",
+                        reader
+                    )
+                }
+                1 -> {
+                    meta = metaAdapter.fromJson(reader) ?: throw Util.m(
+                        "meta",
+                        "meta",
+                        reader
+                    )
+                }
+            }
+        }
+        reader.h()
+        return ApplicationsWrapperResp(
+            items = items ?: throw Util.g("items", "items", reader),
+            meta = meta ?: throw Util.g("meta", "meta", reader)
+        )
+    }
+
+    /**
+     * Always writes items before meta, whatever key order the input had. A null value_ throws.
+     */
+    override fun toJson(writer: JsonWriter, value_: ApplicationsWrapperResp?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.c()
+        writer.p("items")
+        itemsAdapter.toJson(writer, value_.items)
+        writer.p("meta")
+        metaAdapter.toJson(writer, value_.meta)
+        writer.k()
+    }
+
+    override fun toString(): String {
+        return MessageFormatter.j(45, "GeneratedJsonAdapter(ApplicationsWrapperResp)", "toString(...)")
+    }
+}

@@ -1,0 +1,55 @@
+package ru.zalsavel.feature_applications_impl.data.model
+
+import go.MessageFormatter
+import jd.JsonAdapter
+import jd.JsonReader
+import jd.JsonWriter
+import jd.Moshi
+
+class BannerRespJsonAdapter(
+    moshi: Moshi
+) : JsonAdapter<BannerResp>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("message")
+
+    private val messageAdapter: JsonAdapter<String?> = moshi.adapter(
+        String::class.java, emptySet(),
+        "message"
+    )
+
+    /**
+     * message is optional: an absent key gives null and no error, unlike the wrapper's required
+     * fields. A repeated key keeps the last value.
+     */
+    override fun fromJson(reader: JsonReader): BannerResp {
+        var message: String? = null
+        reader.c()
+        while (reader.m()) {
+            when (reader.G(options)) {
+                -1 -> {
+                    reader.K()
+                    reader.L()
+                }
+                0 -> message = messageAdapter.fromJson(reader)
+            }
+        }
+        reader.h()
+        return BannerResp(message = message)
+    }
+
+    /**
+     * The message key is written even when its value is null. A null value_ throws instead.
+     */
+    override fun toJson(writer: JsonWriter, value_: BannerResp?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.c()
+        writer.p("message")
+        messageAdapter.toJson(writer, value_.message)
+        writer.k()
+    }
+
+    override fun toString(): String {
+        return MessageFormatter.j(32, "GeneratedJsonAdapter(BannerResp)", "toString(...)")
+    }
+}

@@ -1,0 +1,23 @@
+package ru.zalsavel.feature_dadata.data.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class AddressSuggestionsReq(
+        val query: String,
+        @Json(name = "from_bound") val fromBound: BoundReq?,
+        @Json(name = "to_bound") val toBound: BoundReq?,
+        val locations: List<LocationReq>?  = null
+) {
+
+    @JsonClass(generateAdapter = true)
+    data class BoundReq(val value: String) {
+        enum class BoundType(val bound: String) {
+            CITY("city"), STREET("street")
+        }
+    }
+
+    @JsonClass(generateAdapter = true)
+    data class LocationReq(val city: String?)
+}

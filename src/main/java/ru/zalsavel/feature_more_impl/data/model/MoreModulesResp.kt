@@ -1,0 +1,13 @@
+package ru.zalsavel.feature_more_impl.data.model
+
+import com.squareup.moshi.JsonClass
+
+import more.ModuleResp
+
+/**
+ * Parsed by the generated adapter, and modules must be present and non-null.
+ */
+@JsonClass(generateAdapter = true)
+data class MoreModulesResp(
+    val modules: List<ModuleResp>
+)

@@ -1,0 +1,16 @@
+package ru.zalsavel.feature_more_impl.data.model.module
+
+import cz.ModuleResp
+import jd.Json
+import jd.JsonClass
+
+/**
+ * can_edit is required like is_active; only title may be absent or null.
+ */
+@JsonClass(generateAdapter = true)
+data class ProfileModuleResp(
+    override val title: String?,
+    @Json(name = "is_active") override val isActive: Boolean,
+    override val type: String,
+    @Json(name = "can_edit") val canEdit: Boolean
+) : ModuleResp

@@ -1,0 +1,15 @@
+package ru.zalsavel.feature_more_impl.data.model.module
+
+import cz.ModuleResp
+import jd.Json
+import jd.JsonClass
+
+/**
+ * Holds only the common module fields: is_active and type are required, and title may be null.
+ */
+@JsonClass(generateAdapter = true)
+data class RequisitesModuleResp(
+    override val title: String?,
+    @Json(name = "is_active") override val isActive: Boolean,
+    override val type: String,
+) : ModuleResp

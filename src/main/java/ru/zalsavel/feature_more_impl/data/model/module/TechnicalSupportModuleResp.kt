@@ -1,0 +1,15 @@
+package ru.zalsavel.feature_more_impl.data.model.module
+
+import json.Json
+import json.JsonClass
+import modules.ModuleResp
+
+/**
+ * Only is_active is renamed. title and type use the property names as their JSON keys.
+ */
+@JsonClass(generateAdapter = true)
+data class TechnicalSupportModuleResp(
+    override val title: String?,
+    @Json(name = "is_active") override val isActive: Boolean,
+    override val type: String
+) : ModuleResp

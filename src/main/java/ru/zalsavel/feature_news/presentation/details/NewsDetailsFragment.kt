@@ -1,0 +1,85 @@
+package ru.zalsavel.feature_news.presentation.details
+
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewFeature
+import base.BaseFragment
+import com.bumptech.glide.c_2
+import di.ViewModelFactory
+import lifecycle.observe
+import ru.zalsavel.feature_news.databinding.FragmentNewsDetailsBinding
+import theme.isDarkTheme
+import watcher.DefaultDiff
+import watcher.ModelWatcher
+import watcher.Watcher
+
+class NewsDetailsFragment : BaseFragment(9) {
+
+    lateinit var viewModelFactory: ViewModelFactory
+
+    /**
+     * The binding is built from requireView(), so reading it while no view exists throws.
+     */
+    private val binding: FragmentNewsDetailsBinding by c_2.f0(this) { fragment: NewsDetailsFragment ->
+        FragmentNewsDetailsBinding.bind(fragment.requireView())
+    }
+
+    override val viewModel: NewsDetailsViewModel by viewModels { viewModelFactory }
+
+    lateinit var modelWatcher: ModelWatcher<NewsDetailsModel>
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+
+        // Let the web content follow the dark theme
+        if (isDarkTheme(requireContext())) {
+            val webView = binding.web
+            // From API 33 algorithmic darkening takes the place of force dark, so older versions
+            // take the force-dark path.
+            if (Build.VERSION.SDK_INT >= 33) {
+                if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
+                    WebSettingsCompat.setAlgorithmicDarkeningAllowed(webView.settings, true)
+                }
+            } else if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+                WebSettingsCompat.setForceDark(webView.settings, WebSettingsCompat.FORCE_DARK_ON)
+                // The page's own dark styles are preferred, and automatic darkening is used only
+                // when the page has none.
+                if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
+                    WebSettingsCompat.setForceDarkStrategy(
+                        webView.settings,
+                        WebSettingsCompat.DARK_STRATEGY_PREFER_WEB_THEME_OVER_USER_AGENT_DARKENING
+                    )
+                }
+            }
+        }
+
+        // groupWatchers stays empty, so only the per-field watchers react to model changes.
+        val watchers = ArrayList<Watcher<NewsDetailsModel>>()
+        val groupWatchers = HashMap<Any, Any>()
+        watchers.add(Watcher(NewsDetailsModel::title, { title: String -> binding.toolbar.title = title }, DefaultDiff))
+        watchers.add(
+            Watcher(
+                NewsDetailsModel::content,
+                { content: String -> binding.web.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null) },
+                DefaultDiff
+            )
+        )
+        modelWatcher = ModelWatcher(watchers, groupWatchers)
+
+        // viewLifecycleOwner is used because the callbacks touch binding, which exists only while
+        // the view does.
+        observe(viewModel, viewLifecycleOwner, modelWatcher::invoke, ::handleEffect)
+    }
+
+    private fun handleEffect(effect: NewsDetailsEffect) {
+        when (effect) {
+            is NewsDetailsEffect.Toast -> toast(effect.message)
+        }
+    }
+
+}

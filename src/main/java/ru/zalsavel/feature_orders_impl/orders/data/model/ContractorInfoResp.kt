@@ -1,0 +1,14 @@
+package ru.zalsavel.feature_orders_impl.orders.data.model
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * The JSON key "my_orders_cnt" maps to ordersCount. Every field is nullable.
+ */
+@JsonClass(generateAdapter = true)
+data class ContractorInfoResp(
+        @Json(name = "my_orders_cnt") val ordersCount: Int?,
+        val professions: List<String>?,
+        @Json(name = "schedule_dates") val scheduleDates: List<String>?
+)

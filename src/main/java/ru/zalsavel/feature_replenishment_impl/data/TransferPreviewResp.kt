@@ -1,0 +1,11 @@
+package ru.zalsavel.feature_replenishment_impl.data
+
+import java.math.BigDecimal
+
+import jd.JsonClass
+
+/**
+ * BigDecimal keeps the preview amount exact. The adapter rejects an absent or null amount.
+ */
+@JsonClass(generateAdapter = true)
+data class TransferPreviewResp(val amount: BigDecimal)

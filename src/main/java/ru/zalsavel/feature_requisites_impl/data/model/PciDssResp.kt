@@ -1,0 +1,15 @@
+package ru.zalsavel.feature_requisites_impl.data.model
+
+import jd.Json
+import jd.JsonClass
+
+/**
+ * Both fields are non-null, so the adapter rejects a body lacking either one.
+ */
+@JsonClass(generateAdapter = true)
+internal data class PciDssResp(
+    @Json(name = "is_active")
+    val isActive: Boolean,
+    @Json(name = "widget_url")
+    val widgetUrl: String,
+)

@@ -1,0 +1,64 @@
+package ru.zalsavel.feature_requisites_impl.data.model
+
+import jd.JsonAdapter
+import jd.JsonReader
+import jd.JsonWriter
+import jd.Moshi
+import ld.Util
+import org.spongycastle.crypto.engines.a_2
+
+internal class PciDssRespJsonAdapter(moshi: Moshi) : JsonAdapter<PciDssResp>() {
+    /**
+     * This order fixes the indices used in fromJson: 0 is is_active, 1 is widget_url.
+     */
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("is_active", "widget_url")
+
+    private val booleanAdapter: JsonAdapter<Boolean> =
+        moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "isActive")
+
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, emptySet(), "widgetUrl")
+
+    override fun toString(): String = "GeneratedJsonAdapter(PciDssResp)"
+
+    override fun fromJson(reader: JsonReader): PciDssResp {
+        var isActive: Boolean? = null
+        var widgetUrl: String? = null
+        reader.c()
+        while (reader.m()) {
+            when (reader.G(options)) {
+                // An absent or null is_active throws instead of falling back to false.
+                0 -> isActive = booleanAdapter.fromJson(reader)
+                        ?: throw Util.m("isActive", "is_active", reader)
+                1 -> widgetUrl = stringAdapter.fromJson(reader)
+                        ?: throw Util.m("widgetUrl", "widget_url", reader)
+                -1 -> {
+                    reader.K()
+                    reader.L()
+                }
+            }
+        }
+        reader.h()
+        // Both keys must have appeared by the end of the object; otherwise Util.g throws with the
+        // JSON name.
+        return PciDssResp(
+            isActive = isActive ?: throw Util.g("isActive", "is_active", reader),
+            widgetUrl = widgetUrl ?: throw Util.g("widgetUrl", "widget_url", reader),
+        )
+    }
+
+    /**
+     * Null is rejected here; callers wanting nullable output wrap the adapter as the message says.
+     */
+    override fun toJson(writer: JsonWriter, value: PciDssResp?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.c()
+        writer.p("is_active")
+        a_2.D(value.isActive, booleanAdapter, writer, "widget_url")
+        stringAdapter.toJson(writer, value.widgetUrl)
+        writer.k()
+    }
+}

@@ -1,0 +1,11 @@
+package ru.zalsavel.feature_requisites_impl.data.model
+
+import jd.JsonClass
+
+/** Requisite type descriptor embedded in each [RequisiteResp]. */
+@JsonClass(generateAdapter = true)
+internal data class RequisiteTypeResp(
+    val id: Int,
+    val slug: String?,
+    val title: String?,
+)
