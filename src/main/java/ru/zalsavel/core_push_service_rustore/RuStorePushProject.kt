@@ -1,13 +1,13 @@
 package ru.zalsavel.core_push_service_rustore
 
-import jd.o_2
-import jd.s_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both keys are required, and the generated adapter throws if either is missing or null.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class RuStorePushProject(
-    @o_2(name = "project_id") val projectId: String,
-    @o_2(name = "app_signature") val appSignature: String
+    @Json(name = "project_id") val projectId: String,
+    @Json(name = "app_signature") val appSignature: String
 )

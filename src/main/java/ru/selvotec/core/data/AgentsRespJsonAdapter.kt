@@ -3,9 +3,9 @@ package ru.selvotec.core.data
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.JsonWriter
-import id.Util.missingProperty
-import id.Util.unexpectedNull
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import java.math.BigDecimal
 import ru.selvotec.core.data.entity.AgentRes
 

@@ -2,8 +2,8 @@ package ru.zalsavel.core.data
 
 import java.math.BigDecimal
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import ru.zalsavel.core.data.entity.AgentRes
 

@@ -2,13 +2,12 @@ package ru.zalsavel.core.data
 
 import java.math.BigDecimal
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 
 import ru.zalsavel.core.data.entity.AgentRes
 
@@ -16,7 +15,7 @@ internal class AgentsRespJsonAdapter(moshi: Moshi) : JsonAdapter<AgentsResp>() {
     /**
      * selectName returns indices in this order, matching the when branches in fromJson.
      */
-    val options: Options = Options.of("agent", "pre_amount", "real_amount", "payed_amount", "refund")
+    val options: JsonReader.Options = JsonReader.Options.of("agent", "pre_amount", "real_amount", "payed_amount", "refund")
 
     val agentAdapter: JsonAdapter<AgentRes> = moshi.adapter(AgentRes::class.java, emptySet(), "agent")
 

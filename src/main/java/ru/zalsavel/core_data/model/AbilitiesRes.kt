@@ -1,15 +1,15 @@
 package ru.zalsavel.core_data.model
 
-import jd.o_2
-import jd.s_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, so missing JSON keys yield null.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class AbilitiesRes(
-    @o_2(name = "self_employed_offer")
+    @Json(name = "self_employed_offer")
     val showSelfEmploymentOffer: Boolean?,
-    @o_2(name = "can_delete")
+    @Json(name = "can_delete")
     val canDelete: Boolean?
 )

@@ -1,61 +1,60 @@
 package ru.zalsavel.core_data.model
 
-import jd.b0_2
-import jd.i0_2
-import jd.r_2
-import jd.u_2
-import jd.v_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
 class AbilitiesResJsonAdapter(
-    moshi: i0_2,
-) : r_2<AbilitiesRes>() {
+    moshi: Moshi,
+) : JsonAdapter<AbilitiesRes>() {
     /**
      * The positions here must match the 0 and 1 branches in fromJson.
      */
-    private val options: u_2 = u_2.a("self_employed_offer",
+    private val options: JsonReader.Options = JsonReader.Options.of("self_employed_offer",
             "can_delete")
 
-    private val nullableBooleanAdapter: r_2<Boolean?> =
-            moshi.b(Boolean::class.javaObjectType, emptySet(), "showSelfEmploymentOffer")
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
+            moshi.adapter(Boolean::class.javaObjectType, emptySet(), "showSelfEmploymentOffer")
 
     override fun toString(): String = "GeneratedJsonAdapter(AbilitiesRes)"
 
-    override fun fromJson(reader: v_2): AbilitiesRes {
+    override fun fromJson(reader: JsonReader): AbilitiesRes {
         // These stay null when a key is absent; no required-field check follows.
         var showSelfEmploymentOffer: Boolean? = null
         var canDelete: Boolean? = null
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 ->
                     showSelfEmploymentOffer = nullableBooleanAdapter.fromJson(reader)
                 1 ->
                     canDelete = nullableBooleanAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         return AbilitiesRes(
                 showSelfEmploymentOffer = showSelfEmploymentOffer,
                 canDelete = canDelete
         )
     }
 
-    override fun toJson(writer: b0_2, value_: AbilitiesRes?) {
+    override fun toJson(writer: JsonWriter, value_: AbilitiesRes?) {
         // Null input throws rather than writing a JSON null.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // Both keys are always written, in this fixed order.
-        writer.p("self_employed_offer")
+        writer.name("self_employed_offer")
         nullableBooleanAdapter.toJson(writer, value_.showSelfEmploymentOffer)
-        writer.p("can_delete")
+        writer.name("can_delete")
         nullableBooleanAdapter.toJson(writer, value_.canDelete)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,59 +1,58 @@
 package ru.zalsavel.core_editorjs.data
 
 import i0.n_2
-import jd.b0_2
-import jd.i0_2
-import jd.r_2
-import jd.u_2
-import jd.v_2
-import ld.f_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import work.upstarts.editorjskit.models.EJBlock
 
 class EditorJsBlocksRespJsonAdapter(
-    moshi: i0_2,
-) : r_2<EditorJsBlocksResp>() {
+    moshi: Moshi,
+) : JsonAdapter<EditorJsBlocksResp>() {
     /**
      * Only "blocks" is recognised; every other key takes the -1 skip branch.
      */
-    private val options: u_2 = u_2.a("blocks")
+    private val options: JsonReader.Options = JsonReader.Options.of("blocks")
 
-    private val listOfEJBlockAdapter: r_2<List<EJBlock>> =
-            moshi.b(n_2.N(List::class.java, EJBlock::class.java),
+    private val listOfEJBlockAdapter: JsonAdapter<List<EJBlock>> =
+            moshi.adapter(n_2.N(List::class.java, EJBlock::class.java),
                 emptySet(), "blocks")
 
     override fun toString(): String = "GeneratedJsonAdapter(EditorJsBlocksResp)"
 
-    override fun fromJson(reader: v_2): EditorJsBlocksResp {
+    override fun fromJson(reader: JsonReader): EditorJsBlocksResp {
         // This stays null until read; an absent key throws when the result is built.
         var blocks: List<EJBlock>? = null
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An explicit JSON null for blocks throws immediately, separately from an absent
                 // key.
                 0 ->
-                    blocks = listOfEJBlockAdapter.fromJson(reader) ?: throw f_2.m("blocks",
+                    blocks = listOfEJBlockAdapter.fromJson(reader) ?: throw Util.unexpectedNull("blocks",
                         "blocks", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         return EditorJsBlocksResp(
-            blocks = blocks ?: throw f_2.g("blocks", "blocks", reader)
+            blocks = blocks ?: throw Util.missingProperty("blocks", "blocks", reader)
         )
     }
 
-    override fun toJson(writer: b0_2, value_: EditorJsBlocksResp?) {
+    override fun toJson(writer: JsonWriter, value_: EditorJsBlocksResp?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("blocks")
+        writer.beginObject()
+        writer.name("blocks")
         listOfEJBlockAdapter.toJson(writer, value_.blocks)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,18 +1,18 @@
 package ru.zalsavel.core_editorjs.data
 
-import jd.s_2
+import com.squareup.moshi.JsonClass
 import work.upstarts.editorjskit.models.data.EJData
 
 /**
  * items, and each Item's icon and title, are required; a missing one fails parsing.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class EditorJsIconListBlockData(
     val items: List<Item>,
 ) : EJData() {
 
 
-    @s_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Item(
 
         /**

@@ -1,12 +1,12 @@
 package ru.zalsavel.core_editorjs.data
 
-import jd.s_2
+import com.squareup.moshi.JsonClass
 import work.upstarts.editorjskit.models.data.EJData
 
 /**
  * Only text is non-null; id and link may be null.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class EditorJsLinkButtonBlockData(
 
     /**

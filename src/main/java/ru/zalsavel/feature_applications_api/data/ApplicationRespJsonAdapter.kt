@@ -1,10 +1,10 @@
 package ru.zalsavel.feature_applications_api.data
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import ld.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import ru.zalsavel.core.data.entity.IconResp
 import java.math.BigDecimal
 import java.time.LocalDateTime

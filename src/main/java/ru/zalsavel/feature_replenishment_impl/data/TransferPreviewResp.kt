@@ -2,7 +2,7 @@ package ru.zalsavel.feature_replenishment_impl.data
 
 import java.math.BigDecimal
 
-import jd.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * BigDecimal keeps the preview amount exact. The adapter rejects an absent or null amount.

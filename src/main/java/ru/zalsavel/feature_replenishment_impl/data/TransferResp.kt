@@ -1,6 +1,6 @@
 package ru.zalsavel.feature_replenishment_impl.data
 
-import jd.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The message is required, so a response without it fails to parse rather than yielding an empty

@@ -1,11 +1,11 @@
 package ru.zalsavel.feature_replenishment_impl.data
 
-import jd.JsonWriter
-import jd.Moshi
-import jd.JsonAdapter
-import jd.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
-import ld.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * @see ru.zalsavel.feature_replenishment_impl.data.TransferResp

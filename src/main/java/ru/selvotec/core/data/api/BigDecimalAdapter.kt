@@ -1,7 +1,7 @@
 package ru.selvotec.core.data.api
 
-import gd.FromJson
-import gd.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 import java.math.BigDecimal
 
 object BigDecimalAdapter {

@@ -1,7 +1,7 @@
 package ru.selvotec.core.data.entity
 
-import gd.Json
-import gd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * id is required, while title may be absent or JSON null.

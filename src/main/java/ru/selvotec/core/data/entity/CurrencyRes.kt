@@ -1,6 +1,6 @@
 package ru.selvotec.core.data.entity
 
-import gd.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class CurrencyRes(

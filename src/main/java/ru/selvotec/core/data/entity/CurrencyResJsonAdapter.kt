@@ -3,7 +3,7 @@ package ru.selvotec.core.data.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 class CurrencyResJsonAdapter(
     moshi: Moshi,

@@ -1,6 +1,6 @@
 package ru.selvotec.core.data.entity
 
-import gd.Json
+import com.squareup.moshi.Json
 
 open class DataWithErrorCode
     (

@@ -1,11 +1,11 @@
 package ru.selvotec.core.data.entity
 
-import gd.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Only overlay is required; normal and url may be absent or null.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class IconResp(
     val normal: String?,
     val url: String?,

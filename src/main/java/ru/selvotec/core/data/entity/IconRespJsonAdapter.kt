@@ -3,8 +3,8 @@ package ru.selvotec.core.data.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class IconRespJsonAdapter(
   moshi: Moshi
@@ -34,7 +34,7 @@ class IconRespJsonAdapter(
         0 -> normal = nullableStringAdapter.fromJson(reader)
         1 -> url = nullableStringAdapter.fromJson(reader)
         // An explicit JSON null for overlay throws here, while the object is still being read.
-        2 -> overlay = booleanAdapter.fromJson(reader) ?: throw c_2.m("overlay",
+        2 -> overlay = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("overlay",
             "overlay", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -47,21 +47,21 @@ class IconRespJsonAdapter(
     return IconResp(
         normal = normal,
         url = url,
-        overlay = overlay ?: throw c_2.g("overlay", "overlay", reader)
+        overlay = overlay ?: throw Util.missingProperty("overlay", "overlay", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value: IconResp?) {
+  override fun toJson(writer: JsonWriter, value: IconResp?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("normal")
+    writer.beginObject()
+    writer.name("normal")
     nullableStringAdapter.toJson(writer, value.normal)
-    writer.g("url")
+    writer.name("url")
     nullableStringAdapter.toJson(writer, value.url)
-    writer.g("overlay")
+    writer.name("overlay")
     booleanAdapter.toJson(writer, value.overlay)
-    writer.e()
+    writer.endObject()
   }
 }

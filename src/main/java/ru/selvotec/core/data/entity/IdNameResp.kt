@@ -1,11 +1,11 @@
 package ru.selvotec.core.data.entity
 
-import gd.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required and must not be null in JSON.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class IdNameResp(
     val id: String,
     val name: String

@@ -3,8 +3,8 @@ package ru.selvotec.core.data.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class IdNameRespJsonAdapter(
   moshi: Moshi
@@ -30,8 +30,8 @@ class IdNameRespJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A null value throws at once; an absent key throws only after endObject.
-        0 -> id = stringAdapter.fromJson(reader) ?: throw c_2.m("id", "id", reader)
-        1 -> name = stringAdapter.fromJson(reader) ?: throw c_2.m("name", "name",
+        0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -42,21 +42,21 @@ class IdNameRespJsonAdapter(
     }
     reader.endObject()
     return IdNameResp(
-        id = id ?: throw c_2.g("id", "id", reader),
-        name = name ?: throw c_2.g("name", "name", reader)
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value: IdNameResp?) {
+  override fun toJson(writer: JsonWriter, value: IdNameResp?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Both keys are always written, in the fixed order id then name.
-    writer.b()
-    writer.g("id")
+    writer.beginObject()
+    writer.name("id")
     stringAdapter.toJson(writer, value.id)
-    writer.g("name")
+    writer.name("name")
     stringAdapter.toJson(writer, value.name)
-    writer.e()
+    writer.endObject()
   }
 }

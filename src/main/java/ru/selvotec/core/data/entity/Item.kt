@@ -1,12 +1,12 @@
 package ru.selvotec.core.data.entity
 
-import gd.f_2
-import gd.g_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Generic wrapper; its adapter needs exactly one type argument for T.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Item<T>(
-    @f_2(name = "item") val item: T
+    @Json(name = "item") val item: T
 )

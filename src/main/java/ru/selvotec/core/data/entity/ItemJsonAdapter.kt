@@ -3,8 +3,8 @@ package ru.selvotec.core.data.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Type
 
 class ItemJsonAdapter<T>(
@@ -34,7 +34,7 @@ class ItemJsonAdapter<T>(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A null item is rejected even when T itself is nullable.
-        0 -> item = itemAdapter.fromJson(reader) ?: throw c_2.m("item", "item",
+        0 -> item = itemAdapter.fromJson(reader) ?: throw Util.unexpectedNull("item", "item",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -45,17 +45,17 @@ class ItemJsonAdapter<T>(
     }
     reader.endObject()
     return Item(
-        item = item ?: throw c_2.g("item", "item", reader)
+        item = item ?: throw Util.missingProperty("item", "item", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value: Item<T>?) {
+  override fun toJson(writer: JsonWriter, value: Item<T>?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("item")
+    writer.beginObject()
+    writer.name("item")
     itemAdapter.toJson(writer, value.item)
-    writer.e()
+    writer.endObject()
   }
 }

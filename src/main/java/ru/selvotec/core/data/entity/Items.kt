@@ -1,14 +1,14 @@
 package ru.selvotec.core.data.entity
 
-import gd.f_2
-import gd.g_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is optional; a missing key gives null, never an error.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Items<T>(
-    @f_2(name = "meta") val meta: Meta?,
-    @f_2(name = "items") val items: List<T>?,
-    @f_2(name = "data") val data: RequestData?
+    @Json(name = "meta") val meta: Meta?,
+    @Json(name = "items") val items: List<T>?,
+    @Json(name = "data") val data: RequestData?
 )

@@ -3,8 +3,8 @@ package ru.selvotec.core.data.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import gd.p_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
 class ItemsJsonAdapter<T>(
@@ -28,7 +28,7 @@ class ItemsJsonAdapter<T>(
    * list of IdNameResp.
    */
   private val nullableListAdapter: JsonAdapter<List<T>?> =
-      moshi.adapter(p_2.d(List::class.java, types[0]), emptySet(), "items")
+      moshi.adapter(Types.newParameterizedType(List::class.java, types[0]), emptySet(), "items")
 
   private val nullableRequestDataAdapter: JsonAdapter<RequestData?> = moshi.adapter(RequestData::class.java,
       emptySet(), "data")
@@ -64,18 +64,18 @@ class ItemsJsonAdapter<T>(
     )
   }
 
-  override fun toJson(writer: m_2, value: Items<T>?) {
+  override fun toJson(writer: JsonWriter, value: Items<T>?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // All three keys are always written; null fields go to their nullable adapters as null.
-    writer.b()
-    writer.g("meta")
+    writer.beginObject()
+    writer.name("meta")
     nullableMetaAdapter.toJson(writer, value.meta)
-    writer.g("items")
+    writer.name("items")
     nullableListAdapter.toJson(writer, value.items)
-    writer.g("data")
+    writer.name("data")
     nullableRequestDataAdapter.toJson(writer, value.data)
-    writer.e()
+    writer.endObject()
   }
 }

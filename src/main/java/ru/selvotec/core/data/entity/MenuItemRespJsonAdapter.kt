@@ -3,8 +3,8 @@ package ru.selvotec.core.data.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class MenuItemRespJsonAdapter(
   moshi: Moshi
@@ -39,17 +39,17 @@ class MenuItemRespJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> title = stringAdapter.fromJson(reader) ?: throw c_2.m("title", "title",
+        0 -> title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title",
             reader)
-        1 -> type = stringAdapter.fromJson(reader) ?: throw c_2.m("type", "type",
+        1 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
             reader)
         // Errors give the property name first and the JSON name second, e.g. isActive and
         // is_active.
-        2 -> isActive = booleanAdapter.fromJson(reader) ?: throw c_2.m("isActive",
+        2 -> isActive = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isActive",
             "is_active", reader)
-        3 -> isHome = booleanAdapter.fromJson(reader) ?: throw c_2.m("isHome",
+        3 -> isHome = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isHome",
             "is_home", reader)
-        4 -> icon = iconRespAdapter.fromJson(reader) ?: throw c_2.m("icon", "icon",
+        4 -> icon = iconRespAdapter.fromJson(reader) ?: throw Util.unexpectedNull("icon", "icon",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -62,30 +62,30 @@ class MenuItemRespJsonAdapter(
     // Missing keys are checked in declaration order, so a missing title is reported before a
     // missing icon.
     return MenuItemResp(
-        title = title ?: throw c_2.g("title", "title", reader),
-        type = type ?: throw c_2.g("type", "type", reader),
-        isActive = isActive ?: throw c_2.g("isActive", "is_active", reader),
-        isHome = isHome ?: throw c_2.g("isHome", "is_home", reader),
-        icon = icon ?: throw c_2.g("icon", "icon", reader)
+        title = title ?: throw Util.missingProperty("title", "title", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader),
+        isActive = isActive ?: throw Util.missingProperty("isActive", "is_active", reader),
+        isHome = isHome ?: throw Util.missingProperty("isHome", "is_home", reader),
+        icon = icon ?: throw Util.missingProperty("icon", "icon", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value: MenuItemResp?) {
+  override fun toJson(writer: JsonWriter, value: MenuItemResp?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Keys are written in declaration order using JSON names, not property names.
-    writer.b()
-    writer.g("title")
+    writer.beginObject()
+    writer.name("title")
     stringAdapter.toJson(writer, value.title)
-    writer.g("type")
+    writer.name("type")
     stringAdapter.toJson(writer, value.type)
-    writer.g("is_active")
+    writer.name("is_active")
     booleanAdapter.toJson(writer, value.isActive)
-    writer.g("is_home")
+    writer.name("is_home")
     booleanAdapter.toJson(writer, value.isHome)
-    writer.g("icon")
+    writer.name("icon")
     iconRespAdapter.toJson(writer, value.icon)
-    writer.e()
+    writer.endObject()
   }
 }

@@ -3,11 +3,10 @@ package ru.selvotec.feature_applications_impl.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.math.BigDecimal
 import java.time.LocalDateTime
-import ne.z_2
 import ru.selvotec.core.data.entity.IconResp
 
 internal class ApplicationRespJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationResp>() {
@@ -22,35 +21,35 @@ internal class ApplicationRespJsonAdapter(moshi: Moshi) : JsonAdapter<Applicatio
     )
 
     private val longAdapter: JsonAdapter<Long> =
-        moshi.adapter(Long::class.java, z_2.a, "id")
+        moshi.adapter(Long::class.java, emptySet(), "id")
 
     private val stringAdapter: JsonAdapter<String> =
-        moshi.adapter(String::class.java, z_2.a, "type")
+        moshi.adapter(String::class.java, emptySet(), "type")
 
     private val iconRespAdapter: JsonAdapter<IconResp> =
-        moshi.adapter(IconResp::class.java, z_2.a, "icon")
+        moshi.adapter(IconResp::class.java, emptySet(), "icon")
 
     /**
      * This adapter has the same String type as stringAdapter but is declared nullable. A JSON null
      * is passed through here instead of being rejected.
      */
     private val nullableStringAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, z_2.a, "error")
+        moshi.adapter(String::class.java, emptySet(), "error")
 
     private val nullableReceiptRespAdapter: JsonAdapter<ReceiptResp?> =
-        moshi.adapter(ReceiptResp::class.java, z_2.a, "receipt")
+        moshi.adapter(ReceiptResp::class.java, emptySet(), "receipt")
 
     private val bigDecimalAdapter: JsonAdapter<BigDecimal> =
-        moshi.adapter(BigDecimal::class.java, z_2.a, "amount")
+        moshi.adapter(BigDecimal::class.java, emptySet(), "amount")
 
     /**
      * One adapter serves both from and to.
      */
     private val nullableAccountRespAdapter: JsonAdapter<AccountResp?> =
-        moshi.adapter(AccountResp::class.java, z_2.a, "fromAccount")
+        moshi.adapter(AccountResp::class.java, emptySet(), "fromAccount")
 
     private val localDateTimeAdapter: JsonAdapter<LocalDateTime> =
-        moshi.adapter(LocalDateTime::class.java, z_2.a, "date")
+        moshi.adapter(LocalDateTime::class.java, emptySet(), "date")
 
     override fun fromJson(reader: JsonReader): ApplicationResp {
         // Each local stays null until its key is read, so a null required field after the loop
@@ -69,93 +68,93 @@ internal class ApplicationRespJsonAdapter(moshi: Moshi) : JsonAdapter<Applicatio
         var toAccount: AccountResp? = null
         var date: LocalDateTime? = null
 
-        reader.b()
-        while (reader.f()) {
-            when (reader.I(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A required field fails at once on an explicit JSON null, before the object is
                 // built.
-                0 -> id = longAdapter.fromJson(reader) ?: throw c_2.m(
+                0 -> id = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "id", "id", reader
                 )
-                1 -> type = stringAdapter.fromJson(reader) ?: throw c_2.m(
+                1 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "type", "type", reader
                 )
-                2 -> icon = iconRespAdapter.fromJson(reader) ?: throw c_2.m(
+                2 -> icon = iconRespAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "icon", "icon", reader
                 )
-                3 -> title = stringAdapter.fromJson(reader) ?: throw c_2.m(
+                3 -> title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "title", "title", reader
                 )
                 4 -> error = nullableStringAdapter.fromJson(reader)  // no throw — nullable
                 5 -> errorReason = nullableStringAdapter.fromJson(reader)  // no throw — nullable
                 6 -> receipt = nullableReceiptRespAdapter.fromJson(reader)  // no throw — nullable
-                7 -> descriptions = stringAdapter.fromJson(reader) ?: throw c_2.m(
+                7 -> descriptions = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "descriptions", "descriptions", reader
                 )
-                8 -> amount = bigDecimalAdapter.fromJson(reader) ?: throw c_2.m(
+                8 -> amount = bigDecimalAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "amount", "amount", reader
                 )
-                9 -> theme = stringAdapter.fromJson(reader) ?: throw c_2.m(
+                9 -> theme = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "theme", "theme", reader
                 )
                 10 -> fromAccount = nullableAccountRespAdapter.fromJson(reader)  // no throw — nullable
                 11 -> toAccount = nullableAccountRespAdapter.fromJson(reader)    // no throw — nullable
                 // The error names both the property date and the JSON key created_at because the
                 // two differ.
-                12 -> date = localDateTimeAdapter.fromJson(reader) ?: throw c_2.m(
+                12 -> date = localDateTimeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "date", "created_at", reader
                 )
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Nullable fields take whatever was read, and stay null when their key was absent.
         // Required fields fail here if their key never appeared.
         return ApplicationResp(
-            id = id ?: throw c_2.g("id", "id", reader),
-            type = type ?: throw c_2.g("type", "type", reader),
-            icon = icon ?: throw c_2.g("icon", "icon", reader),
-            title = title ?: throw c_2.g("title", "title", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
+            type = type ?: throw Util.missingProperty("type", "type", reader),
+            icon = icon ?: throw Util.missingProperty("icon", "icon", reader),
+            title = title ?: throw Util.missingProperty("title", "title", reader),
             error = error,
             errorReason = errorReason,
             receipt = receipt,
-            descriptions = descriptions ?: throw c_2.g("descriptions", "descriptions", reader),
-            amount = amount ?: throw c_2.g("amount", "amount", reader),
-            theme = theme ?: throw c_2.g("theme", "theme", reader),
+            descriptions = descriptions ?: throw Util.missingProperty("descriptions", "descriptions", reader),
+            amount = amount ?: throw Util.missingProperty("amount", "amount", reader),
+            theme = theme ?: throw Util.missingProperty("theme", "theme", reader),
             fromAccount = fromAccount,
             toAccount = toAccount,
-            date = date ?: throw c_2.g("date", "created_at", reader),
+            date = date ?: throw Util.missingProperty("date", "created_at", reader),
         )
     }
 
     /**
      * Every key is written on each call, including the keys of nullable fields.
      */
-    override fun toJson(writer: m_2, value_: ApplicationResp?) {
+    override fun toJson(writer: JsonWriter, value_: ApplicationResp?) {
         if (value_ == null) {
             throw NullPointerException(
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.b()
-        writer.g("id"); longAdapter.toJson(writer, value_.id)
-        writer.g("type"); stringAdapter.toJson(writer, value_.type)
-        writer.g("icon"); iconRespAdapter.toJson(writer, value_.icon)
-        writer.g("title"); stringAdapter.toJson(writer, value_.title)
-        writer.g("error"); nullableStringAdapter.toJson(writer, value_.error)
-        writer.g("error_reason"); nullableStringAdapter.toJson(writer, value_.errorReason)
-        writer.g("receipt"); nullableReceiptRespAdapter.toJson(writer, value_.receipt)
-        writer.g("descriptions"); stringAdapter.toJson(writer, value_.descriptions)
-        writer.g("amount"); bigDecimalAdapter.toJson(writer, value_.amount)
-        writer.g("theme"); stringAdapter.toJson(writer, value_.theme)
-        writer.g("from"); nullableAccountRespAdapter.toJson(writer, value_.fromAccount)
-        writer.g("to"); nullableAccountRespAdapter.toJson(writer, value_.toAccount)
-        writer.g("created_at"); localDateTimeAdapter.toJson(writer, value_.date)
-        writer.e()
+        writer.beginObject()
+        writer.name("id"); longAdapter.toJson(writer, value_.id)
+        writer.name("type"); stringAdapter.toJson(writer, value_.type)
+        writer.name("icon"); iconRespAdapter.toJson(writer, value_.icon)
+        writer.name("title"); stringAdapter.toJson(writer, value_.title)
+        writer.name("error"); nullableStringAdapter.toJson(writer, value_.error)
+        writer.name("error_reason"); nullableStringAdapter.toJson(writer, value_.errorReason)
+        writer.name("receipt"); nullableReceiptRespAdapter.toJson(writer, value_.receipt)
+        writer.name("descriptions"); stringAdapter.toJson(writer, value_.descriptions)
+        writer.name("amount"); bigDecimalAdapter.toJson(writer, value_.amount)
+        writer.name("theme"); stringAdapter.toJson(writer, value_.theme)
+        writer.name("from"); nullableAccountRespAdapter.toJson(writer, value_.fromAccount)
+        writer.name("to"); nullableAccountRespAdapter.toJson(writer, value_.toAccount)
+        writer.name("created_at"); localDateTimeAdapter.toJson(writer, value_.date)
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(ApplicationResp)"

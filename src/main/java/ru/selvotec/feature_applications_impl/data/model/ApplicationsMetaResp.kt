@@ -1,12 +1,12 @@
 package ru.selvotec.feature_applications_impl.data.model
 
-import gd.f_2
-import gd.g_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * A null or absent next_cursor is accepted and leaves the field null.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class ApplicationsMetaResp(
-    @f_2(name = "next_cursor") val nextCursor: Long?
+    @Json(name = "next_cursor") val nextCursor: Long?
 )

@@ -3,8 +3,7 @@ package ru.selvotec.feature_applications_impl.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import ne.z_2
+import com.squareup.moshi.JsonWriter
 
 internal class ApplicationsMetaRespJsonAdapter(moshi: Moshi) : JsonAdapter<ApplicationsMetaResp>() {
 
@@ -14,7 +13,7 @@ internal class ApplicationsMetaRespJsonAdapter(moshi: Moshi) : JsonAdapter<Appli
      * The boxed Long type lets the adapter carry a null cursor.
      */
     private val nextCursorAdapter: JsonAdapter<Long?> =
-        moshi.adapter(Long::class.javaObjectType, z_2.a, "nextCursor")
+        moshi.adapter(Long::class.javaObjectType, emptySet(), "nextCursor")
 
     /**
      * This never fails on a missing key: the only field is nullable, so an empty object yields a
@@ -23,34 +22,34 @@ internal class ApplicationsMetaRespJsonAdapter(moshi: Moshi) : JsonAdapter<Appli
     override fun fromJson(reader: JsonReader): ApplicationsMetaResp {
         var nextCursor: Long? = null
 
-        reader.b()
-        while (reader.f()) {
-            when (reader.I(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // next_cursor is nullable, so a null value is accepted
                 0 -> nextCursor = nextCursorAdapter.fromJson(reader)
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // nextCursor is nullable, so a missing value is accepted
         return ApplicationsMetaResp(nextCursor = nextCursor)
     }
 
-    override fun toJson(writer: m_2, value_: ApplicationsMetaResp?) {
+    override fun toJson(writer: JsonWriter, value_: ApplicationsMetaResp?) {
         if (value_ == null) {
             throw NullPointerException(
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
         }
-        writer.b()
+        writer.beginObject()
         // next_cursor is written even when its value is null.
-        writer.g("next_cursor")
+        writer.name("next_cursor")
         nextCursorAdapter.toJson(writer, value_.nextCursor)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(ApplicationsMetaResp)"

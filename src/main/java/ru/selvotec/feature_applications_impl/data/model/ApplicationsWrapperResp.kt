@@ -1,11 +1,11 @@
 package ru.selvotec.feature_applications_impl.data.model
 
-import gd.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both items and meta are required, though an empty items list is accepted.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class ApplicationsWrapperResp(
     val items: List<ApplicationResp>,
     val meta: ApplicationsMetaResp

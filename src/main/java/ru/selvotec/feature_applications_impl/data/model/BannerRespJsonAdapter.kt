@@ -3,7 +3,7 @@ package ru.selvotec.feature_applications_impl.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
+import com.squareup.moshi.JsonWriter
 
 /**
  * ADAPTER
@@ -36,14 +36,14 @@ class BannerRespJsonAdapter(moshi: Moshi) : JsonAdapter<BannerResp>() {
         return BannerResp(message = message)
     }
 
-    override fun toJson(writer: m_2, value_: BannerResp?) {
+    override fun toJson(writer: JsonWriter, value_: BannerResp?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.g("message")
+        writer.beginObject()
+        writer.name("message")
         stringAdapter.toJson(writer, value_.message)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(BannerResp)"

@@ -1,11 +1,11 @@
 package ru.selvotec.feature_applications_impl.data.model
 
-import gd.g_2
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are non-null; the adapter rejects absent or null values.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ReceiptResp(
     val key: String,
     val url: String,

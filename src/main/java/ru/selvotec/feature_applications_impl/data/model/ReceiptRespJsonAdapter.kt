@@ -3,8 +3,8 @@ package ru.selvotec.feature_applications_impl.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * ADAPTER
@@ -30,37 +30,37 @@ class ReceiptRespJsonAdapter(moshi: Moshi) : JsonAdapter<ReceiptResp>() {
                 // A key present with a null value throws here at once, so the check below only
                 // ever sees keys that never appeared.
                 0 ->
-                    key = stringAdapter.fromJson(reader) ?: throw c_2.m("key", "key", reader)
+                    key = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("key", "key", reader)
 
                 1 ->
-                    url = stringAdapter.fromJson(reader) ?: throw c_2.m("url", "url", reader)
+                    url = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("url", "url", reader)
 
                 2 ->
-                    status = stringAdapter.fromJson(reader) ?: throw c_2.m("status", "status", reader)
+                    status = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status", reader)
             }
         }
         reader.endObject()
         // Any field still null here was absent from the object, and endObject has already consumed
         // the whole object before this throw.
         return ReceiptResp(
-            key = key ?: throw c_2.g("key", "key", reader),
-            url = url ?: throw c_2.g("url", "url", reader),
-            status = status ?: throw c_2.g("status", "status", reader)
+            key = key ?: throw Util.missingProperty("key", "key", reader),
+            url = url ?: throw Util.missingProperty("url", "url", reader),
+            status = status ?: throw Util.missingProperty("status", "status", reader)
         )
     }
 
-    override fun toJson(writer: m_2, value_: ReceiptResp?) {
+    override fun toJson(writer: JsonWriter, value_: ReceiptResp?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.g("key")
+        writer.beginObject()
+        writer.name("key")
         stringAdapter.toJson(writer, value_.key)
-        writer.g("url")
+        writer.name("url")
         stringAdapter.toJson(writer, value_.url)
-        writer.g("status")
+        writer.name("status")
         stringAdapter.toJson(writer, value_.status)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(ReceiptResp)"

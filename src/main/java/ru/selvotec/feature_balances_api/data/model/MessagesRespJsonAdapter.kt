@@ -3,7 +3,7 @@ package ru.selvotec.feature_balances_api.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 class MessagesRespJsonAdapter(
   moshi: Moshi,

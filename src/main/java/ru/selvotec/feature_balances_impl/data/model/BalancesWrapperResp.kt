@@ -1,6 +1,6 @@
 package ru.selvotec.feature_balances_impl.data.model
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 import ru.selvotec.feature_balances_api.data.model.BalanceResp
 
 /**

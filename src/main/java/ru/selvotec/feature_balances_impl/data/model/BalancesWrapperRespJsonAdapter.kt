@@ -3,9 +3,9 @@ package ru.selvotec.feature_balances_impl.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import json.Types
-import jsonutil.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import ru.selvotec.feature_balances_api.data.model.BalanceResp
 
 class BalancesWrapperRespJsonAdapter(

@@ -3,7 +3,7 @@ package ru.selvotec.feature_withdrawal_impl.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
+import com.squareup.moshi.JsonWriter
 
 class BannerRespJsonAdapter(
     moshi: Moshi
@@ -39,14 +39,14 @@ class BannerRespJsonAdapter(
     )
   }
 
-  override fun toJson(writer: m_2, value_: BannerResp?) {
+  override fun toJson(writer: JsonWriter, value_: BannerResp?) {
     // Null is rejected here; callers that need it must wrap this adapter with nullSafe().
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("message")
+    writer.beginObject()
+    writer.name("message")
     stringAdapter.toJson(writer, value_.message)
-    writer.e()
+    writer.endObject()
   }
 }

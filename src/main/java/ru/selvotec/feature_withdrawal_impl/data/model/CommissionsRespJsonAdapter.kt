@@ -3,8 +3,8 @@ package ru.selvotec.feature_withdrawal_impl.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.math.BigDecimal
 
 class CommissionsRespJsonAdapter(
@@ -51,21 +51,21 @@ class CommissionsRespJsonAdapter(
       when (reader.selectName(options)) {
         // An explicit null fails at once, before the rest of the object is read.
         0 -> firstDayValue = bigDecimalAdapter.fromJson(reader) ?:
-            throw c_2.m("firstDayValue", "first_day_value", reader)
+            throw Util.unexpectedNull("firstDayValue", "first_day_value", reader)
         1 -> firstMonthValue = bigDecimalAdapter.fromJson(reader) ?:
-            throw c_2.m("firstMonthValue", "first_month_value", reader)
+            throw Util.unexpectedNull("firstMonthValue", "first_month_value", reader)
         2 -> firstWeekValue = bigDecimalAdapter.fromJson(reader) ?:
-            throw c_2.m("firstWeekValue", "first_week_value", reader)
+            throw Util.unexpectedNull("firstWeekValue", "first_week_value", reader)
         3 -> fixedValue = bigDecimalAdapter.fromJson(reader) ?:
-            throw c_2.m("fixedValue", "fix_value", reader)
+            throw Util.unexpectedNull("fixedValue", "fix_value", reader)
         4 -> isInclude = booleanAdapter.fromJson(reader) ?:
-            throw c_2.m("isInclude", "is_include", reader)
+            throw Util.unexpectedNull("isInclude", "is_include", reader)
         5 -> minValue = bigDecimalAdapter.fromJson(reader) ?:
-            throw c_2.m("minValue", "min_value", reader)
+            throw Util.unexpectedNull("minValue", "min_value", reader)
         6 -> percentValue = bigDecimalAdapter.fromJson(reader) ?:
-            throw c_2.m("percentValue", "percent_value", reader)
+            throw Util.unexpectedNull("percentValue", "percent_value", reader)
         7 -> additional = bigDecimalAdapter.fromJson(reader) ?:
-            throw c_2.m("additional", "additional", reader)
+            throw Util.unexpectedNull("additional", "additional", reader)
         -1 -> {
           // Unknown keys are skipped rather than failing the whole response.
           reader.skipName()
@@ -77,43 +77,43 @@ class CommissionsRespJsonAdapter(
     // Any holder still null here means its key was absent; when several are absent, the first in
     // argument order is the one reported.
     return CommissionsResp(
-        firstDayValue = firstDayValue ?: throw c_2.g("firstDayValue", "first_day_value",
+        firstDayValue = firstDayValue ?: throw Util.missingProperty("firstDayValue", "first_day_value",
 			reader),
-        firstMonthValue = firstMonthValue ?: throw c_2.g("firstMonthValue", "first_month_value",
+        firstMonthValue = firstMonthValue ?: throw Util.missingProperty("firstMonthValue", "first_month_value",
 			reader),
-        firstWeekValue = firstWeekValue ?: throw c_2.g("firstWeekValue", "first_week_value",
+        firstWeekValue = firstWeekValue ?: throw Util.missingProperty("firstWeekValue", "first_week_value",
 			reader),
-        fixedValue = fixedValue ?: throw c_2.g("fixedValue", "fix_value", reader),
-        isInclude = isInclude ?: throw c_2.g("isInclude", "is_include", reader),
-        minValue = minValue ?: throw c_2.g("minValue", "min_value", reader),
-        percentValue = percentValue ?: throw c_2.g("percentValue", "percent_value", reader),
-        additional = additional ?: throw c_2.g("additional", "additional", reader)
+        fixedValue = fixedValue ?: throw Util.missingProperty("fixedValue", "fix_value", reader),
+        isInclude = isInclude ?: throw Util.missingProperty("isInclude", "is_include", reader),
+        minValue = minValue ?: throw Util.missingProperty("minValue", "min_value", reader),
+        percentValue = percentValue ?: throw Util.missingProperty("percentValue", "percent_value", reader),
+        additional = additional ?: throw Util.missingProperty("additional", "additional", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value_: CommissionsResp?) {
+  override fun toJson(writer: JsonWriter, value_: CommissionsResp?) {
     // Null is rejected; callers that need it must wrap this adapter with nullSafe().
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
     // Keys are written in declaration order, each name directly before its value.
-    writer.b()
-    writer.g("first_day_value")
+    writer.beginObject()
+    writer.name("first_day_value")
     bigDecimalAdapter.toJson(writer, value_.firstDayValue)
-    writer.g("first_month_value")
+    writer.name("first_month_value")
     bigDecimalAdapter.toJson(writer, value_.firstMonthValue)
-    writer.g("first_week_value")
+    writer.name("first_week_value")
     bigDecimalAdapter.toJson(writer, value_.firstWeekValue)
-    writer.g("fix_value")
+    writer.name("fix_value")
     bigDecimalAdapter.toJson(writer, value_.fixedValue)
-    writer.g("is_include")
+    writer.name("is_include")
     booleanAdapter.toJson(writer, value_.isInclude)
-    writer.g("min_value")
+    writer.name("min_value")
     bigDecimalAdapter.toJson(writer, value_.minValue)
-    writer.g("percent_value")
+    writer.name("percent_value")
     bigDecimalAdapter.toJson(writer, value_.percentValue)
-    writer.g("additional")
+    writer.name("additional")
     bigDecimalAdapter.toJson(writer, value_.additional)
-    writer.e()
+    writer.endObject()
   }
 }

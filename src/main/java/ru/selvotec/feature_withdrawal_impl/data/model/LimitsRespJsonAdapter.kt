@@ -3,8 +3,8 @@ package ru.selvotec.feature_withdrawal_impl.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.math.BigDecimal
 
 class LimitsRespJsonAdapter(
@@ -39,13 +39,13 @@ class LimitsRespJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> maxDay = bigDecimalAdapter.fromJson(reader) ?:
-            throw c_2.m("maxDay", "max_day", reader)
+            throw Util.unexpectedNull("maxDay", "max_day", reader)
         1 -> maxRequest = bigDecimalAdapter.fromJson(reader) ?:
-            throw c_2.m("maxRequest", "max_request", reader)
+            throw Util.unexpectedNull("maxRequest", "max_request", reader)
         2 -> minBalance = bigDecimalAdapter.fromJson(reader) ?:
-            throw c_2.m("minBalance", "min_balance", reader)
+            throw Util.unexpectedNull("minBalance", "min_balance", reader)
         3 -> minRequest = bigDecimalAdapter.fromJson(reader) ?:
-            throw c_2.m("minRequest", "min_request", reader)
+            throw Util.unexpectedNull("minRequest", "min_request", reader)
         -1 -> {
           reader.skipName()
           reader.skipValue()
@@ -56,27 +56,27 @@ class LimitsRespJsonAdapter(
     // Absence is checked here, in argument order, so maxDay is reported first when several keys
     // are missing.
     return LimitsResp(
-        maxDay = maxDay ?: throw c_2.g("maxDay", "max_day", reader),
-        maxRequest = maxRequest ?: throw c_2.g("maxRequest", "max_request", reader),
-        minBalance = minBalance ?: throw c_2.g("minBalance", "min_balance", reader),
-        minRequest = minRequest ?: throw c_2.g("minRequest", "min_request", reader)
+        maxDay = maxDay ?: throw Util.missingProperty("maxDay", "max_day", reader),
+        maxRequest = maxRequest ?: throw Util.missingProperty("maxRequest", "max_request", reader),
+        minBalance = minBalance ?: throw Util.missingProperty("minBalance", "min_balance", reader),
+        minRequest = minRequest ?: throw Util.missingProperty("minRequest", "min_request", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value_: LimitsResp?) {
+  override fun toJson(writer: JsonWriter, value_: LimitsResp?) {
     // Null is rejected; callers that need it must wrap this adapter with nullSafe().
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("max_day")
+    writer.beginObject()
+    writer.name("max_day")
     bigDecimalAdapter.toJson(writer, value_.maxDay)
-    writer.g("max_request")
+    writer.name("max_request")
     bigDecimalAdapter.toJson(writer, value_.maxRequest)
-    writer.g("min_balance")
+    writer.name("min_balance")
     bigDecimalAdapter.toJson(writer, value_.minBalance)
-    writer.g("min_request")
+    writer.name("min_request")
     bigDecimalAdapter.toJson(writer, value_.minRequest)
-    writer.e()
+    writer.endObject()
   }
 }

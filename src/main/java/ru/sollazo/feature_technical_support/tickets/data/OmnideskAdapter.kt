@@ -3,9 +3,9 @@ package ru.sollazo.feature_technical_support.tickets.data
 import android.text.TextUtils
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
-import gd.FromJson
-import gd.JsonWriter
-import gd.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.ToJson
 import ru.sollazo.feature_technical_support.tickets.data.model.CustomFieldResp
 import ru.sollazo.feature_technical_support.tickets.data.model.OmnideskUserResp
 import ru.sollazo.feature_technical_support.tickets.data.model.TicketMessageWrapperResp

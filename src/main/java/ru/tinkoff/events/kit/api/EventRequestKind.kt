@@ -1,16 +1,16 @@
 package ru.tinkoff.events.kit.api
 
 import androidx.annotation.Keep
-import json.JsonName
+import com.squareup.moshi.Json
 
 @Keep
 internal enum class EventRequestKind {
-    @JsonName("event")
+    @Json("event")
     EVENT,
 
     /**
      * The wire name "userProperties" differs from the constant name PROPERTY.
      */
-    @JsonName("userProperties")
+    @Json("userProperties")
     PROPERTY
 }

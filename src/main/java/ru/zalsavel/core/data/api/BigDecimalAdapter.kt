@@ -2,8 +2,8 @@ package ru.zalsavel.core.data.api
 
 import java.math.BigDecimal
 
-import moshi.FromJson
-import moshi.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 /**
  * Amounts cross JSON as strings, which keeps BigDecimal precision that a JSON number might lose.

@@ -1,7 +1,7 @@
 package ru.zalsavel.core.data.entity
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields are nullable, so a key missing from the JSON stays null.

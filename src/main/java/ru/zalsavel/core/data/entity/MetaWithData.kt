@@ -1,7 +1,7 @@
 package ru.zalsavel.core.data.entity
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Generic over M and D. Its adapter must be given both type arguments.

@@ -1,10 +1,10 @@
 package ru.zalsavel.core.data.entity
 
 import java.lang.reflect.Type
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class MetaWithDataJsonAdapter<M, D>(
     moshi: Moshi,

@@ -1,7 +1,7 @@
 package ru.zalsavel.core.data.entity
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Wraps one optional item. An absent or null "item" gives null.

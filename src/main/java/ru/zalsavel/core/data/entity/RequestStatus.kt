@@ -1,6 +1,6 @@
 package ru.zalsavel.core.data.entity
 
-import jd.Json
+import com.squareup.moshi.Json
 
 enum class RequestStatus {
     @Json(name = "processing")

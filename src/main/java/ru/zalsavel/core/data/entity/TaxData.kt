@@ -1,7 +1,7 @@
 package ru.zalsavel.core.data.entity
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * binding_id maps to bindingId. error_code, message and status are inherited settable properties.

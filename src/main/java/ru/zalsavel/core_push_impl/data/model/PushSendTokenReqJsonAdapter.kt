@@ -1,52 +1,51 @@
 package ru.zalsavel.core_push_impl.data.model
 
-import jd.b0_2
-import jd.i0_2
-import jd.r_2
-import jd.u_2
-import jd.v_2
-import ld.f_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 
 internal class PushSendTokenReqJsonAdapter(
-  moshi: i0_2,
-) : r_2<PushSendTokenReq>() {
+  moshi: Moshi,
+) : JsonAdapter<PushSendTokenReq>() {
   /**
    * Index 0 here must match the token branch in fromJson, so the two must change together.
    */
-  private val options: u_2 = u_2.a("token")
+  private val options: JsonReader.Options = JsonReader.Options.of("token")
 
-  private val stringAdapter: r_2<String> = moshi.b(String::class.javaObjectType, emptySet(),
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.javaObjectType, emptySet(),
       "token")
 
-  public override fun fromJson(reader: v_2): PushSendTokenReq {
+  public override fun fromJson(reader: JsonReader): PushSendTokenReq {
     var token: String? = null
-    reader.c()
-    while (reader.m()) {
-      when (reader.G(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null for token throws at once instead of leaving it unset.
-        0 -> token = stringAdapter.fromJson(reader) ?: throw f_2.m("token", "token", reader)
+        0 -> token = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("token", "token", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.K()
-          reader.L()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // A missing token key throws here, so a request is never built without a token.
     return PushSendTokenReq(
-        token = token ?: throw f_2.g("token", "token", reader)
+        token = token ?: throw Util.missingProperty("token", "token", reader)
     )
   }
 
-  public override fun toJson(writer: b0_2, value_: PushSendTokenReq?) {
+  public override fun toJson(writer: JsonWriter, value_: PushSendTokenReq?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.p("token")
+    writer.beginObject()
+    writer.name("token")
     stringAdapter.toJson(writer, value_.token)
-    writer.k()
+    writer.endObject()
   }
 
   public override fun toString(): String = "GeneratedJsonAdapter(PushSendTokenReq)"

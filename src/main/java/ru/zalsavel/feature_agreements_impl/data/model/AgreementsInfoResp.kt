@@ -1,6 +1,6 @@
 package ru.zalsavel.feature_agreements_impl.data.model
 
-import jd.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field except PlaceholderResp.link is non-null, so parsing fails when any other key is

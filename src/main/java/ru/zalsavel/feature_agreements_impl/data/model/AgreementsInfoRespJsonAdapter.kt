@@ -1,12 +1,12 @@
 package ru.zalsavel.feature_agreements_impl.data.model
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import jd.Types
-import ld.Util.missingProperty
-import ld.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import ru.zalsavel.feature_agreements_impl.data.model.AgreementsInfoResp.AgreementResp
 import ru.zalsavel.feature_agreements_impl.data.model.AgreementsInfoResp.PageResp
 

@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_agreements_impl.data.model
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only agreement_type is required; absent optional fields default to null.

@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_applications_impl.data.model
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * An absent next_cursor leaves nextCursor null, with no default substituted.

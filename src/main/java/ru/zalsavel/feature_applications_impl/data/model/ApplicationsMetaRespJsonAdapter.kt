@@ -1,10 +1,10 @@
 package ru.zalsavel.feature_applications_impl.data.model
 
 import go.MessageFormatter
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class ApplicationsMetaRespJsonAdapter(
     moshi: Moshi
@@ -22,19 +22,19 @@ class ApplicationsMetaRespJsonAdapter(
      */
     override fun fromJson(reader: JsonReader): ApplicationsMetaResp {
         var nextCursor: Long? = null
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     nextCursor = nextCursorAdapter.fromJson(reader)
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         return ApplicationsMetaResp(
             nextCursor = nextCursor
         )
@@ -48,10 +48,10 @@ class ApplicationsMetaRespJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("next_cursor")
+        writer.beginObject()
+        writer.name("next_cursor")
         nextCursorAdapter.toJson(writer, value_.nextCursor)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {

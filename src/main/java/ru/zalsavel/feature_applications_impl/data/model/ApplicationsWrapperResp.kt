@@ -1,6 +1,6 @@
 package ru.zalsavel.feature_applications_impl.data.model
 
-import jd.JsonClass
+import com.squareup.moshi.JsonClass
 import ru.zalsavel.feature_applications_api.data.ApplicationResp
 
 @JsonClass(generateAdapter = true)

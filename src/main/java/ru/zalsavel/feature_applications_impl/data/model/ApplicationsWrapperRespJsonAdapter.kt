@@ -2,11 +2,11 @@ package ru.zalsavel.feature_applications_impl.data.model
 
 import go.MessageFormatter
 import i0.n_2
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import ld.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import ru.zalsavel.feature_applications_api.data.ApplicationResp
 
 class ApplicationsWrapperRespJsonAdapter(
@@ -33,23 +33,23 @@ class ApplicationsWrapperRespJsonAdapter(
     override fun fromJson(reader: JsonReader): ApplicationsWrapperResp {
         var items: List<ApplicationResp>? = null
         var meta: ApplicationsMetaResp? = null
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A repeated key overwrites the earlier value, so the last one is kept.
-                    items = itemsAdapter.fromJson(reader) ?: throw Util.m(
+                    items = itemsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "items",
                         "items",
                         reader
                     )
                 }
                 1 -> {
-                    meta = metaAdapter.fromJson(reader) ?: throw Util.m(
+                    meta = metaAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "meta",
                         "meta",
                         reader
@@ -57,10 +57,10 @@ class ApplicationsWrapperRespJsonAdapter(
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         return ApplicationsWrapperResp(
-            items = items ?: throw Util.g("items", "items", reader),
-            meta = meta ?: throw Util.g("meta", "meta", reader)
+            items = items ?: throw Util.missingProperty("items", "items", reader),
+            meta = meta ?: throw Util.missingProperty("meta", "meta", reader)
         )
     }
 
@@ -71,12 +71,12 @@ class ApplicationsWrapperRespJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("items")
+        writer.beginObject()
+        writer.name("items")
         itemsAdapter.toJson(writer, value_.items)
-        writer.p("meta")
+        writer.name("meta")
         metaAdapter.toJson(writer, value_.meta)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,10 +1,10 @@
 package ru.zalsavel.feature_applications_impl.data.model
 
 import go.MessageFormatter
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class BannerRespJsonAdapter(
     moshi: Moshi
@@ -22,17 +22,17 @@ class BannerRespJsonAdapter(
      */
     override fun fromJson(reader: JsonReader): BannerResp {
         var message: String? = null
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> message = messageAdapter.fromJson(reader)
             }
         }
-        reader.h()
+        reader.endObject()
         return BannerResp(message = message)
     }
 
@@ -43,10 +43,10 @@ class BannerRespJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("message")
+        writer.beginObject()
+        writer.name("message")
         messageAdapter.toJson(writer, value_.message)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String {

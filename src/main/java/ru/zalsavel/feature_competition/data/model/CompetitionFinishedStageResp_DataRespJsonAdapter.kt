@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import typeutils.TypeFactory
+import com.squareup.moshi.Types
 
 class CompetitionFinishedStageResp_DataRespJsonAdapter(
   moshi: Moshi
@@ -19,7 +19,7 @@ class CompetitionFinishedStageResp_DataRespJsonAdapter(
   /**
    * One list adapter serves both tickets and winners, since both are List<String>.
    */
-  private val listAdapter: JsonAdapter<List<String>> = moshi.adapter(TypeFactory.newParameterizedType(List::class.java, String::class.java),
+  private val listAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java),
       emptySet(), "tickets")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import ru.zalsavel.core_editorjs.data.EditorJsBlocksResp
-import typeutils.TypeFactory
+import com.squareup.moshi.Types
 
 class CompetitionInProgressStageResp_DataRespJsonAdapter(
   moshi: Moshi
@@ -28,7 +28,7 @@ class CompetitionInProgressStageResp_DataRespJsonAdapter(
       "bonuses")
 
   private val listAdapter: JsonAdapter<List<String>> =
-      moshi.adapter(TypeFactory.newParameterizedType(List::class.java, String::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
       "tickets")
 
   @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")

@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_dadata.data.model
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only suggestions is required. A response without it fails to parse, and unknown keys are

@@ -1,10 +1,10 @@
 package ru.zalsavel.feature_dadata.data.model
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import ld.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class AddressSuggestionsResp_AddressSuggestionRespJsonAdapter(moshi: Moshi) :
     JsonAdapter<AddressSuggestionsResp.AddressSuggestionResp>() {

@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_devices_impl.data.model
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The id goes out under the JSON key "device_id"; confidence keeps its name.

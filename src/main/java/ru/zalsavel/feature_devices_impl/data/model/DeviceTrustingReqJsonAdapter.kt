@@ -1,11 +1,11 @@
 package ru.zalsavel.feature_devices_impl.data.model
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import ld.Util
+import com.squareup.moshi.internal.Util
 
 class DeviceTrustingReqJsonAdapter(
     moshi: Moshi,
@@ -32,34 +32,34 @@ class DeviceTrustingReqJsonAdapter(
     override fun fromJson(reader: JsonReader): DeviceTrustingReq {
         var deviceId: Long? = null
         var confidence: Boolean? = null
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // An explicit JSON null for either field throws instead of being stored.
-                    deviceId = longAdapter.fromJson(reader) ?: throw Util.m(
+                    deviceId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "deviceId", "device_id", reader
                     )
                 }
 
                 1 -> {
-                    confidence = booleanAdapter.fromJson(reader) ?: throw Util.m(
+                    confidence = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "confidence", "confidence", reader
                     )
                 }
 
                 -1 -> {
                     // Unknown keys take this branch and are not stored.
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // A field missing from the input throws here, since both are required.
         return DeviceTrustingReq(
-            deviceId = deviceId ?: throw Util.g("deviceId", "device_id", reader),
-            confidence = confidence ?: throw Util.g(
+            deviceId = deviceId ?: throw Util.missingProperty("deviceId", "device_id", reader),
+            confidence = confidence ?: throw Util.missingProperty(
                 "confidence", "confidence", reader
             )
         )
@@ -70,11 +70,11 @@ class DeviceTrustingReqJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("device_id")
+        writer.beginObject()
+        writer.name("device_id")
         longAdapter.toJson(writer, value_.deviceId)
-        writer.p("confidence")
+        writer.name("confidence")
         booleanAdapter.toJson(writer, value_.confidence)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_profile_api.data.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Request body. Every field except inn is required and is written under its snake_case name.

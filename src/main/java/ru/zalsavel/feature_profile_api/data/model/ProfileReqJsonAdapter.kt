@@ -2,11 +2,10 @@ package ru.zalsavel.feature_profile_api.data.model
 
 import go.MessageFormatter
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import util.Util
 
@@ -15,8 +14,8 @@ class ProfileReqJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileReq>() {
      * The order here must match the when branches in fromJson, because selectName returns a
      * position. For example, "id" is 5 and "inn" is 6.
      */
-    private val options: Options =
-        Options.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "first_name", "last_name", "middle_name",
             "phone", "email", "id", "inn"
         )

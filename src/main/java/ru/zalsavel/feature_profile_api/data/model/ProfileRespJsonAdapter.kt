@@ -2,11 +2,10 @@ package ru.zalsavel.feature_profile_api.data.model
 
 import go.MessageFormatter
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import ru.zalsavel.core_data.model.AbilitiesRes
 
@@ -17,8 +16,8 @@ class ProfileRespJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileResp>() {
      * These positions are what selectName returns and must match the when branches. For example,
      * "legal_form" is 6 and "tax" is 12.
      */
-    private val options: Options =
-        Options.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "created_at",
             "email",
             "first_name",

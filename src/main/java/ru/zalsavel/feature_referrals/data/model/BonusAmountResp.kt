@@ -1,12 +1,12 @@
 package ru.zalsavel.feature_referrals.data.model
 
 import java.math.BigDecimal
-import jd.s_2
+import com.squareup.moshi.JsonClass
 
 /**
  * amount is a BigDecimal, so a value like 99.90 keeps its exact decimal digits.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class BonusAmountResp(
     val amount: BigDecimal,
     val currency: String,

@@ -1,26 +1,25 @@
 package ru.zalsavel.feature_referrals.data.model
 
 import java.math.BigDecimal
-import jd.b0_2
-import jd.i0_2
-import jd.r_2
-import jd.u_2
-import jd.v_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
 class BonusAmountRespJsonAdapter(
-    moshi: i0_2
-) : r_2<BonusAmountResp>() {
+    moshi: Moshi
+) : JsonAdapter<BonusAmountResp>() {
 
     /**
      * Branch numbers in fromJson follow this order: 0 is amount and 1 is currency, so reorder both
      * together.
      */
-    private val options: u_2 =
-        u_2.a("amount", "currency")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("amount", "currency")
 
-    private val amountAdapter: r_2<BigDecimal> = moshi.b(BigDecimal::class.java, emptySet(), "amount")
+    private val amountAdapter: JsonAdapter<BigDecimal> = moshi.adapter(BigDecimal::class.java, emptySet(), "amount")
 
-    private val currencyAdapter: r_2<String> = moshi.b(String::class.java, emptySet(), "currency")
+    private val currencyAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "currency")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(" + "BonusAmountResp" + ")"
@@ -30,38 +29,38 @@ class BonusAmountRespJsonAdapter(
      * Both fields are required. An explicit null throws inside the loop and a missing key throws
      * after it. A repeated key keeps its last value.
      */
-    override fun fromJson(reader: v_2): BonusAmountResp {
+    override fun fromJson(reader: JsonReader): BonusAmountResp {
         var amount: BigDecimal? = null
         var currency: String? = null
 
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Keys not listed in options land here and don't fail parsing.
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     amount = amountAdapter.fromJson(reader)
-                        ?: throw ld.f_2.m(
+                        ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                             "amount", "amount", reader
                         )
                 }
                 1 -> {
                     currency = currencyAdapter.fromJson(reader)
-                        ?: throw ld.f_2.m(
+                        ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                             "currency", "currency", reader
                         )
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         if (amount == null) {
-            throw ld.f_2.g("amount", "amount", reader)
+            throw com.squareup.moshi.internal.Util.missingProperty("amount", "amount", reader)
         }
         if (currency == null) {
-            throw ld.f_2.g("currency", "currency", reader)
+            throw com.squareup.moshi.internal.Util.missingProperty("currency", "currency", reader)
         }
 
         return BonusAmountResp(
@@ -73,15 +72,15 @@ class BonusAmountRespJsonAdapter(
     /**
      * Null input throws, so callers writing optional values need the wrapper named in the message.
      */
-    override fun toJson(writer: b0_2, value_: BonusAmountResp?) {
+    override fun toJson(writer: JsonWriter, value_: BonusAmountResp?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("amount")
+        writer.beginObject()
+        writer.name("amount")
         amountAdapter.toJson(writer, value_.amount)
-        writer.p("currency")
+        writer.name("currency")
         currencyAdapter.toJson(writer, value_.currency)
-        writer.k()
+        writer.endObject()
     }
 }

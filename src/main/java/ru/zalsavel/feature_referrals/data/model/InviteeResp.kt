@@ -1,22 +1,22 @@
 package ru.zalsavel.feature_referrals.data.model
 
-import jd.o_2
-import jd.s_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only name, invitationText and status are required. The other three may be absent or null in the
  * JSON.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class InviteeResp(
     val name: String,
-    @o_2(name = "invitation_text")
+    @Json(name = "invitation_text")
     val invitationText: String,
-    @o_2(name = "expiration_text")
+    @Json(name = "expiration_text")
     val expirationText: String?,
-    @o_2(name = "progress_percent")
+    @Json(name = "progress_percent")
     val progressPercent: Int?,
     val status: String,
-    @o_2(name = "status_description")
+    @Json(name = "status_description")
     val statusDescription: String?,
 )

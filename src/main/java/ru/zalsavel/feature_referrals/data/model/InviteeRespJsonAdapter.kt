@@ -1,20 +1,19 @@
 package ru.zalsavel.feature_referrals.data.model
 
-import jd.b0_2
-import jd.i0_2
-import jd.r_2
-import jd.u_2
-import jd.v_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
 internal class InviteeRespJsonAdapter(
-    moshi: i0_2
-) : r_2<InviteeResp>() {
+    moshi: Moshi
+) : JsonAdapter<InviteeResp>() {
 
     /**
      * A name's position in this list is its branch number in fromJson, from 0 for name through 5
      * for status_description.
      */
-    private val options = u_2.a(
+    private val options = JsonReader.Options.of(
         "name",
         "invitation_text",
         "expiration_text",
@@ -27,14 +26,14 @@ internal class InviteeRespJsonAdapter(
      * Both String adapters are requested the same way. Whether a field is required is decided by
      * the elvis throws in fromJson.
      */
-    private val stringAdapter = moshi.b(String::class.java, emptySet(), "name")
-    private val nullableStringAdapter = moshi.b(String::class.java, emptySet(), "expirationText")
+    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
+    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "expirationText")
     /**
      * javaObjectType gives java.lang.Integer, matching the boxed Int? field that may hold null.
      */
-    private val nullableIntAdapter = moshi.b(Int::class.javaObjectType, emptySet(), "progressPercent")
+    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "progressPercent")
 
-    override fun fromJson(reader: v_2): InviteeResp {
+    override fun fromJson(reader: JsonReader): InviteeResp {
         var name: String? = null
         var invitationText: String? = null
         var expirationText: String? = null
@@ -42,18 +41,18 @@ internal class InviteeRespJsonAdapter(
         var status: String? = null
         var statusDescription: String? = null
 
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Keys not listed in options land here and don't fail parsing.
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
-                0 -> name = stringAdapter.fromJson(reader) ?: throw ld.f_2.m(
+                0 -> name = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                     "name", "name", reader
                 )
-                1 -> invitationText = stringAdapter.fromJson(reader) ?: throw ld.f_2.m(
+                1 -> invitationText = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                     "invitationText", "invitation_text", reader
                 )
 
@@ -62,7 +61,7 @@ internal class InviteeRespJsonAdapter(
                 2 -> expirationText = nullableStringAdapter.fromJson(reader)
                 3 -> progressPercent = nullableIntAdapter.fromJson(reader)
 
-                4 -> status = stringAdapter.fromJson(reader) ?: throw ld.f_2.m(
+                4 -> status = stringAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                     "status", "status", reader
                 )
 
@@ -70,17 +69,17 @@ internal class InviteeRespJsonAdapter(
 
             }
         }
-        reader.h()
+        reader.endObject()
 
         // Required checks run in argument order, so when several keys are missing the error names
         // the first of name, invitationText and status.
         return InviteeResp(
-            name = name ?: throw ld.f_2.g("name", "name", reader),
+            name = name ?: throw com.squareup.moshi.internal.Util.missingProperty("name", "name", reader),
             invitationText = invitationText
-                ?: throw ld.f_2.g("invitationText", "invitation_text", reader),
+                ?: throw com.squareup.moshi.internal.Util.missingProperty("invitationText", "invitation_text", reader),
             expirationText = expirationText,
             progressPercent = progressPercent,
-            status = status ?: throw ld.f_2.g("status", "status", reader),
+            status = status ?: throw com.squareup.moshi.internal.Util.missingProperty("status", "status", reader),
             statusDescription = statusDescription
         )
     }
@@ -88,25 +87,25 @@ internal class InviteeRespJsonAdapter(
     /**
      * All six keys are written, nullable ones included, in the same order as options.
      */
-    override fun toJson(writer: b0_2, value: InviteeResp?) {
+    override fun toJson(writer: JsonWriter, value: InviteeResp?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.c()
-        writer.p("name")
+        writer.beginObject()
+        writer.name("name")
         stringAdapter.toJson(writer, value.name)
-        writer.p("invitation_text")
+        writer.name("invitation_text")
         stringAdapter.toJson(writer, value.invitationText)
-        writer.p("expiration_text")
+        writer.name("expiration_text")
         nullableStringAdapter.toJson(writer, value.expirationText)
-        writer.p("progress_percent")
+        writer.name("progress_percent")
         nullableIntAdapter.toJson(writer, value.progressPercent)
-        writer.p("status")
+        writer.name("status")
         stringAdapter.toJson(writer, value.status)
-        writer.p("status_description")
+        writer.name("status_description")
         nullableStringAdapter.toJson(writer, value.statusDescription)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString() = "GeneratedJsonAdapter(${InviteeResp::class.simpleName})"

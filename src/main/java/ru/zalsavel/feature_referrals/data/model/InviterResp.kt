@@ -1,11 +1,11 @@
 package ru.zalsavel.feature_referrals.data.model
 
-import jd.s_2
+import com.squareup.moshi.JsonClass
 
 /**
  * bonus is a nullable String here, unlike LineResp, where bonus is a required BonusAmountResp.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class InviterResp(
     val line: Int,
     val conditions: InviterConditionsResp,

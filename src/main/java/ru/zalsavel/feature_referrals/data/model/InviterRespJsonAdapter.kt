@@ -1,56 +1,55 @@
 package ru.zalsavel.feature_referrals.data.model
 
-import jd.b0_2
-import jd.i0_2
-import jd.r_2
-import jd.u_2
-import jd.v_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
 internal class InviterRespJsonAdapter(
-    moshi: i0_2
-) : r_2<InviterResp>() {
+    moshi: Moshi
+) : JsonAdapter<InviterResp>() {
 
     /**
      * Branch numbers in fromJson follow this order: 0 is line, 1 is conditions and 2 is bonus.
      */
-    private val options: u_2 =
-        u_2.a("line", "conditions", "bonus")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("line", "conditions", "bonus")
 
     /**
      * line is a non-null Int, so an explicit null for it throws below instead of being stored.
      */
-    private val lineAdapter: r_2<Int> = moshi.b(Int::class.java, emptySet(), "line")
+    private val lineAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "line")
 
-    private val conditionsAdapter: r_2<InviterConditionsResp> = moshi.b(InviterConditionsResp::class.java, emptySet(), "conditions")
+    private val conditionsAdapter: JsonAdapter<InviterConditionsResp> = moshi.adapter(InviterConditionsResp::class.java, emptySet(), "conditions")
 
-    private val bonusAdapter: r_2<String?> = moshi.b(String::class.java, emptySet(), "bonus")
+    private val bonusAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "bonus")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(" + "InviterResp" + ")"
     }
 
-    override fun fromJson(reader: v_2): InviterResp {
+    override fun fromJson(reader: JsonReader): InviterResp {
         var line: Int? = null
         var conditions: InviterConditionsResp? = null
         var bonus: String? = null
 
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Keys not listed in options land here and don't fail parsing.
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    line = lineAdapter.fromJson(reader) ?: throw ld.f_2.m(
+                    line = lineAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                         "line",
                         "line",
                         reader
                     )
                 }
                 1 -> {
-                    conditions = conditionsAdapter.fromJson(reader) ?: throw ld.f_2.m(
+                    conditions = conditionsAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                         "conditions",
                         "conditions",
                         reader
@@ -63,14 +62,14 @@ internal class InviterRespJsonAdapter(
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // Missing-key checks run after the loop, line first and then conditions. A repeated key
         // keeps its last value.
         if (line == null) {
-            throw ld.f_2.g("line", "line", reader)
+            throw com.squareup.moshi.internal.Util.missingProperty("line", "line", reader)
         }
         if (conditions == null) {
-            throw ld.f_2.g("conditions", "conditions", reader)
+            throw com.squareup.moshi.internal.Util.missingProperty("conditions", "conditions", reader)
         }
 
         return InviterResp(
@@ -83,17 +82,17 @@ internal class InviterRespJsonAdapter(
     /**
      * Null input throws, so callers writing optional values need the wrapper named in the message.
      */
-    override fun toJson(writer: b0_2, value_: InviterResp?) {
+    override fun toJson(writer: JsonWriter, value_: InviterResp?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("line")
+        writer.beginObject()
+        writer.name("line")
         lineAdapter.toJson(writer, value_.line)
-        writer.p("conditions")
+        writer.name("conditions")
         conditionsAdapter.toJson(writer, value_.conditions)
-        writer.p("bonus")
+        writer.name("bonus")
         bonusAdapter.toJson(writer, value_.bonus)
-        writer.k()
+        writer.endObject()
     }
 }

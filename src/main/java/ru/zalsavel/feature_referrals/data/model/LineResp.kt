@@ -1,12 +1,12 @@
 package ru.zalsavel.feature_referrals.data.model
 
-import jd.s_2
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required. bonus nests a BonusAmountResp, whose amount and currency are
  * required too.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class LineResp(
     val line: Int,
     val description: String,

@@ -1,29 +1,28 @@
 package ru.zalsavel.feature_referrals.data.model
 
-import jd.b0_2
-import jd.i0_2
-import jd.r_2
-import jd.u_2
-import jd.v_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 
 class LineRespJsonAdapter(
-    moshi: i0_2
-) : r_2<LineResp>() {
+    moshi: Moshi
+) : JsonAdapter<LineResp>() {
     /**
      * Branch numbers in fromJson follow this order: 0 is line, 1 is description and 2 is bonus.
      */
-    private val options: u_2 =
-        u_2.a("line", "description", "bonus")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("line", "description", "bonus")
 
-    private val lineAdapter: r_2<Int> = moshi.b(Int::class.java, emptySet(), "line")
+    private val lineAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "line")
 
-    private val descriptionAdapter: r_2<String> = moshi.b(String::class.java, emptySet(), "description")
+    private val descriptionAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "description")
 
     /**
      * The nested bonus object is parsed by the adapter obtained for BonusAmountResp, so its
      * missing amount or currency errors come from there.
      */
-    private val bonusAdapter: r_2<BonusAmountResp> = moshi.b(BonusAmountResp::class.java, emptySet(), "bonus")
+    private val bonusAdapter: JsonAdapter<BonusAmountResp> = moshi.adapter(BonusAmountResp::class.java, emptySet(), "bonus")
 
     override fun toString(): String {
         return "GeneratedJsonAdapter(" + "LineResp" + ")"
@@ -32,47 +31,47 @@ class LineRespJsonAdapter(
     /**
      * Every field is required. A repeated key overwrites the earlier value.
      */
-    override fun fromJson(reader: v_2): LineResp {
+    override fun fromJson(reader: JsonReader): LineResp {
         var line: Int? = null
         var description: String? = null
         var bonus: BonusAmountResp? = null
 
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Keys not listed in options land here and don't fail parsing.
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
-                    line = lineAdapter.fromJson(reader) ?: throw ld.f_2.m(
+                    line = lineAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                         "line", "line", reader
                     )
                 }
                 1 -> {
-                    description = descriptionAdapter.fromJson(reader) ?: throw ld.f_2.m(
+                    description = descriptionAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                         "description", "description", reader
                     )
                 }
                 2 -> {
-                    bonus = bonusAdapter.fromJson(reader) ?: throw ld.f_2.m(
+                    bonus = bonusAdapter.fromJson(reader) ?: throw com.squareup.moshi.internal.Util.unexpectedNull(
                         "bonus", "bonus", reader
                     )
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // Checks run in the order line, description, bonus, so the first missing one is the one
         // reported.
         if (line == null) {
-            throw ld.f_2.g("line", "line", reader)
+            throw com.squareup.moshi.internal.Util.missingProperty("line", "line", reader)
         }
         if (description == null) {
-            throw ld.f_2.g("description", "description", reader)
+            throw com.squareup.moshi.internal.Util.missingProperty("description", "description", reader)
         }
         if (bonus == null) {
-            throw ld.f_2.g("bonus", "bonus", reader)
+            throw com.squareup.moshi.internal.Util.missingProperty("bonus", "bonus", reader)
         }
 
         return LineResp(
@@ -85,17 +84,17 @@ class LineRespJsonAdapter(
     /**
      * Null input throws, so callers writing optional values need the wrapper named in the message.
      */
-    override fun toJson(writer: b0_2, value_: LineResp?) {
+    override fun toJson(writer: JsonWriter, value_: LineResp?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("line")
+        writer.beginObject()
+        writer.name("line")
         lineAdapter.toJson(writer, value_.line)
-        writer.p("description")
+        writer.name("description")
         descriptionAdapter.toJson(writer, value_.description)
-        writer.p("bonus")
+        writer.name("bonus")
         bonusAdapter.toJson(writer, value_.bonus)
-        writer.k()
+        writer.endObject()
     }
 }

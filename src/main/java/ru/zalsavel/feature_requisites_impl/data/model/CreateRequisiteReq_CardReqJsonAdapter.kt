@@ -1,10 +1,10 @@
 package ru.zalsavel.feature_requisites_impl.data.model
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import ld.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /** Generated JSON adapter for [CreateRequisiteReq.CardReq]. */
 internal class CreateRequisiteReq_CardReqJsonAdapter(
@@ -22,22 +22,22 @@ internal class CreateRequisiteReq_CardReqJsonAdapter(
 
     override fun fromJson(reader: JsonReader): CreateRequisiteReq.CardReq {
         var uuid: String? = null
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> uuid = uuidAdapter.fromJson(reader)
-                        ?: throw Util.m("uuid", "uuid", reader)
+                        ?: throw Util.unexpectedNull("uuid", "uuid", reader)
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // uuid is required. A JSON null throws inside the loop and an absent key throws here; a
         // repeated key keeps the last value.
         return CreateRequisiteReq.CardReq(
-            uuid = uuid ?: throw Util.g("uuid", "uuid", reader),
+            uuid = uuid ?: throw Util.missingProperty("uuid", "uuid", reader),
         )
     }
 
@@ -45,9 +45,9 @@ internal class CreateRequisiteReq_CardReqJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("uuid")
+        writer.beginObject()
+        writer.name("uuid")
         uuidAdapter.toJson(writer, value.uuid)
-        writer.k()
+        writer.endObject()
     }
 }

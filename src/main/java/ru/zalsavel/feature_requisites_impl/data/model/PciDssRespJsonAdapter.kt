@@ -1,10 +1,10 @@
 package ru.zalsavel.feature_requisites_impl.data.model
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import ld.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import org.spongycastle.crypto.engines.a_2
 
 internal class PciDssRespJsonAdapter(moshi: Moshi) : JsonAdapter<PciDssResp>() {
@@ -25,26 +25,26 @@ internal class PciDssRespJsonAdapter(moshi: Moshi) : JsonAdapter<PciDssResp>() {
     override fun fromJson(reader: JsonReader): PciDssResp {
         var isActive: Boolean? = null
         var widgetUrl: String? = null
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // An absent or null is_active throws instead of falling back to false.
                 0 -> isActive = booleanAdapter.fromJson(reader)
-                        ?: throw Util.m("isActive", "is_active", reader)
+                        ?: throw Util.unexpectedNull("isActive", "is_active", reader)
                 1 -> widgetUrl = stringAdapter.fromJson(reader)
-                        ?: throw Util.m("widgetUrl", "widget_url", reader)
+                        ?: throw Util.unexpectedNull("widgetUrl", "widget_url", reader)
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // Both keys must have appeared by the end of the object; otherwise Util.g throws with the
         // JSON name.
         return PciDssResp(
-            isActive = isActive ?: throw Util.g("isActive", "is_active", reader),
-            widgetUrl = widgetUrl ?: throw Util.g("widgetUrl", "widget_url", reader),
+            isActive = isActive ?: throw Util.missingProperty("isActive", "is_active", reader),
+            widgetUrl = widgetUrl ?: throw Util.missingProperty("widgetUrl", "widget_url", reader),
         )
     }
 
@@ -55,10 +55,10 @@ internal class PciDssRespJsonAdapter(moshi: Moshi) : JsonAdapter<PciDssResp>() {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.p("is_active")
+        writer.beginObject()
+        writer.name("is_active")
         a_2.D(value.isActive, booleanAdapter, writer, "widget_url")
         stringAdapter.toJson(writer, value.widgetUrl)
-        writer.k()
+        writer.endObject()
     }
 }

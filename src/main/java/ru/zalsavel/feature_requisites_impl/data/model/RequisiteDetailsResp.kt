@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_requisites_impl.data.model
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so an empty object or any missing key still parses.

@@ -1,9 +1,9 @@
 package ru.zalsavel.feature_requisites_impl.data.model
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /** Generated JSON adapter for [RequisiteDetailsResp] (nested `requisite` payload). */
 internal class RequisiteDetailsRespJsonAdapter(
@@ -41,9 +41,9 @@ internal class RequisiteDetailsRespJsonAdapter(
         var middleName: String? = null
         var bankName: String? = null
         var sbpBankId: String? = null
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> accountNumber = stringAdapter.fromJson(reader)
                 1 -> bik = stringAdapter.fromJson(reader)
                 2 -> inn = stringAdapter.fromJson(reader)
@@ -54,12 +54,12 @@ internal class RequisiteDetailsRespJsonAdapter(
                 // A repeated key overwrites the earlier value for that field.
                 7 -> sbpBankId = stringAdapter.fromJson(reader)
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // No field is checked for presence, so absent keys yield null properties.
         return RequisiteDetailsResp(
             accountNumber = accountNumber,
@@ -77,24 +77,24 @@ internal class RequisiteDetailsRespJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // All eight names are written on every call, including those whose value is null.
-        writer.p("account_number")
+        writer.name("account_number")
         stringAdapter.toJson(writer, value.accountNumber)
-        writer.p("bik")
+        writer.name("bik")
         stringAdapter.toJson(writer, value.bik)
-        writer.p("inn")
+        writer.name("inn")
         stringAdapter.toJson(writer, value.inn)
-        writer.p("first_name")
+        writer.name("first_name")
         stringAdapter.toJson(writer, value.firstName)
-        writer.p("last_name")
+        writer.name("last_name")
         stringAdapter.toJson(writer, value.lastName)
-        writer.p("middle_name")
+        writer.name("middle_name")
         stringAdapter.toJson(writer, value.middleName)
-        writer.p("bank_name")
+        writer.name("bank_name")
         stringAdapter.toJson(writer, value.bankName)
-        writer.p("sbp_bank_id")
+        writer.name("sbp_bank_id")
         stringAdapter.toJson(writer, value.sbpBankId)
-        writer.k()
+        writer.endObject()
     }
 }

@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_requisites_impl.data.model
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import ru.zalsavel.core.data.entity.IconResp
 
 /**

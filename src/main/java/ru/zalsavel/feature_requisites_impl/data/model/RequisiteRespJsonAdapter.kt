@@ -1,11 +1,11 @@
 package ru.zalsavel.feature_requisites_impl.data.model
 
 import go.MessageFormatter
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import ld.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import org.spongycastle.crypto.engines.a_2
 import ru.zalsavel.core.data.entity.IconResp
 
@@ -71,41 +71,41 @@ internal class RequisiteRespJsonAdapter(
         var requisite: RequisiteDetailsResp? = null
         var isDefault: Boolean? = null
 
-        reader.c()
-        while (reader.m()) {
-            when (reader.G(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> id = longAdapter.fromJson(reader)
-                        ?: throw Util.m("id", "id", reader)
+                        ?: throw Util.unexpectedNull("id", "id", reader)
                 1 -> description = stringAdapter.fromJson(reader)
                 2 -> requisiteName = stringAdapter.fromJson(reader)
                 3 -> type = typeAdapter.fromJson(reader)
-                        ?: throw Util.m("type", "type", reader)
+                        ?: throw Util.unexpectedNull("type", "type", reader)
                 4 -> available = booleanAdapter.fromJson(reader)
-                        ?: throw Util.m("available", "is_available", reader)
+                        ?: throw Util.unexpectedNull("available", "is_available", reader)
                 5 -> icon = iconResAdapter.fromJson(reader)
                 // The nested object is required here, though each of its own fields may be null.
                 6 -> requisite = requisiteDetailsAdapter.fromJson(reader)
-                        ?: throw Util.m("requisite", "requisite", reader)
+                        ?: throw Util.unexpectedNull("requisite", "requisite", reader)
                 7 -> isDefault = booleanAdapter.fromJson(reader)
-                        ?: throw Util.m("default", "is_default", reader)
+                        ?: throw Util.unexpectedNull("default", "is_default", reader)
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.h()
+        reader.endObject()
         // id, type, is_available, requisite and is_default throw if never seen. description,
         // display_name and icon stay null when absent.
         return RequisiteResp(
-            id = id ?: throw Util.g("id", "id", reader),
+            id = id ?: throw Util.missingProperty("id", "id", reader),
             description = description,
             requisiteName = requisiteName,
-            type = type ?: throw Util.g("type", "type", reader),
-            available = available ?: throw Util.g("available", "is_available", reader),
+            type = type ?: throw Util.missingProperty("type", "type", reader),
+            available = available ?: throw Util.missingProperty("available", "is_available", reader),
             icon = icon,
-            requisite = requisite ?: throw Util.g("requisite", "requisite", reader),
-            default = isDefault ?: throw Util.g("default", "is_default", reader),
+            requisite = requisite ?: throw Util.missingProperty("requisite", "requisite", reader),
+            default = isDefault ?: throw Util.missingProperty("default", "is_default", reader),
         )
     }
 
@@ -117,21 +117,21 @@ internal class RequisiteRespJsonAdapter(
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.c()
-        writer.p("id")
+        writer.beginObject()
+        writer.name("id")
         MessageFormatter.writeLongAndName(value.id, longAdapter, writer, "description")
         stringAdapter.toJson(writer, value.description)
-        writer.p("display_name")
+        writer.name("display_name")
         stringAdapter.toJson(writer, value.requisiteName)
-        writer.p("type")
+        writer.name("type")
         typeAdapter.toJson(writer, value.type)
-        writer.p("is_available")
+        writer.name("is_available")
         a_2.D(value.available, booleanAdapter, writer, "icon")
         iconResAdapter.toJson(writer, value.icon)
-        writer.p("requisite")
+        writer.name("requisite")
         requisiteDetailsAdapter.toJson(writer, value.requisite)
-        writer.p("is_default")
+        writer.name("is_default")
         booleanAdapter.toJson(writer, value.default)
-        writer.k()
+        writer.endObject()
     }
 }

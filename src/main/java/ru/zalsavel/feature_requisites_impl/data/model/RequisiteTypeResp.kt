@@ -1,6 +1,6 @@
 package ru.zalsavel.feature_requisites_impl.data.model
 
-import jd.JsonClass
+import com.squareup.moshi.JsonClass
 
 /** Requisite type descriptor embedded in each [RequisiteResp]. */
 @JsonClass(generateAdapter = true)

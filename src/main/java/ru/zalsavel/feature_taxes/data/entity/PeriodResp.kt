@@ -1,6 +1,6 @@
 package ru.zalsavel.feature_taxes.data.entity
 
-import jd.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required: a JSON null or an absent key fails parsing.

@@ -1,8 +1,8 @@
 package ru.zalsavel.feature_taxes.data.entity
 
 import java.math.BigDecimal
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import ru.zalsavel.core.data.AgentsResp
 
 /**

@@ -2,12 +2,12 @@ package ru.zalsavel.feature_taxes.data.entity
 
 import i0.n_2
 import java.math.BigDecimal
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import ld.Util.missingProperty
-import ld.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import ru.zalsavel.core.data.AgentsResp
 
 internal class TaxRespJsonAdapter(

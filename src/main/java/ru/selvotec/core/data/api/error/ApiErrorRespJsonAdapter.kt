@@ -3,10 +3,10 @@ package ru.selvotec.core.data.api.error
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.JsonWriter
-import gd.Types
-import id.Util
-import id.Util.unexpectedNull
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
 
 class ApiErrorRespJsonAdapter(moshi: Moshi) : JsonAdapter<ApiErrorResp>() {

@@ -1,7 +1,7 @@
 package ru.selvotec.core.data.api.error
 
-import gd.Json
-import gd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The "error" key holds either plain text or a nested ApiErrorResp object.

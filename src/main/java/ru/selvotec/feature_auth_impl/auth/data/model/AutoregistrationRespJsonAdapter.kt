@@ -3,7 +3,7 @@ package ru.selvotec.feature_auth_impl.auth.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 @Suppress("unused", "DEPRECATION")
 internal class AutoregistrationRespJsonAdapter(moshi: Moshi) :

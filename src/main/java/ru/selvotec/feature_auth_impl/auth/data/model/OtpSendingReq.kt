@@ -1,7 +1,7 @@
 package ru.selvotec.feature_auth_impl.auth.data.model
 
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * DTO для отправления запроса и получения OTP.

@@ -1,6 +1,6 @@
 package ru.selvotec.feature_auth_impl.auth.data.model
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * DTO ответа на отправку OTP.

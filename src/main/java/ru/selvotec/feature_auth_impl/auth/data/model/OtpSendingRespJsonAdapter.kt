@@ -3,8 +3,8 @@ package ru.selvotec.feature_auth_impl.auth.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import json.JsonWriter
-import jsonutil.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 @Suppress("unused", "DEPRECATION")
 internal class OtpSendingRespJsonAdapter(moshi: Moshi) :

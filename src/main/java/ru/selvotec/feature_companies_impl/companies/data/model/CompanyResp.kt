@@ -1,7 +1,7 @@
 package ru.selvotec.feature_companies_impl.companies.data.model
 
-import gd.Json
-import gd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is non-null, so a response that omits any key or sends null for it fails to parse.

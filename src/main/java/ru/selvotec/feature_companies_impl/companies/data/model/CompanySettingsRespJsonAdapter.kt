@@ -3,9 +3,9 @@ package ru.selvotec.feature_companies_impl.companies.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.JsonWriter
-import gd.Types
-import id.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import ru.selvotec.core.data.entity.MenuItemResp
 import ru.selvotec.feature_companies_impl.companies.data.model.CompanySettingsResp.CompanyConfigResp
 

@@ -3,7 +3,7 @@ package ru.selvotec.feature_documents_impl.acts.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 class ActsInfoResJsonAdapter(
     moshi: Moshi

@@ -1,7 +1,7 @@
 package ru.selvotec.feature_documents_impl.acts.data.model
 
-import gd.Json
-import gd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import ru.selvotec.core.data.entity.PositionRes
 
 /**

@@ -1,7 +1,7 @@
 package ru.selvotec.feature_documents_impl.simplesign.data.model
 
-import gd.Json
-import gd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-null, so a response missing either one fails to parse.

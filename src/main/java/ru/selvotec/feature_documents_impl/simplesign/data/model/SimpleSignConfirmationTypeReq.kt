@@ -1,7 +1,7 @@
 package ru.selvotec.feature_documents_impl.simplesign.data.model
 
-import gd.Json
-import gd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The single field is written under notification_channel_type, not under its Kotlin name.

@@ -3,8 +3,8 @@ package ru.selvotec.feature_documents_impl.simplesign.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.JsonWriter
-import id.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 internal class SimpleSignReqJsonAdapter(
     moshi: Moshi

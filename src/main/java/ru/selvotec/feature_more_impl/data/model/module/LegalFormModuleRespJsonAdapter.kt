@@ -3,8 +3,8 @@ package ru.selvotec.feature_more_impl.data.model.module
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps LegalFormModuleResp to and from a JSON object keyed by title, is_active, type and
@@ -47,12 +47,12 @@ internal class LegalFormModuleRespJsonAdapter(
       when (reader.selectName(options)) {
         0 -> title = nullableStringAdapter.fromJson(reader)
         // An explicit JSON null throws here; an absent key throws after endObject instead.
-        1 -> isActive = booleanAdapter.fromJson(reader) ?: throw c_2.m("isActive",
+        1 -> isActive = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isActive",
             "is_active", reader)
-        2 -> type = stringAdapter.fromJson(reader) ?: throw c_2.m("type", "type",
+        2 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
             reader)
         3 -> legalForm = moduleLegalFormRespAdapter.fromJson(reader) ?:
-            throw c_2.m("legalForm", "legal_form", reader)
+            throw Util.unexpectedNull("legalForm", "legal_form", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -64,26 +64,26 @@ internal class LegalFormModuleRespJsonAdapter(
     reader.endObject()
     return LegalFormModuleResp(
         title = title,
-        isActive = isActive ?: throw c_2.g("isActive", "is_active", reader),
-        type = type ?: throw c_2.g("type", "type", reader),
-        legalForm = legalForm ?: throw c_2.g("legalForm", "legal_form", reader)
+        isActive = isActive ?: throw Util.missingProperty("isActive", "is_active", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader),
+        legalForm = legalForm ?: throw Util.missingProperty("legalForm", "legal_form", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value_: LegalFormModuleResp?) {
+  override fun toJson(writer: JsonWriter, value_: LegalFormModuleResp?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("title")
+    writer.beginObject()
+    writer.name("title")
     nullableStringAdapter.toJson(writer, value_.title)
-    writer.g("is_active")
+    writer.name("is_active")
     booleanAdapter.toJson(writer, value_.isActive)
-    writer.g("type")
+    writer.name("type")
     stringAdapter.toJson(writer, value_.type)
-    writer.g("legal_form")
+    writer.name("legal_form")
     moduleLegalFormRespAdapter.toJson(writer, value_.legalForm)
-    writer.e()
+    writer.endObject()
   }
 
   /**

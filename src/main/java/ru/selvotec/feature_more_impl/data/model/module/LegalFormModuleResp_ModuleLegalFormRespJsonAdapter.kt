@@ -3,8 +3,8 @@ package ru.selvotec.feature_more_impl.data.model.module
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads the nested legal_form object; value is a required Int and title is optional.
@@ -31,7 +31,7 @@ internal class LegalFormModuleResp_ModuleLegalFormRespJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A JSON null for value throws here rather than leaving value_ unset.
-        0 -> value_ = intAdapter.fromJson(reader) ?: throw c_2.m("value__", "value",
+        0 -> value_ = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value",
             reader)
         1 -> title = nullableStringAdapter.fromJson(reader)
         -1 -> {
@@ -44,21 +44,21 @@ internal class LegalFormModuleResp_ModuleLegalFormRespJsonAdapter(
     // A missing value key throws only after the whole object has been consumed.
     reader.endObject()
     return LegalFormModuleResp.ModuleLegalFormResp(
-        value = value_ ?: throw c_2.g("value__", "value", reader),
+        value = value_ ?: throw Util.missingProperty("value__", "value", reader),
         title = title
     )
   }
 
-  override fun toJson(writer: m_2, value_: LegalFormModuleResp.ModuleLegalFormResp?) {
+  override fun toJson(writer: JsonWriter, value_: LegalFormModuleResp.ModuleLegalFormResp?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("value")
+    writer.beginObject()
+    writer.name("value")
     intAdapter.toJson(writer, value_.value)
-    writer.g("title")
+    writer.name("title")
     nullableStringAdapter.toJson(writer, value_.title)
-    writer.e()
+    writer.endObject()
   }
 
   /**

@@ -1,21 +1,21 @@
 package ru.selvotec.feature_more_impl.data.model.module
 
 import module.ModuleResp
-import gd.f_2
-import gd.g_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * can_edit is required; only title may be absent or null.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class ProfileModuleResp(
     override val title: String?,
 
-    @f_2(name = "is_active")
+    @Json(name = "is_active")
     override val isActive: Boolean,
 
     override val type: String,
 
-    @f_2(name = "can_edit")
+    @Json(name = "can_edit")
     val canEdit: Boolean
 ) : ModuleResp

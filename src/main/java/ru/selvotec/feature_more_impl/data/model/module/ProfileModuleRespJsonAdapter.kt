@@ -3,8 +3,8 @@ package ru.selvotec.feature_more_impl.data.model.module
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Unknown keys are skipped; a missing or null is_active, type or can_edit makes reading fail.
@@ -42,12 +42,12 @@ internal class ProfileModuleRespJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> title = nullableStringAdapter.fromJson(reader)
-        1 -> isActive = booleanAdapter.fromJson(reader) ?: throw c_2.m("isActive",
+        1 -> isActive = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isActive",
             "is_active", reader)
-        2 -> type = stringAdapter.fromJson(reader) ?: throw c_2.m("type", "type",
+        2 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
             reader)
         3 -> canEdit = booleanAdapter.fromJson(reader) ?:
-            throw c_2.m("canEdit", "can_edit", reader)
+            throw Util.unexpectedNull("canEdit", "can_edit", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -59,27 +59,27 @@ internal class ProfileModuleRespJsonAdapter(
     // These checks run after endObject, so they fire only once the object is fully read.
     return ProfileModuleResp(
         title = title,
-        isActive = isActive ?: throw c_2.g("isActive", "is_active", reader),
-        type = type ?: throw c_2.g("type", "type", reader),
-        canEdit = canEdit ?: throw c_2.g("canEdit", "can_edit", reader)
+        isActive = isActive ?: throw Util.missingProperty("isActive", "is_active", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader),
+        canEdit = canEdit ?: throw Util.missingProperty("canEdit", "can_edit", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value_: ProfileModuleResp?) {
+  override fun toJson(writer: JsonWriter, value_: ProfileModuleResp?) {
     // A null module is rejected instead of being written as JSON null.
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("title")
+    writer.beginObject()
+    writer.name("title")
     nullableStringAdapter.toJson(writer, value_.title)
-    writer.g("is_active")
+    writer.name("is_active")
     booleanAdapter.toJson(writer, value_.isActive)
-    writer.g("type")
+    writer.name("type")
     stringAdapter.toJson(writer, value_.type)
-    writer.g("can_edit")
+    writer.name("can_edit")
     booleanAdapter.toJson(writer, value_.canEdit)
-    writer.e()
+    writer.endObject()
   }
 
   /**

@@ -3,8 +3,8 @@ package ru.selvotec.feature_more_impl.data.model.module
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads the three shared module fields; every other key is skipped.
@@ -37,9 +37,9 @@ internal class RequisitesModuleRespJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> title = nullableStringAdapter.fromJson(reader)
-        1 -> isActive = booleanAdapter.fromJson(reader) ?: throw c_2.m("isActive",
+        1 -> isActive = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isActive",
             "is_active", reader)
-        2 -> type = stringAdapter.fromJson(reader) ?: throw c_2.m("type", "type",
+        2 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -53,23 +53,23 @@ internal class RequisitesModuleRespJsonAdapter(
     reader.endObject()
     return RequisitesModuleResp(
         title = title,
-        isActive = isActive ?: throw c_2.g("isActive", "is_active", reader),
-        type = type ?: throw c_2.g("type", "type", reader)
+        isActive = isActive ?: throw Util.missingProperty("isActive", "is_active", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value_: RequisitesModuleResp?) {
+  override fun toJson(writer: JsonWriter, value_: RequisitesModuleResp?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("title")
+    writer.beginObject()
+    writer.name("title")
     nullableStringAdapter.toJson(writer, value_.title)
-    writer.g("is_active")
+    writer.name("is_active")
     booleanAdapter.toJson(writer, value_.isActive)
-    writer.g("type")
+    writer.name("type")
     stringAdapter.toJson(writer, value_.type)
-    writer.e()
+    writer.endObject()
   }
 
   /**

@@ -1,17 +1,17 @@
 package ru.selvotec.feature_more_impl.data.model.module
 
 import module.ModuleResp
-import gd.f_2
-import gd.g_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Carries no fields beyond the shared title, is_active and type.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 internal data class TechnicalSupportModuleResp(
     override val title: String?,
 
-    @f_2(name = "is_active")
+    @Json(name = "is_active")
     override val isActive: Boolean,
 
     override val type: String

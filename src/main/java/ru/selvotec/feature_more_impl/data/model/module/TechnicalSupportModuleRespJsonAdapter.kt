@@ -3,8 +3,8 @@ package ru.selvotec.feature_more_impl.data.model.module
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Same key set as RequisitesModuleResp; only the constructed type differs.
@@ -38,9 +38,9 @@ internal class TechnicalSupportModuleRespJsonAdapter(
         // title accepts null and may be missing, so it has no check.
         0 -> title = nullableStringAdapter.fromJson(reader)
         // An explicit null throws here; a missing key throws after endObject.
-        1 -> isActive = booleanAdapter.fromJson(reader) ?: throw c_2.m("isActive",
+        1 -> isActive = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isActive",
             "is_active", reader)
-        2 -> type = stringAdapter.fromJson(reader) ?: throw c_2.m("type", "type",
+        2 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -52,24 +52,24 @@ internal class TechnicalSupportModuleRespJsonAdapter(
     reader.endObject()
     return TechnicalSupportModuleResp(
         title = title,
-        isActive = isActive ?: throw c_2.g("isActive", "is_active", reader),
-        type = type ?: throw c_2.g("type", "type", reader)
+        isActive = isActive ?: throw Util.missingProperty("isActive", "is_active", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value_: TechnicalSupportModuleResp?) {
+  override fun toJson(writer: JsonWriter, value_: TechnicalSupportModuleResp?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
+    writer.beginObject()
     // title is always named, even when its value is null.
-    writer.g("title")
+    writer.name("title")
     nullableStringAdapter.toJson(writer, value_.title)
-    writer.g("is_active")
+    writer.name("is_active")
     booleanAdapter.toJson(writer, value_.isActive)
-    writer.g("type")
+    writer.name("type")
     stringAdapter.toJson(writer, value_.type)
-    writer.e()
+    writer.endObject()
   }
 
   /**

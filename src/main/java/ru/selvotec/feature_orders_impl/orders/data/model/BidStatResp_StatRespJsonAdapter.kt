@@ -3,8 +3,8 @@ package ru.selvotec.feature_orders_impl.orders.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes BidStatResp.StatResp. All nine counters are required, so one missing or null
@@ -44,24 +44,24 @@ public class BidStatResp_StatRespJsonAdapter(
                 // A key that is present with a null value throws here, naming both the property
                 // and the JSON key.
                 0 -> assigned = longAdapter.fromJson(reader) ?: throw
-                    c_2.m("assigned", "assigned", reader)
+                    Util.unexpectedNull("assigned", "assigned", reader)
                 1 -> bid = longAdapter.fromJson(reader) ?: throw
-                    c_2.m("bid", "bid", reader)
+                    Util.unexpectedNull("bid", "bid", reader)
                 2 -> canceled = longAdapter.fromJson(reader) ?: throw
-                    c_2.m("canceled", "canceled", reader)
+                    Util.unexpectedNull("canceled", "canceled", reader)
                 3 -> confirmation = longAdapter.fromJson(reader) ?: throw
-                    c_2.m("confirmation", "confirmation", reader)
+                    Util.unexpectedNull("confirmation", "confirmation", reader)
                 4 -> done = longAdapter.fromJson(reader) ?: throw
-                    c_2.m("done", "done", reader)
+                    Util.unexpectedNull("done", "done", reader)
                 // The JSON key "in_work" fills the property inWork, and the error names both.
                 5 -> in_work = longAdapter.fromJson(reader) ?: throw
-                    c_2.m("inWork", "in_work", reader)
+                    Util.unexpectedNull("inWork", "in_work", reader)
                 6 -> payed = longAdapter.fromJson(reader) ?: throw
-                    c_2.m("payed", "payed", reader)
+                    Util.unexpectedNull("payed", "payed", reader)
                 7 -> refused = longAdapter.fromJson(reader) ?: throw
-                    c_2.m("refused", "refused", reader)
+                    Util.unexpectedNull("refused", "refused", reader)
                 8 -> rework = longAdapter.fromJson(reader) ?: throw
-                    c_2.m("rework", "rework", reader)
+                    Util.unexpectedNull("rework", "rework", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -73,43 +73,43 @@ public class BidStatResp_StatRespJsonAdapter(
         // This is reached only after the object is closed. A key never seen throws here, while a
         // repeated key keeps its last value.
         return BidStatResp.StatResp(
-            assigned = assigned ?: throw c_2.g("assigned", "assigned", reader),
-            bid = bid ?: throw c_2.g("bid", "bid", reader),
-            canceled = canceled ?: throw c_2.g("canceled", "canceled", reader),
-            confirmation = confirmation ?: throw c_2.g("confirmation",
+            assigned = assigned ?: throw Util.missingProperty("assigned", "assigned", reader),
+            bid = bid ?: throw Util.missingProperty("bid", "bid", reader),
+            canceled = canceled ?: throw Util.missingProperty("canceled", "canceled", reader),
+            confirmation = confirmation ?: throw Util.missingProperty("confirmation",
                 "confirmation", reader),
-            done = done ?: throw c_2.g("done", "done", reader),
-            inWork = in_work ?: throw c_2.g("inWork", "in_work", reader),
-            payed = payed ?: throw c_2.g("payed", "payed", reader),
-            refused = refused ?: throw c_2.g("refused", "refused", reader),
-            rework = rework ?: throw c_2.g("rework", "rework", reader),
+            done = done ?: throw Util.missingProperty("done", "done", reader),
+            inWork = in_work ?: throw Util.missingProperty("inWork", "in_work", reader),
+            payed = payed ?: throw Util.missingProperty("payed", "payed", reader),
+            refused = refused ?: throw Util.missingProperty("refused", "refused", reader),
+            rework = rework ?: throw Util.missingProperty("rework", "rework", reader),
         )
     }
 
-    public override fun toJson(writer: m_2, value: BidStatResp.StatResp?) {
+    public override fun toJson(writer: JsonWriter, value: BidStatResp.StatResp?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.g("assigned")
+        writer.beginObject()
+        writer.name("assigned")
         longAdapter.toJson(writer, value.assigned)
-        writer.g("bid")
+        writer.name("bid")
         longAdapter.toJson(writer, value.bid)
-        writer.g("canceled")
+        writer.name("canceled")
         longAdapter.toJson(writer, value.canceled)
-        writer.g("confirmation")
+        writer.name("confirmation")
         longAdapter.toJson(writer, value.confirmation)
-        writer.g("done")
+        writer.name("done")
         longAdapter.toJson(writer, value.done)
         // inWork is written back under "in_work", the same name fromJson reads.
-        writer.g("in_work")
+        writer.name("in_work")
         longAdapter.toJson(writer, value.inWork)
-        writer.g("payed")
+        writer.name("payed")
         longAdapter.toJson(writer, value.payed)
-        writer.g("refused")
+        writer.name("refused")
         longAdapter.toJson(writer, value.refused)
-        writer.g("rework")
+        writer.name("rework")
         longAdapter.toJson(writer, value.rework)
-        writer.e()
+        writer.endObject()
     }
 }

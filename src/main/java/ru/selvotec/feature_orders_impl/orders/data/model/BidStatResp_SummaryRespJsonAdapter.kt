@@ -3,8 +3,8 @@ package ru.selvotec.feature_orders_impl.orders.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes BidStatResp.SummaryResp. Each of the five groups is required and is parsed as a
@@ -38,16 +38,16 @@ public class BidStatResp_SummaryRespJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> bid = complexStatusInfoRespAdapter.fromJson(reader) ?: throw
-                    c_2.m("bid", "bid", reader)
+                    Util.unexpectedNull("bid", "bid", reader)
                 1 -> canceled = complexStatusInfoRespAdapter.fromJson(reader) ?: throw
-                    c_2.m("canceled", "canceled", reader)
+                    Util.unexpectedNull("canceled", "canceled", reader)
                 2 -> confirmation = complexStatusInfoRespAdapter.fromJson(reader) ?: throw
-                    c_2.m("confirmation", "confirmation", reader)
+                    Util.unexpectedNull("confirmation", "confirmation", reader)
                 3 -> in_work = complexStatusInfoRespAdapter.fromJson(reader) ?: throw
-                    c_2.m("inWork", "in_work", reader)
+                    Util.unexpectedNull("inWork", "in_work", reader)
                 // The JSON key "payed" fills the property paid, so errors report both names.
                 4 -> payed = complexStatusInfoRespAdapter.fromJson(reader) ?: throw
-                    c_2.m("paid", "payed", reader)
+                    Util.unexpectedNull("paid", "payed", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -58,31 +58,31 @@ public class BidStatResp_SummaryRespJsonAdapter(
         reader.endObject()
         // Any group absent from the object throws here. A duplicated key keeps its last value.
         return BidStatResp.SummaryResp(
-            bid = bid ?: throw c_2.g("bid", "bid", reader),
-            canceled = canceled ?: throw c_2.g("canceled", "canceled", reader),
-            confirmation = confirmation ?: throw c_2.g("confirmation",
+            bid = bid ?: throw Util.missingProperty("bid", "bid", reader),
+            canceled = canceled ?: throw Util.missingProperty("canceled", "canceled", reader),
+            confirmation = confirmation ?: throw Util.missingProperty("confirmation",
                 "confirmation", reader),
-            inWork = in_work ?: throw c_2.g("inWork", "in_work", reader),
-            paid = payed ?: throw c_2.g("paid", "payed", reader),
+            inWork = in_work ?: throw Util.missingProperty("inWork", "in_work", reader),
+            paid = payed ?: throw Util.missingProperty("paid", "payed", reader),
         )
     }
 
-    public override fun toJson(writer: m_2, value: BidStatResp.SummaryResp?) {
+    public override fun toJson(writer: JsonWriter, value: BidStatResp.SummaryResp?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.g("bid")
+        writer.beginObject()
+        writer.name("bid")
         complexStatusInfoRespAdapter.toJson(writer, value.bid)
-        writer.g("canceled")
+        writer.name("canceled")
         complexStatusInfoRespAdapter.toJson(writer, value.canceled)
-        writer.g("confirmation")
+        writer.name("confirmation")
         complexStatusInfoRespAdapter.toJson(writer, value.confirmation)
-        writer.g("in_work")
+        writer.name("in_work")
         complexStatusInfoRespAdapter.toJson(writer, value.inWork)
         // value.paid is written back under "payed", so the output reads back through fromJson.
-        writer.g("payed")
+        writer.name("payed")
         complexStatusInfoRespAdapter.toJson(writer, value.paid)
-        writer.e()
+        writer.endObject()
     }
 }

@@ -3,9 +3,9 @@ package ru.selvotec.feature_orders_impl.orders.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import gd.p_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * title is optional, while count and statuses must be present and non-null.
@@ -25,7 +25,7 @@ public class BidStatResp_SummaryResp_ComplexStatusInfoRespJsonAdapter(
         emptySet(), "count")
 
     private val listOfStringAdapter: JsonAdapter<List<String>> =
-        moshi.adapter(p_2.d(List::class.java, String::class.java), emptySet(),
+        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
             "statuses")
 
     public override fun toString(): String =
@@ -43,10 +43,10 @@ public class BidStatResp_SummaryResp_ComplexStatusInfoRespJsonAdapter(
                 // null.
                 0 -> title = stringAdapter.fromJson(reader)
                 1 -> count = longAdapter.fromJson(reader) ?: throw
-                    c_2.m("count", "count", reader)
+                    Util.unexpectedNull("count", "count", reader)
                 // An empty list is accepted. Only a null or absent statuses fails.
                 2 -> statuses = listOfStringAdapter.fromJson(reader) ?: throw
-                    c_2.m("statuses", "statuses", reader)
+                    Util.unexpectedNull("statuses", "statuses", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -58,23 +58,23 @@ public class BidStatResp_SummaryResp_ComplexStatusInfoRespJsonAdapter(
         // An absent count or statuses throws here, once the object is closed.
         return BidStatResp.SummaryResp.ComplexStatusInfoResp(
             title = title,
-            count = count ?: throw c_2.g("count", "count", reader),
-            statuses = statuses ?: throw c_2.g("statuses", "statuses", reader),
+            count = count ?: throw Util.missingProperty("count", "count", reader),
+            statuses = statuses ?: throw Util.missingProperty("statuses", "statuses", reader),
         )
     }
 
-    public override fun toJson(writer: m_2,
+    public override fun toJson(writer: JsonWriter,
                                value: BidStatResp.SummaryResp.ComplexStatusInfoResp?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.g("title")
+        writer.beginObject()
+        writer.name("title")
         stringAdapter.toJson(writer, value.title)
-        writer.g("count")
+        writer.name("count")
         longAdapter.toJson(writer, value.count)
-        writer.g("statuses")
+        writer.name("statuses")
         listOfStringAdapter.toJson(writer, value.statuses)
-        writer.e()
+        writer.endObject()
     }
 }

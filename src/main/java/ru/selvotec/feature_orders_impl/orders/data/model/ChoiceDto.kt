@@ -1,18 +1,18 @@
 package ru.selvotec.feature_orders_impl.orders.data.model
 
-import gd.f_2
-import gd.g_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so any subset of keys parses.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ChoiceDto(
-    @f_2(name = "professions")
+    @Json(name = "professions")
     val professionIds: List<String>?,
-    @f_2(name = "schedule_dates")
+    @Json(name = "schedule_dates")
     val scheduleDates: List<String>?,
-    @f_2(name = "has_medical_book")
+    @Json(name = "has_medical_book")
     val hasMedicalBook: Boolean?,
     val address: AddressDto?
 )

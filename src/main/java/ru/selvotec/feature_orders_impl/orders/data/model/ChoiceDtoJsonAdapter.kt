@@ -3,8 +3,8 @@ package ru.selvotec.feature_orders_impl.orders.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import gd.p_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 
 /**
  * Every field is optional. Absent keys and JSON nulls both leave the property null, and nothing
@@ -20,7 +20,7 @@ public class ChoiceDtoJsonAdapter(
      * Shared by professionIds and scheduleDates, which are both lists of strings.
      */
     private val listOfStringAdapter: JsonAdapter<List<String>?> =
-        moshi.adapter(p_2.d(List::class.java, String::class.java), emptySet(),
+        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
             "professionIds")
 
     /**
@@ -65,20 +65,20 @@ public class ChoiceDtoJsonAdapter(
         )
     }
 
-    public override fun toJson(writer: m_2, value: ChoiceDto?) {
+    public override fun toJson(writer: JsonWriter, value: ChoiceDto?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
+        writer.beginObject()
         // Null properties are still passed to their adapters, not left out.
-        writer.g("professions")
+        writer.name("professions")
         listOfStringAdapter.toJson(writer, value.professionIds)
-        writer.g("schedule_dates")
+        writer.name("schedule_dates")
         listOfStringAdapter.toJson(writer, value.scheduleDates)
-        writer.g("has_medical_book")
+        writer.name("has_medical_book")
         booleanAdapter.toJson(writer, value.hasMedicalBook)
-        writer.g("address")
+        writer.name("address")
         addressAdapter.toJson(writer, value.address)
-        writer.e()
+        writer.endObject()
     }
 }

@@ -1,16 +1,16 @@
 package ru.selvotec.feature_orders_impl.orders.data.model
 
-import gd.f_2
-import gd.g_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields are nullable. The JSON key "my_orders_cnt" maps to ordersCount.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ContractorInfoResp(
-    @f_2(name = "my_orders_cnt")
+    @Json(name = "my_orders_cnt")
     val ordersCount: Int?,
     val professions: List<String>?,
-    @f_2(name = "schedule_dates")
+    @Json(name = "schedule_dates")
     val scheduleDates: List<String>?,
 )

@@ -3,8 +3,8 @@ package ru.selvotec.feature_orders_impl.orders.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import gd.p_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
 
 /**
  * No field is required, so missing keys and JSON nulls give null properties.
@@ -25,7 +25,7 @@ public class ContractorInfoRespJsonAdapter(
         emptySet(), "ordersCount")
 
     private val listOfStringAdapter: JsonAdapter<List<String>?> =
-        moshi.adapter(p_2.d(List::class.java, String::class.java), emptySet(),
+        moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
             "professions")
 
     public override fun toString(): String = "GeneratedJsonAdapter(ContractorInfoResp)"
@@ -56,18 +56,18 @@ public class ContractorInfoRespJsonAdapter(
         )
     }
 
-    public override fun toJson(writer: m_2, value: ContractorInfoResp?) {
+    public override fun toJson(writer: JsonWriter, value: ContractorInfoResp?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
+        writer.beginObject()
         // ordersCount is written under "my_orders_cnt", the same name fromJson reads.
-        writer.g("my_orders_cnt")
+        writer.name("my_orders_cnt")
         integerAdapter.toJson(writer, value.ordersCount)
-        writer.g("professions")
+        writer.name("professions")
         listOfStringAdapter.toJson(writer, value.professions)
-        writer.g("schedule_dates")
+        writer.name("schedule_dates")
         listOfStringAdapter.toJson(writer, value.scheduleDates)
-        writer.e()
+        writer.endObject()
     }
 }

@@ -3,7 +3,7 @@ package ru.selvotec.feature_orders_impl.orders.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
+import com.squareup.moshi.JsonWriter
 
 class OrderResp_ActionResJsonAdapter(
     moshi: Moshi
@@ -44,13 +44,13 @@ class OrderResp_ActionResJsonAdapter(
    * A null value is rejected here; callers that must write null need to wrap this adapter in
    * nullSafe().
    */
-  override fun toJson(writer: m_2, value: OrderResp.ActionRes?) {
+  override fun toJson(writer: JsonWriter, value: OrderResp.ActionRes?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("until_date")
+    writer.beginObject()
+    writer.name("until_date")
     nullableStringAdapter.toJson(writer, value.untilDate)
-    writer.e()
+    writer.endObject()
   }
 }

@@ -3,8 +3,8 @@ package ru.selvotec.feature_orders_impl.orders.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.math.BigDecimal
 
 class OrderResp_BidResJsonAdapter(
@@ -41,8 +41,8 @@ class OrderResp_BidResJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // An explicit JSON null for id or status throws at once rather than being stored.
-        0 -> id = stringAdapter.fromJson(reader) ?: throw c_2.m("id", "id", reader)
-        1 -> status = statusAdapter.fromJson(reader) ?: throw c_2.m("status", "status",
+        0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        1 -> status = statusAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status",
             reader)
         2 -> customerComment = nullableStringAdapter.fromJson(reader)
         3 -> amountToPay = nullableBigDecimalAdapter.fromJson(reader)
@@ -57,8 +57,8 @@ class OrderResp_BidResJsonAdapter(
     // id and status are required, so the build throws if either key never appeared.
     // customerComment and amountToPay stay null when absent.
     return OrderResp.BidRes(
-        id = id ?: throw c_2.g("id", "id", reader),
-        status = status ?: throw c_2.g("status", "status", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        status = status ?: throw Util.missingProperty("status", "status", reader),
         customerComment = customerComment,
         amountToPay = amountToPay
     )
@@ -68,19 +68,19 @@ class OrderResp_BidResJsonAdapter(
    * All four fields go to the writer in a fixed order, nullable ones included. None is skipped
    * because its value is null.
    */
-  override fun toJson(writer: m_2, value: OrderResp.BidRes?) {
+  override fun toJson(writer: JsonWriter, value: OrderResp.BidRes?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("id")
+    writer.beginObject()
+    writer.name("id")
     stringAdapter.toJson(writer, value.id)
-    writer.g("status")
+    writer.name("status")
     statusAdapter.toJson(writer, value.status)
-    writer.g("customer_comment")
+    writer.name("customer_comment")
     nullableStringAdapter.toJson(writer, value.customerComment)
-    writer.g("amount_to_pay")
+    writer.name("amount_to_pay")
     nullableBigDecimalAdapter.toJson(writer, value.amountToPay)
-    writer.e()
+    writer.endObject()
   }
 }

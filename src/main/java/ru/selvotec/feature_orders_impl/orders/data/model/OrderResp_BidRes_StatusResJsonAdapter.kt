@@ -3,8 +3,8 @@ package ru.selvotec.feature_orders_impl.orders.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class OrderResp_BidRes_StatusResJsonAdapter(
     moshi: Moshi
@@ -33,7 +33,7 @@ class OrderResp_BidRes_StatusResJsonAdapter(
         0 -> title = nullableStringAdapter.fromJson(reader)
         // A JSON null for value throws here. A missing value key throws only after the whole
         // object has been read.
-        1 -> value_ = stringAdapter.fromJson(reader) ?: throw c_2.m("value__", "value",
+        1 -> value_ = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -45,7 +45,7 @@ class OrderResp_BidRes_StatusResJsonAdapter(
     reader.endObject()
     return OrderResp.BidRes.StatusRes(
         title = title,
-        value = value_ ?: throw c_2.g("value__", "value", reader)
+        value = value_ ?: throw Util.missingProperty("value__", "value", reader)
     )
   }
 
@@ -53,15 +53,15 @@ class OrderResp_BidRes_StatusResJsonAdapter(
    * title is passed through the nullable adapter, so a null title is handed on as is. value always
    * uses the non-null adapter.
    */
-  override fun toJson(writer: m_2, value: OrderResp.BidRes.StatusRes?) {
+  override fun toJson(writer: JsonWriter, value: OrderResp.BidRes.StatusRes?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("title")
+    writer.beginObject()
+    writer.name("title")
     nullableStringAdapter.toJson(writer, value.title)
-    writer.g("value")
+    writer.name("value")
     stringAdapter.toJson(writer, value.value)
-    writer.e()
+    writer.endObject()
   }
 }

@@ -3,8 +3,8 @@ package ru.selvotec.feature_orders_impl.orders.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class OrderResp_StatusResJsonAdapter(
     moshi: Moshi
@@ -31,9 +31,9 @@ class OrderResp_StatusResJsonAdapter(
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> title = stringAdapter.fromJson(reader) ?: throw c_2.m("title", "title",
+        0 -> title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title",
             reader)
-        1 -> value_ = stringAdapter.fromJson(reader) ?: throw c_2.m("value__", "value",
+        1 -> value_ = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -44,20 +44,20 @@ class OrderResp_StatusResJsonAdapter(
     }
     reader.endObject()
     return OrderResp.StatusRes(
-        title = title ?: throw c_2.g("title", "title", reader),
-        value = value_ ?: throw c_2.g("value__", "value", reader)
+        title = title ?: throw Util.missingProperty("title", "title", reader),
+        value = value_ ?: throw Util.missingProperty("value__", "value", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value: OrderResp.StatusRes?) {
+  override fun toJson(writer: JsonWriter, value: OrderResp.StatusRes?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("title")
+    writer.beginObject()
+    writer.name("title")
     stringAdapter.toJson(writer, value.title)
-    writer.g("value")
+    writer.name("value")
     stringAdapter.toJson(writer, value.value)
-    writer.e()
+    writer.endObject()
   }
 }

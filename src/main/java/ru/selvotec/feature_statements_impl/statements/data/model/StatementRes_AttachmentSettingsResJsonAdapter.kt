@@ -3,8 +3,8 @@ package ru.selvotec.feature_statements_impl.statements.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 internal class StatementRes_AttachmentSettingsResJsonAdapter(moshi: Moshi) : JsonAdapter<StatementRes.AttachmentSettingsRes>() {
   /**
@@ -42,12 +42,12 @@ internal class StatementRes_AttachmentSettingsResJsonAdapter(moshi: Moshi) : Jso
     while(reader.hasNext()) {
       when(reader.selectName(options)) {
         // A key that is present but null throws here. An absent key throws only after endObject.
-        0 -> areAttachmentsEnabled = booleanAdapter.fromJson(reader) ?: throw c_2.m("areAttachmentsEnabled",
+        0 -> areAttachmentsEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("areAttachmentsEnabled",
             "attachments_enabled", reader)
         // This field is optional, so a missing key or a null leaves it null. A repeated key keeps
         // the last value.
         1 -> attachmentsDescription = stringAdapter.fromJson(reader)
-        2 -> attachmentsMaxCount = integerAdapter.fromJson(reader) ?: throw c_2.m("attachmentsMaxCount",
+        2 -> attachmentsMaxCount = integerAdapter.fromJson(reader) ?: throw Util.unexpectedNull("attachmentsMaxCount",
             "attachments_max_count", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -58,23 +58,23 @@ internal class StatementRes_AttachmentSettingsResJsonAdapter(moshi: Moshi) : Jso
     }
     reader.endObject()
     return StatementRes.AttachmentSettingsRes(
-        areAttachmentsEnabled = areAttachmentsEnabled ?: throw c_2.g("areAttachmentsEnabled", "attachments_enabled", reader),
+        areAttachmentsEnabled = areAttachmentsEnabled ?: throw Util.missingProperty("areAttachmentsEnabled", "attachments_enabled", reader),
         attachmentsDescription = attachmentsDescription,
-        attachmentsMaxCount = attachmentsMaxCount ?: throw c_2.g("attachmentsMaxCount", "attachments_max_count", reader)
+        attachmentsMaxCount = attachmentsMaxCount ?: throw Util.missingProperty("attachmentsMaxCount", "attachments_max_count", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value: StatementRes.AttachmentSettingsRes?) {
+  override fun toJson(writer: JsonWriter, value: StatementRes.AttachmentSettingsRes?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("attachments_enabled")
+    writer.beginObject()
+    writer.name("attachments_enabled")
     booleanAdapter.toJson(writer, value.areAttachmentsEnabled)
-    writer.g("attachments_description")
+    writer.name("attachments_description")
     stringAdapter.toJson(writer, value.attachmentsDescription)
-    writer.g("attachments_max_count")
+    writer.name("attachments_max_count")
     integerAdapter.toJson(writer, value.attachmentsMaxCount)
-    writer.e()
+    writer.endObject()
   }
 }

@@ -3,8 +3,8 @@ package ru.selvotec.feature_statements_impl.statements.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import ru.selvotec.core.data.entity.PositionRes
 
 internal class StatementRes_AuthorResJsonAdapter(moshi: Moshi) : JsonAdapter<StatementRes.AuthorRes>() {
@@ -49,11 +49,11 @@ internal class StatementRes_AuthorResJsonAdapter(moshi: Moshi) : JsonAdapter<Sta
         0 -> firstName = firstNameAdapter.fromJson(reader)
         // id and position are required. A null throws here, and absence throws once the object is
         // closed.
-        1 -> id = idAdapter.fromJson(reader) ?: throw c_2.m("id", "id", reader)
+        1 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         2 -> lastName = firstNameAdapter.fromJson(reader)
         3 -> middleName = firstNameAdapter.fromJson(reader)
         4 -> phone = firstNameAdapter.fromJson(reader)
-        5 -> position = positionAdapter.fromJson(reader) ?: throw c_2.m("position",
+        5 -> position = positionAdapter.fromJson(reader) ?: throw Util.unexpectedNull("position",
             "position", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -65,31 +65,31 @@ internal class StatementRes_AuthorResJsonAdapter(moshi: Moshi) : JsonAdapter<Sta
     reader.endObject()
     return StatementRes.AuthorRes(
         firstName = firstName,
-        id = id ?: throw c_2.g("id", "id", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
         lastName = lastName,
         middleName = middleName,
         phone = phone,
-        position = position ?: throw c_2.g("position", "position", reader)
+        position = position ?: throw Util.missingProperty("position", "position", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value: StatementRes.AuthorRes?) {
+  override fun toJson(writer: JsonWriter, value: StatementRes.AuthorRes?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("first_name")
+    writer.beginObject()
+    writer.name("first_name")
     firstNameAdapter.toJson(writer, value.firstName)
-    writer.g("id")
+    writer.name("id")
     idAdapter.toJson(writer, value.id)
-    writer.g("last_name")
+    writer.name("last_name")
     firstNameAdapter.toJson(writer, value.lastName)
-    writer.g("middle_name")
+    writer.name("middle_name")
     firstNameAdapter.toJson(writer, value.middleName)
-    writer.g("phone")
+    writer.name("phone")
     firstNameAdapter.toJson(writer, value.phone)
-    writer.g("position")
+    writer.name("position")
     positionAdapter.toJson(writer, value.position)
-    writer.e()
+    writer.endObject()
   }
 }

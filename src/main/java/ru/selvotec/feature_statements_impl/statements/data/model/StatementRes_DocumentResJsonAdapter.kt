@@ -3,8 +3,8 @@ package ru.selvotec.feature_statements_impl.statements.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 internal class StatementRes_DocumentResJsonAdapter(moshi: Moshi) : JsonAdapter<StatementRes.DocumentRes>() {
   /**
@@ -28,7 +28,7 @@ internal class StatementRes_DocumentResJsonAdapter(moshi: Moshi) : JsonAdapter<S
       when(reader.selectName(options)) {
         // A null id throws here. A missing id throws after endObject, so an empty object fails
         // too.
-        0 -> id = idAdapter.fromJson(reader) ?: throw c_2.m("id", "id", reader)
+        0 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -38,17 +38,17 @@ internal class StatementRes_DocumentResJsonAdapter(moshi: Moshi) : JsonAdapter<S
     }
     reader.endObject()
     return StatementRes.DocumentRes(
-        id = id ?: throw c_2.g("id", "id", reader)
+        id = id ?: throw Util.missingProperty("id", "id", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value: StatementRes.DocumentRes?) {
+  override fun toJson(writer: JsonWriter, value: StatementRes.DocumentRes?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("id")
+    writer.beginObject()
+    writer.name("id")
     idAdapter.toJson(writer, value.id)
-    writer.e()
+    writer.endObject()
   }
 }

@@ -3,8 +3,8 @@ package ru.selvotec.feature_statements_impl.statements.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 internal class StatementRes_StatusResJsonAdapter(moshi: Moshi) : JsonAdapter<StatementRes.StatusRes>() {
   private val options: JsonReader.Options = JsonReader.Options.of("title", "value")
@@ -27,11 +27,11 @@ internal class StatementRes_StatusResJsonAdapter(moshi: Moshi) : JsonAdapter<Sta
     reader.beginObject()
     while(reader.hasNext()) {
       when(reader.selectName(options)) {
-        0 -> title = stringAdapter.fromJson(reader) ?: throw c_2.m("title", "title",
+        0 -> title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title",
             reader)
         // The property is reported as "value__" while the JSON key stays "value". Both throw paths
         // use this same pair.
-        1 -> value = stringAdapter.fromJson(reader) ?: throw c_2.m("value__", "value",
+        1 -> value = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -43,20 +43,20 @@ internal class StatementRes_StatusResJsonAdapter(moshi: Moshi) : JsonAdapter<Sta
     reader.endObject()
     // This throws before construction if either key was absent.
     return StatementRes.StatusRes(
-        title = title ?: throw c_2.g("title", "title", reader),
-        value = value ?: throw c_2.g("value__", "value", reader)
+        title = title ?: throw Util.missingProperty("title", "title", reader),
+        value = value ?: throw Util.missingProperty("value__", "value", reader)
     )
   }
 
-  override fun toJson(writer: m_2, value: StatementRes.StatusRes?) {
+  override fun toJson(writer: JsonWriter, value: StatementRes.StatusRes?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("title")
+    writer.beginObject()
+    writer.name("title")
     stringAdapter.toJson(writer, value.title)
-    writer.g("value")
+    writer.name("value")
     stringAdapter.toJson(writer, value.value)
-    writer.e()
+    writer.endObject()
   }
 }

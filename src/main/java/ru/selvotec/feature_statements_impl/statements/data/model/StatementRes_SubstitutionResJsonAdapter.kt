@@ -3,8 +3,8 @@ package ru.selvotec.feature_statements_impl.statements.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
-import id.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 internal class StatementRes_SubstitutionResJsonAdapter(moshi: Moshi) : JsonAdapter<StatementRes.SubstitutionRes>() {
   /**
@@ -42,7 +42,7 @@ internal class StatementRes_SubstitutionResJsonAdapter(moshi: Moshi) : JsonAdapt
         1 -> placeholderCode = stringAdapter.fromJson(reader)
         2 -> title = stringAdapter.fromJson(reader)
         // type is the only required key. A null throws here, and absence throws after endObject.
-        3 -> type = typeAdapter.fromJson(reader) ?: throw c_2.m("type", "type",
+        3 -> type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
             reader)
         4 -> value = stringAdapter.fromJson(reader)
         -1 -> {
@@ -58,26 +58,26 @@ internal class StatementRes_SubstitutionResJsonAdapter(moshi: Moshi) : JsonAdapt
         description = description,
         placeholderCode = placeholderCode,
         title = title,
-        type = type ?: throw c_2.g("type", "type", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader),
         value = value
     )
   }
 
-  override fun toJson(writer: m_2, value: StatementRes.SubstitutionRes?) {
+  override fun toJson(writer: JsonWriter, value: StatementRes.SubstitutionRes?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("description")
+    writer.beginObject()
+    writer.name("description")
     stringAdapter.toJson(writer, value.description)
-    writer.g("placeholder_code")
+    writer.name("placeholder_code")
     stringAdapter.toJson(writer, value.placeholderCode)
-    writer.g("title")
+    writer.name("title")
     stringAdapter.toJson(writer, value.title)
-    writer.g("type")
+    writer.name("type")
     typeAdapter.toJson(writer, value.type)
-    writer.g("value")
+    writer.name("value")
     stringAdapter.toJson(writer, value.value)
-    writer.e()
+    writer.endObject()
   }
 }

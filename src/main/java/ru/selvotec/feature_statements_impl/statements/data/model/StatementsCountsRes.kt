@@ -1,15 +1,15 @@
 package ru.selvotec.feature_statements_impl.statements.data.model
 
-import gd.f_2
-import gd.g_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both counts are nullable, so missing keys give null, not zero.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class StatementsCountsRes(
-    @f_2(name = "need_my_signing")
+    @Json(name = "need_my_signing")
     val needMySigning: Int?,
-    @f_2(name = "need_my_approving")
+    @Json(name = "need_my_approving")
     val needMyApproving: Int?
 )

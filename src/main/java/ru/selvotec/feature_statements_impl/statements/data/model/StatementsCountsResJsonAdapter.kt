@@ -3,7 +3,7 @@ package ru.selvotec.feature_statements_impl.statements.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.m_2
+import com.squareup.moshi.JsonWriter
 
 internal class StatementsCountsResJsonAdapter(moshi: Moshi) : JsonAdapter<StatementsCountsRes>() {
   private val options: JsonReader.Options = JsonReader.Options.of("need_my_signing",
@@ -47,15 +47,15 @@ internal class StatementsCountsResJsonAdapter(moshi: Moshi) : JsonAdapter<Statem
     )
   }
 
-  override fun toJson(writer: m_2, value: StatementsCountsRes?) {
+  override fun toJson(writer: JsonWriter, value: StatementsCountsRes?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.g("need_my_signing")
+    writer.beginObject()
+    writer.name("need_my_signing")
     needMySigningAdapter.toJson(writer, value.needMySigning)
-    writer.g("need_my_approving")
+    writer.name("need_my_approving")
     needMySigningAdapter.toJson(writer, value.needMyApproving)
-    writer.e()
+    writer.endObject()
   }
 }

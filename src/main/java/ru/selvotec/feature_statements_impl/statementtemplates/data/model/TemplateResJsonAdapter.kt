@@ -6,11 +6,11 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import gd.JsonWriter
+import com.squareup.moshi.JsonWriter
 
-import gd.Types
+import com.squareup.moshi.Types
 
-import id.Util
+import com.squareup.moshi.internal.Util
 
 import ru.selvotec.core.data.entity.AgentRes
 import ru.selvotec.feature_statements_impl.statements.data.model.ApprovalTemplateRes

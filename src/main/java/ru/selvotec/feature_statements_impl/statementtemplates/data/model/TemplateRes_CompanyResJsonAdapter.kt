@@ -6,9 +6,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import gd.JsonWriter
+import com.squareup.moshi.JsonWriter
 
-import id.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes the company object, which holds only a required id.

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import gd.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Reads and writes one placeholder. All four string fields are optional, so {} parses to a

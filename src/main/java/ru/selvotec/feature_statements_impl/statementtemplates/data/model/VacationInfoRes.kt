@@ -1,7 +1,7 @@
 package ru.selvotec.feature_statements_impl.statementtemplates.data.model
 
-import gd.Json
-import gd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * days may be fractional, for example 12.5, and is null when absent.

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import gd.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 /**
  * Maps remaining_vacation_days to days. No field is required, so {} yields days = null.

@@ -1,7 +1,7 @@
 package ru.selvotec.features.selfemploymentconfirmation.data.entity
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * can_check is required; an absent or null value fails parsing.

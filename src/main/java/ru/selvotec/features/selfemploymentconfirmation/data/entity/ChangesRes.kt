@@ -1,7 +1,7 @@
 package ru.selvotec.features.selfemploymentconfirmation.data.entity
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both flags are required; neither defaults to false when absent.

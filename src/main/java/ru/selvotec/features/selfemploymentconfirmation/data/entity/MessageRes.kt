@@ -1,6 +1,6 @@
 package ru.selvotec.features.selfemploymentconfirmation.data.entity
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Wraps one required status; StatusRes parsing is delegated to its own adapter.

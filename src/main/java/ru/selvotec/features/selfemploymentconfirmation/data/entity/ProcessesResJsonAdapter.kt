@@ -3,7 +3,7 @@ package ru.selvotec.features.selfemploymentconfirmation.data.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import moshi.JsonWriter
+import com.squareup.moshi.JsonWriter
 
 public class ProcessesResJsonAdapter(
     moshi: Moshi

@@ -1,6 +1,6 @@
 package ru.selvotec.features.selfemploymentconfirmation.data.entity
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All four nested objects are non-null, so each must be present for parsing to succeed.

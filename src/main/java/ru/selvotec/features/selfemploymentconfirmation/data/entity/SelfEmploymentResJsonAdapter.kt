@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import json.JsonOutput
+import com.squareup.moshi.JsonWriter
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class SelfEmploymentResJsonAdapter(moshi: Moshi) : JsonAdapter<SelfEmploymentRes>() {
     /**
@@ -52,13 +52,13 @@ class SelfEmploymentResJsonAdapter(moshi: Moshi) : JsonAdapter<SelfEmploymentRes
                 // A key that is present but holds JSON null fails at once, rather than being
                 // treated as missing.
                 0 -> messages = messagesAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull("messages", "messages", reader)
+                    ?: throw Util.unexpectedNull("messages", "messages", reader)
                 1 -> sync = syncAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull("sync", "sync", reader)
+                    ?: throw Util.unexpectedNull("sync", "sync", reader)
                 2 -> changes = changesAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull("changes", "changes", reader)
+                    ?: throw Util.unexpectedNull("changes", "changes", reader)
                 3 -> abilities = abilitiesAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull("abilities", "abilities", reader)
+                    ?: throw Util.unexpectedNull("abilities", "abilities", reader)
                 -1 -> {
                     // selectName returns -1 without consuming the unknown name, so both the name
                     // and its value are skipped to keep the reader aligned.
@@ -72,14 +72,14 @@ class SelfEmploymentResJsonAdapter(moshi: Moshi) : JsonAdapter<SelfEmploymentRes
         // All four fields are required. A missing key fails only after the whole object, including
         // endObject, has been read.
         return SelfEmploymentRes(
-            messages = messages ?: throw JsonErrors.missingProperty("messages", "messages", reader),
-            sync = sync ?: throw JsonErrors.missingProperty("sync", "sync", reader),
-            changes = changes ?: throw JsonErrors.missingProperty("changes", "changes", reader),
-            abilities = abilities ?: throw JsonErrors.missingProperty("abilities", "abilities", reader)
+            messages = messages ?: throw Util.missingProperty("messages", "messages", reader),
+            sync = sync ?: throw Util.missingProperty("sync", "sync", reader),
+            changes = changes ?: throw Util.missingProperty("changes", "changes", reader),
+            abilities = abilities ?: throw Util.missingProperty("abilities", "abilities", reader)
         )
     }
 
-    override fun toJson(writer: JsonOutput, value: SelfEmploymentRes?): Unit {
+    override fun toJson(writer: JsonWriter, value: SelfEmploymentRes?): Unit {
         // A null value is rejected here; nullable output needs the adapter wrapped with
         // nullSafe().
         if (value == null)

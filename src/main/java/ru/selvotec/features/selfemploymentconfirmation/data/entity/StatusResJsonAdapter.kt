@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import json.JsonOutput
+import com.squareup.moshi.JsonWriter
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class StatusResJsonAdapter(moshi: Moshi) : JsonAdapter<StatusRes>() {
     private val options: JsonReader.Options =
@@ -36,10 +36,10 @@ class StatusResJsonAdapter(moshi: Moshi) : JsonAdapter<StatusRes>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> type = stringAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull("type", "type", reader)
+                    ?: throw Util.unexpectedNull("type", "type", reader)
                 // The error names both the Kotlin property shotTitle and the JSON key short_title.
                 1 -> shotTitle = stringAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull("shotTitle", "short_title", reader)
+                    ?: throw Util.unexpectedNull("shotTitle", "short_title", reader)
                 // detail accepts JSON null and may be left out entirely; either way it stays null.
                 2 -> detail = nullableStringAdapter.fromJson(reader)
                 -1 -> {
@@ -53,13 +53,13 @@ class StatusResJsonAdapter(moshi: Moshi) : JsonAdapter<StatusRes>() {
         // type and short_title are required; a missing one fails after the object has been
         // consumed.
         return StatusRes(
-            type = type ?: throw JsonErrors.missingProperty("type", "type", reader),
-            shotTitle = shotTitle ?: throw JsonErrors.missingProperty("shotTitle", "short_title", reader),
+            type = type ?: throw Util.missingProperty("type", "type", reader),
+            shotTitle = shotTitle ?: throw Util.missingProperty("shotTitle", "short_title", reader),
             detail = detail,
         )
     }
 
-    override fun toJson(writer: JsonOutput, value: StatusRes?): Unit {
+    override fun toJson(writer: JsonWriter, value: StatusRes?): Unit {
         if (value == null)
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 

@@ -1,12 +1,12 @@
 package ru.selvotec.features.selfemploymentconfirmation.data.entity
 
-import json.JsonField
-import json.JsonModel
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * inProcess maps to the JSON key in_process; it must be present and must not be null.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class SyncRes(
-    @JsonField(name = "in_process") val inProcess: Boolean,
+    @Json(name = "in_process") val inProcess: Boolean,
 )

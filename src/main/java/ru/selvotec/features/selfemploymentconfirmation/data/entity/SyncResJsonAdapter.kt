@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
 
-import json.JsonOutput
+import com.squareup.moshi.JsonWriter
 
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class SyncResJsonAdapter(moshi: Moshi) : JsonAdapter<SyncRes>() {
     private val options: JsonReader.Options = JsonReader.Options.of("in_process")
@@ -26,7 +26,7 @@ class SyncResJsonAdapter(moshi: Moshi) : JsonAdapter<SyncRes>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> inProcess = booleanAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull("inProcess", "in_process", reader)
+                    ?: throw Util.unexpectedNull("inProcess", "in_process", reader)
                 -1 -> {
                     reader.skipName()
                     // An unknown key is skipped along with its value, so extra fields from the
@@ -40,11 +40,11 @@ class SyncResJsonAdapter(moshi: Moshi) : JsonAdapter<SyncRes>() {
         // A missing in_process fails only after endObject has run.
         return SyncRes(
             inProcess = inProcess
-                ?: throw JsonErrors.missingProperty("inProcess", "in_process", reader)
+                ?: throw Util.missingProperty("inProcess", "in_process", reader)
         )
     }
 
-    override fun toJson(writer: JsonOutput, value: SyncRes?): Unit {
+    override fun toJson(writer: JsonWriter, value: SyncRes?): Unit {
         if (value == null)
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 

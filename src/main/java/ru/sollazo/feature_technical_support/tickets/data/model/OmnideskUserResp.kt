@@ -1,7 +1,7 @@
 package ru.sollazo.feature_technical_support.tickets.data.model
 
-import gd.Json
-import gd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only user_id is required. fullName comes from the "user_full_name" key.

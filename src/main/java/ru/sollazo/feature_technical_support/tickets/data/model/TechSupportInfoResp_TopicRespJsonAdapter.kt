@@ -3,8 +3,8 @@ package ru.sollazo.feature_technical_support.tickets.data.model
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import gd.JsonWriter
-import id.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 class TechSupportInfoResp_TopicRespJsonAdapter(moshi: Moshi) :
     JsonAdapter<TechSupportInfoResp.TopicResp>() {

@@ -1,7 +1,7 @@
 package ru.sollazo.feature_technical_support.tickets.data.model
 
-import gd.Json
-import gd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The request body nests its fields under "message", for example

@@ -1,7 +1,7 @@
 package ru.sollazo.feature_technical_support.tickets.data.model
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class TicketRatingWrapperReq(

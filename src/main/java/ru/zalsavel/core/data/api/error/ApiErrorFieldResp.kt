@@ -1,7 +1,7 @@
 package ru.zalsavel.core.data.api.error
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Both properties are required; a missing or null value fails parsing.

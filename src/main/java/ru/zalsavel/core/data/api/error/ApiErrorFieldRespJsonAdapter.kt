@@ -1,20 +1,19 @@
 package ru.zalsavel.core.data.api.error
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import moshitypes.Types
+import com.squareup.moshi.Types
 
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 
 internal class ApiErrorFieldRespJsonAdapter(moshi: Moshi) : JsonAdapter<ApiErrorFieldResp>() {
     /**
      * Indices returned by selectName follow this order, matching the when branches below.
      */
-    val options: Options = Options.of("field", "messages")
+    val options: JsonReader.Options = JsonReader.Options.of("field", "messages")
 
     val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "field")
 

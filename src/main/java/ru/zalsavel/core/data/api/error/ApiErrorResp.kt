@@ -1,7 +1,7 @@
 package ru.zalsavel.core.data.api.error
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every property has a default, so an empty JSON object parses to all nulls and code 0.

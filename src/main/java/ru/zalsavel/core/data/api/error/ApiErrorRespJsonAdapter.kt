@@ -2,18 +2,17 @@ package ru.zalsavel.core.data.api.error
 
 import java.lang.reflect.Constructor
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Options
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import moshitypes.Types
+import com.squareup.moshi.Types
 
-import moshiutil.Util
+import com.squareup.moshi.internal.Util
 
 internal class ApiErrorRespJsonAdapter(moshi: Moshi) : JsonAdapter<ApiErrorResp>() {
-    val options: Options = Options.of("title", "detail", "event", "fields", "code")
+    val options: JsonReader.Options = JsonReader.Options.of("title", "detail", "event", "fields", "code")
 
     /**
      * One nullable String adapter serves title, detail and event, so each accepts JSON null.

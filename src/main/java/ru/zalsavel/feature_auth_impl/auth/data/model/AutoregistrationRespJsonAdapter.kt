@@ -1,16 +1,15 @@
 package ru.zalsavel.feature_auth_impl.auth.data.model
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import jd.u_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class AutoregistrationRespJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<AutoregistrationResp>() {
-    private val options: u_2 =
-        u_2.a("link")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("link")
 
     /**
      * Nullable, unlike the other adapters, because link may be absent or null.
@@ -19,15 +18,15 @@ class AutoregistrationRespJsonAdapter(
         moshi.adapter(String::class.java, emptySet(), "link")
 
     override fun fromJson(reader: JsonReader): AutoregistrationResp {
-        reader.c()
+        reader.beginObject()
 
         var link: String? = null
 
-        while (reader.m()) {
-            when (reader.G(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // There is no null check: a missing or null link gives link = null, and a repeated
@@ -37,7 +36,7 @@ class AutoregistrationRespJsonAdapter(
 
         }
 
-        reader.h()
+        reader.endObject()
 
         return AutoregistrationResp(link = link)
     }
@@ -48,11 +47,11 @@ class AutoregistrationRespJsonAdapter(
     ) {
         value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
-        writer.c()
-        writer.p("link")
+        writer.beginObject()
+        writer.name("link")
         stringAdapter.toJson(writer, value_.link)
 
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(AutoregistrationResp)"

@@ -1,6 +1,6 @@
 package ru.zalsavel.feature_auth_impl.auth.data.model
 
-import jd.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required; the adapter rejects a missing or null value.

@@ -1,11 +1,10 @@
 package ru.zalsavel.feature_auth_impl.auth.data.model
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import jd.u_2
-import ld.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class OtpConfirmationReqJsonAdapter(
     moshi: Moshi,
@@ -13,40 +12,40 @@ class OtpConfirmationReqJsonAdapter(
     /**
      * Index 0 is hash and 1 is code in fromJson; keep both orders aligned.
      */
-    private val options = u_2.a("hash", "code")
+    private val options = JsonReader.Options.of("hash", "code")
 
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "hash")
 
     override fun fromJson(reader: JsonReader): OtpConfirmationReq {
-        reader.c()
+        reader.beginObject()
 
         var hash: String? = null
         var code: String? = null
 
-        while (reader.m()) {
-            when (reader.G(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // A JSON null for either key throws at once, while a missing key throws only after
                 // the loop ends.
                 0 -> hash = stringAdapter.fromJson(reader)
-                    ?: throw Util.m("hash", "hash", reader)
+                    ?: throw Util.unexpectedNull("hash", "hash", reader)
 
                 1 -> code = stringAdapter.fromJson(reader)
-                    ?: throw Util.m("code", "code", reader)
+                    ?: throw Util.unexpectedNull("code", "code", reader)
             }
         }
 
-        reader.h()
+        reader.endObject()
 
         // Construction needs both values, so an object holding only one of the keys fails.
         return OtpConfirmationReq(
-            hash = hash ?: throw Util.g("hash", "hash", reader),
-            code = code ?: throw Util.g("code", "code", reader),
+            hash = hash ?: throw Util.missingProperty("hash", "hash", reader),
+            code = code ?: throw Util.missingProperty("code", "code", reader),
         )
     }
 
@@ -56,12 +55,12 @@ class OtpConfirmationReqJsonAdapter(
     ) {
         value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
-        writer.c()
-        writer.p("hash")
+        writer.beginObject()
+        writer.name("hash")
         stringAdapter.toJson(writer, value_.hash)
-        writer.p("code")
+        writer.name("code")
         stringAdapter.toJson(writer, value_.code)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(OtpConfirmationReq)"

@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_auth_impl.auth.data.model
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Request body; device nests as its own object with an os_version key.

@@ -1,16 +1,15 @@
 package ru.zalsavel.feature_auth_impl.auth.data.model
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import jd.u_2
-import ld.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class OtpSendingReqJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<OtpSendingReq>() {
-    private val options = u_2.a("phone", "device")
+    private val options = JsonReader.Options.of("phone", "device")
 
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "phone")
@@ -23,34 +22,34 @@ class OtpSendingReqJsonAdapter(
         moshi.adapter(OtpSendingReq.OtpDeviceInfoReq::class.java, emptySet(), "device")
 
     override fun fromJson(reader: JsonReader): OtpSendingReq {
-        reader.c()
+        reader.beginObject()
 
         var phone: String? = null
         var device: OtpSendingReq.OtpDeviceInfoReq? = null
 
-        while (reader.m()) {
-            when (reader.G(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> phone = stringAdapter.fromJson(reader)
-                    ?: throw Util.m("phone", "phone", reader)
+                    ?: throw Util.unexpectedNull("phone", "phone", reader)
 
                 // A JSON null for device throws here rather than producing a request without
                 // device info.
                 1 -> device = deviceInfoReqAdapter.fromJson(reader)
-                    ?: throw Util.m("device", "device", reader)
+                    ?: throw Util.unexpectedNull("device", "device", reader)
             }
         }
 
-        reader.h()
+        reader.endObject()
 
         // Both phone and device must be present; a repeated key keeps its last value.
         return OtpSendingReq(
-            phone = phone ?: throw Util.g("phone", "phone", reader),
-            device = device ?: throw Util.g("device", "device", reader),
+            phone = phone ?: throw Util.missingProperty("phone", "phone", reader),
+            device = device ?: throw Util.missingProperty("device", "device", reader),
         )
     }
 
@@ -60,14 +59,14 @@ class OtpSendingReqJsonAdapter(
     ) {
         value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
-        writer.c()
-        writer.p("phone")
+        writer.beginObject()
+        writer.name("phone")
         stringAdapter.toJson(writer, value_.phone)
-        writer.p("device")
+        writer.name("device")
         // device is written through the same nested adapter, so its keys match what fromJson
         // reads.
         deviceInfoReqAdapter.toJson(writer, value_.device)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(OtpSendingReq)"

@@ -1,11 +1,10 @@
 package ru.zalsavel.feature_auth_impl.auth.data.model
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import jd.u_2
-import ld.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class OtpSendingReq_OtpDeviceInfoReqJsonAdapter(
     moshi: Moshi,
@@ -13,7 +12,7 @@ class OtpSendingReq_OtpDeviceInfoReqJsonAdapter(
     /**
      * Index 0 maps to model and 1 to os_version; keep the when branches in this order.
      */
-    private val options: u_2 = u_2.a("model", "os_version")
+    private val options: JsonReader.Options = JsonReader.Options.of("model", "os_version")
 
     /**
      * One string adapter serves both fields.
@@ -21,35 +20,35 @@ class OtpSendingReq_OtpDeviceInfoReqJsonAdapter(
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "model")
 
     override fun fromJson(reader: JsonReader): OtpSendingReq.OtpDeviceInfoReq {
-        reader.c()
+        reader.beginObject()
 
         var model: String? = null
         var osVersion: String? = null
 
-        while (reader.m()) {
-            when (reader.G(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> model = stringAdapter.fromJson(reader)
-                    ?: throw Util.m("model", "model", reader)
+                    ?: throw Util.unexpectedNull("model", "model", reader)
 
                 // The key is os_version, while both error calls also pass the Kotlin name
                 // osVersion.
                 1 -> osVersion = stringAdapter.fromJson(reader)
-                    ?: throw Util.m("osVersion", "os_version", reader)
+                    ?: throw Util.unexpectedNull("osVersion", "os_version", reader)
             }
         }
 
-        reader.h()
+        reader.endObject()
 
         // A missing model or os_version fails construction, so an empty object never yields a
         // value.
         return OtpSendingReq.OtpDeviceInfoReq(
-            model = model ?: throw Util.g("model", "model", reader),
-            osVersion = osVersion ?: throw Util.g("osVersion", "os_version", reader),
+            model = model ?: throw Util.missingProperty("model", "model", reader),
+            osVersion = osVersion ?: throw Util.missingProperty("osVersion", "os_version", reader),
         )
     }
 
@@ -59,12 +58,12 @@ class OtpSendingReq_OtpDeviceInfoReqJsonAdapter(
     ) {
         value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
-        writer.c()
-        writer.p("model")
+        writer.beginObject()
+        writer.name("model")
         stringAdapter.toJson(writer, value_.model)
-        writer.p("os_version")
+        writer.name("os_version")
         stringAdapter.toJson(writer, value_.osVersion)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(OtpSendingReq.OtpDeviceInfoReq)"

@@ -1,6 +1,6 @@
 package ru.zalsavel.feature_auth_impl.auth.data.model
 
-import jd.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Response holding only hash; the adapter rejects it if absent or null.

@@ -1,11 +1,10 @@
 package ru.zalsavel.feature_auth_impl.auth.data.model
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
-import jd.u_2
-import ld.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class OtpSendingRespJsonAdapter(
     moshi: Moshi,
@@ -13,34 +12,34 @@ class OtpSendingRespJsonAdapter(
     /**
      * Only hash is matched, so index 0 in fromJson depends on this single entry.
      */
-    private val options = u_2.a("hash")
+    private val options = JsonReader.Options.of("hash")
 
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "hash")
 
     override fun fromJson(reader: JsonReader): OtpSendingResp {
-        reader.c()
+        reader.beginObject()
 
         var hash: String? = null
 
-        while (reader.m()) {
-            when (reader.G(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.K()
-                    reader.L()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // A JSON null throws here, and a repeated hash key keeps the last value.
                 0 -> hash = stringAdapter.fromJson(reader)
-                    ?: throw Util.m("hash", "hash", reader)
+                    ?: throw Util.unexpectedNull("hash", "hash", reader)
             }
         }
 
-        reader.h()
+        reader.endObject()
 
         // An object without hash, including an empty one, throws instead of returning.
         return OtpSendingResp(
-            hash = hash ?: throw Util.g("hash", "hash", reader),
+            hash = hash ?: throw Util.missingProperty("hash", "hash", reader),
         )
     }
 
@@ -50,10 +49,10 @@ class OtpSendingRespJsonAdapter(
     ) {
         value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
-        writer.c()
-        writer.p("hash")
+        writer.beginObject()
+        writer.name("hash")
         stringAdapter.toJson(writer, value_.hash)
-        writer.k()
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(OtpSendingResp)"

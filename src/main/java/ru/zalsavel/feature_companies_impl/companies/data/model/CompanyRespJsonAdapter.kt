@@ -1,18 +1,17 @@
 package ru.zalsavel.feature_companies_impl.companies.data.model
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonReaderOptions
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.JsonUtil
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class CompanyRespJsonAdapter(moshi: Moshi) : JsonAdapter<CompanyResp>() {
   /**
    * The position of each name here is the index selectName returns, so the when branches below
    * depend on this order.
    */
-  private val options: JsonReaderOptions = JsonReaderOptions.of("id", "name", "type",
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "type",
       "is_anonymous")
 
   private val idAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!,
@@ -41,20 +40,20 @@ class CompanyRespJsonAdapter(moshi: Moshi) : JsonAdapter<CompanyResp>() {
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          id = idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id",
+          id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
               reader)
         }
         1 -> {
-          name = nameAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("name", "name",
+          name = nameAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name",
               reader)
         }
         2 -> {
-          type = typeAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("type", "type",
+          type = typeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
               reader)
         }
         3 -> {
           isAnonymous = isAnonymousAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("isAnonymous", "is_anonymous", reader)
+              throw Util.unexpectedNull("isAnonymous", "is_anonymous", reader)
         }
         -1 -> {
           // Unknown name, skip it.
@@ -67,10 +66,10 @@ class CompanyRespJsonAdapter(moshi: Moshi) : JsonAdapter<CompanyResp>() {
     // All four fields are required. A value of false or zero is kept as read, and only an absent
     // field fails.
     return CompanyResp(
-        id = id ?: throw JsonUtil.missingProperty("id", "id", reader),
-        name = name ?: throw JsonUtil.missingProperty("name", "name", reader),
-        type = type ?: throw JsonUtil.missingProperty("type", "type", reader),
-        isAnonymous = isAnonymous ?: throw JsonUtil.missingProperty("isAnonymous",
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader),
+        isAnonymous = isAnonymous ?: throw Util.missingProperty("isAnonymous",
             "is_anonymous", reader)
     )
   }

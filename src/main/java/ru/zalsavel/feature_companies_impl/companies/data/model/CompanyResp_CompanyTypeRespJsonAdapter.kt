@@ -1,15 +1,14 @@
 package ru.zalsavel.feature_companies_impl.companies.data.model
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonReaderOptions
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.JsonUtil
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class CompanyResp_CompanyTypeRespJsonAdapter(moshi: Moshi) :
     JsonAdapter<CompanyResp.CompanyTypeResp>() {
-  private val options: JsonReaderOptions = JsonReaderOptions.of("id", "title")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "title")
 
   private val idAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!,
       emptySet(), "id")
@@ -27,7 +26,7 @@ class CompanyResp_CompanyTypeRespJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          id = idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id",
+          id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id",
               reader)
         }
         1 -> {
@@ -43,7 +42,7 @@ class CompanyResp_CompanyTypeRespJsonAdapter(moshi: Moshi) :
     }
     reader.endObject()
     return CompanyResp.CompanyTypeResp(
-        id = id ?: throw JsonUtil.missingProperty("id", "id", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
         title = title
     )
   }

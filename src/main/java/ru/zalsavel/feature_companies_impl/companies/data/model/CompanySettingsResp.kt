@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_companies_impl.companies.data.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import ru.zalsavel.core.data.entity.CurrencyRes
 import ru.zalsavel.core.data.entity.MenuItemResp

@@ -1,12 +1,11 @@
 package ru.zalsavel.feature_companies_impl.companies.data.model
 
-import moshitypes.Types
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonReaderOptions
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.JsonUtil
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 import ru.zalsavel.core.data.entity.MenuItemResp
 
@@ -14,7 +13,7 @@ class CompanySettingsRespJsonAdapter(moshi: Moshi) : JsonAdapter<CompanySettings
   /**
    * Index 0 is menu and index 1 is config, matching the when branches in fromJson.
    */
-  private val options: JsonReaderOptions = JsonReaderOptions.of("menu", "config")
+  private val options: JsonReader.Options = JsonReader.Options.of("menu", "config")
 
   /**
    * The adapter is built for List<MenuItemResp>, so each menu element is read by the adapter the
@@ -38,11 +37,11 @@ class CompanySettingsRespJsonAdapter(moshi: Moshi) : JsonAdapter<CompanySettings
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          menu = menuAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("menu", "menu",
+          menu = menuAdapter.fromJson(reader) ?: throw Util.unexpectedNull("menu", "menu",
               reader)
         }
         1 -> {
-          config = configAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("config",
+          config = configAdapter.fromJson(reader) ?: throw Util.unexpectedNull("config",
               "config", reader)
         }
         -1 -> {
@@ -54,8 +53,8 @@ class CompanySettingsRespJsonAdapter(moshi: Moshi) : JsonAdapter<CompanySettings
     }
     reader.endObject()
     return CompanySettingsResp(
-        menu = menu ?: throw JsonUtil.missingProperty("menu", "menu", reader),
-        config = config ?: throw JsonUtil.missingProperty("config", "config", reader)
+        menu = menu ?: throw Util.missingProperty("menu", "menu", reader),
+        config = config ?: throw Util.missingProperty("config", "config", reader)
     )
   }
 

@@ -1,11 +1,10 @@
 package ru.zalsavel.feature_companies_impl.companies.data.model
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonReaderOptions
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.JsonUtil
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 import ru.zalsavel.core.data.entity.CurrencyRes
 
@@ -14,7 +13,7 @@ class CompanySettingsResp_CompanyConfigRespJsonAdapter(moshi: Moshi) :
   /**
    * The order fixes the indices: currency is 0 and constraints is 1.
    */
-  private val options: JsonReaderOptions = JsonReaderOptions.of("currency", "constraints")
+  private val options: JsonReader.Options = JsonReader.Options.of("currency", "constraints")
 
   private val currencyAdapter: JsonAdapter<CurrencyRes> =
       moshi.adapter(CurrencyRes::class.java, emptySet(), "currency")
@@ -29,7 +28,7 @@ class CompanySettingsResp_CompanyConfigRespJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          currency = currencyAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+          currency = currencyAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "currency", "currency", reader)
         }
         1 -> {
@@ -47,7 +46,7 @@ class CompanySettingsResp_CompanyConfigRespJsonAdapter(moshi: Moshi) :
     // currency is the only required key, and its absence throws missingProperty after the object
     // is read.
     return CompanySettingsResp.CompanyConfigResp(
-        currency = currency ?: throw JsonUtil.missingProperty("currency", "currency", reader),
+        currency = currency ?: throw Util.missingProperty("currency", "currency", reader),
         constraints = constraints
     )
   }

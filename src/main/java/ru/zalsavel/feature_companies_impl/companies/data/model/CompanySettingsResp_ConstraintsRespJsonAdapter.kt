@@ -1,12 +1,11 @@
 package ru.zalsavel.feature_companies_impl.companies.data.model
 
-import moshitypes.Types
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonReaderOptions
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.JsonUtil
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 import ru.zalsavel.feature_terms_api.terms.data.model.AgreementResp
 
@@ -16,7 +15,7 @@ class CompanySettingsResp_ConstraintsRespJsonAdapter(moshi: Moshi) :
    * The order fixes the indices used in fromJson: agreements is 0, the agent flag is 1 and the pdn
    * flag is 2.
    */
-  private val options: JsonReaderOptions = JsonReaderOptions.of("agreements",
+  private val options: JsonReader.Options = JsonReader.Options.of("agreements",
       "is_signed_agent_agreements", "is_signed_pdn_agreements")
 
   private val agreementsAdapter: JsonAdapter<List<AgreementResp>> =
@@ -42,18 +41,18 @@ class CompanySettingsResp_ConstraintsRespJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          agreements = agreementsAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+          agreements = agreementsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
               "agreements", "agreements", reader)
         }
         // false is a valid value here, and only null or absence fails.
         1 -> {
           isSignedAgentAgreements = booleanAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("isSignedAgentAgreements",
+              throw Util.unexpectedNull("isSignedAgentAgreements",
               "is_signed_agent_agreements", reader)
         }
         2 -> {
           isSignedPdnAgreements = booleanAdapter.fromJson(reader) ?:
-              throw JsonUtil.unexpectedNull("isSignedPdnAgreements",
+              throw Util.unexpectedNull("isSignedPdnAgreements",
               "is_signed_pdn_agreements", reader)
         }
         -1 -> {
@@ -65,13 +64,13 @@ class CompanySettingsResp_ConstraintsRespJsonAdapter(moshi: Moshi) :
     }
     reader.endObject()
     return CompanySettingsResp.ConstraintsResp(
-        agreements = agreements ?: throw JsonUtil.missingProperty("agreements", "agreements",
+        agreements = agreements ?: throw Util.missingProperty("agreements", "agreements",
             reader),
         isSignedAgentAgreements = isSignedAgentAgreements ?:
-            throw JsonUtil.missingProperty("isSignedAgentAgreements",
+            throw Util.missingProperty("isSignedAgentAgreements",
             "is_signed_agent_agreements", reader),
         isSignedPdnAgreements = isSignedPdnAgreements ?:
-            throw JsonUtil.missingProperty("isSignedPdnAgreements", "is_signed_pdn_agreements",
+            throw Util.missingProperty("isSignedPdnAgreements", "is_signed_pdn_agreements",
             reader)
     )
   }

@@ -1,8 +1,8 @@
 package ru.zalsavel.feature_more_impl.data.model.module
 
 import cz.ModuleResp
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * link and title may be null or absent; is_active and type are required.

@@ -1,8 +1,8 @@
 package ru.zalsavel.feature_more_impl.data.model.module
 
 import cz.ModuleResp
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * legal_form is a required nested object. Inside it, value is a required Int and title may be

@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_more_impl.data.model.module
 
-import json.Json
-import json.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import modules.ModuleResp
 
 /**

@@ -1,12 +1,11 @@
 package ru.zalsavel.feature_more_impl.data.model.module
 
 import go.MessageFormatter
-import json.JsonAdapter
-import json.JsonReader
-import json.JsonReaderOptions
-import json.JsonWriter
-import json.Moshi
-import jsonutil.JsonUtil
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import org.spongycastle.crypto.engines.a_2
 
 class TechnicalSupportModuleRespJsonAdapter(moshi: Moshi) : JsonAdapter<TechnicalSupportModuleResp>() {
@@ -14,8 +13,8 @@ class TechnicalSupportModuleRespJsonAdapter(moshi: Moshi) : JsonAdapter<Technica
      * The index of each name here is the branch selectName picks below: 0 title, 1 is_active, 2
      * type. Reordering this list means renumbering the when.
      */
-    private val options: JsonReaderOptions =
-        JsonReaderOptions.of("title", "is_active", "type")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("title", "is_active", "type")
     private val titleAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java, emptySet<Annotation>(), "title"
     )
@@ -42,9 +41,9 @@ class TechnicalSupportModuleRespJsonAdapter(moshi: Moshi) : JsonAdapter<Technica
                 0 -> title = titleAdapter.fromJson(reader)
                 // is_active and type reject an explicit null right away; title accepts one.
                 1 -> isActive = isActiveAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull("isActive", "is_active", reader)
+                    ?: throw Util.unexpectedNull("isActive", "is_active", reader)
                 2 -> type = typeAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull("type", "type", reader)
+                    ?: throw Util.unexpectedNull("type", "type", reader)
             }
         }
         reader.endObject()
@@ -52,8 +51,8 @@ class TechnicalSupportModuleRespJsonAdapter(moshi: Moshi) : JsonAdapter<Technica
         // title stays null.
         return TechnicalSupportModuleResp(
             title = title,
-            isActive = isActive ?: throw JsonUtil.missingProperty("isActive", "is_active", reader),
-            type = type ?: throw JsonUtil.missingProperty("type", "type", reader)
+            isActive = isActive ?: throw Util.missingProperty("isActive", "is_active", reader),
+            type = type ?: throw Util.missingProperty("type", "type", reader)
         )
     }
 

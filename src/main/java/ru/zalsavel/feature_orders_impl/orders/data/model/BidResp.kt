@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_orders_impl.orders.data.model
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * order_id is required and must not be null; parsing fails otherwise.

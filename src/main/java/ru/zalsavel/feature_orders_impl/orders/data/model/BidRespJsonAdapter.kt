@@ -1,11 +1,11 @@
 package ru.zalsavel.feature_orders_impl.orders.data.model
 
-import jd.JsonAdapter
-import jd.JsonReader
-import jd.JsonWriter
-import jd.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import ld.Util
+import com.squareup.moshi.internal.Util
 
 class BidRespJsonAdapter(
     moshi: Moshi,

@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_orders_impl.orders.data.model
 
-import jd.Json
-import jd.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 class BidStatResp {
 

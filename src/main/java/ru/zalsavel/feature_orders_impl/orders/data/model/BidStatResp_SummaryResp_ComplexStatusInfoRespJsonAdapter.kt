@@ -1,10 +1,10 @@
 package ru.zalsavel.feature_orders_impl.orders.data.model
 
 import i0.n_2
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import util.Util
 
 class BidStatResp_SummaryResp_ComplexStatusInfoRespJsonAdapter(moshi: Moshi) : JsonAdapter<BidStatResp.SummaryResp.ComplexStatusInfoResp>() {

@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_orders_impl.orders.data.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All four fields are nullable, so a missing or null key never fails parsing.

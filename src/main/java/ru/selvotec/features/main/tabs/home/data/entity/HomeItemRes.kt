@@ -1,6 +1,6 @@
 package ru.selvotec.features.main.tabs.home.data.entity
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 import ru.selvotec.core.data.entity.ModuleItem
 
 /**

@@ -3,9 +3,9 @@ package ru.selvotec.features.main.tabs.home.data.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import moshi.JsonWriter
-import moshi.Types
-import moshiutil.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import ru.selvotec.core.data.entity.ModuleItem
 
 public class HomeItemResJsonAdapter(

@@ -1,7 +1,7 @@
 package ru.selvotec.features.main.tabs.more.data.entity
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Request body with one required field, written under the JSON name reason_code.

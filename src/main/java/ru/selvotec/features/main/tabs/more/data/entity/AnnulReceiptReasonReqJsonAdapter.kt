@@ -3,8 +3,8 @@ package ru.selvotec.features.main.tabs.more.data.entity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.Moshi
-import moshi.JsonWriter
-import moshiutil.Util
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 
 public class AnnulReceiptReasonReqJsonAdapter(
     moshi: Moshi
