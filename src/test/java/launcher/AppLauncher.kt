@@ -1,0 +1,145 @@
+package launcher
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import backend.StandInServer
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/** The three programs of the code base: Application class and launcher activity. */
+enum class Program(val application: String, val launcher: String) {
+    wallet("ru.selvotec.app.WalletApp", "ru.selvotec.MainActivity"),
+    legacy("cards.baranka.JumpApplication", "cards.baranka.WelcomeActivity"),
+    wallet2("ru.zalsavel.app.WalletApp", "ru.zalsavel.MainActivity");
+
+    companion object {
+        fun current(): Program = valueOf(System.getProperty("program")?.takeIf { it.isNotBlank() } ?: "wallet")
+    }
+}
+
+/** Runs the test under the Application of the program that -Dprogram names (the manifest names none). */
+class ProgramRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    override fun buildGlobalConfig(): Config {
+        @Suppress("UNCHECKED_CAST")
+        val app = Class.forName(Program.current().application) as Class<out Application>
+        return Config.Builder(super.buildGlobalConfig()).setApplication(app).build()
+    }
+}
+
+/**
+ * Starts a program under Robolectric: its Application, then its launcher activity, with the stand-in server when
+ * -Dbackend names a folder (its URL goes to the system property "backend.url", which the programs' API setting reads).
+ * Prints the visible screen (ids and texts) and writes a PNG after the start and after each action.
+ *   mvn -q test -Dtest=AppLauncher -Dprogram=wallet|legacy|wallet2 [-Dbackend=<folder>]
+ *       [-Dlaunch.actions=click:<id or text>,type:<id>=<text>,back,wait:<ms>,scroll:<id>] [-Dlaunch.extras=k=v;k=v]
+ *       [-Dlaunch.out=<dir>] [-Dlaunch.qualifiers=w411dp-h891dp]
+ * Not run by a plain `mvn test` (surefire excludes it); -Dtest overrides that.
+ */
+@RunWith(ProgramRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLauncher {
+    private val outDir = File(System.getProperty("launch.out", "target/launch"))
+    private var step = 0
+
+    @Test fun launch() {
+        val server = System.getProperty("backend")?.takeIf { it.isNotBlank() }?.let { StandInServer(File(it)).start() }
+        server?.let { System.setProperty("backend.url", it.url) }
+        System.getProperty("launch.qualifiers")?.takeIf { it.isNotBlank() }?.let { org.robolectric.RuntimeEnvironment.setQualifiers(it) }
+        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        println("application: ${ctx.javaClass.name}" + (server?.let { ", stand-in server ${it.url}" } ?: ""))
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+            .setComponent(ComponentName(ctx.packageName, Program.current().launcher))
+        System.getProperty("launch.extras", "").split(';').filter { '=' in it }
+            .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+        try {
+            ActivityScenario.launch<Activity>(intent).use { scenario ->
+                settle()
+                scenario.onActivity { report(it, "start") }
+                for (action in System.getProperty("launch.actions", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
+                    scenario.onActivity { a -> act(a, action) }
+                    settle()
+                    scenario.onActivity { report(it, action) }
+                }
+            }
+        } finally {
+            server?.shutdown()
+        }
+    }
+
+    private fun act(a: Activity, action: String) {
+        val arg = action.substringAfter(':')
+        when {
+            action.startsWith("click:") -> find(a, arg).performClick()
+            action.startsWith("type:") -> (find(a, arg.substringBefore('=')) as TextView).text = arg.substringAfter('=')
+            action.startsWith("scroll:") -> find(a, arg).let { v ->
+                if (v is RecyclerView) v.adapter?.let { v.scrollToPosition(it.itemCount - 1) } else v.scrollBy(0, v.height)
+            }
+            action.startsWith("wait:") -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
+            action == "back" -> if (a is androidx.activity.ComponentActivity) a.onBackPressedDispatcher.onBackPressed() else @Suppress("DEPRECATION") a.onBackPressed()
+            else -> error("unknown action $action (click:<id or text>, type:<id>=<text>, scroll:<id>, wait:<ms>, back)")
+        }
+    }
+
+    /** Lets the main looper and the background work (network, coroutines) finish what the last step started. */
+    private fun settle() {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(30)
+        }
+    }
+
+    /** A view by id name, else the visible view whose text is [key] (an EditText's parent input layout included). */
+    private fun find(a: Activity, key: String): View {
+        val root = a.window.decorView
+        val id = a.resources.getIdentifier(key, "id", a.packageName)
+        if (id != 0) visible(root).firstOrNull { it.id == id }?.let { return it }
+        return visible(root).lastOrNull { it is TextView && it !is EditText && it.text?.toString() == key }
+            ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }
+            ?: error("no visible view with id or text \"$key\"")
+    }
+
+    private fun visible(v: View): Sequence<View> = sequence {
+        if (!v.isShown) return@sequence
+        yield(v)
+        if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(visible(v.getChildAt(i)))
+    }
+
+    private fun report(a: Activity, label: String) {
+        val root = a.window.decorView
+        println("== step $step ($label): ${a.javaClass.name}")
+        for (v in visible(root)) {
+            val id = if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
+            val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+            val depth = generateSequence(v.parent) { it.parent }.count()
+            if (id.isNotEmpty() || text.isNotEmpty()) println("   " + "  ".repeat(depth) + v.javaClass.simpleName + id + text)
+        }
+        if (root.width > 0 && root.height > 0) {
+            val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bmp))
+            outDir.mkdirs()
+            val f = File(outDir, "%02d-%s.png".format(step, label.replace(Regex("[^A-Za-z0-9_]"), "_").take(40)))
+            f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("   screenshot ${bmp.width}x${bmp.height}: ${f.path}")
+        }
+        step++
+    }
+}
