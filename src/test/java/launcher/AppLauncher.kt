@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.pluginapi.config.GlobalConfigProvider
 import java.io.File
 import java.time.Duration
 
@@ -37,13 +38,13 @@ enum class Program(val application: String, val launcher: String) {
 }
 
 /** Runs the test under the Application of the program that -Dprogram names (the manifest names none). */
-class ProgramRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
-    override fun buildGlobalConfig(): Config {
+class ProgramRunner(testClass: Class<*>) : RobolectricTestRunner(
+    testClass,
+    defaultInjector().bind(GlobalConfigProvider::class.java, GlobalConfigProvider {
         @Suppress("UNCHECKED_CAST")
-        val app = Class.forName(Program.current().application) as Class<out Application>
-        return Config.Builder(super.buildGlobalConfig()).setApplication(app).build()
-    }
-}
+        Config.Builder().setApplication(Class.forName(Program.current().application) as Class<out Application>).build()
+    }).build(),
+)
 
 /**
  * Starts a program under Robolectric: its Application, then its launcher activity, with the stand-in server when

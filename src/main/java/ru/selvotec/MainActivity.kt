@@ -18,7 +18,7 @@ import ru.selvotec.features.inactivitytimeout.InactivityTimeoutViewModel
 import startdestination.CustomStartDestination
 import startdestination.StartDestinationProvider
 
-class MainActivity : BaseActivity(0) {
+class MainActivity : BaseActivity(R.layout.activity_main) {
 
     val viewModel by viewModels<InactivityTimeoutViewModel>()
 
@@ -67,7 +67,7 @@ class MainActivity : BaseActivity(0) {
             // The start destination is changed before the graph is assigned, because assigning a
             // graph navigates to its start destination.
             if (startDestination is CustomStartDestination) {
-                navigationGraph.setStartDestination(0)
+                navigationGraph.setStartDestination(startDestination.id)
             }
 
             getNavController()?.graph = navigationGraph

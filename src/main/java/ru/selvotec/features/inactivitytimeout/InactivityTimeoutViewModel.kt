@@ -10,21 +10,21 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pinkman.Pinkman
 
-internal class InactivityTimeoutViewModel(pinkman: Pinkman) : BaseViewModel<Any>(pinkman) {
+class InactivityTimeoutViewModel(pinkman: Pinkman) : BaseViewModel<Any>(pinkman) {
 
     val timeoutEvent = MutableEvent<Unit>()
 
     /**
      * -1 means no screen is known yet.
      */
-    private var currentFragmentId: Int = -1
+    var currentFragmentId: Int = -1
     private var timeoutJob: Job? = null
 
     init {
         resetTimeoutJob()
     }
 
-    private fun resetTimeoutJob() {
+    fun resetTimeoutJob() {
         // Cancelling first keeps at most one pending timeout.
         timeoutJob?.cancel()
         timeoutJob = null

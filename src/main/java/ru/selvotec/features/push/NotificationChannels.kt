@@ -23,7 +23,7 @@ enum class NotificationChannels(private val key: String, private val title: Int)
     /**
      * Every channel gets the same high importance; it is not set per entry.
      */
-    private val importance: Int = NotificationManager.IMPORTANCE_HIGH
+    val importance: Int = NotificationManager.IMPORTANCE_HIGH
 
     fun getKey(): String = key
 

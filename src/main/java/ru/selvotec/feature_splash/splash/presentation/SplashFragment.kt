@@ -5,10 +5,11 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import base.BaseOrbitViewModel
 import cards.baranka.R
-import observers.observe
+import androidx.navigation.fragment.findNavController
+import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.feature_splash.splash.presentation.mvi.SplashEffect
 import ru.selvotec.feature_splash.splash.presentation.mvi.SplashViewModel
-import transition.FadeThrough
+import com.google.android.material.transition.MaterialFadeThrough as FadeThrough
 import ui.prepare
 
 internal class SplashFragment : BaseFragment(R.layout.fragment_splash) {
@@ -34,9 +35,11 @@ internal class SplashFragment : BaseFragment(R.layout.fragment_splash) {
     }
 
     /**
-     * Every effect is ignored.
+     * Loaded leaves the splash for the sign-in.
      */
-    private fun handleSideEffect(effect: SplashEffect) = Unit
+    private fun handleSideEffect(effect: SplashEffect) = when (effect) {
+        SplashEffect.Loaded -> findNavController().navigate(R.id.action_splashFragment_to_authFragment)
+    }
 
     companion object {
         const val DEFAULT_INDEX = 0

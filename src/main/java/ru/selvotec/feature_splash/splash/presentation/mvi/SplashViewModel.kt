@@ -3,11 +3,12 @@ package ru.selvotec.feature_splash.splash.presentation.mvi
 import analytics.Analytics
 import auth.AuthInteractor
 import base.BaseOrbitViewModel
-import host.ContainerHost
-import intents.intent
+import org.orbitmvi.orbit.ContainerHost
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import ru.selvotec.feature_analytics.events.LaunchAnalyticsEvent
-import store.ViewModelContainer
-import viewmodel.container
+import org.orbitmvi.orbit.Container as ViewModelContainer
+import org.orbitmvi.orbit.viewmodel.container
 
 internal class SplashViewModel(
     private val analyticsManager: Analytics,
@@ -21,6 +22,7 @@ internal class SplashViewModel(
             analyticsManager.log(LaunchAnalyticsEvent.SESSION_START, destinations = listOf("FIREBASE"))
             intent(true) {
                 authInteractor.checkSession()
+                postSideEffect(SplashEffect.Loaded)
             }
         }
 }

@@ -1,0 +1,6 @@
+package analytics
+
+/** An analytics event; its reported name. */
+interface AnalyticsEvent {
+    fun eventName(): String
+}

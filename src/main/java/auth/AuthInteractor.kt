@@ -1,0 +1,19 @@
+package auth
+
+import android.content.Context
+import pinkman.Pinkman
+import ru.selvotec.core.data.prefs.Prefs
+
+/** The user's session: the tokens the sign-in stores, guarded by the PIN. */
+class AuthInteractor(context: Context, private val pinkman: Pinkman) {
+
+    private val prefs = Prefs(context)
+
+    /** Tokens without a PIN are what an unfinished sign-in left: they are dropped, so the sign-in starts over. */
+    suspend fun checkSession() {
+        if (!pinkman.isPinSet()) {
+            prefs.token = null
+            prefs.refreshToken = null
+        }
+    }
+}
