@@ -2,6 +2,11 @@ package ru.selvotec
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import backend.StandInServer
+import com.google.android.material.textfield.TextInputLayout
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import cards.baranka.R
@@ -10,17 +15,24 @@ import events.DeepLinkEvents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.json.JSONObject
+import java.io.File
+import java.time.Duration
 import ru.selvotec.app.WalletApp
 
 /** The wallet program from its own start: WalletApp, then MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WalletApp::class)
 class WalletStartTest {
+    @get:Rule val backendFolder = TemporaryFolder()
     private val app get() = ApplicationProvider.getApplicationContext<WalletApp>()
 
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)) = ActivityScenario.launch<MainActivity>(intent)
@@ -39,6 +51,41 @@ class WalletStartTest {
             // The link was taken off the intent and handled once: no destination of the graph opens it.
             assertNull(DeepLinkEvents.link.value)
             assertEquals(app.getString(R.string.deeplink_error), ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    /** Starts the stand-in server on the test's folder, with these answers (path under the folder to JSON). */
+    private fun backend(vararg answers: Pair<String, String>): StandInServer {
+        answers.forEach { (path, json) -> File(backendFolder.root, path).apply { parentFile.mkdirs() }.writeText(json) }
+        return StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
+    }
+
+    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    @Test fun signInChecksTheNumberAndShowsTheServersRefusal() {
+        val server = backend("post/api/v1/auth/otp.422.json" to """{"error":"Too many codes, try later"}""")
+        try {
+            launch().use { scenario ->
+                idle()
+                scenario.onActivity { a ->
+                    val field = a.findViewById<EditText>(R.id.etPhoneNumberInput)
+                    val continueButton = a.findViewById<Button>(R.id.btnAuthContinue)
+                    field.setText("+7 912 34")
+                    continueButton.performClick()
+                    assertEquals(a.getString(R.string.auth_phone_len_incomplete), a.findViewById<TextInputLayout>(R.id.tilPhoneNumberInput).helperText)
+                    field.setText("+7 912 345-67-89")
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the double-tap guard
+                    continueButton.performClick()
+                }
+                idle()
+                scenario.onActivity { a ->
+                    assertEquals("Too many codes, try later", a.findViewById<TextInputLayout>(R.id.tilPhoneNumberInput).error)
+                }
+            }
+            val request = JSONObject(File(backendFolder.root, "requests.jsonl").readLines().single())
+            assertEquals("+79123456789", JSONObject(request.getString("body")).getString("phone"))
+        } finally {
+            server.shutdown()
         }
     }
 }

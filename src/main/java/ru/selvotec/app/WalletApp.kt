@@ -7,6 +7,15 @@ import androidx.lifecycle.ViewModelProvider
 import analytics.Analytics
 import application.BaseApplication
 import auth.AuthInteractor
+import auth.BaseOrbitFragment
+import com.squareup.moshi.Moshi
+import config.AppConfig
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import ru.selvotec.core.data.api.BigDecimalAdapter
+import ru.selvotec.feature_auth_impl.auth.data.AuthApi
+import ru.selvotec.feature_auth_impl.auth.presentation.auth.AuthFragment
+import ru.selvotec.feature_auth_impl.auth.presentation.auth.RequisiteCreationViewModel
 import deeplink.DeepLinkNavigation
 import pinkman.Pinkman
 import ru.selvotec.MainActivity
@@ -25,6 +34,11 @@ class WalletApp : BaseApplication() {
     val analytics by lazy { Analytics(this) }
     val authInteractor by lazy { AuthInteractor(this, pinkman) }
     private val deepLinkNavigation by lazy { DeepLinkNavigation() }
+    private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).build() }
+    private val retrofit by lazy {
+        Retrofit.Builder().baseUrl(AppConfig.BASE_URL).addConverterFactory(MoshiConverterFactory.create(moshi)).build()
+    }
+    private val authApi by lazy { retrofit.create(AuthApi::class.java) }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -33,6 +47,13 @@ class WalletApp : BaseApplication() {
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
+    }
+
+    fun inject(fragment: BaseOrbitFragment) {
+        when (fragment) {
+            is AuthFragment -> fragment.viewModelFactory =
+                RequisiteCreationViewModel.Factory { RequisiteCreationViewModel(it, authApi, moshi) }
+        }
     }
 
     fun inject(activity: MainActivity) {

@@ -17,7 +17,7 @@ import extensions.setTextKeepingCursor
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
 import phonenumber.PhoneNumberHelper
-import ru.selvotec.component.phone_number_input.model.PhoneNumberCountry
+import ru.zalsavel.component.phone_number_input.model.PhoneNumberCountry
 import java.util.regex.Pattern
 
 class PhoneNumberInput : FrameLayout {
@@ -139,7 +139,7 @@ class PhoneNumberInput : FrameLayout {
             Pattern.compile("\\d").matcher(maskedNumber).replaceAll("0")
 
         val resources = context.resources
-        val flagResId = country.flagResId
+        val flagResId = country.icon
         // The flag is scaled to a square of icon_24 on each side, without filtering.
         val iconWidth = resources.getDimension(R.dimen.icon_24).toInt()
         val iconHeight = resources.getDimension(R.dimen.icon_24).toInt()
@@ -190,6 +190,11 @@ class PhoneNumberInput : FrameLayout {
         val isFocused = super.requestFocus(direction, previouslyFocusedRect)
         binding.etPhoneNumberInput.requestFocusOnField()
         return isFocused
+    }
+
+    /** What the field says of the number's length, under it. */
+    fun setLenHint(hint: CharSequence) {
+        binding.tilPhoneNumberInput.helperText = hint
     }
 
     fun setError(error: CharSequence) {

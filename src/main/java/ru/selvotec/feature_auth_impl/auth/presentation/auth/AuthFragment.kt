@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.text.parseAsHtml
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import auth.AuthState
@@ -13,11 +14,12 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import extensions.setOnSingleClickListener
 import extensions.setupWindow
-import mvi.observe
+import androidx.navigation.fragment.findNavController
+import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.feature_auth_impl.databinding.FragmentAuthBinding
 import transition.MotionTransition
 import viewmodel.OrbitViewModelFactory
-import watcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 
 internal class AuthFragment : BaseOrbitFragment(R.layout.fragment_auth) {
 
@@ -59,7 +61,7 @@ internal class AuthFragment : BaseOrbitFragment(R.layout.fragment_auth) {
         binding.pniAuthPhoneNumber.postDelayed(
             {
                 // Активируем поле ввода номера после отрисовки экрана
-                binding.pniAuthPhoneNumber.requestFocus()
+                view.findViewById<View>(R.id.pniAuthPhoneNumber).requestFocus()
             },
             300L
         )
@@ -67,7 +69,7 @@ internal class AuthFragment : BaseOrbitFragment(R.layout.fragment_auth) {
         with(binding) {
             pniAuthPhoneNumber.apply {
                 setOnPhoneCountryChangeListener { viewModelLazy.forwardCountryChange(it) }
-                setOnPhoneNumberChangeListener { viewModelLazy.forwardPhoneNumberChange(it) }
+                setOnPhoneNumberChangeListener { valid, number -> viewModelLazy.forwardPhoneNumberChange(valid, number) }
             }
             btnAuthContacts.setOnSingleClickListener { viewModelLazy.to_dashboard() }
             tvAuthLicense.setOnSingleClickListener { viewModelLazy.to_licenses() }
@@ -94,10 +96,10 @@ internal class AuthFragment : BaseOrbitFragment(R.layout.fragment_auth) {
                 }
             }
             watch({ it.country }) {
-                binding.pniAuthPhoneNumber.setSelectedCountry(it)
+                binding.pniAuthPhoneNumber.setCountry(it)
             }
             watch({ it.number.phoneNumberState }) {
-                binding.pniAuthPhoneNumber.setState(it)
+                binding.pniAuthPhoneNumber.setError(it)
             }
             watch({ it.number.lenMessageResId }) {
                 binding.pniAuthPhoneNumber.setLenHint(getString(it))
@@ -123,7 +125,13 @@ internal class AuthFragment : BaseOrbitFragment(R.layout.fragment_auth) {
     }
 
     /**
-     * Side effects from this view model are ignored here.
+     * The sent code opens its confirmation; contacts and licences open their screens.
      */
-    private fun handleSideEffect(effect: AuthEffect) = Unit
+    private fun handleSideEffect(effect: AuthEffect) = when (effect) {
+        is AuthEffect.OpenOtp -> findNavController().navigate(
+            R.id.action_authFragment_to_otpConfirmationFragment, bundleOf("phone" to effect.phone, "hash" to effect.hash)
+        )
+        AuthEffect.OpenContacts -> findNavController().navigate(R.id.contactsFragment)
+        AuthEffect.OpenLicenses -> findNavController().navigate(R.id.authTermsFragment)
+    }
 }

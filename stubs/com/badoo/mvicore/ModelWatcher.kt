@@ -1,0 +1,39 @@
+// Stand-in for MVICore's model watcher (com.github.badoo.mvicore:mvicore-diff, not served here), written from its
+// callers: each watch runs its callback with a part of the model, the first time and whenever that part changes.
+package com.badoo.mvicore
+
+class ModelWatcher<T> private constructor(private val watchers: List<Watcher<T, Any?>>) {
+
+    private class Watcher<T, R>(val accessor: (T) -> R, val callback: (R) -> Unit) {
+        var seen = false
+        var last: R? = null
+    }
+
+    operator fun invoke(model: T) {
+        for (watcher in watchers) {
+            val value = watcher.accessor(model)
+            if (!watcher.seen || watcher.last != value) {
+                watcher.seen = true
+                watcher.last = value
+                watcher.callback(value)
+            }
+        }
+    }
+
+    /** Forgets what was seen: the next model runs every callback. */
+    fun clear() = watchers.forEach { it.seen = false; it.last = null }
+
+    class Builder<T> {
+        private val watchers = mutableListOf<Watcher<T, Any?>>()
+
+        @Suppress("UNCHECKED_CAST")
+        fun <R> watch(accessor: (T) -> R, callback: (R) -> Unit) {
+            watchers += Watcher(accessor, callback) as Watcher<T, Any?>
+        }
+
+        fun build(): ModelWatcher<T> = ModelWatcher(watchers.toList())
+    }
+}
+
+fun <T> modelWatcher(init: ModelWatcher.Builder<T>.() -> Unit): ModelWatcher<T> =
+    ModelWatcher.Builder<T>().apply(init).build()
