@@ -5,13 +5,13 @@ import java.math.BigDecimal
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import ru.zalsavel.core.data.entity.AgentRes
+import ru.selvotec.core.data.entity.AgentRes
 
 /**
  * All five properties are required and non-null; parsing fails if any is absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class AgentsResp(
+data class AgentsResp(
     val agent: AgentRes,
     @Json(name = "pre_amount")
     val preAmount: BigDecimal,

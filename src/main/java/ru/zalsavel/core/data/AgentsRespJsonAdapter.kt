@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi
 
 import com.squareup.moshi.internal.Util
 
-import ru.zalsavel.core.data.entity.AgentRes
+import ru.selvotec.core.data.entity.AgentRes
 
 internal class AgentsRespJsonAdapter(moshi: Moshi) : JsonAdapter<AgentsResp>() {
     /**

@@ -4,7 +4,7 @@ package ru.zalsavel.core.data
  * MMM and MMMM give month names that depend on the formatter's locale, so these outputs vary with
  * it.
  */
-internal enum class DateConversion(val format: String) {
+enum class DateConversion(val format: String) {
     DISPLAY_DATE("dd.MM.yyyy"),
     DAY_SHORT_MONTH("dd.MM"),
     DAY_MONTH("dd MMM"),

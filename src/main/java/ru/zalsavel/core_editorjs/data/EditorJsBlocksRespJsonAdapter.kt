@@ -1,6 +1,6 @@
 package ru.zalsavel.core_editorjs.data
 
-import i0.n_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
@@ -17,7 +17,7 @@ class EditorJsBlocksRespJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("blocks")
 
     private val listOfEJBlockAdapter: JsonAdapter<List<EJBlock>> =
-            moshi.adapter(n_2.N(List::class.java, EJBlock::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, EJBlock::class.java),
                 emptySet(), "blocks")
 
     override fun toString(): String = "GeneratedJsonAdapter(EditorJsBlocksResp)"

@@ -1,6 +1,6 @@
 package ru.zalsavel.core_editorjs.data
 
-import i0.n_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.JsonAdapter
@@ -16,7 +16,7 @@ class EditorJsIconListBlockDataJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("items")
 
     private val listOfItemAdapter: JsonAdapter<List<EditorJsIconListBlockData.Item>> =
-            moshi.adapter(n_2.N(List::class.java, EditorJsIconListBlockData.Item::class.java), emptySet(),
+            moshi.adapter(Types.newParameterizedType(List::class.java, EditorJsIconListBlockData.Item::class.java), emptySet(),
                     "items")
 
     override fun toString(): String = "GeneratedJsonAdapter(EditorJsIconListBlockData)"

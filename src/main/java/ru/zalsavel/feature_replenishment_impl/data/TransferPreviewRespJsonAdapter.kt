@@ -54,7 +54,7 @@ class TransferPreviewRespJsonAdapter(
             )
         }
 
-        override fun toJson(writer: JsonWriter, value: TransferPreviewResp?) = writer.run {
+        override fun toJson(writer: JsonWriter, value: TransferPreviewResp?): Unit = writer.run {
           // The parameter is nullable only because of the base type. Null is refused unless the
           // adapter is wrapped with nullSafe().
           if (value == null) {

@@ -50,7 +50,7 @@ class TransferRespJsonAdapter(
             )
         }
 
-        override fun toJson(writer: JsonWriter, value: TransferResp?) = writer.run {
+        override fun toJson(writer: JsonWriter, value: TransferResp?): Unit = writer.run {
           // Null input is rejected. Callers must wrap the adapter with nullSafe() to write null.
           if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * All fields are nullable, so a missing or null key never fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class Meta(
+data class Meta(
     @Json(name = "response_type")
     val responseType: String?,
 

@@ -1,6 +1,6 @@
 package ru.selvotec.core.data.entity
 
-import androidx.appcompat.app.h_2
+import go.MessageFormatter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -18,7 +18,7 @@ internal class MetaJsonAdapter(moshi: Moshi) : JsonAdapter<Meta>() {
      */
     private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "lastPage")
     
-    override fun toString(): String = h_2.c(26, "GeneratedJsonAdapter(Meta)", "toString(...)")
+    override fun toString(): String = MessageFormatter.buildString(26, "GeneratedJsonAdapter(Meta)", "toString(...)")
     
     override fun fromJson(reader: JsonReader): Meta {
         var responseType: String? = null

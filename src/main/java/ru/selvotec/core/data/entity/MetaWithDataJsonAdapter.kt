@@ -1,6 +1,6 @@
 package ru.selvotec.core.data.entity
 
-import androidx.appcompat.app.h_2
+import go.MessageFormatter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -24,7 +24,7 @@ internal class MetaWithDataJsonAdapter<M, D>(moshi: Moshi, types: Array<out Type
         nullableDNullableAnyAdapter = moshi.adapter(types[1], emptySet(), "data")
     }
     
-    override fun toString(): String = h_2.c(34, "GeneratedJsonAdapter(MetaWithData)", "toString(...)")
+    override fun toString(): String = MessageFormatter.buildString(34, "GeneratedJsonAdapter(MetaWithData)", "toString(...)")
     
     override fun fromJson(reader: JsonReader): MetaWithData<M, D> {
         var meta: M? = null

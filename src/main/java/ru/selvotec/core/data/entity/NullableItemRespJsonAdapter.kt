@@ -1,6 +1,6 @@
 package ru.selvotec.core.data.entity
 
-import androidx.appcompat.app.h_2
+import go.MessageFormatter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -20,7 +20,7 @@ internal class NullableItemRespJsonAdapter<T>(moshi: Moshi, types: Array<out Typ
         nullableTNullableAnyAdapter = moshi.adapter(types[0], emptySet(), "item")
     }
     
-    override fun toString(): String = h_2.c(38, "GeneratedJsonAdapter(NullableItemResp)", "toString(...)")
+    override fun toString(): String = MessageFormatter.buildString(38, "GeneratedJsonAdapter(NullableItemResp)", "toString(...)")
     
     override fun fromJson(reader: JsonReader): NullableItemResp<T> {
         // This stays null when the item key is absent, so the result then holds a null item.

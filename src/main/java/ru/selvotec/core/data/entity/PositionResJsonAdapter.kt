@@ -1,6 +1,6 @@
 package ru.selvotec.core.data.entity
 
-import androidx.appcompat.app.h_2
+import go.MessageFormatter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -16,7 +16,7 @@ internal class PositionResJsonAdapter(moshi: Moshi) : JsonAdapter<PositionRes>()
      */
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
     
-    override fun toString(): String = h_2.c(33, "GeneratedJsonAdapter(PositionRes)", "toString(...)")
+    override fun toString(): String = MessageFormatter.buildString(33, "GeneratedJsonAdapter(PositionRes)", "toString(...)")
     
     override fun fromJson(reader: JsonReader): PositionRes {
         var id: String? = null

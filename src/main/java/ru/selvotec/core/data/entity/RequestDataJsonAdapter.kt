@@ -1,6 +1,6 @@
 package ru.selvotec.core.data.entity
 
-import androidx.appcompat.app.h_2
+import go.MessageFormatter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -18,7 +18,7 @@ internal class RequestDataJsonAdapter(moshi: Moshi) : JsonAdapter<RequestData>()
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "errorCode")
     private val nullableRequestStatusAdapter: JsonAdapter<RequestStatus?> = moshi.adapter(RequestStatus::class.java, emptySet(), "status")
     
-    override fun toString(): String = h_2.c(33, "GeneratedJsonAdapter(RequestData)", "toString(...)")
+    override fun toString(): String = MessageFormatter.buildString(33, "GeneratedJsonAdapter(RequestData)", "toString(...)")
     
     override fun fromJson(reader: JsonReader): RequestData {
         var result_id: Long? = null

@@ -1,11 +1,11 @@
 package ru.selvotec.core.data.prefs
 
-import v4.e_2
+import com.chibatching.kotpref.KotprefModel
 
 /**
  * A singleton: one shared code and symbol pair per process.
  */
-object CurrencyPref : e_2() {
-    var code by c()
-    var symbol by c()
+object CurrencyPref : KotprefModel() {
+    var code by stringPref()
+    var symbol by stringPref()
 }

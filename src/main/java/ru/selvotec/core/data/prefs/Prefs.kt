@@ -2,20 +2,17 @@ package ru.selvotec.core.data.prefs
 
 import android.content.Context
 
-import v4.b_2
-import v4.d_2
-import v4.e_2
+import com.chibatching.kotpref.KotprefModel
 
 class Prefs(context: Context) :
-    e_2(
-        d_2(context),
-        b_2
+    KotprefModel(
+        context,
     ) {
-    var token: String? by d()
+    var token: String? by nullableStringPref()
 
-    var refreshToken: String? by d()
+    var refreshToken: String? by nullableStringPref()
 
-    var companyId: Long by b()
+    var companyId: Long by longPref()
 
     /**
      * Parsed with toLong, so any string that is not a plain decimal number would throw
@@ -24,14 +21,14 @@ class Prefs(context: Context) :
     val companyId2: Long
         get() = "".ifEmpty { companyId.toString() }.toLong()
 
-    var theme by d("default")
+    var theme by nullableStringPref("default")
 
-    var userRatedApp: Boolean by a(false)
-    var lastRateDialogShownTimestamp: Long by b()
+    var userRatedApp: Boolean by booleanPref(false)
+    var lastRateDialogShownTimestamp: Long by longPref()
 
 
-    var isFirstSignIn: Boolean by a(true)
-    var legalForm: String? by d()
-    var legalFormId: Long by b()
+    var isFirstSignIn: Boolean by booleanPref(true)
+    var legalForm: String? by nullableStringPref()
+    var legalFormId: Long by longPref()
 
 }

@@ -1,8 +1,8 @@
 package ru.selvotec.core.domain.entity
 
-import hn.e_2
+import diff.DiffItem
 
-enum class DocumentGroup(val group: String) : e_2 {
+enum class DocumentGroup(val group: String) : DiffItem {
     PENDING_EMPLOYEE_SIGNATURE("pending_employee_signature"),
     PENDING_COMPANY_SIGNATURE("pending_company_signature"),
     SIGNED("signed"),
@@ -11,7 +11,7 @@ enum class DocumentGroup(val group: String) : e_2 {
     /**
      * Both checks are plain enum equality; n returns false for null.
      */
-    override fun a(other: e_2): Boolean = this == other
+    override fun areItemsTheSame(other: DiffItem): Boolean = this == other
 
-    override fun n(other: e_2?): Boolean = this == other
+    override fun areContentsTheSame(other: DiffItem): Boolean = this == other
 }

@@ -22,11 +22,11 @@ data class HistoryItem(
      * Rows match by id only; content equality compares every field. BigDecimal equality is
      * scale-sensitive, so 1.0 and 1.00 count as changed content.
      */
-    override fun isSameItem(other: DiffItem): Boolean {
+    override fun areItemsTheSame(other: DiffItem): Boolean {
         return other is HistoryItem && other.id == id
     }
 
-    override fun isContentTheSame(other: DiffItem): Boolean {
+    override fun areContentsTheSame(other: DiffItem): Boolean {
         return this == other
     }
 }

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class AcquiringUpdatePaymentStatusReq(
+data class AcquiringUpdatePaymentStatusReq(
     @Json(name = "order_id")
     val orderId: String,
     val status: String

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * message is nullable, so a banner without text is valid.
  */
 @JsonClass(generateAdapter = true)
-internal data class BannerResp(
+data class BannerResp(
     val message: String?
 )

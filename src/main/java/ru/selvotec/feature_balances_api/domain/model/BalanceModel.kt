@@ -28,11 +28,11 @@ data class BalanceModel(
    * List identity rests on id alone, so an item whose other fields change is treated as an update,
    * not a new row.
    */
-  override fun isSameItem(other: DiffItem): Boolean {
+  override fun areItemsTheSame(other: DiffItem): Boolean {
     return other is BalanceModel && other.id == id
   }
 
-  override fun isSameContent(newItem: DiffItem): Boolean = this == newItem
+  override fun areContentsTheSame(newItem: DiffItem): Boolean = this == newItem
 
   /**
    * Parcels carry no field names. The write order here must match the read order in

@@ -3,6 +3,7 @@ package ru.selvotec.feature_documents_api.domain.model
 import android.os.Parcel
 import android.os.Parcelable
 import java.time.LocalDate
+import kotlinx.parcelize.parcelableCreator
 
 data class Signature(
     val id: String,
@@ -49,7 +50,7 @@ data class Signature(
                     DocActionAbilities.CREATOR.createFromParcel(parcel)
                 },
                 parcel.readString()!!,
-                UserModel.CREATOR.createFromParcel(parcel)
+                parcelableCreator<UserModel>().createFromParcel(parcel)
             )
 
         }

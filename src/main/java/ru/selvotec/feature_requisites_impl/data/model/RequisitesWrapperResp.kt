@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * message declares title and text as non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class RequisitesWrapperResp(
+data class RequisitesWrapperResp(
     val items: List<RequisiteResp>?,
     @Json(name = "allow_types") val allowedTypes: List<RequisiteTypeResp>?,
     @Json(name = "can_create") val creationAbility: AbilityResp,

@@ -12,7 +12,7 @@ import cards.baranka.R
  * Parcelled by constant name, not ordinal, so entries can be reordered, but renaming one breaks
  * restoring a parcel written with the old name.
  */
-internal enum class PhoneNumberCountry(
+enum class PhoneNumberCountry(
     val regionCode: String,
     @StringRes val title: Int,
     @DrawableRes val icon: Int,

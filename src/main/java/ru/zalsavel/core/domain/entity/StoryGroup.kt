@@ -35,11 +35,11 @@ data class StoryGroup(
      * Identity uses full equality, so a change to any field, including viewed, makes this a
      * different item.
      */
-    override fun areItemsTheSame(other: DiffItem?): Boolean {
+    override fun areItemsTheSame(other: DiffItem): Boolean {
         return this == other
     }
 
-    override fun areContentsTheSame(other: DiffItem?): Boolean {
+    override fun areContentsTheSame(other: DiffItem): Boolean {
         return this == other
     }
 

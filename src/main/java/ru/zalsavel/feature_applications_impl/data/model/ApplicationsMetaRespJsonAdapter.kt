@@ -55,6 +55,6 @@ class ApplicationsMetaRespJsonAdapter(
     }
 
     override fun toString(): String {
-        return MessageFormatter.j(42, "GeneratedJsonAdapter(ApplicationsMetaResp)", "toString(...)")
+        return MessageFormatter.buildString(42, "GeneratedJsonAdapter(ApplicationsMetaResp)", "toString(...)")
     }
 }

@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_applications_impl.data.model
 
 import go.MessageFormatter
-import i0.n_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -15,7 +15,7 @@ class ApplicationsWrapperRespJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("items", "meta")
 
     private val itemsAdapter: JsonAdapter<List<ApplicationResp>> = moshi.adapter(
-        n_2.N(
+        Types.newParameterizedType(
             MutableList::class.java,
             ApplicationResp::class.java
         ), emptySet(), "items"
@@ -80,6 +80,6 @@ class ApplicationsWrapperRespJsonAdapter(
     }
 
     override fun toString(): String {
-        return MessageFormatter.j(45, "GeneratedJsonAdapter(ApplicationsWrapperResp)", "toString(...)")
+        return MessageFormatter.buildString(45, "GeneratedJsonAdapter(ApplicationsWrapperResp)", "toString(...)")
     }
 }

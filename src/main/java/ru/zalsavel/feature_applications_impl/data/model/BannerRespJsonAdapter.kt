@@ -50,6 +50,6 @@ class BannerRespJsonAdapter(
     }
 
     override fun toString(): String {
-        return MessageFormatter.j(32, "GeneratedJsonAdapter(BannerResp)", "toString(...)")
+        return MessageFormatter.buildString(32, "GeneratedJsonAdapter(BannerResp)", "toString(...)")
     }
 }

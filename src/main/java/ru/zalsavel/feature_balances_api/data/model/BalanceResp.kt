@@ -50,7 +50,7 @@ data class BalanceResp(
     data class StatusesResp(
         val shortMessage: MessageResp?,
         val fullMessage: MessageResp?,
-        val withdrawMessages: List<*>?,
+        val withdrawMessages: List<MessageResp>?,
     ) {
         @JsonClass(generateAdapter = true)
         data class MessageResp(

@@ -1,7 +1,7 @@
 package ru.zalsavel.feature_competition.data.model
 
 import com.squareup.moshi.JsonClass
-import competition.CompetitionStage
+import stage.StageResp
 
 /**
  * All three fields are non-null, so the adapter rejects JSON that omits any of them or sets one to
@@ -12,7 +12,7 @@ internal data class CompetitionAwaitingResultsStageResp(
     val status: String,
     val title: String,
     val data: DataResp
-) : CompetitionStage {
+) : StageResp {
     @JsonClass(generateAdapter = true)
     data class DataResp(
         val message: String,

@@ -1,18 +1,18 @@
 package ru.zalsavel.feature_competition.data.model
 
 import com.squareup.moshi.JsonClass
-import competition.CompetitionStage
+import stage.StageResp
 
 /**
  * status, title and data are required. Inside data, message may be null while tickets and winners
  * may not.
  */
 @JsonClass(generateAdapter = true)
-internal data class CompetitionFinishedStageResp(
+data class CompetitionFinishedStageResp(
     val status: String,
     val title: String,
     val data: DataResp
-) : CompetitionStage {
+) : StageResp {
     @JsonClass(generateAdapter = true)
     data class DataResp(
         val tickets: List<String>,

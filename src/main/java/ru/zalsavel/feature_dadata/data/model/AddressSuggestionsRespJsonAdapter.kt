@@ -1,6 +1,6 @@
 package ru.zalsavel.feature_dadata.data.model
 
-import i0.Types
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
-import i0.n_2
+import com.squareup.moshi.Types
 import ru.zalsavel.feature_applications_api.data.ApplicationResp
 
 /**
@@ -30,7 +30,7 @@ class ActivityHistoryModuleRespJsonAdapter(moshi: Moshi) : JsonAdapter<ActivityH
         "type")
 
     private val listOfApplicationRespAdapter: JsonAdapter<List<ApplicationResp>> =
-        moshi.adapter(n_2.N(List::class.java, ApplicationResp::class.java),
+        moshi.adapter(Types.newParameterizedType(List::class.java, ApplicationResp::class.java),
         emptySet(), "items")
 
     /**

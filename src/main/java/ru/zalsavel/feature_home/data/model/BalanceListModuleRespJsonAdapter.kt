@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.`internal`.Util
-import i0.n_2
+import com.squareup.moshi.Types
 import ru.zalsavel.feature_balances_api.data.model.BalanceResp
 
 /**
@@ -25,7 +25,7 @@ class BalanceListModuleRespJsonAdapter(moshi: Moshi) : JsonAdapter<BalanceListMo
         emptySet(), "isActive")
 
     private val listOfBalanceRespAdapter: JsonAdapter<List<BalanceResp>> =
-        moshi.adapter(n_2.N(List::class.java, BalanceResp::class.java),
+        moshi.adapter(Types.newParameterizedType(List::class.java, BalanceResp::class.java),
         emptySet(), "items")
 
     override fun fromJson(reader: JsonReader): BalanceListModuleResp? {

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import go.MessageFormatter
-import i0.n_2
+import com.squareup.moshi.Types
 
 /**
  * [JsonAdapter] for [HomeMenuBarModuleResp].
@@ -35,7 +35,7 @@ public class HomeMenuBarModuleRespJsonAdapter(
             "type")
 
     private val listOfHomeMenuBarItemRespAdapter: JsonAdapter<List<HomeMenuBarItemResp>> =
-            moshi.adapter(n_2.N(List::class.java, HomeMenuBarItemResp::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, HomeMenuBarItemResp::class.java),
             emptySet(), "items")
 
     @Suppress("DEPRECATION", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")

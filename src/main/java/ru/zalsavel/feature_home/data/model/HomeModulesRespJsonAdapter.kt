@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import go.MessageFormatter
-import i0.n_2
+import com.squareup.moshi.Types
 import ru.zalsavel.core.data.entity.ActivatableModule
 
 /**
@@ -23,7 +23,7 @@ public class HomeModulesRespJsonAdapter(
      * this adapter is built, not on the first parse.
      */
     private val listOfActivatableModuleAdapter: JsonAdapter<List<ActivatableModule>> =
-            moshi.adapter(n_2.N(List::class.java, ActivatableModule::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, ActivatableModule::class.java),
             emptySet(), "modules")
 
     @Suppress("DEPRECATION", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")

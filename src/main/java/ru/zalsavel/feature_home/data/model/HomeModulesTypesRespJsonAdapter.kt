@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import go.MessageFormatter
-import i0.n_2
+import com.squareup.moshi.Types
 
 /**
  * [JsonAdapter] for [HomeModulesTypesResp].
@@ -21,7 +21,7 @@ public class HomeModulesTypesRespJsonAdapter(
      */
     private val options: JsonReader.Options = JsonReader.Options.of("modules")
 
-    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(n_2.N(List::class.java,
+    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java,
             String::class.java), emptySet(), "modules")
 
     @Suppress("DEPRECATION", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")

@@ -2,7 +2,7 @@ package ru.zalsavel.feature_more_impl.data.model
 
 import com.squareup.moshi.JsonClass
 
-import more.ModuleResp
+import modules.ModuleResp
 
 /**
  * Parsed by the generated adapter, and modules must be present and non-null.

@@ -16,9 +16,9 @@ data class PopUpResp(
     val image: ImageResp,
     val title: String?,
     val body: EditorJsBlocksResp,
-    @Json("primary_button")
+    @Json(name = "primary_button")
     val primaryButton: ButtonResp?,
-    @Json("secondary_button")
+    @Json(name = "secondary_button")
     val secondaryButton: ButtonResp?,
 ) {
     @JsonClass(generateAdapter = true)

@@ -9,7 +9,7 @@ import com.squareup.moshi.Moshi
 
 import ru.zalsavel.core_data.model.AbilitiesRes
 
-import util.Util
+import com.squareup.moshi.internal.Util
 
 class ProfileRespJsonAdapter(moshi: Moshi) : JsonAdapter<ProfileResp>() {
     /**

@@ -26,12 +26,12 @@ internal class InviteeRespJsonAdapter(
      * Both String adapters are requested the same way. Whether a field is required is decided by
      * the elvis throws in fromJson.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "expirationText")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "expirationText")
     /**
      * javaObjectType gives java.lang.Integer, matching the boxed Int? field that may hold null.
      */
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "progressPercent")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "progressPercent")
 
     override fun fromJson(reader: JsonReader): InviteeResp {
         var name: String? = null

@@ -22,14 +22,14 @@ internal class InviterConditionsRespJsonAdapter(
         "is_complete"
     )
 
-    private val descriptionAdapter = moshi.adapter(EditorJsBlocksResp::class.java, emptySet(), "description")
-    private val progressPercentAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "progressPercent")
+    private val descriptionAdapter = moshi.adapter<EditorJsBlocksResp>(EditorJsBlocksResp::class.java, emptySet(), "description")
+    private val progressPercentAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "progressPercent")
     /**
      * This adapter is also used for inviter_progress_text. Both fields are String?, so one adapter
      * serves both.
      */
-    private val progressTextAdapter = moshi.adapter(String::class.java, emptySet(), "progressText")
-    private val isCompleteAdapter = moshi.adapter(Boolean::class.java, emptySet(), "isComplete")
+    private val progressTextAdapter = moshi.adapter<String>(String::class.java, emptySet(), "progressText")
+    private val isCompleteAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "isComplete")
 
     override fun toString() = "GeneratedJsonAdapter(${InviterConditionsResp::class.simpleName})"
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are non-null, so the adapter rejects a body lacking either one.
  */
 @JsonClass(generateAdapter = true)
-internal data class PciDssResp(
+data class PciDssResp(
     @Json(name = "is_active")
     val isActive: Boolean,
     @Json(name = "widget_url")

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import org.spongycastle.crypto.engines.a_2
+import go.MessageFormatter
 
 internal class PciDssRespJsonAdapter(moshi: Moshi) : JsonAdapter<PciDssResp>() {
     /**
@@ -57,7 +57,7 @@ internal class PciDssRespJsonAdapter(moshi: Moshi) : JsonAdapter<PciDssResp>() {
         }
         writer.beginObject()
         writer.name("is_active")
-        a_2.D(value.isActive, booleanAdapter, writer, "widget_url")
+        MessageFormatter.writeBooleanThenName(value.isActive, booleanAdapter, writer, "widget_url")
         stringAdapter.toJson(writer, value.widgetUrl)
         writer.endObject()
     }

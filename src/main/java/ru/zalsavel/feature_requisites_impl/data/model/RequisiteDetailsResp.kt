@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Every field is nullable, so an empty object or any missing key still parses.
  */
 @JsonClass(generateAdapter = true)
-internal data class RequisiteDetailsResp(
+data class RequisiteDetailsResp(
     @Json(name = "account_number") val accountNumber: String?,
     /** БИК. */
     val bik: String?,

@@ -8,7 +8,7 @@ import ru.zalsavel.core.data.entity.IconResp
  * description, display_name and icon are optional; every other field must be present and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class RequisiteResp(
+data class RequisiteResp(
     val id: Long,
     val description: String?,
     @Json(name = "display_name") val requisiteName: String?,

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import org.spongycastle.crypto.engines.a_2
 import ru.zalsavel.core.data.entity.IconResp
 
 /** Generated JSON adapter for [RequisiteResp]. */
@@ -119,14 +118,14 @@ internal class RequisiteRespJsonAdapter(
 
         writer.beginObject()
         writer.name("id")
-        MessageFormatter.writeLongAndName(value.id, longAdapter, writer, "description")
+        MessageFormatter.writeLongThenName(value.id, longAdapter, writer, "description")
         stringAdapter.toJson(writer, value.description)
         writer.name("display_name")
         stringAdapter.toJson(writer, value.requisiteName)
         writer.name("type")
         typeAdapter.toJson(writer, value.type)
         writer.name("is_available")
-        a_2.D(value.available, booleanAdapter, writer, "icon")
+        MessageFormatter.writeBooleanThenName(value.available, booleanAdapter, writer, "icon")
         iconResAdapter.toJson(writer, value.icon)
         writer.name("requisite")
         requisiteDetailsAdapter.toJson(writer, value.requisite)

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 
 /** Requisite type descriptor embedded in each [RequisiteResp]. */
 @JsonClass(generateAdapter = true)
-internal data class RequisiteTypeResp(
+data class RequisiteTypeResp(
     val id: Int,
     val slug: String?,
     val title: String?,

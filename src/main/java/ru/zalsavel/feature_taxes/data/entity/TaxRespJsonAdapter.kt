@@ -1,6 +1,6 @@
 package ru.zalsavel.feature_taxes.data.entity
 
-import i0.n_2
+import com.squareup.moshi.Types
 import java.math.BigDecimal
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -34,7 +34,7 @@ internal class TaxRespJsonAdapter(
    * AgentsResp adapter.
    */
   private val listOfAgentsRespAgentsRespAdapter: JsonAdapter<List<AgentsResp>> =
-      moshi.adapter(n_2.N(List::class.java, AgentsResp::class.java), emptySet(),
+      moshi.adapter(Types.newParameterizedType(List::class.java, AgentsResp::class.java), emptySet(),
       "agents")
 
   /**

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class CommissionsResp(
+data class CommissionsResp(
     @Json(name = "first_day_value")
     val firstDayValue: BigDecimal,
 

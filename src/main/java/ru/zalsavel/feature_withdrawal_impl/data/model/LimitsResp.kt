@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * Every limit is non-null, so the generated adapter rejects absent or null values.
  */
 @JsonClass(generateAdapter = true)
-internal data class LimitsResp(
+data class LimitsResp(
     @Json(name = "max_day")
     val maxDay: BigDecimal,
 

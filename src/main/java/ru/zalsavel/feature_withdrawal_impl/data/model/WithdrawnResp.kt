@@ -8,7 +8,7 @@ import java.math.BigDecimal
  * Every field is required, so a missing or null amount makes parsing throw.
  */
 @JsonClass(generateAdapter = true)
-internal data class WithdrawnResp(
+data class WithdrawnResp(
     val allow: BigDecimal,
     @Json(name = "in_progress") val inProgress: BigDecimal,
     val success: BigDecimal,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are optional, so an empty object {} parses with both null.
  */
 @JsonClass(generateAdapter = true)
-internal data class SignatureProviderRes(
+data class SignatureProviderRes(
     val value: String?,
     val title: String?,
 )

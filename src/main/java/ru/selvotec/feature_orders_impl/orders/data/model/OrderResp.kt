@@ -10,7 +10,7 @@ import ru.selvotec.core.data.entity.CostRes
  * rest may be absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class OrderResp(
+data class OrderResp(
     val id: String,
     @Json(name = "end_at")
     val endAt: String,
@@ -30,13 +30,13 @@ internal data class OrderResp(
     val shouldApprovePhoto: Boolean
 ) {
     @JsonClass(generateAdapter = true)
-    internal data class StatusRes(
+    data class StatusRes(
         val title: String,
         val value: String
     )
 
     @JsonClass(generateAdapter = true)
-    internal data class BidRes(
+    data class BidRes(
         val id: String,
         val status: StatusRes,
         @Json(name = "customer_comment")
@@ -48,7 +48,7 @@ internal data class OrderResp(
          * Unlike the order-level StatusRes, a bid status may have a null title.
          */
         @JsonClass(generateAdapter = true)
-        internal data class StatusRes(
+        data class StatusRes(
             val title: String?,
             val value: String
         )
@@ -58,7 +58,7 @@ internal data class OrderResp(
      * Read from the "need_action" key, and untilDate may itself be null.
      */
     @JsonClass(generateAdapter = true)
-    internal data class ActionRes(
+    data class ActionRes(
         @Json(name = "until_date")
         val untilDate: String?
     )

@@ -8,9 +8,9 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 internal class EmploymentOptionRes(
-    @Json("value")
+    @Json(name = "value")
     val value: Long,
 
-    @Json("title")
+    @Json(name = "title")
     val title: String
 )

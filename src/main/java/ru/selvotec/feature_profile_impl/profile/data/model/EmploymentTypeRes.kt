@@ -8,12 +8,12 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 internal data class EmploymentTypeRes(
-    @Json("name")
+    @Json(name = "name")
     val name: String,
 
-    @Json("title")
+    @Json(name = "title")
     val title: String,
 
-    @Json("options")
+    @Json(name = "options")
     val options: List<EmploymentOptionRes>
 )

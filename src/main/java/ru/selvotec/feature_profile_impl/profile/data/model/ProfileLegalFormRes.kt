@@ -7,9 +7,9 @@ import com.squareup.moshi.JsonClass
  * Keys id and title match the property names; only title may be null or absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class ProfileLegalFormRes(
+data class ProfileLegalFormRes(
     val id: Long,
     val title: String?,
-    @Json("is_self_employed")
+    @Json(name = "is_self_employed")
     val isSelfEmployed: Boolean,
 )

@@ -8,24 +8,24 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ProfileReq(
-    @Json("first_name")
+    @Json(name = "first_name")
     val firstName: String,
 
-    @Json("last_name")
+    @Json(name = "last_name")
     val lastName: String,
 
-    @Json("middle_name")
+    @Json(name = "middle_name")
     val middleName: String,
 
-    @Json("phone")
+    @Json(name = "phone")
     val phone: String,
 
-    @Json("email")
+    @Json(name = "email")
     val email: String,
 
-    @Json("id")
+    @Json(name = "id")
     val id: Long,
 
-    @Json("inn")
+    @Json(name = "inn")
     val inn: String?,
 )

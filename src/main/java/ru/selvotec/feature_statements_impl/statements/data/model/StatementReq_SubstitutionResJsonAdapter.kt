@@ -68,7 +68,7 @@ class StatementReq_SubstitutionResJsonAdapter(moshi: Moshi) : JsonAdapter<Statem
         writer.name("placeholder_code")
         stringAdapter.toJson(writer, value_.placeholderCode)
         writer.name("value")
-        stringAdapter.toJson(writer, value_.value_)
+        stringAdapter.toJson(writer, value_.value)
         writer.endObject()
     }
 

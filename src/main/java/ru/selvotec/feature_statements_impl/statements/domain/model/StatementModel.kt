@@ -2,6 +2,7 @@ package ru.selvotec.feature_statements_impl.statements.domain.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import java.time.ZonedDateTime
 import ru.selvotec.core_domain.model.Agent
 

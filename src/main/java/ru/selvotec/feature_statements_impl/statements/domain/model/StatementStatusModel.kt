@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import cards.baranka.R
 
 @Suppress("MemberVisibilityCanBePrivate", "unused")
-internal enum class StatementStatusModel(
+enum class StatementStatusModel(
     @StringRes val titleRes: Int,
     val value: String
 ) {

@@ -1,6 +1,6 @@
 package ru.selvotec.feature_statements_impl.statementtemplates.data.model
 
-import androidx.appcompat.app.h_2
+import go.MessageFormatter
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -171,5 +171,5 @@ class TemplateResJsonAdapter(moshi: Moshi) : JsonAdapter<TemplateRes>() {
         writer.endObject()
     }
 
-    override fun toString(): String = h_2.c(33, "GeneratedJsonAdapter(TemplateRes)", "toString(...)")
+    override fun toString(): String = MessageFormatter.buildString(33, "GeneratedJsonAdapter(TemplateRes)", "toString(...)")
 }

@@ -1,6 +1,6 @@
 package ru.selvotec.feature_statements_impl.statementtemplates.data.model
 
-import androidx.appcompat.app.h_2
+import go.MessageFormatter
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -76,5 +76,5 @@ class TemplateRes_PlaceholderResJsonAdapter(moshi: Moshi) : JsonAdapter<Template
         writer.endObject()
     }
 
-    override fun toString(): String = h_2.c(48, "GeneratedJsonAdapter(TemplateRes.PlaceholderRes)", "toString(...)")
+    override fun toString(): String = MessageFormatter.buildString(48, "GeneratedJsonAdapter(TemplateRes.PlaceholderRes)", "toString(...)")
 }

@@ -1,6 +1,6 @@
 package ru.selvotec.feature_statements_impl.statementtemplates.data.model
 
-import androidx.appcompat.app.h_2
+import go.MessageFormatter
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
@@ -53,5 +53,5 @@ class VacationInfoResJsonAdapter(moshi: Moshi) : JsonAdapter<VacationInfoRes>() 
         writer.endObject()
     }
 
-    override fun toString(): String = h_2.c(37, "GeneratedJsonAdapter(VacationInfoRes)", "toString(...)")
+    override fun toString(): String = MessageFormatter.buildString(37, "GeneratedJsonAdapter(VacationInfoRes)", "toString(...)")
 }

@@ -10,9 +10,9 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class TechSupportInfoResp(
     @param:Json(name = "api_key") val apiKey: String?,
-    @param:Json("email") val stuffEmail: String?,
-    @param:Json("brand_name") val brandName: String?,
-    @param:Json("themes") val topics: List<TopicResp>?,
+    @param:Json(name = "email") val stuffEmail: String?,
+    @param:Json(name = "brand_name") val brandName: String?,
+    @param:Json(name = "themes") val topics: List<TopicResp>?,
     @param:Json(name = "channel_api_key") val channelApiKey: String?,
 ) {
     /**

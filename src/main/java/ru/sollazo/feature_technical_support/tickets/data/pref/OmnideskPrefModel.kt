@@ -1,11 +1,11 @@
 package ru.sollazo.feature_technical_support.tickets.data.pref
 
-import v4.PreferenceModel
+import com.chibatching.kotpref.KotprefModel
 
 /**
  * A single object, so all three values are shared by every caller.
  */
-internal object OmnideskPrefModel : PreferenceModel() {
+internal object OmnideskPrefModel : KotprefModel() {
 	var apiKey by stringPref()
 	var stuffEmail by stringPref()
 	/**

@@ -3,7 +3,7 @@ package ru.zalsavel.feature_more_impl.data.model.module
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import more.ModuleResp
+import modules.ModuleResp
 
 /**
  * title may be null or absent, while is_active, type and items are required.

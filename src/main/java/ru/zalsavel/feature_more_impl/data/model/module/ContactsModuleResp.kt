@@ -3,7 +3,7 @@ package ru.zalsavel.feature_more_impl.data.model.module
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
-import more.ModuleResp
+import modules.ModuleResp
 
 /**
  * Carries only the shared module fields, and both is_active and type are required.

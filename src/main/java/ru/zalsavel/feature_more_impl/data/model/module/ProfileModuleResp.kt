@@ -1,6 +1,6 @@
 package ru.zalsavel.feature_more_impl.data.model.module
 
-import cz.ModuleResp
+import modules.ModuleResp
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import org.spongycastle.crypto.engines.a_2
 
 class TechnicalSupportModuleRespJsonAdapter(moshi: Moshi) : JsonAdapter<TechnicalSupportModuleResp>() {
     /**
@@ -67,11 +66,11 @@ class TechnicalSupportModuleRespJsonAdapter(moshi: Moshi) : JsonAdapter<Technica
         titleAdapter.toJson(writer, value_.title)
         writer.name("is_active")
         // Writes the is_active value, then the "type" name
-        a_2.D(value_.isActive, isActiveAdapter, writer, "type")
+        MessageFormatter.writeBooleanThenName(value_.isActive, isActiveAdapter, writer, "type")
         typeAdapter.toJson(writer, value_.type)
         writer.endObject()
     }
 
     override fun toString(): String =
-        MessageFormatter.buildWithCapacity(48, "GeneratedJsonAdapter(TechnicalSupportModuleResp)", "toString(...)")
+        MessageFormatter.buildString(48, "GeneratedJsonAdapter(TechnicalSupportModuleResp)", "toString(...)")
 }

@@ -23,7 +23,7 @@ class BidStatResp {
         data class ComplexStatusInfoResp(
             val title: String?,
             val count: Long,
-            val statuses: List<*>
+            val statuses: List<String>
         )
     }
 

@@ -1,11 +1,11 @@
 package ru.zalsavel.feature_orders_impl.orders.data.model
 
-import i0.n_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.Util
+import com.squareup.moshi.internal.Util
 
 class BidStatResp_SummaryResp_ComplexStatusInfoRespJsonAdapter(moshi: Moshi) : JsonAdapter<BidStatResp.SummaryResp.ComplexStatusInfoResp>() {
     private val options: JsonReader.Options = JsonReader.Options.of("title", "count", "statuses")
@@ -18,7 +18,7 @@ class BidStatResp_SummaryResp_ComplexStatusInfoRespJsonAdapter(moshi: Moshi) : J
     /**
      * This reads and writes "statuses" as a JSON array of strings.
      */
-    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(n_2.N(MutableList::class.java, String::class.java), emptySet(), "statuses")
+    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, String::class.java), emptySet(), "statuses")
 
     override fun fromJson(reader: JsonReader): BidStatResp.SummaryResp.ComplexStatusInfoResp {
         var title: String? = null

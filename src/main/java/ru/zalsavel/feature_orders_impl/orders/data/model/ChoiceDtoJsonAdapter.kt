@@ -1,6 +1,6 @@
 package ru.zalsavel.feature_orders_impl.orders.data.model
 
-import i0.n_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -15,7 +15,7 @@ class ChoiceDtoJsonAdapter(moshi: Moshi) : JsonAdapter<ChoiceDto>() {
      * This same List<String> adapter also handles "schedule_dates", since both fields have that
      * type.
      */
-    private val professionIdsAdapter: JsonAdapter<List<String>> = moshi.adapter(n_2.N(List::class.java, String::class.java), emptySet<Annotation>(), "professionIds")
+    private val professionIdsAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet<Annotation>(), "professionIds")
 
     private val hasMedicalBookAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaObjectType, emptySet<Annotation>(), "hasMedicalBook")
 

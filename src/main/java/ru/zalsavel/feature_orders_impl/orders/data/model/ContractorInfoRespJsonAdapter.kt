@@ -1,6 +1,6 @@
 package ru.zalsavel.feature_orders_impl.orders.data.model
 
-import i0.n_2
+import com.squareup.moshi.Types
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -17,7 +17,7 @@ class ContractorInfoRespJsonAdapter(moshi: Moshi) : JsonAdapter<ContractorInfoRe
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaObjectType, emptySet(),
             "ordersCount")
 
-    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(n_2.N(MutableList::class.java, String::class.java), emptySet(), "professions")
+    private val listOfStringAdapter: JsonAdapter<List<String>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java, String::class.java), emptySet(), "professions")
 
     /**
      * Nothing here throws for a missing or null key. Each absent value stays null.

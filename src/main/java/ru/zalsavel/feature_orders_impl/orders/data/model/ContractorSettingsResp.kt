@@ -9,6 +9,6 @@ import ru.zalsavel.core.data.entity.ValueTitleResp
  */
 @JsonClass(generateAdapter = true)
 data class ContractorSettingsResp(
-        val professions: List<ValueTitleResp?>,
-        @Json(name = "schedule_dates") val scheduleDates: List<ValueTitleResp?>,
+        val professions: List<ValueTitleResp>,
+        @Json(name = "schedule_dates") val scheduleDates: List<ValueTitleResp>,
         val choice: ChoiceDto)

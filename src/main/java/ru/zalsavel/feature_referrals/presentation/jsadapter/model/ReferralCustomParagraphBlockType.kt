@@ -3,7 +3,7 @@ package ru.zalsavel.feature_referrals.presentation.jsadapter.model
 import work.upstarts.editorjskit.models.EJAbstractBlockType
 
 enum class ReferralCustomParagraphBlockType(
-    private val jsonName: String
+    override val jsonName: String
 ) : EJAbstractBlockType {
 
     /**
@@ -11,5 +11,4 @@ enum class ReferralCustomParagraphBlockType(
      */
     CUSTOM_PARAGRAPH("customParagraph");
 
-    override fun getJsonName() = jsonName
 }

@@ -2,7 +2,7 @@ package ru.zalsavel.feature_search.search.presentation.model
 
 import android.os.Parcelable
 
-import diffing.DiffItem
+import diff.DiffItem
 
 import kotlinx.parcelize.Parcelize
 

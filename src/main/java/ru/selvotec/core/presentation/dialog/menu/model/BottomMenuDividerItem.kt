@@ -10,11 +10,11 @@ object BottomMenuDividerItem : BottomMenuItem {
     /**
      * Any two dividers match, since the object has a single instance.
      */
-    override fun isSameItem(other: DiffItem): Boolean {
+    override fun areItemsTheSame(other: DiffItem): Boolean {
         return other is BottomMenuDividerItem
     }
 
-    override fun isContentTheSame(other: DiffItem): Boolean {
+    override fun areContentsTheSame(other: DiffItem): Boolean {
         return this == other
     }
 }

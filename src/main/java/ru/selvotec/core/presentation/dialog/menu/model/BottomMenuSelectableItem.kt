@@ -16,11 +16,11 @@ data class BottomMenuSelectableItem(
     /**
      * Identity is the id alone, so a changed title or icon is treated as a content update.
      */
-    override fun isSameItem(other: DiffItem): Boolean {
+    override fun areItemsTheSame(other: DiffItem): Boolean {
         return other is BottomMenuSelectableItem && other.id == id
     }
 
-    override fun isContentTheSame(other: DiffItem): Boolean {
+    override fun areContentsTheSame(other: DiffItem): Boolean {
         return this == other
     }
 }

@@ -16,11 +16,11 @@ internal data class DocumentRejectedInfo(
     /**
      * Identity is the title alone, so a changed subtitle counts as the same item with new content.
      */
-    override fun isSameItem(other: DiffItem): Boolean {
+    override fun areItemsTheSame(other: DiffItem): Boolean {
         return other is DocumentRejectedInfo && other.title == this.title
     }
 
-    override fun isSameContent(other: DiffItem): Boolean {
+    override fun areContentsTheSame(other: DiffItem): Boolean {
         return this == other
     }
 }

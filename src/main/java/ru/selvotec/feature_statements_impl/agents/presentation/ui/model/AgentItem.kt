@@ -1,7 +1,7 @@
 package ru.selvotec.feature_statements_impl.agents.presentation.ui.model
 
 import android.os.Parcelable
-import hn.DiffItem
+import diff.DiffItem
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -12,7 +12,7 @@ data class AgentItem(
     /**
      * Items match by id alone, so a changed title counts as changed content.
      */
-    override fun isSameItem(other: DiffItem) = other is AgentItem && id == other.id
+    override fun areItemsTheSame(other: DiffItem) = other is AgentItem && id == other.id
 
-    override fun isContentSame(other: DiffItem) = this == other
+    override fun areContentsTheSame(other: DiffItem) = this == other
 }

@@ -2,7 +2,7 @@ package ru.zalsavel.core.presentation.dialog.menu.model
 
 import android.os.Parcel
 
-import fr.DiffItem
+import diff.DiffItem
 
 import oo.ParcelableCreator
 

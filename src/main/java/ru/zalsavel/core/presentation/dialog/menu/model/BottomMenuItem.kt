@@ -2,7 +2,7 @@ package ru.zalsavel.core.presentation.dialog.menu.model
 
 import android.os.Parcelable
 
-import fr.DiffItem
+import diff.DiffItem
 
 /**
  * Sealed menu row type; every row must support diffing and parcelling.

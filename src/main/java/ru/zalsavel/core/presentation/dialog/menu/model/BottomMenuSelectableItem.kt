@@ -4,7 +4,7 @@ import android.os.Parcel
 
 import androidx.annotation.DrawableRes
 
-import fr.DiffItem
+import diff.DiffItem
 
 import oo.ParcelableCreator
 
