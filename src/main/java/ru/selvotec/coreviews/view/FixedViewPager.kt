@@ -11,7 +11,7 @@ class FixedViewPager(context: Context, attrs: AttributeSet?) : ViewPager(context
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // While N is true, no touch is intercepted; an IllegalArgumentException from ViewPager
         // counts as no interception.
-        return if (this.N) false else try {
+        return if (this.isFakeDragging) false else try {
             super.onInterceptTouchEvent(ev)
         } catch (e: IllegalArgumentException) {
             false

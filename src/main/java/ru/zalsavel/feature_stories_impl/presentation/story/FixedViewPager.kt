@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 
-import e4.g
+import androidx.viewpager.widget.ViewPager
 
 internal class FixedViewPager(
     context: Context,
     attrs: AttributeSet?
-) : g(context, attrs) {
+) : ViewPager(context, attrs) {
     // Touch events that make the pager throw are not intercepted.
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean =
         try {

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * Moshi generates AgreementsRespJsonAdapter; both flags are required and must not be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class AgreementsResp(
+data class AgreementsResp(
     @Json(name = "is_signed_agent_agreements")
     val isSignedAgentAgreements: Boolean,
 

@@ -1,0 +1,6 @@
+package analytics
+
+/** An analytics event; eventName() is the name the analytics backends receive. */
+interface AnalyticsEvent {
+    fun eventName(): String
+}
