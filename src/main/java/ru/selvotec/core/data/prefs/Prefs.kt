@@ -6,7 +6,7 @@ import com.chibatching.kotpref.KotprefModel
 
 class Prefs(context: Context) :
     KotprefModel(
-        context
+        context,
     ) {
     var token: String? by nullableStringPref()
 
