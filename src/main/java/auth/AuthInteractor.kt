@@ -10,6 +10,12 @@ class AuthInteractor(context: Context, private val pinkman: Pinkman) {
     private val prefs = Prefs(context)
 
     /** Tokens without a PIN are what an unfinished sign-in left: they are dropped, so the sign-in starts over. */
+    /** Stores the tokens of a confirmed sign-in. */
+    fun signIn(token: String, refreshToken: String) {
+        prefs.token = token
+        prefs.refreshToken = refreshToken
+    }
+
     suspend fun checkSession() {
         if (!pinkman.isPinSet()) {
             prefs.token = null

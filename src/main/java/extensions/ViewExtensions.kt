@@ -24,3 +24,9 @@ fun View.setOnSingleClickListener(onClick: (View) -> Unit) {
 fun setupWindow(activity: Activity) {
     activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 }
+
+/** Closes the keyboard that this view's window shows. */
+fun View.hideKeyboard() {
+    context.getSystemService(android.view.inputmethod.InputMethodManager::class.java)
+        ?.hideSoftInputFromWindow(windowToken, 0)
+}

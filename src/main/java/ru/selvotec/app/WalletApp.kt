@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import analytics.Analytics
 import application.BaseApplication
 import auth.AuthInteractor
-import auth.BaseOrbitFragment
+import androidx.fragment.app.Fragment
 import com.squareup.moshi.Moshi
 import config.AppConfig
 import retrofit2.Retrofit
@@ -16,6 +16,8 @@ import ru.selvotec.core.data.api.BigDecimalAdapter
 import ru.selvotec.feature_auth_impl.auth.data.AuthApi
 import ru.selvotec.feature_auth_impl.auth.presentation.auth.AuthFragment
 import ru.selvotec.feature_auth_impl.auth.presentation.auth.RequisiteCreationViewModel
+import ru.selvotec.feature_auth_impl.auth.presentation.otp.AuthOtpConfirmationFragment
+import ru.selvotec.feature_auth_impl.auth.presentation.otp.OtpViewModel
 import deeplink.DeepLinkNavigation
 import pinkman.Pinkman
 import ru.selvotec.MainActivity
@@ -49,10 +51,12 @@ class WalletApp : BaseApplication() {
         } as T
     }
 
-    fun inject(fragment: BaseOrbitFragment) {
+    fun inject(fragment: Fragment) {
         when (fragment) {
             is AuthFragment -> fragment.viewModelFactory =
                 RequisiteCreationViewModel.Factory { RequisiteCreationViewModel(it, authApi, moshi) }
+            is AuthOtpConfirmationFragment -> fragment.viewModelFactory =
+                OtpViewModel.Factory { phone, hash -> OtpViewModel(phone, hash, authApi, moshi, authInteractor) }
         }
     }
 
