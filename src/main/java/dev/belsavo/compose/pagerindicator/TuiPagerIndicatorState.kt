@@ -34,6 +34,13 @@ internal class TuiPagerIndicatorState {
             out.writeInt(pageCount)
         }
 
+        private class SavedStateCreator : Parcelable.Creator<SavedState> {
+            override fun createFromParcel(source: Parcel): SavedState =
+                SavedState(source.readInt(), source.readInt())
+
+            override fun newArray(size: Int): Array<SavedState?> = arrayOfNulls(size)
+        }
+
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<SavedState> = SavedStateCreator()

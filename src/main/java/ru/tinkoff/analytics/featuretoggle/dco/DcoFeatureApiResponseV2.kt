@@ -1,7 +1,7 @@
 package ru.tinkoff.analytics.featuretoggle.dco
 
 import androidx.annotation.Keep
-import l80.AvatarAccessoryLookup
+import toggles.Feature as AvatarAccessoryLookup
 
 @Keep
 @Suppress("ConstructorParameterNaming")

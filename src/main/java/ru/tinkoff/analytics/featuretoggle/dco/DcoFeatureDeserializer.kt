@@ -2,16 +2,16 @@ package ru.tinkoff.analytics.featuretoggle.dco
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.JsonSerializer
-import com.google.gson.internal.bind.l_2
-import l80.FeatureDeserializationException
-import l80.FeatureTypeRegistry
+import com.google.gson.JsonDeserializationContext as l_2
+import toggles.FeatureParsingException as FeatureDeserializationException
+import toggles.FeatureSerializers
+import toggles.TypeTokenRegistry as FeatureTypeRegistry
 import ru.tinkoff.analytics.featuretoggle.gson.BaseFeatureDeserializer
 import java.lang.reflect.Type
 
 class DcoFeatureDeserializer(
     typeTokenRegistry: FeatureTypeRegistry,
-    serializers: Map<Class<*>, JsonSerializer<*>>
+    serializers: FeatureSerializers
 ) : BaseFeatureDeserializer(
     typeTokenRegistry,
     serializers

@@ -1,10 +1,9 @@
 package ru.tinkoff.analytics.featuretoggle.gson
 
-import androidx.datastore.preferences.protobuf.j1_2
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.internal.bind.TreeTypeAdapter
-import com.google.gson.internal.bind.l_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonParseException
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.serializer
 import serializers.FeatureSerializer
@@ -23,12 +22,11 @@ abstract class BaseFeatureDeserializer(
 ) : JsonDeserializer<Any?> {
 
     fun deserializeFeature(
-        context: l_2,
+        context: JsonDeserializationContext,
         id: String,
         value: JsonElement?,
         params: JsonElement?
     ): Feature {
-        val adapter = context.b as TreeTypeAdapter<*>
         // Ids missing from the registry fall back to Any, so Gson yields its untyped form: maps,
         // lists, doubles, strings or booleans.
         val type = typeTokenRegistry.types[id] ?: Any::class.java
@@ -44,17 +42,17 @@ abstract class BaseFeatureDeserializer(
                     stringJson
                 )
             } catch (e: SerializationException) {
-                throw j1_2(14, e)
+                throw JsonParseException(e)
             }
             // If the registered format decodes to null, Gson parses the same value with the same
             // type.
-            decoded ?: adapter.gson.fromJson<Any>(value, type)
+            decoded ?: context.deserialize<Any>(value, type)
         } else {
-            adapter.gson.fromJson<Any>(value, type)
+            context.deserialize<Any>(value, type)
         }
 
         // Params are parsed untyped, whatever type the value has.
-        val parsedParams = adapter.gson.fromJson<Any>(params, Map::class.java) as Map<String, Any?>
+        val parsedParams = context.deserialize<Any>(params, Map::class.java) as Map<String, Any?>
 
         return Feature(id, parsedValue, parsedParams)
     }

@@ -2,7 +2,7 @@ package ru.tinkoff.analytics.featuretoggle.gson
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.internal.bind.l_2
+import com.google.gson.JsonDeserializationContext as l_2
 import toggles.FeatureParsingException
 import toggles.FeatureSerializers
 import toggles.TypeTokenRegistry

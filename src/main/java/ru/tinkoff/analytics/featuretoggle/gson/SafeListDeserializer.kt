@@ -4,8 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.internal.bind.TreeTypeAdapter
-import com.google.gson.internal.bind.l_2
+import com.google.gson.JsonDeserializationContext as l_2
 import logging.Logger
 import reporting.EventReporter
 import ru.tinkoff.analytics.featuretoggle.metrics.ParsingMetric
@@ -44,7 +43,7 @@ internal class SafeListDeserializer(
             // Items that fail are left out, so the result can be shorter than the JSON array.
             for (item in jsonArray) {
                 try {
-                    result.add((context.b as TreeTypeAdapter<*>).gson.fromJson<Any>(item, cleanType))
+                    result.add(context.deserialize<Any>(item, cleanType))
                 } catch (e: Exception) {
                     // Only FeatureParsingException carries an id and error details; other failures
                     // get a placeholder id and no extra params.

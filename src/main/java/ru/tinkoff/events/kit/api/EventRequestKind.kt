@@ -5,12 +5,12 @@ import com.squareup.moshi.Json
 
 @Keep
 internal enum class EventRequestKind {
-    @Json("event")
+    @Json(name = "event")
     EVENT,
 
     /**
      * The wire name "userProperties" differs from the constant name PROPERTY.
      */
-    @Json("userProperties")
+    @Json(name = "userProperties")
     PROPERTY
 }

@@ -1,9 +1,9 @@
 package ru.tinkoff.events.kit.storage
 
 import analytics.EventDao
-import analytics.HeaderLayoutParams
+import analytics.SessionDao as HeaderLayoutParams
 import analytics.UserPropertyDao
-import database.RoleViewLookup
+import androidx.room.RoomDatabase as RoleViewLookup
 
 /**
  * Subclasses supply the three DAOs: events, user properties and sessions.

@@ -15,7 +15,7 @@ enum class StatistCallResult(val result: String) : EventDescription {
     /**
      * tag starts null, and only this enum can set it.
      */
-    override var tag: String? = null
+    final override var tag: String? = null
         private set
 
     @Keep

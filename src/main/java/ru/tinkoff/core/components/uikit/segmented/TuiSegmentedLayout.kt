@@ -20,6 +20,13 @@ class TuiSegmentedLayout {
       out.writeInt(position)
     }
 
+    private class SegmentedSavedStateCreator : Parcelable.Creator<SavedState> {
+      override fun createFromParcel(source: Parcel): SavedState =
+        SavedState(source.readParcelable(SavedState::class.java.classLoader), source.readInt())
+
+      override fun newArray(size: Int): Array<SavedState?> = arrayOfNulls(size)
+    }
+
     companion object {
       @JvmField
       val CREATOR: Parcelable.Creator<SavedState> = SegmentedSavedStateCreator()

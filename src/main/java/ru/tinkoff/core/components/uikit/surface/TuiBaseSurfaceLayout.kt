@@ -18,6 +18,13 @@ class TuiBaseSurfaceLayout {
       out.writeInt(if (state) 1 else 0)
     }
 
+    private class SurfaceSavedStateCreator : Parcelable.Creator<SavedState> {
+      override fun createFromParcel(source: Parcel): SavedState =
+        SavedState(source).apply { state = source.readInt() == 1 }
+
+      override fun newArray(size: Int): Array<SavedState?> = arrayOfNulls(size)
+    }
+
     companion object {
       @JvmField
       val CREATOR: Parcelable.Creator<SavedState> = SurfaceSavedStateCreator()

@@ -27,7 +27,7 @@ open class TuiTextField {
 
     companion object {
       @JvmField
-      val CREATOR: Parcelable.Creator<SavedState> = TextFieldSavedStateCreator(29)
+      val CREATOR: Parcelable.Creator<SavedState> = TextFieldSavedStateCreator()
     }
   }
 }

@@ -27,7 +27,7 @@ open class TuiTextField2 {
 
     companion object {
       @JvmField
-      val CREATOR: Parcelable.Creator<SavedState> = TextField2SavedStateCreator(3)
+      val CREATOR: Parcelable.Creator<SavedState> = TextField2SavedStateCreator()
     }
   }
 }

@@ -1,6 +1,6 @@
 package com.vk.push.core.remote.config.omicron.retriever;
 
-import httpcall.HttpCall;
+import java.io.IOException;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -11,27 +11,26 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import httpclient.ClientBuilder;
-import httpclient.HttpClient;
-import httpclient.Request;
-import httpclient.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Every request goes through the one client built in the constructor.
  */
 public final class OkHttpRequestExecutor implements RequestExecutor {
-    public final HttpClient client;
+    public final OkHttpClient client;
 
     public OkHttpRequestExecutor(
-        HttpClient client,
+        OkHttpClient client,
         boolean disableTlsValidation
     ) {
-        ClientBuilder builder;
+        OkHttpClient.Builder builder;
 
         // A null client starts from a fresh builder; otherwise the builder comes from the given
         // client's newBuilder().
         if (client == null) {
-            builder = new ClientBuilder();
+            builder = new OkHttpClient.Builder();
         } else {
             builder = client.newBuilder();
         }
@@ -41,7 +40,7 @@ public final class OkHttpRequestExecutor implements RequestExecutor {
         }
 
         // A new HttpClient is always built, so the field never holds the instance passed in.
-        this.client = new HttpClient(builder);
+        this.client = builder.build();
     }
 
     public OkHttpRequestExecutor(boolean disableTlsValidation) {
@@ -49,12 +48,12 @@ public final class OkHttpRequestExecutor implements RequestExecutor {
     }
 
     @Override
-    public Response execute(Request request) {
-        return ((HttpCall) client.newCall(request)).execute();
+    public Response execute(Request request) throws IOException {
+        return client.newCall(request).execute();
     }
 
     // Uses the platform's default certificate checks and keeps the builder's host-name verifier.
-    private void disableTlsValidation(ClientBuilder builder) {
+    private void disableTlsValidation(OkHttpClient.Builder builder) {
         try {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);

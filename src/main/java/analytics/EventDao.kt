@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * Room DAO of the "events" table of the analytics database.
+ */
+interface EventDao

@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * Room DAO of the sessions of the analytics database.
+ */
+interface SessionDao

@@ -1,0 +1,6 @@
+package analytics
+
+/**
+ * Room DAO of the "properties" table of the analytics database.
+ */
+interface UserPropertyDao

@@ -1,0 +1,6 @@
+package com.vk.push.core.ipc
+
+/**
+ * No push host app could be bound.
+ */
+open class NoHostsToBindException : Exception()

@@ -1,0 +1,6 @@
+package reporting
+
+/**
+ * Sends ReportableEvents.
+ */
+interface EventReporter

@@ -1,0 +1,6 @@
+package y60
+
+/**
+ * Push SDK handle of an asynchronous operation that completes without a value.
+ */
+interface Completion
