@@ -1,0 +1,10 @@
+package spec;
+
+/**
+ * EMVCo 3DS SDK spec: a customization value is invalid.
+ */
+public class InvalidInputException extends RuntimeException {
+    public InvalidInputException(String message) {
+        super(message);
+    }
+}
