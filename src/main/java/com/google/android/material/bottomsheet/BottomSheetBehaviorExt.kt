@@ -39,7 +39,7 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
 
     abstract fun findScrollingChildInGroup(group: ViewGroup): View?
 
-    override fun D(view: View): View? = findScrollingChildView(view)
+    override fun findScrollingChild(view: View): View? = findScrollingChildView(view)
 
     /**
      * Depth-first search. Invisible views and their subtrees are skipped, a view with nested
@@ -64,25 +64,25 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
      */
     fun getTopOffsetForState(state: Int): Int {
         return when (state) {
-            STATE_EXPANDED -> G()
-            STATE_COLLAPSED -> G
-            STATE_HIDDEN -> T
-            STATE_HALF_EXPANDED -> E
+            STATE_EXPANDED -> expandedOffset
+            STATE_COLLAPSED -> collapsedOffset
+            STATE_HIDDEN -> parentHeight
+            STATE_HALF_EXPANDED -> halfExpandedOffset
             else -> throw IllegalArgumentException("Invalid state to get top offset: $state")
         }
     }
 
     fun setStateInternal(state: Int, animate: Boolean, stateCallback: StateCallback?) {
-        if (!I && state == STATE_HIDDEN) return
+        if (!hideable && state == STATE_HIDDEN) return
 
         val targetState = when (state) {
             STATE_DRAGGING -> throw IllegalArgumentException("STATE_DRAGGING should not be set externally.")
             STATE_SETTLING -> throw IllegalArgumentException("STATE_SETTLING should not be set externally.")
-            STATE_HALF_EXPANDED -> if (b && getTopOffsetForState(state) <= D) STATE_EXPANDED else state
+            STATE_HALF_EXPANDED -> if (isFitToContents && getTopOffsetForState(state) <= fitToContentsOffset) STATE_EXPANDED else state
             else -> state
         }
 
-        val child = U?.get()
+        val child = viewRef?.get()
 
         // Any older deferred request is dropped, so only the latest one is replayed.
         pendingState = null
@@ -94,7 +94,7 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
                 pendingState = state
                 pendingStateCallback = stateCallback
             } else {
-                O(state)
+                setStateInternal(state)
                 applyPendingHideable()
             }
             return
@@ -110,8 +110,8 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
         }
     }
 
-    override fun j() {
-        super.j()
+    override fun onDetachedFromLayoutParams() {
+        super.onDetachedFromLayoutParams()
         pendingState = null
         pendingStateCallback = null
 
@@ -120,13 +120,13 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
         pendingSettleState = null
     }
 
-    override fun k(coordinatorLayout: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(coordinatorLayout: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
         // A new touch-down clears the velocity left over from the previous fling.
-        if (child.isShown && K && event.actionMasked == MotionEvent.ACTION_DOWN) {
+        if (child.isShown && touchingScrollingChild && event.actionMasked == MotionEvent.ACTION_DOWN) {
             flingVelocity = null
         }
 
-        return super.k(coordinatorLayout, child, event)
+        return super.onInterceptTouchEvent(coordinatorLayout, child, event)
     }
 
     /**
@@ -134,9 +134,9 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
      * when child.top changed since the last layout and no settle animation is running. Always
      * returns true.
      */
-    override fun l(parent: CoordinatorLayout, child: V, layoutDirection: Int): Boolean {
+    override fun onLayoutChild(parent: CoordinatorLayout, child: V, layoutDirection: Int): Boolean {
 
-        super.l(parent, child, layoutDirection)
+        super.onLayoutChild(parent, child, layoutDirection)
         val state = pendingState
         val stateCallback = pendingStateCallback
         if (state != null && stateCallback != null) {
@@ -148,7 +148,7 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
                 val top = child.top
                 val isRunning = settleAnimator?.isRunning ?: false
                 if (!isRunning) {
-                    C(top)
+                    dispatchOnSlide(top)
                 }
             }
         }
@@ -156,15 +156,15 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
         return true
     }
 
-    override fun C(top: Int) {
-        if (T == 0) return
-        super.C(top)
+    override fun dispatchOnSlide(top: Int) {
+        if (parentHeight == 0) return
+        super.dispatchOnSlide(top)
     }
 
     fun applyPendingHideable() {
         val pendingHideable = pendingHideable
         if (pendingHideable != null) {
-            super.L(pendingHideable)
+            super.setHideable(pendingHideable)
         }
         this.pendingHideable = null
     }
@@ -173,13 +173,13 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
      * Turning hideable off before a child exists is held in pendingHideable until
      * applyPendingHideable runs; any other call applies now and drops the held value.
      */
-    override fun L(hideable: Boolean) {
-        if (!hideable && U?.get() == null) {
+    override fun setHideable(hideable: Boolean) {
+        if (!hideable && viewRef?.get() == null) {
             pendingHideable = false
             return
         }
 
-        super.L(hideable)
+        super.setHideable(hideable)
         pendingHideable = null
     }
 
@@ -187,7 +187,7 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
      * The animated path ends through HideSheetCallback, which posts N(STATE_HIDDEN). The
      * non-animated path sets the state and flushes the held hideable value.
      */
-    override fun N(state: Int) {
+    override fun setState(state: Int) {
         if (shouldAnimateSettle()) {
             setStateInternal(state, true, HideSheetCallback(this@BottomSheetBehaviorExt))
         } else {
@@ -195,20 +195,20 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
         }
     }
 
-    override fun O(state: Int) {
-        super.O(state)
+    override fun setStateInternal(state: Int) {
+        super.setStateInternal(state)
 
         // A drag by the user cancels the running settle animation
-        if (L == STATE_DRAGGING) {
+        if (this.state == STATE_DRAGGING) {
             settleAnimator?.cancel()
             settleAnimator = null
             pendingSettleState = null
         }
     }
 
-    override fun n(coordinatorLayout: CoordinatorLayout, child: V, target: View, velocityX: Float, velocityY: Float): Boolean {
+    override fun onNestedPreFling(coordinatorLayout: CoordinatorLayout, child: V, target: View, velocityX: Float, velocityY: Float): Boolean {
         // Get the value clamped between the min and max flinging velocity.
-        if (V?.get() == target) {
+        if (nestedScrollingChildRef?.get() == target) {
             var velocity = -velocityY
             // Example with a maximum of 8000: velocityY 12000 gives -8000, and any speed below the
             // minimum gives 0.
@@ -221,20 +221,20 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
                 else -> velocity
             }
         }
-        return super.n(coordinatorLayout, child, target, velocityX, velocityY)
+        return super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY)
     }
 
-    override fun x(coordinatorLayout: CoordinatorLayout, child: V, target: View, type: Int) {
-        super.x(coordinatorLayout, child, target, type)
+    override fun onStopNestedScroll(coordinatorLayout: CoordinatorLayout, child: V, target: View, type: Int) {
+        super.onStopNestedScroll(coordinatorLayout, child, target, type)
 
         // Acts only after a recorded fling. While settling with a velocity below 500 and the top
         // at or above the midpoint of G() and T, the base settle is redirected. The velocity is
         // cleared so this fires once.
         val velocity = flingVelocity ?: return
-        if (L == STATE_SETTLING && velocity < 500) {
-            if (child.top <= (G() + T) / 2) {
-                super.N(
-                    if (!b && abs(child.top - G()) >= abs(child.top - E)) {
+        if (state == STATE_SETTLING && velocity < 500) {
+            if (child.top <= (expandedOffset + parentHeight) / 2) {
+                super.setState(
+                    if (!isFitToContents && abs(child.top - expandedOffset) >= abs(child.top - halfExpandedOffset)) {
                         STATE_HALF_EXPANDED
                     } else STATE_EXPANDED
                 )
@@ -243,12 +243,12 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
         }
     }
 
-    override fun y(coordinatorLayout: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+    override fun onTouchEvent(coordinatorLayout: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
         // Same reset as k, but it checks for not dragging instead of K.
-        if (child.isShown && L != STATE_DRAGGING && event.actionMasked == MotionEvent.ACTION_DOWN) {
+        if (child.isShown && state != STATE_DRAGGING && event.actionMasked == MotionEvent.ACTION_DOWN) {
             flingVelocity = null
         }
-        return super.y(coordinatorLayout, child, event)
+        return super.onTouchEvent(coordinatorLayout, child, event)
     }
 
     /**
@@ -264,16 +264,16 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
         fun invoke() {
             val top = bottomSheetBehavior.getTopOffsetForState(targetState)
             if (child.top == top) {
-                bottomSheetBehavior.O(targetState)
+                bottomSheetBehavior.setStateInternal(targetState)
                 return
             }
 
-            bottomSheetBehavior.O(STATE_SETTLING)
+            bottomSheetBehavior.setStateInternal(STATE_SETTLING)
             bottomSheetBehavior.pendingSettleState = targetState
 
             bottomSheetBehavior.settleAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                 addUpdateListener { animation: ValueAnimator ->
-                    bottomSheetBehavior.onSettleAnimationUpdate(animation, bottomSheetBehavior.L, targetState)
+                    bottomSheetBehavior.onSettleAnimationUpdate(animation, bottomSheetBehavior.state, targetState)
                 }
 
                 addListener(object : AnimatorListenerAdapter() {
@@ -283,16 +283,16 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
 
                     override fun onAnimationEnd(animation: Animator) {
                         // If the child is gone, the end is ignored and settleAnimator stays set.
-                        bottomSheetBehavior.U?.get() ?: return
+                        bottomSheetBehavior.viewRef?.get() ?: return
                         bottomSheetBehavior.settleAnimator = null
                         bottomSheetBehavior.pendingSettleState = null
 
                         // cancel() also ends the animation, so after a drag or another state
                         // change the final state and callback are skipped.
-                        if (bottomSheetBehavior.L != STATE_SETTLING) {
+                        if (bottomSheetBehavior.state != STATE_SETTLING) {
                             return
                         }
-                        bottomSheetBehavior.O(targetState)
+                        bottomSheetBehavior.setStateInternal(targetState)
                         stateCallback?.onLayoutChild()
                     }
                 })
@@ -309,7 +309,7 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
          * Posted so N runs after the current end callback has returned.
          */
         override fun onLayoutChild() {
-            (bottomSheetBehavior.U?.get() ?: return).post { bottomSheetBehavior.N(STATE_HIDDEN) }
+            (bottomSheetBehavior.viewRef?.get() ?: return).post { bottomSheetBehavior.setState(STATE_HIDDEN) }
         }
     }
 
@@ -318,7 +318,7 @@ internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attri
         private val state: Int,
     ): StateCallback {
         override fun onLayoutChild() {
-            bottomSheetBehavior.O(state)
+            bottomSheetBehavior.setStateInternal(state)
             bottomSheetBehavior.applyPendingHideable()
         }
     }

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
-import touchhelper.AvatarAccessoryLookup
-import viewsupport.ViewHelper
+import androidx.core.view.ViewCompat as ViewHelper
+import androidx.customview.widget.ExploreByTouchHelper as AvatarAccessoryLookup
 
 /**
  * View to force receive hover events
@@ -48,7 +48,7 @@ internal class AccessibilityView(context: Context, set: AttributeSet?) :
                 helper.clearKeyboardFocusForVirtualView(focusedVirtualViewId)
             }
             if (gainFocus) {
-                helper.onFocusChanged(direction, previouslyFocusedRect)
+                helper.onFocusChanged(true, direction, previouslyFocusedRect)
             }
         }
     }
