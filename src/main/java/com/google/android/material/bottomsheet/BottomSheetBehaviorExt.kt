@@ -18,7 +18,7 @@ import tg.StateCallback
  * Extends BottomSheetBehavior to settle the sheet with its own ValueAnimator, clamp fling
  * velocity, and hold state and hideable requests made before a child view exists.
  */
-internal abstract class BottomSheetBehaviorExt<V : View>(context: Context, attributeSet: AttributeSet?) : BottomSheetBehavior<V>(context, attributeSet) {
+abstract class BottomSheetBehaviorExt<V : View>(context: Context, attributeSet: AttributeSet?) : BottomSheetBehavior<V>(context, attributeSet) {
     private var settleAnimator: ValueAnimator? = null
     private var pendingSettleState: Int? = null
     private var pendingStateCallback: StateCallback? = null

@@ -11,11 +11,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomsheet.BottomSheetBehaviorExt
-import pager.AccessorySlot
+import androidx.viewpager.widget.ViewPager as AccessorySlot
 import lookup.OffsetLookup
 import resources.getIntOrNull
 import resources.getNumberOrNull
-import styleable.HeaderAttrs
+import cards.baranka.R.styleable as HeaderAttrs
 import marker.UnsetMarker
 
 /**
@@ -72,7 +72,7 @@ public class TuiBottomSheetBehavior<V : View> public constructor(
     /**
      * Возвращает view текущей страницы, если [parent] — это [AccessorySlot] или [ViewPager2].
      */
-    override fun Y(parent: ViewGroup): View? {
+    override fun findScrollingChildInGroup(parent: ViewGroup): View? {
         if (unsetMarker != null) {
             return when (parent) {
                 is AccessorySlot -> {
@@ -110,13 +110,13 @@ public class TuiBottomSheetBehavior<V : View> public constructor(
      * True only when all three durations are positive, and a missing collapse duration inherits
      * the expand one.
      */
-    final override fun a0(): Boolean {
+    final override fun shouldAnimateSettle(): Boolean {
         return expandDuration > 0L &&
             collapseDuration > 0L &&
             settleDuration > 0L
     }
 
-    final override fun c0(animation: ValueAnimator, prevState: Int, state: Int) {
+    final override fun onSettleAnimationUpdate(animation: ValueAnimator, prevState: Int, state: Int) {
         val animationData = when {
             // prevState is checked first, so a transition from 5 to 5 gets the expand timing.
             prevState == 5 -> OffsetLookup(
@@ -141,15 +141,16 @@ public class TuiBottomSheetBehavior<V : View> public constructor(
         animation.interpolator = interpolator
     }
 
-    final override fun m(
+    final override fun onStartNestedScroll(
         coordinatorLayout: CoordinatorLayout,
         child: V,
+        directTargetChild: View,
+        target: View,
         axes: Int,
         type: Int,
-        nestedScrollAxes: Int,
     ): Boolean {
         // The super result is ignored, so nested scroll is accepted for every axis and type.
-        super.m(coordinatorLayout, child, axes, type, nestedScrollAxes)
+        super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, axes, type)
         return true
     }
 }

@@ -7,7 +7,7 @@ import android.transition.ChangeBounds
 import android.transition.TransitionValues
 import android.util.AttributeSet
 import android.view.ViewGroup
-import resources.HeaderAttrs
+import cards.baranka.R.styleable as HeaderAttrs
 
 class FloatingContainerReplaceBounds(context: Context, attrs: AttributeSet) :
     ChangeBounds(context, attrs) {

@@ -1,0 +1,8 @@
+package marker
+
+/**
+ * A token that is never null.
+ */
+object UnsetMarker {
+    val obj: Any = Any()
+}
