@@ -7,9 +7,9 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.FrameLayout
 import cards.baranka.R
-import colors.ColorResources
-import drawables.FloatingBackgroundDrawable
-import ru.tinkoff.core.components.uikit.internal.drawable.AlphaGradientDrawable
+import androidx.core.content.ContextCompat as ColorResources
+import ru.tinkoff.core.components.uikit.internal.drawable.AlphaGradientDrawable as FloatingBackgroundDrawable
+import ru.tinkoff.core.components.uikit.internal.drawable.GradientProperty
 import ru.tinkoff.core.components.uikit.util.fading.FadeDirection
 import typedarrays.TypedArrayCompat
 import typedvalues.Types
@@ -35,8 +35,8 @@ internal class TuiFadingFrameLayout @JvmOverloads constructor(
             if (value != field) {
                 field = value
                 val gradientProperty = when (value) {
-                    FadeDirection.BOTTOM_TO_TOP -> AlphaGradientDrawable.GradientProperty.FROM_TRANSPARENT_TO_OPAQUE
-                    FadeDirection.TOP_TO_BOTTOM -> AlphaGradientDrawable.GradientProperty.FROM_OPAQUE_TO_TRANSPARENCY
+                    FadeDirection.BOTTOM_TO_TOP -> GradientProperty.FROM_TRANSPARENT_TO_OPAQUE
+                    FadeDirection.TOP_TO_BOTTOM -> GradientProperty.FROM_OPAQUE_TO_TRANSPARENCY
                 }
 
                 // The shader is rebuilt only when the gradient direction actually changes.
@@ -82,7 +82,7 @@ internal class TuiFadingFrameLayout @JvmOverloads constructor(
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TuiFadingFrameLayout, 0, 0)
-        useFade = typedArray.getBoolean(0, useFade)
+        setWillNotDraw(!typedArray.getBoolean(0, !willNotDraw())) // useFade
         fadeColor = typedArray.getColor(2, fadeColor)
 
         val fadeHeight = TypedValue()
