@@ -22,7 +22,7 @@ import ru.tinkoff.core.components.uikit.onboardingflow.CustomAccessorySlot
 import ru.tinkoff.core.components.uikit.onboardingflow.MediaHeight
 import ru.tinkoff.core.components.uikit.onboardingflow.ToolbarBackgroundVisibility
 import ru.tinkoff.core.components.uikit.onboardingflow.internal.customviews.TuiFadingFrameLayout
-import util.CustomAccessoryLookup
+import kotlin.math.roundToInt
 
 internal class TuiOnboardingCustomTemplate @JvmOverloads constructor(
     context: Context,
@@ -149,7 +149,7 @@ internal class TuiOnboardingCustomTemplate @JvmOverloads constructor(
         // The media takes half of the available height plus the nav bar. For example, 1600 + 80
         // gives 840 px.
         val imageHeight = when (mediaHeight) {
-            is CustomAccessorySlot -> CustomAccessoryLookup.roundToInt((heightSize + navBarHeight).times(.5f))
+            is CustomAccessorySlot -> ((heightSize + navBarHeight).times(.5f)).roundToInt()
         }
 
         imageContainer.run {

@@ -1,0 +1,6 @@
+package imagefade
+
+/**
+ * Fade of an onboarding page image.
+ */
+interface ImageFade

@@ -1,0 +1,10 @@
+package insets
+
+import graphics.ExtraInsets
+
+/**
+ * Gives the current extra insets.
+ */
+fun interface ExtraInsetsProvider {
+    operator fun invoke(): ExtraInsets
+}

@@ -1,0 +1,6 @@
+package ru.tinkoff.core.components.uikit.onboardingflow
+
+/**
+ * When the onboarding toolbar shows its background.
+ */
+interface ToolbarBackgroundVisibility
