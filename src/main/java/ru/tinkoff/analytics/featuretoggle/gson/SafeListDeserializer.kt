@@ -5,7 +5,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonDeserializationContext as l_2
-import logging.Logger
+import timber.log.Timber
 import reporting.EventReporter
 import ru.tinkoff.analytics.featuretoggle.metrics.ParsingMetric
 import toggles.FeatureParsingException
@@ -54,9 +54,9 @@ internal class SafeListDeserializer(
 
                     val metric = ParsingMetric.FAIL
                     val params = ParsingMetric.Params(featureId)
-                    val logTree = Logger.tree
+                    val logTree = Timber.Forest
                     logTree.tag("METRICS")
-                    logTree.debug("send $metric with $params")
+                    logTree.d("send $metric with $params")
                     // Entries with a blank key or value are dropped before they become event
                     // params.
                     val filteredParams = additionalParams.filter { (key, value) ->
