@@ -1,8 +1,8 @@
 package ru.tinkoff.events.kit.storage;
 
-import helper.OpenHelperConfiguration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import androidx.recyclerview.widget.RoomOpenHelper;
+import androidx.room.RoomOpenHelper;
 
 import dao.Converters;
 import dao.EventDao_Impl;
@@ -20,12 +20,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import room.DatabaseConfiguration;
-import room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 
-import migration.Migration;
+import androidx.room.migration.Migration;
 
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
     /**
@@ -41,8 +41,26 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
         // The two hash strings are handed to the open helper as given. Keep them in step with the
         // schema they describe.
         RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new OpenHelperDelegate(this), "f9f007f1b93b7dd53ac38a84bbfd91ab", "33db437c15f26c90e7e78725d3840f07");
-        OpenHelperConfiguration _sqliteConfig = new OpenHelperConfiguration(configuration.context, configuration.name, _openCallback, false, false);
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(configuration.context, configuration.name, _openCallback, false, false);
         return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `events`");
+            _db.execSQL("DELETE FROM `properties`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
