@@ -88,4 +88,35 @@ class WalletStartTest {
             server.shutdown()
         }
     }
+
+    @Test fun smsCodeIsCheckedByTheServerAndAWrongOneIsSaid() {
+        val server = backend(
+            "post/api/v1/auth/otp.json" to """{"hash":"h-1"}""",
+            "post/api/v1/auth/otp/confirm.422.json" to """{"error":{"title":"Wrong code","detail":"The code is wrong"}}""",
+        )
+        try {
+            launch().use { scenario ->
+                idle()
+                scenario.onActivity { a ->
+                    a.findViewById<EditText>(R.id.etPhoneNumberInput).setText("+7 912 345-67-89")
+                    a.findViewById<Button>(R.id.btnAuthContinue).performClick()
+                }
+                idle()
+                scenario.onActivity { a ->
+                    assertEquals(R.id.otpConfirmationFragment, a.getNavController()!!.currentDestination!!.id)
+                    a.findViewById<EditText>(R.id.etOtpCode).setText("1111")
+                }
+                idle()
+                scenario.onActivity { a ->
+                    assertEquals("The code is wrong", a.findViewById<android.widget.TextView>(R.id.tvOtpError).text.toString())
+                    assertEquals("", a.findViewById<EditText>(R.id.etOtpCode).text.toString())
+                }
+            }
+            val confirm = JSONObject(File(backendFolder.root, "requests.jsonl").readLines().last())
+            assertEquals("/api/v1/auth/otp/confirm", confirm.getString("path"))
+            assertEquals("h-1", JSONObject(confirm.getString("body")).getString("hash"))
+        } finally {
+            server.shutdown()
+        }
+    }
 }
