@@ -5,7 +5,7 @@ import android.os.Parcelable
 import ru.zalsavel.core.presentation.dialog.menu.model.BottomMenuDividerItem
 import ru.zalsavel.core.presentation.dialog.menu.model.BottomMenuItem
 import ru.zalsavel.core.presentation.dialog.menu.model.BottomMenuSelectableItem
-import ru.zalsavel.core_utils.StringResource
+import ru.selvotec.core_utils.StringResource
 
 /**
  * One Parcelable.Creator for the bottom menu items; [index] selects the item (0 divider,

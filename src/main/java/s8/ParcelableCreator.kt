@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import ru.zalsavel.core.presentation.model.IconResource
 import ru.zalsavel.core.presentation.model.InfoMessageModel
-import ru.zalsavel.core_utils.StringResource
+import ru.selvotec.core_utils.StringResource
 
 /**
  * One Parcelable.Creator for the presentation models; [index] selects the model. Each branch reads

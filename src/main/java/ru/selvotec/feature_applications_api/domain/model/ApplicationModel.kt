@@ -1,5 +1,11 @@
 package ru.selvotec.feature_applications_api.domain.model
 
+import ru.zalsavel.feature_applications_api.domain.model.ThemeType
+
+import ru.zalsavel.feature_applications_api.domain.model.ApplicationOperationType
+
+import ru.zalsavel.feature_applications_api.domain.model.ApplicationErrorReason
+
 import android.os.Parcel
 import android.os.Parcelable
 import java.math.BigDecimal

@@ -44,8 +44,8 @@ import requisites.RequisiteBinding
 import ru.selvotec.core.data.DateConversion
 import ru.selvotec.feature_applications_api.domain.model.AccountModel
 import ru.selvotec.feature_applications_api.domain.model.ApplicationModel
-import ru.selvotec.feature_applications_api.domain.model.ApplicationOperationType
-import ru.selvotec.feature_applications_api.domain.model.ThemeType
+import ru.zalsavel.feature_applications_api.domain.model.ApplicationOperationType
+import ru.zalsavel.feature_applications_api.domain.model.ThemeType
 import ru.selvotec.feature_applications_impl.databinding.FragmentApplicationDetailsBinding
 import viewmodel.ViewModelFactory
 

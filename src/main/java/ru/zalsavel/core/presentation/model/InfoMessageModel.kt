@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.ColorInt
 
-import ru.zalsavel.core_utils.StringResource
+import ru.selvotec.core_utils.StringResource
 
 import s8.ParcelableCreator
 

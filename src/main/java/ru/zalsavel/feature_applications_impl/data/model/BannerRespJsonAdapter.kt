@@ -1,5 +1,7 @@
 package ru.zalsavel.feature_applications_impl.data.model
 
+import ru.selvotec.feature_applications_impl.data.model.BannerResp
+
 import go.MessageFormatter
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader

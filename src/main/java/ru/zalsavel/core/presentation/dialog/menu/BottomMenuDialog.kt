@@ -23,8 +23,8 @@ import i8.h_2
 import j9.i
 
 import ru.zalsavel.core.presentation.dialog.menu.model.BottomMenuItem
-import ru.zalsavel.core_utils.StringResource
-import ru.zalsavel.core_utils.resolveString
+import ru.selvotec.core_utils.StringResource
+import ru.selvotec.core_utils.resolveString
 
 /**
  * Expects an optional "title" argument and a required "menu" array of BottomMenuItem.

@@ -6,7 +6,7 @@ import diff.DiffItem
 
 import kotlinx.parcelize.Parcelize
 
-import ru.zalsavel.core_utils.StringResource
+import ru.selvotec.core_utils.StringResource
 
 @Parcelize
 data class SearchResultItem(

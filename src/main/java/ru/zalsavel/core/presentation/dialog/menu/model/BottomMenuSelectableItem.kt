@@ -8,7 +8,7 @@ import diff.DiffItem
 
 import oo.ParcelableCreator
 
-import ru.zalsavel.core_utils.StringResource
+import ru.selvotec.core_utils.StringResource
 
 data class BottomMenuSelectableItem(
   val id: String,
