@@ -38,19 +38,23 @@ internal class OtpViewModel(
     override val container: Container<OtpState, AuthOtpSideEffect> =
         container(OtpState(phone.orEmpty(), CODE_LENGTH)) { countDownToResend() }
 
-    override fun onCodeChanged(code: String) = intent {
-        if (code == state.code || state.isChecking) return@intent
-        reduce { state.copy(code = code, error = null) }
-        if (code.length == CODE_LENGTH) confirm(code)
-    }.let { }
+    override fun onCodeChanged(code: String) {
+        intent {
+            if (code == state.code || state.isChecking) return@intent
+            reduce { state.copy(code = code, error = null) }
+            if (code.length == CODE_LENGTH) confirm(code)
+        }
+    }
 
-    override fun onResendClicked() = intent {
-        if (state.resendSeconds > 0 || state.isChecking) return@intent
-        val device = OtpSendingReq.OtpDeviceInfoReq(Build.MODEL, Build.VERSION.RELEASE)
-        runCatching { api.sendOtp(OtpSendingReq(state.phone, device)) }
-            .onSuccess { hash = it.hash; reduce { state.copy(code = "", error = null) }; countDownToResend() }
-            .onFailure { error -> reduce { state.copy(error = error.apiErrorMessage(moshi) ?: error.message) } }
-    }.let { }
+    override fun onResendClicked() {
+        intent {
+            if (state.resendSeconds > 0 || state.isChecking) return@intent
+            val device = OtpSendingReq.OtpDeviceInfoReq(Build.MODEL, Build.VERSION.RELEASE)
+            runCatching { api.sendOtp(OtpSendingReq(state.phone, device)) }
+                .onSuccess { hash = it.hash; reduce { state.copy(code = "", error = null) }; countDownToResend() }
+                .onFailure { error -> reduce { state.copy(error = error.apiErrorMessage(moshi) ?: error.message) } }
+        }
+    }
 
     private suspend fun SimpleSyntax<OtpState, AuthOtpSideEffect>.confirm(code: String) {
         reduce { state.copy(isChecking = true) }
