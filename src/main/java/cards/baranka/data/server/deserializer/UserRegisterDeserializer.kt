@@ -3,6 +3,7 @@ package cards.baranka.data.server.deserializer
 import cards.baranka.data.dataModels.ApiResponseClientInfo
 import cards.baranka.data.dataModels.ApiResponseGetClientParks
 import cards.baranka.data.dataModels.CardBalanceRes
+import cards.baranka.data.dataModels.ClientPark
 
 import com.google.gson.Gson
 import com.google.gson.JsonArray
@@ -67,7 +68,7 @@ var clientParksDeserializer: JsonDeserializer<ApiResponseGetClientParks> = JsonD
         this.response = if (responseList != null) {
             // The anonymous TypeToken subclass keeps the ClientPark element type that erasure
             // would drop.
-            val listType = object : TypeToken<List<ApiResponseGetClientParks.ClientPark>>() {}.type
+            val listType = object : TypeToken<List<ClientPark>>() {}.type
             Gson().fromJson(responseList, listType)
         } else  null
     }

@@ -1,0 +1,5 @@
+package cards.baranka.data.dataModels;
+
+public class ApiResponseOffer extends ApiResponse {
+    public ApiResponseGetContactsUrl.UrlHolder response;
+}

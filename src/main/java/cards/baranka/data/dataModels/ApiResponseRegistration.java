@@ -1,0 +1,7 @@
+package cards.baranka.data.dataModels;
+
+import com.google.gson.JsonElement;
+
+public class ApiResponseRegistration extends ApiResponse {
+    public JsonElement response;
+}

@@ -1,0 +1,5 @@
+package cards.baranka.data.dataModels;
+
+public class ApiVideoLink {
+    public String video;
+}
