@@ -28,7 +28,7 @@ class MainRepo(
 
     suspend fun updateCardBalance(cardId: String): Result<CardBalanceRes> {
         return retryExecute {
-            it.getCardBalance(cardId)
+            it.updateCardBalance(cardId)
         }
     }
     

@@ -28,8 +28,8 @@ interface JpromoServise {
     @GET("marketplace/categories/{id}/offers")
     fun getOffers(
         @Path("id") categoryId: Int,
-        @Query("latPoint") latPoint: String,
-        @Query("longPoint") longPoint: String,
+        @Query("latPoint") latPoint: String?,
+        @Query("longPoint") longPoint: String?,
         @Query("perPage") perPage: Int,
         @Query("page") page: Int,
     ): Call<MarkerplaceOffers>

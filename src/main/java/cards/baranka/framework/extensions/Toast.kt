@@ -1,0 +1,12 @@
+package cards.baranka.framework.extensions
+
+import android.content.Context
+import android.widget.Toast
+
+/** Shows a short toast. */
+fun Context.toast(message: String?) {
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+}
+
+@JvmName("toastIn")
+fun toast(context: Context, message: String?) = context.toast(message)
