@@ -256,3 +256,9 @@ class MarketplaceOfferDetailScreen : Screen() {
         }
     }
 }
+
+/**
+ * Event parameter key and event name; the key contains a space.
+ */
+const val EVENT_KEY = "offer id"
+const val EVENT_TYPE = "MP_cashback_pressed"
