@@ -212,7 +212,7 @@ class RefuelApi {
         cardId: Long?,
         gasStationId: Long?,
         volume: BigDecimal?,
-        callback: BaseCallback<CreateRefuelOrderWrapper?>
+        callback: BaseCallback<CreateRefuelOrderWrapper>
     ) {
         refuelApiService.createRefuelOrder(
             phone, deviceId, customerId, fuelTypeId, pumpId, cardId, gasStationId, volume
@@ -252,7 +252,7 @@ class RefuelApi {
         })
     }
 
-    fun cancelRefuelOrder(phone: String?, deviceId: String?, customerId: String?, id: Long?, callback: BaseCallback<String?>) {
+    fun cancelRefuelOrder(phone: String?, deviceId: String?, customerId: String?, id: Long?, callback: BaseCallback<String>) {
         refuelApiService.cancelRefuelOrder(
             phone,
             deviceId,
@@ -319,7 +319,7 @@ class RefuelApi {
         })
     }
 
-    fun getRefuelVideoInstructionLink(phone: String?, deviceId: String?, customerId: String?, callback: BaseCallback<ApiVideoLink?>) {
+    fun getRefuelVideoInstructionLink(phone: String?, deviceId: String?, customerId: String?, callback: BaseCallback<ApiVideoLink>) {
         refuelApiService.getRefuelVideoInstructionLink(phone, deviceId, customerId)
             .enqueue(object : Callback<ApiResponseVideoLink?> {
                 override fun onResponse(call: Call<ApiResponseVideoLink?>, response: Response<ApiResponseVideoLink?>) {
@@ -430,7 +430,7 @@ class RefuelApi {
 
             // Chucker takes the application context, so the application object must already be set
             // up when initialize() runs.
-            httpClient.addInterceptor(ChuckerInterceptor(JumpApplication.getApplicationContext()))
+            httpClient.addInterceptor(ChuckerInterceptor(JumpApplication.applicationContext))
 
             // API_URL has no path, so it needs no trailing slash. If a path segment is added, it
             // must end in "/" or Retrofit's builder throws.

@@ -389,8 +389,8 @@ public class TaxiApi {
                     // response is not delivered.
                     if (appSettings.result()) {
                         if (appSettings.response() != null) {
-                                AuthData response = appSettings.response().getAuth();
-                                callback.Success(response.getAgreementContent());
+                                AuthData authData = appSettings.response().getAuth();
+                                callback.Success(authData.getAgreementContent());
                         }
                     }else{
                         callback.fail(appSettings.error());
