@@ -37,7 +37,7 @@ abstract class BaseViewModel<T>(viewState: T? = null) : ViewModel() {
     /**
      * [update] update value in [state]
      */
-    fun updateState(update: (T) -> T) {
+    fun updateState(update: T.() -> T) {
         val newState = update(state)
         log(this, state.toString())
         state = newState
