@@ -16,7 +16,10 @@ const val PREFERENCES_NAME = "BarankaPreferences"
  * stored.
  */
 object UserInfo : KotprefModel() {
+    @get:JvmName("phonePref")
+    @set:JvmName("phonePref")
     var phone by nullableStringPref()
+    @set:JvmName("customerIdPref")
     var customerId by nullableStringPref()
     var pinCode by nullableStringPref()
     var isStarterUrlShown by booleanPref(false)
@@ -30,9 +33,23 @@ object UserInfo : KotprefModel() {
     /**
      * Stored by constant name; reads OFFLINE until set.
      */
+    @get:JvmName("isWorkingPref")
     var isWorking by enumValuePref(IsWorking.OFFLINE)
     var activerOrder by gsonNullablePref<Order>()
     var appPages by gsonNullablePref<ApiResponseGetAppPages.Pages>()
     var menuItemMapTitleType by gsonNullablePref<MenuItemMapTitleType>()
     var currentDeliveryOrder by stringPref("")
+
+    // Accessor forms the registration and main screens call.
+    fun getPhone(): String? = phone
+
+    fun setPhone(value: String?) {
+        phone = value
+    }
+
+    fun setCustomerId(value: String?) {
+        customerId = value
+    }
+
+    fun isWorking(): IsWorking = isWorking
 }
