@@ -39,7 +39,7 @@ const val ERROR = "error"
 fun reportAppEvent(eventValue: String) {
     YandexMetrica.reportEvent(eventValue)
     if (BuildConfig.FIREBASE_ANALYTICS_ENABLED)
-        FirebaseAnalytics.getInstance(JumpApplication.getInstance())
+        FirebaseAnalytics.getInstance(JumpApplication.instance)
             .logEvent(eventValue, null)
     reportAppsFlyerEvent(eventValue)
 
@@ -61,14 +61,14 @@ fun reportFirebaseEvent(name: String, data: Map<String, Any?>? = null) {
         null
     }
 
-    FirebaseAnalytics.getInstance(JumpApplication.getInstance())
+    FirebaseAnalytics.getInstance(JumpApplication.instance)
         .logEvent(name, bundle)
 }
 
 fun reportAppsFlyerEvent(eventValue: String) {
     // This compares against the text "null", not a null reference.
     if (BuildConfig.APPS_FLYERS_KEY != "null") {
-        AppsFlyerLib.getInstance().logEvent(JumpApplication.getInstance(), eventValue, null)
+        AppsFlyerLib.getInstance().logEvent(JumpApplication.instance, eventValue, null)
     }
 }
 
