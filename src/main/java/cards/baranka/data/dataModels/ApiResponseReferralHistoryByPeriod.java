@@ -12,7 +12,8 @@ public class ApiResponseReferralHistoryByPeriod extends ApiResponse {
     public static class HistoryByPeriod {
         public String totalBonus;
         public String driverActualDate;
-        public boolean strictConditionMode;
+        /** "1": every condition must be met, "0": any one of them. */
+        public String strictConditionMode;
         public List<Conditions> conditions;
         public List<Drivers> drivers;
     }
@@ -21,7 +22,8 @@ public class ApiResponseReferralHistoryByPeriod extends ApiResponse {
         public String name;
         public String doneValue;
         public String totalValue;
-        public boolean isDone;
+        /** "1" when met. */
+        public String isDone;
     }
 
     public static class Drivers {
