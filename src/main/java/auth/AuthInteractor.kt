@@ -9,6 +9,9 @@ class AuthInteractor(context: Context, private val pinkman: Pinkman) {
 
     private val prefs = Prefs(context)
 
+    /** Where the session's data is kept. */
+    val repository = AuthRepository(prefs)
+
     /** Tokens without a PIN are what an unfinished sign-in left: they are dropped, so the sign-in starts over. */
     suspend fun checkSession() {
         if (!pinkman.isPinSet()) {

@@ -13,6 +13,10 @@ class DeepLinkNavigation {
     var childNavControllerProvider: (() -> NavController)? = null
     var rootNavControllerProvider: (() -> NavController)? = null
 
+    /** The activity's ways to show the debug panel and to go back a screen (wallet2). */
+    var showDebugPanel: (() -> Unit)? = null
+    var navigate: (() -> Unit)? = null
+
     private var observer: Observer<String?>? = null
 
     fun initHandler(handler: (String) -> Boolean, error: (String) -> Unit) {

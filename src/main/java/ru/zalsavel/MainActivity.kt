@@ -1,38 +1,30 @@
 package ru.zalsavel
 
-import af.d_2
 import android.content.Intent
 import android.os.Bundle
+import application.AppComponentImpl
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import cards.baranka.R
 import debugpanel.DebugPanelManager
 import deeplink.DeepLinkNavigation
-import deeplinkstore.DeepLinkStore
-import df.b_2
+import events.DeepLinkEvents
 import events.BroadcastEventObserver
-import java.util.Objects
-import k4.r_2
 import mainscreen.MainViewModel
 import push.PushMessageReceiver
+import providers.ComponentProvider
 import push.PushServiceManager
 import pushmapping.PushServiceMapper
-import rb.l1_2
 import ru.zalsavel.core_push_api.PushMessage
 import startdestination.StartDestinationProvider
-import u70.s_2
 
-class MainActivity : AppCompatActivity(), b_2 {
+class MainActivity : AppCompatActivity(R.layout.activity_main) {
 
     private val mainViewModel by viewModels<MainViewModel>()
-
-    var viewModel: s_2? = null
-
-    @Volatile
-    private var component: bf.b_2? = null
 
     /**
      * Any destination change counts as user interaction.
@@ -46,8 +38,6 @@ class MainActivity : AppCompatActivity(), b_2 {
     lateinit var deepLinkNavigation: DeepLinkNavigation
     lateinit var pushServiceManager: PushServiceManager
     lateinit var pushMessageReceiver: PushMessageReceiver
-
-    private val lock = Any()
 
     private var injected = false
 
@@ -64,25 +54,13 @@ class MainActivity : AppCompatActivity(), b_2 {
         }
     }
 
-    override fun b(): Any = getComponent().b()
-
-    private fun getComponent(): bf.b_2 {
-        // Double-checked locking on the volatile field, so only one component is ever created even
-        // under concurrent calls.
-        return component ?: synchronized(lock) {
-            component ?: bf.b_2(this, 0).also { component = it }
-        }
-    }
+    fun b(): Any = (application as ComponentProvider).component()
 
     /**
      * Wraps the default factory so that injected view models can be created.
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() {
-            val delegateFactory = super.defaultViewModelProviderFactory
-            val factories = i8.h_2.n(af.a_2::class.java, this).a()
-            return af.f_2(factories.a_5, Objects.requireNonNull(delegateFactory), factories.b)
-        }
+        get() = (b() as AppComponentImpl).viewModelFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must come before super.onCreate, which initDependencies calls, so the style is in place
@@ -91,7 +69,7 @@ class MainActivity : AppCompatActivity(), b_2 {
         initDependencies(savedInstanceState)
         val navController = getNavController()
         if (navController != null) {
-            val graph = navController.navInflater.inflate(R.navigation.nav_work_main)
+            val graph = navController.navInflater.inflate(R.navigation.nav_work_main_wallet2)
             getNavController()?.setGraph(graph, null)
         }
 
@@ -143,29 +121,6 @@ class MainActivity : AppCompatActivity(), b_2 {
      */
     private fun initDependencies(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        if (application is b_2) {
-            val retainedComponentManager = getComponent().d as bf.b_2
-            val owner = retainedComponentManager.b
-            val context = retainedComponentManager.d as MainActivity
-            val factory = d_2(1, context)
-            val provider = s4.s_2(owner.viewModelStore, factory, owner.defaultViewModelCreationExtras)
-            val viewModelClass = r_2.u(bf.d_2::class.java)
-            val qualifiedName = viewModelClass.l()
-                ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            // The key matches ViewModelProvider's default key, so this returns the same instance a
-            // plain get would.
-            val holder = (provider.f0(
-                viewModelClass,
-                "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName
-            ) as bf.d_2).c
-            viewModel = holder
-            // The creation extras are set only once, so a retained holder keeps its first extras
-            // across recreation.
-            if (holder.b == null) {
-                holder.b = defaultViewModelCreationExtras
-            }
-        }
     }
 
     /**
@@ -173,7 +128,6 @@ class MainActivity : AppCompatActivity(), b_2 {
      */
     private fun clearViewModel() {
         super.onDestroy()
-        viewModel?.b = null
     }
 
     private fun handleIntent(intent: Intent) {
@@ -185,7 +139,7 @@ class MainActivity : AppCompatActivity(), b_2 {
         }
         val extras = intent.extras
         if (extras != null) {
-            val pushMessage = l1_2.J(extras, "push_message", PushMessage::class.java)
+            val pushMessage = BundleCompat.getParcelable(extras, "push_message", PushMessage::class.java)
             if (pushMessage != null) {
                 val pushAnalytics = pushMessageReceiver.pushAnalytics
                 val service = PushServiceMapper.toAnalyticsService(pushMessage.serviceType)
@@ -200,7 +154,7 @@ class MainActivity : AppCompatActivity(), b_2 {
         val deeplinkUrl = intent.getStringExtra("link")
         if (deeplinkUrl != null) {
             mainViewModel.run {
-                DeepLinkStore.deepLink.value = deeplinkUrl
+                DeepLinkEvents.link.value = deeplinkUrl
             }
         }
     }

@@ -6,7 +6,6 @@ import android.os.Process
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.o0_2
 
 import application.AppComponentImpl
 import application.BaseApplication
@@ -28,18 +27,14 @@ import events.StatistEvent
 
 import flavor.BuildFlavor
 
+import io.sentry.Sentry
 import io.sentry.SentryLevel
-import io.sentry.android.core.b0_2
-import io.sentry.android.core.d0_2
-import io.sentry.android.core.e_2
-import io.sentry.android.core.s0_2
-import io.sentry.i3_2
-import io.sentry.protocol.c0_2
-import io.sentry.util.l_2
-import io.sentry.v1_2
+import io.sentry.android.core.AndroidLogger
+import io.sentry.android.core.SentryAndroid
+import io.sentry.android.core.SentryAndroidOptions
+import io.sentry.protocol.User
 
 import java.lang.reflect.InvocationTargetException
-import java.util.concurrent.atomic.AtomicBoolean
 
 import mappers.PerformanceAnalyticsMapper
 
@@ -53,11 +48,11 @@ import providers.ComponentProvider
 
 import push.PushServiceManager
 
-import pushmapping.PushTypeMapping
+import pushmapping.PushServiceMapper
 
 import ru.zalsavel.analytics.PerformanceAnalytics
 import ru.zalsavel.core_notification.NotificationChannel
-import ru.zalsavel.core_push_impl.analytics.PushAnalytics.ErrorType
+import ru.zalsavel.core_push_impl.analytics.`PushAnalytics$ErrorType` as ErrorType
 import ru.zalsavel.core_utils.model.InstallSource
 import ru.tinkoff.statist.events.jumptaxi.application.performance.LaunchSessionStart
 import ru.tinkoff.statist.events.jumptaxi.application.performance.spec.enums.AppType
@@ -227,45 +222,32 @@ class WalletApp : BaseApplication(), ComponentProvider {
 
             val errorHub = errorHubInitializer
             val sentryContext = errorHub.context
-            val sentryConfiguration = b0_2(19)
-            val sentryLogger = s0_2()
+            // No DSN in this build (the manifest names none): an empty one keeps Sentry off.
+            val sentryConfiguration = Sentry.OptionsConfiguration<SentryAndroidOptions> { if (it.dsn == null) it.dsn = "" }
+            val sentryLogger = AndroidLogger()
             // Sentry start-up; any reflective failure is logged as fatal and rethrown.
             try {
-                io.sentry.android.core.v0_2.b.a().use {
-                    i3_2.c(v1_2(7), e_2(sentryLogger, sentryContext, sentryConfiguration))
-                    val hub = i3_2.b()
-                    if (d0_2.a.a() as Boolean) {
-                        if (hub.d().isEnableAutoSessionTracking) {
-                            val sessionStarted = AtomicBoolean(false)
-                            // m() is called only if the flag passed to o() is still false after
-                            // o() returns.
-                            hub.o(o0_2(24, sessionStarted))
-                            if (!sessionStarted.get()) {
-                                hub.m()
-                            }
-                        }
-                        hub.d().replayController.t()
-                    }
-                }
+                // Starts the session and the replay itself when the app is in the foreground.
+                SentryAndroid.init(sentryContext, sentryLogger, sentryConfiguration)
             } catch (e: IllegalAccessException) {
-                sentryLogger.k(SentryLevel.FATAL, "Fatal error during SentryAndroid.init(...)", e)
+                sentryLogger.log(SentryLevel.FATAL, "Fatal error during SentryAndroid.init(...)", e)
                 throw RuntimeException("Failed to initialize Sentry's SDK", e)
             } catch (e: InstantiationException) {
-                sentryLogger.k(SentryLevel.FATAL, "Fatal error during SentryAndroid.init(...)", e)
+                sentryLogger.log(SentryLevel.FATAL, "Fatal error during SentryAndroid.init(...)", e)
                 throw RuntimeException("Failed to initialize Sentry's SDK", e)
             } catch (e: NoSuchMethodException) {
-                sentryLogger.k(SentryLevel.FATAL, "Fatal error during SentryAndroid.init(...)", e)
+                sentryLogger.log(SentryLevel.FATAL, "Fatal error during SentryAndroid.init(...)", e)
                 throw RuntimeException("Failed to initialize Sentry's SDK", e)
             } catch (e: InvocationTargetException) {
-                sentryLogger.k(SentryLevel.FATAL, "Fatal error during SentryAndroid.init(...)", e)
+                sentryLogger.log(SentryLevel.FATAL, "Fatal error during SentryAndroid.init(...)", e)
                 throw RuntimeException("Failed to initialize Sentry's SDK", e)
             }
             // This runs only after start-up completed without throwing. The user id comes from the
             // error-hub provider.
-            val user = c0_2()
-            user.b = errorHub.userIdProvider.userId()
-            i3_2.b().i(user)
-            i3_2.b().o(l_2(10, errorHub))
+            val user = User()
+            user.id = errorHub.userIdProvider.userId()
+            Sentry.setUser(user)
+            Sentry.configureScope(errorHub::configureScope)
 
             // Each push service is initialised on its own. A failure is reported as INIT_SDK with
             // the throwable's text and does not stop the remaining services or the app start.
@@ -273,7 +255,7 @@ class WalletApp : BaseApplication(), ComponentProvider {
                 kotlin.runCatching { it.init() }
                     .onFailure { throwable ->
                         pushServiceManager.pushAnalytics.sendError(
-                            PushTypeMapping.toAnalyticsType(it.type),
+                            PushServiceMapper.toAnalyticsService(it.type),
                             ErrorType.INIT_SDK,
                             throwable.toString(),
                         )

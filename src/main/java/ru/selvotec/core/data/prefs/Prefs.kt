@@ -28,6 +28,7 @@ class Prefs(context: Context) :
 
 
     var isFirstSignIn: Boolean by booleanPref(true)
+    var isAxisNeedOpenProfile: Boolean by booleanPref(true)
     var legalForm: String? by nullableStringPref()
     var legalFormId: Long by longPref()
 

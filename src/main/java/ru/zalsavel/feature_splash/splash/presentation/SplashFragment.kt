@@ -12,17 +12,15 @@ import cards.baranka.R
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import ha.c_2
-import ha.d_2
-import ha.f_2
+import com.google.android.material.transition.MaterialFadeThrough
 
-import mvi.observe
+import org.orbitmvi.orbit.viewmodel.observe
 
-import ru.zalsavel.feature_splash.splash.presentation.mvi.SplashEffect
+import ru.selvotec.feature_splash.splash.presentation.mvi.SplashEffect
 
-import splash.SplashViewModel
+import ru.selvotec.feature_splash.splash.presentation.mvi.SplashViewModel
 
-import statusbar.makeStatusBarTransparent
+import ui.prepare
 
 /**
  * Hilt needs this annotation for the viewModels() delegate to get a Hilt-built SplashViewModel.
@@ -31,23 +29,20 @@ import statusbar.makeStatusBarTransparent
 internal class SplashFragment : BaseFragment<SplashViewModel>(R.layout.fragment_splash) {
     override val viewModel: SplashViewModel by viewModels()
 
-    override fun A(savedInstanceState: Bundle?) {
-        super.A(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        makeStatusBarTransparent(S())
+        requireActivity().prepare()
         // Transition combining two animator providers, lasting the large motion duration.
-        Z(d_2(c_2(), f_2(true).apply {
-            c = false
-            a = 0.92f
-        }).apply {
-            c = o().getInteger(R.integer.motion_animation_duration_large).toLong()
-        })
+        enterTransition = MaterialFadeThrough().apply {
+            duration = resources.getInteger(R.integer.motion_animation_duration_large).toLong()
+        }
     }
 
-    override fun O(view: View, savedInstanceState: Bundle?) {
-        super.O(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // No state handler is passed, so the splash reacts only to side effects.
-        viewModel.observe(q(), sideEffect = ::handleSideEffect)
+        viewModel.observe(viewLifecycleOwner, sideEffect = ::handleSideEffect)
     }
 
     private fun handleSideEffect(effect: SplashEffect) {

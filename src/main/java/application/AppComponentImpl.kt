@@ -1,0 +1,74 @@
+package application
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import analytics.Analytics
+import appinfo.AppInfo
+import auth.AuthInteractor
+import companies.CompaniesInteractor
+import debugpanel.DebugPanelManager
+import deeplink.DeepLinkNavigation
+import errorhub.ErrorHubInitializer
+import errorhub.UserIdProvider
+import javax.inject.Provider
+import mainscreen.MainViewModel
+import performance.PerformanceAnalyticsImpl
+import pinkman.Pinkman
+import push.FirebasePushSdkService
+import push.PushMessageReceiver
+import push.PushServiceManager
+import ru.selvotec.feature_splash.splash.presentation.mvi.SplashViewModel
+import ru.zalsavel.MainActivity
+import ru.zalsavel.MainActivity_GeneratedInjector
+import ru.zalsavel.core_push_impl.analytics.PushAnalytics
+import startdestination.StartDestinationProvider
+
+/** The program's context, as the component hands it out. */
+class ContextModule(val context: Context)
+
+/**
+ * wallet2's app-wide component, wired by hand: one instance of each dependency (created on first use), the
+ * activity's fields (injectMainActivity) and the screens' ViewModels (viewModelFactory).
+ */
+class AppComponentImpl(application: Application) : MainActivity_GeneratedInjector {
+
+    val contextModule = ContextModule(application)
+
+    private val pinkman by lazy { Pinkman(application) }
+    private val analytics by lazy { Analytics(application) }
+    private val performanceAnalytics by lazy { PerformanceAnalyticsImpl() }
+    private val companies by lazy { CompaniesInteractor(application) }
+    private val authInteractor by lazy { AuthInteractor(application, pinkman) }
+    private val appInfo by lazy { AppInfo(application) }
+    private val pushAnalytics by lazy { PushAnalytics(performanceAnalytics.statist.eventSender) }
+    private val pushServiceManager by lazy { PushServiceManager(listOf(FirebasePushSdkService()), pushAnalytics) }
+    private val errorHubInitializer by lazy { ErrorHubInitializer(application, UserIdProvider(application)) }
+    private val deepLinkNavigation by lazy { DeepLinkNavigation() }
+
+    val performanceAnalyticsProvider = Provider { performanceAnalytics }
+    val authInteractorProvider = Provider { authInteractor }
+    val appInfoProvider = Provider { appInfo }
+    val pushServiceManagerProvider = Provider { pushServiceManager }
+    val errorHubInitializerProvider = Provider { errorHubInitializer }
+
+    fun companiesInteractor(): CompaniesInteractor = companies
+
+    val viewModelFactory = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+            MainViewModel::class.java -> MainViewModel()
+            SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
+            else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
+        } as T
+    }
+
+    override fun injectMainActivity(activity: MainActivity) {
+        activity.debugPanelManager = DebugPanelManager(deepLinkNavigation)
+        activity.startDestinationProvider = StartDestinationProvider(pinkman)
+        activity.deepLinkNavigation = deepLinkNavigation
+        activity.pushServiceManager = pushServiceManager
+        activity.pushMessageReceiver = PushMessageReceiver(pushAnalytics)
+    }
+}

@@ -1,0 +1,6 @@
+package providers
+
+/** An Application that holds the program's dependency component. */
+interface ComponentProvider {
+    fun component(): Any
+}
