@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import analytics.Analytics
 import appinfo.AppInfo
 import auth.AuthInteractor
+import com.squareup.moshi.Moshi
+import config.AppConfig
 import companies.CompaniesInteractor
 import debugpanel.DebugPanelManager
 import deeplink.DeepLinkNavigation
@@ -15,13 +17,19 @@ import errorhub.UserIdProvider
 import javax.inject.Provider
 import mainscreen.MainViewModel
 import performance.PerformanceAnalyticsImpl
+import phonenumber.PhoneNumberHelper
 import pinkman.Pinkman
 import push.FirebasePushSdkService
 import push.PushMessageReceiver
 import push.PushServiceManager
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import ru.selvotec.core.data.api.BigDecimalAdapter
+import ru.selvotec.feature_auth_impl.auth.data.AuthApi
 import ru.selvotec.feature_splash.splash.presentation.mvi.SplashViewModel
 import ru.zalsavel.MainActivity
 import ru.zalsavel.MainActivity_GeneratedInjector
+import ru.zalsavel.feature_auth_impl.auth.presentation.auth.AuthViewModel
 import ru.zalsavel.core_push_impl.analytics.PushAnalytics
 import startdestination.StartDestinationProvider
 
@@ -46,6 +54,11 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     private val pushServiceManager by lazy { PushServiceManager(listOf(FirebasePushSdkService()), pushAnalytics) }
     private val errorHubInitializer by lazy { ErrorHubInitializer(application, UserIdProvider(application)) }
     private val deepLinkNavigation by lazy { DeepLinkNavigation() }
+    private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).build() }
+    private val retrofit by lazy {
+        Retrofit.Builder().baseUrl(AppConfig.BASE_URL).addConverterFactory(MoshiConverterFactory.create(moshi)).build()
+    }
+    private val authApi by lazy { retrofit.create(AuthApi::class.java) }
 
     val performanceAnalyticsProvider = Provider { performanceAnalytics }
     val authInteractorProvider = Provider { authInteractor }
@@ -60,6 +73,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
             MainViewModel::class.java -> MainViewModel()
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
+            AuthViewModel::class.java -> AuthViewModel(PhoneNumberHelper(contextModule.context), authApi, moshi)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
     }

@@ -17,3 +17,8 @@ fun EditText.setTextKeepingCursor(value: String) {
     setText(value)
     setSelection(cursor.coerceIn(0, value.length))
 }
+
+/** Closes the keyboard the field opened. */
+fun EditText.hideSoftKeyBoard() {
+    context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(windowToken, 0)
+}

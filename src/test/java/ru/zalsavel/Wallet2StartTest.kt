@@ -2,6 +2,10 @@ package ru.zalsavel
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import backend.StandInServer
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -10,17 +14,23 @@ import cards.baranka.R
 import events.DeepLinkEvents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.json.JSONObject
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
 import ru.zalsavel.app.WalletApp
-import ru.zalsavel.feature_splash.splash.presentation.SplashFragment
 
 /** wallet2 from its own start: WalletApp, then MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WalletApp::class)
 class Wallet2StartTest {
+    @get:Rule val backendFolder = TemporaryFolder()
     private val app get() = ApplicationProvider.getApplicationContext<WalletApp>()
 
     @Test fun startCreatesChannelsAndSendsTheLaunchEvents() {
@@ -32,14 +42,46 @@ class Wallet2StartTest {
         assertEquals("stock", statist.userProperties.properties["appType"]!!["__alias_statist_value"].toString())
     }
 
-    @Test fun mainActivityShowsTheSplashAndKeepsTheLink() {
+    @Test fun mainActivityGoesFromTheSplashToTheSignInAndKeepsTheLink() {
         ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("link", "wallet2://home")).use { scenario ->
             scenario.onActivity { activity ->
                 val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
                 assertEquals(R.id.splashFragment, host.navController.graph.startDestinationId)
-                assertTrue(host.childFragmentManager.fragments.any { it is SplashFragment })
+                // The splash leaves for the sign-in as soon as the session is checked.
+                assertEquals(R.id.authFragment, host.navController.currentDestination?.id)
                 assertEquals("wallet2://home", DeepLinkEvents.link.value)
             }
+        }
+    }
+
+    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    @Test fun signInAsksTheServerForTheCodeOfAValidNumber() {
+        File(backendFolder.root, "post/api/v1/auth/otp.json").apply { parentFile.mkdirs() }.writeText("""{"hash":"h1"}""")
+        val server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
+        try {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // the field takes focus and its country
+                scenario.onActivity { a ->
+                    val field = a.findViewById<EditText>(R.id.etPhoneNumberInput)
+                    val continueButton = a.findViewById<Button>(R.id.continueInitialButton)
+                    assertEquals("+7", field.text.toString())
+                    field.setText("+7 912 34")
+                    idle()
+                    assertTrue(!continueButton.isEnabled)
+                    field.setText("+7 912 345-67-89")
+                    idle()
+                    assertTrue(continueButton.isEnabled)
+                    continueButton.performClick()
+                }
+                idle()
+            }
+            val request = JSONObject(File(backendFolder.root, "requests.jsonl").readLines().single())
+            assertEquals("/api/v1/auth/otp", request.getString("path"))
+            assertEquals("+79123456789", JSONObject(request.getString("body")).getString("phone"))
+        } finally {
+            server.shutdown()
         }
     }
 }

@@ -14,25 +14,25 @@ import androidx.annotation.DrawableRes
 
 import cards.baranka.R
 
-import com.google.gson.internal.bind.l_2
+import phonenumber.PhoneNumberHelper
 import com.redmadrobot.inputmask.helper.AffinityCalculationStrategy
 
-import edittext.hideSoftKeyBoard
-import edittext.setCursoredText
+import extensions.hideSoftKeyBoard
+import extensions.setTextKeepingCursor as setCursoredText
 
 import io.michaelrocks.libphonenumber.android.NumberParseException
 import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
-import io.sentry.config.a_2
+import ru.selvotec.component.phone_number_input.showError
 
 import mask.AvatarAccessoryLookup
 
-import phonebinding.PhoneNumberInputBinding
+import cards.baranka.databinding.ComponentPhoneNumberInputBinding as PhoneNumberInputBinding
 
 import ru.zalsavel.component.phone_number_input.model.PhoneNumberCountry
 
 class PhoneNumberInput(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
 
-    private val phoneNumberHelper = l_2(context)
+    private val phoneNumberHelper = PhoneNumberHelper(context)
     private var phoneNumber: String? = null
     private var country: PhoneNumberCountry? = null
 
@@ -62,7 +62,7 @@ class PhoneNumberInput(context: Context, attrs: AttributeSet?) : FrameLayout(con
         bindingNotNull.tilPhoneNumberInput.setEndIconOnClickListener {
             bindingNotNull.etPhoneNumberInput.setText(
                 country?.let {
-                    phoneNumberHelper.j(it)
+                    phoneNumberHelper.getPhoneNumber(it)
                 } ?: ""
             )
         }
@@ -77,6 +77,12 @@ class PhoneNumberInput(context: Context, attrs: AttributeSet?) : FrameLayout(con
         return result
     }
 
+    /** Focuses the number field; with no country yet, it starts with the wallet's default one and its prefix. */
+    fun focus() {
+        if (country == null) setCountryWithCorrectPhoneNumber(PhoneNumberCountry.RUSSIA)
+        bindingNotNull.etPhoneNumberInput.requestFocus()
+    }
+
     fun updateEndIcon() {
         // Shown while focused in two cases: the number has only non-digit characters, or it has
         // digits that differ from j for the current country.
@@ -88,7 +94,7 @@ class PhoneNumberInput(context: Context, attrs: AttributeSet?) : FrameLayout(con
             } else {
                 getCleanedPhoneNumber().isNotEmpty() &&
                         getCleanedPhoneNumber() != country?.let {
-                    phoneNumberHelper.j(it)
+                    phoneNumberHelper.getPhoneNumber(it)
                 } && bindingNotNull.etPhoneNumberInput.isFocused
             }
     }
@@ -101,7 +107,7 @@ class PhoneNumberInput(context: Context, attrs: AttributeSet?) : FrameLayout(con
         this.country = country
         onPhoneCountryChangeListener?.invoke(country)
 
-        val phoneNumberUtil = phoneNumberHelper.b
+        val phoneNumberUtil = phoneNumberHelper.phoneNumberUtil
         // Any failure here gives no example, then an empty format and an empty mask.
         val exampleNumber = try {
             phoneNumberUtil.getExampleNumberForType(
@@ -153,7 +159,7 @@ class PhoneNumberInput(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     fun setError(error: CharSequence) {
-        a_2.F(bindingNotNull.tilPhoneNumberInput, error)
+        bindingNotNull.tilPhoneNumberInput.showError(error)
     }
 
     fun setOnPhoneCountryChangeListener(listener: ((PhoneNumberCountry) -> Unit)?) {
@@ -165,7 +171,7 @@ class PhoneNumberInput(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     private fun setPhoneNumberWithCorrectCountry(phone: String) {
-        val phoneCountry = phoneNumberHelper.h(phone)
+        val phoneCountry = phoneNumberHelper.getCountry(phone)
         // A full reload is needed only when a different, non-null country is found. The text is
         // then set with setText rather than setCursoredText.
         var needReloadState = country != phoneCountry && phoneCountry != null
@@ -174,10 +180,10 @@ class PhoneNumberInput(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     private fun setCountryWithCorrectPhoneNumber(country: PhoneNumberCountry?) {
-        val phone = if (phoneNumber?.let { phoneNumberHelper.h(it) } == country) {
+        val phone = if (phoneNumber?.let { phoneNumberHelper.getCountry(it) } == country) {
             phoneNumber
         } else {
-            phoneNumberHelper.j(country)
+            phoneNumberHelper.getPhoneNumber(country)
         }
         val needReloadState = this.country != country && country != null
         country?.let(::setCountry)
@@ -193,7 +199,7 @@ class PhoneNumberInput(context: Context, attrs: AttributeSet?) : FrameLayout(con
             // numbers in "+" international form; parse errors count as invalid.
             val phoneIsValid = country?.let { country ->
                 try {
-                    val phoneNumberUtil = phoneNumberHelper.b
+                    val phoneNumberUtil = phoneNumberHelper.phoneNumberUtil
                     phoneNumberUtil.isValidNumberForRegion(
                         phoneNumberUtil.parse(phone, null),
                         country.regionCode

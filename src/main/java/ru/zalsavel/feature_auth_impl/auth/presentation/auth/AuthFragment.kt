@@ -5,8 +5,7 @@ import android.view.View
 
 import androidx.core.view.isVisible
 
-import auth.AuthState
-import auth.AuthViewModel
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import base.MviFragment
 
@@ -16,19 +15,19 @@ import di.AuthNavigator
 
 import kotlin.LazyThreadSafetyMode
 
-import n5.c_2
+import com.badoo.mvicore.ModelWatcher
 
-import observing.render
+import org.orbitmvi.orbit.viewmodel.observe
 
 import ru.zalsavel.feature_auth_impl.databinding.FragmentAuthBinding
 
-import s4.k_2
+import transition.MotionTransition
 
 import views.applyMarkdown
 
-import window.prepareWindow
+import extensions.setupWindow
 
-class AuthFragment : MviFragment(21) {
+class AuthFragment : MviFragment(cards.baranka.R.layout.fragment_auth_wallet2) {
 
 	lateinit var navigator: AuthNavigator
 
@@ -37,10 +36,10 @@ class AuthFragment : MviFragment(21) {
 	 * one thread, because concurrent first reads could run the producer twice.
 	 */
 	override val viewModel: AuthViewModel by run {
-		val factoryProducer = { c() }
+		val factoryProducer = { defaultViewModelProviderFactory }
 		val ownerProducer = { this }
-		val owner = ik.d_2.B(LazyThreadSafetyMode.NONE) { ownerProducer() }
-		cb0.f_2(
+		val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
+		androidx.lifecycle.ViewModelLazy(
 			AuthViewModel::class,
 			{ owner.value.viewModelStore },
 			factoryProducer,
@@ -48,33 +47,33 @@ class AuthFragment : MviFragment(21) {
 		)
 	}
 
-	val binding: FragmentAuthBinding by com.bumptech.glide.c_2.f0(this) { view: View ->
+	val binding: FragmentAuthBinding by viewBinding({ view: View ->
 		FragmentAuthBinding.bind(view)
-	}
+	})
 
-	override fun A(savedInstanceState: Bundle?) {
-		super.A(savedInstanceState)
-		S().prepareWindow()
-		val forwardTransition = ha.d_2(true)
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setupWindow(requireActivity())
+		val forwardTransition = MotionTransition(true)
 		// Both transitions take their duration from the same integer resource, widened to Long.
-		forwardTransition.c = o().getInteger(cards.baranka.R.integer.motion_animation_duration_large).toLong()
-		i().i = forwardTransition
-		val backwardTransition: a4.w_2 = ha.d_2(false)
-		backwardTransition.c = o().getInteger(cards.baranka.R.integer.motion_animation_duration_large).toLong()
-		i().j = backwardTransition
+		forwardTransition.duration = resources.getInteger(cards.baranka.R.integer.motion_animation_duration_large).toLong()
+		exitTransition = forwardTransition
+		val backwardTransition = MotionTransition(false)
+		backwardTransition.duration = resources.getInteger(cards.baranka.R.integer.motion_animation_duration_large).toLong()
+		reenterTransition = backwardTransition
 	}
 
-	override fun O(view: View, savedInstanceState: Bundle?) {
-		super.O(view, savedInstanceState)
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
 		binding.run {
 			phoneNumberInput.postDelayed({ phoneNumberInput.focus() }, 300L)
 			// Both listener arguments are ignored, so any country change sends
 			// SelectedCountry(false).
-			phoneNumberInput.setOnPhoneCountryChangeListener { _, _ ->
+			phoneNumberInput.setOnPhoneCountryChangeListener { _ ->
 				event(AuthViewModel.Event.SelectedCountry(false))
 			}
-			phoneNumberInput.setOnPhoneNumberChangeListener {
-				event(AuthViewModel.Event.SetPhoneNumber(it))
+			phoneNumberInput.setOnPhoneNumberChangeListener { _, number ->
+				event(AuthViewModel.Event.SetPhoneNumber(number))
 			}
 			phoneNumberInput.setHint(cards.baranka.R.string.auth_phone_hint)
 			continueButton.setSafeClickListener(viewModel::onContactsClicked)
@@ -83,40 +82,39 @@ class AuthFragment : MviFragment(21) {
 			// default.
 			continueInitialButton.keyboardHideableOnClick = false
 			agreementTextView.applyMarkdown(
-				p(cards.baranka.R.string.auth_agreement), viewModel::onAgreementClicked
+				getString(cards.baranka.R.string.auth_agreement), viewModel::onAgreementClicked
 			)
 		}
 
 		// Each watched state field re-renders only its part of the screen when it changes.
-		val switchers = k_2(14)
-		switchers.n(AuthState::isLoading) { isLoading: Boolean ->
+		val switchers = ModelWatcher.Builder<AuthState>()
+		switchers.watch(AuthState::isLoading) { isLoading: Boolean ->
 			binding.phoneNumberInput.isEnabled = !isLoading
 		}
-		switchers.n(AuthState::isContinueEnabled) { isEnabled: Boolean ->
+		switchers.watch(AuthState::isContinueEnabled) { isEnabled: Boolean ->
 			binding.continueInitialButton.isEnabled = isEnabled
 		}
-		switchers.n(AuthState::isContactsVisible) { isVisible: Boolean ->
+		switchers.watch(AuthState::isContactsVisible) { isVisible: Boolean ->
 			binding.continueButton.isVisible = isVisible
 		}
-		switchers.n(AuthState::isContinueVisible) { isVisible: Boolean ->
+		switchers.watch(AuthState::isContinueVisible) { isVisible: Boolean ->
 			binding.continueInitialButton.isVisible = isVisible
 		}
-		switchers.n(AuthState::isAgreementVisible) { isVisible: Boolean ->
+		switchers.watch(AuthState::isAgreementVisible) { isVisible: Boolean ->
 			binding.agreementTextView.isVisible = isVisible
 		}
 		// Must be assigned before render below: the bound reference modelWatcher::invoke reads
 		// this lateinit property when it is created and would throw if it were unset.
-		modelWatcher = switchers.f()
+		modelWatcher = switchers.build()
 
-		viewModel.render(
-			q(),
-			modelWatcher::invoke,
-			::handleSideEffect,
-			2,
+		viewModel.observe(
+			viewLifecycleOwner,
+			state = modelWatcher::invoke,
+			sideEffect = ::handleSideEffect,
 		)
 	}
 
-	lateinit var modelWatcher: c_2
+	lateinit var modelWatcher: ModelWatcher<AuthState>
 
 	private fun handleSideEffect(sideEffect: AuthEffect) {
 	}
