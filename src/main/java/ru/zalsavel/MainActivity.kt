@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
     fun b(): Any = (application as ComponentProvider).component()
 
     /**
-     * Wraps the default factory so that injected view models can be created.
+     * The program's component builds the view models (hand-wired, no Hilt in this build).
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = (b() as AppComponentImpl).viewModelFactory
@@ -124,7 +124,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
     }
 
     /**
-     * Runs super.onDestroy before clearing the retained holder's extras.
+     * Runs super.onDestroy (no retained Hilt holder to clear in this build).
      */
     private fun clearViewModel() {
         super.onDestroy()
