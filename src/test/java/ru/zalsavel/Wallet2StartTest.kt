@@ -25,6 +25,8 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.time.Duration
 import ru.zalsavel.app.WalletApp
+import ru.zalsavel.core_push_api.PushMessage
+import ru.zalsavel.core_push_api.PushServiceType
 
 /** wallet2 from its own start: WalletApp, then MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,14 +44,18 @@ class Wallet2StartTest {
         assertEquals("stock", statist.userProperties.properties["appType"]!!["__alias_statist_value"].toString())
     }
 
-    @Test fun mainActivityGoesFromTheSplashToTheSignInAndKeepsTheLink() {
-        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("link", "wallet2://home")).use { scenario ->
+    @Test fun pushTapGoesFromTheSplashToTheSignInKeepsTheLinkAndIsCounted() {
+        val pushTap = Intent(app, MainActivity::class.java).putExtra("link", "wallet2://home")
+            .putExtra("push_message", PushMessage.Background(PushServiceType.FIREBASE, mapOf("link" to "wallet2://home")))
+        ActivityScenario.launch<MainActivity>(pushTap).use { scenario ->
             scenario.onActivity { activity ->
                 val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
                 assertEquals(R.id.splashFragment, host.navController.graph.startDestinationId)
                 // The splash leaves for the sign-in as soon as the session is checked.
                 assertEquals(R.id.authFragment, host.navController.currentDestination?.id)
                 assertEquals("wallet2://home", DeepLinkEvents.link.value)
+                val sent = (app.component() as AppComponentImpl).performanceAnalyticsProvider.get().statist.eventSender.sentEvents
+                assertEquals("firebase", sent.single { it.name == "push.opened" }.params["service"])
             }
         }
     }
