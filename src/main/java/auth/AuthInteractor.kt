@@ -2,6 +2,7 @@ package auth
 
 import android.content.Context
 import pinkman.Pinkman
+import result.Result
 import ru.selvotec.core.data.prefs.Prefs
 
 /** The user's session: the tokens the sign-in stores, guarded by the PIN. */
@@ -12,13 +13,19 @@ class AuthInteractor(context: Context, private val pinkman: Pinkman) {
     /** Where the session's data is kept. */
     val repository = AuthRepository(prefs)
 
-    /** Tokens without a PIN are what an unfinished sign-in left: they are dropped, so the sign-in starts over. */
     /** Stores the tokens of a confirmed sign-in. */
     fun signIn(token: String, refreshToken: String) {
         prefs.token = token
         prefs.refreshToken = refreshToken
     }
 
+    /** The PIN that guards the session from now on. */
+    fun createPin(pin: String): Result<Unit> {
+        pinkman.createPin(pin)
+        return Result.Success(Unit)
+    }
+
+    /** Tokens without a PIN are what an unfinished sign-in left: they are dropped, so the sign-in starts over. */
     suspend fun checkSession() {
         if (!pinkman.isPinSet()) {
             prefs.token = null

@@ -1,6 +1,20 @@
 package base
 
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
+import viewevent.ViewEvent
 
-/** The base of the wallet's orbit ViewModels (ContainerHost). */
-abstract class BaseOrbitViewModel : ViewModel()
+/** The base of the wallet's orbit ViewModels (ContainerHost): besides its state, a screen is sent view events. */
+abstract class BaseOrbitViewModel : ViewModel() {
+
+    private val viewEvents = Channel<ViewEvent>(Channel.BUFFERED)
+
+    /** Loading, errors and the like for the screen; each event goes to one collector once. */
+    val events: Flow<ViewEvent> get() = viewEvents.receiveAsFlow()
+
+    protected fun postEvent(event: ViewEvent) {
+        viewEvents.trySend(event)
+    }
+}

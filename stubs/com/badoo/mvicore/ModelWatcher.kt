@@ -31,7 +31,14 @@ class ModelWatcher<T> private constructor(private val watchers: List<Watcher<T, 
             watchers += Watcher(accessor, callback) as Watcher<T, Any?>
         }
 
+        /** The same as watch: a part of the model and what is done with it. */
+        fun <R> addDelegate(accessor: (T) -> R, callback: (R) -> Unit) = watch(accessor, callback)
+
         fun build(): ModelWatcher<T> = ModelWatcher(watchers.toList())
+    }
+
+    companion object {
+        fun <T> build(init: Builder<T>.() -> Unit): ModelWatcher<T> = Builder<T>().apply(init).build()
     }
 }
 

@@ -119,4 +119,40 @@ class WalletStartTest {
             server.shutdown()
         }
     }
+
+    @Test fun rightCodeStoresTheSessionThenThePinIsCreatedAndTheCompanysTermsChecked() {
+        val server = backend(
+            "post/api/v1/auth/otp.json" to """{"hash":"h-1"}""",
+            "post/api/v1/auth/otp/confirm.json" to """{"access_token":"acc-1","refresh_token":"ref-1","expires_in":"3600","created_at":"0"}""",
+            "get/api/v1/companies.json" to """[{"id":7,"name":"Park","type":{"id":1,"title":null},"is_anonymous":false}]""",
+            "get/api/v1/companies/7/terms.json" to """{"agreements":[{"title":"Offer","url":"u","signed_at":"2026-01-01"}],"terms_of_use":[]}""",
+        )
+        try {
+            launch().use { scenario ->
+                idle()
+                scenario.onActivity { a ->
+                    a.findViewById<EditText>(R.id.etPhoneNumberInput).setText("+7 912 345-67-89")
+                    a.findViewById<Button>(R.id.btnAuthContinue).performClick()
+                }
+                idle()
+                scenario.onActivity { it.findViewById<EditText>(R.id.etOtpCode).setText("1234") }
+                idle()
+                scenario.onActivity { a ->
+                    assertEquals(R.id.pinCreateFragment, a.getNavController()!!.currentDestination!!.id)
+                    val keyboard = a.findViewById<android.view.ViewGroup>(R.id.keyboard)
+                    for (digit in listOf("1", "9", "7", "3")) {
+                        (0 until keyboard.childCount).map { keyboard.getChildAt(it) }
+                            .first { (it as? Button)?.text == digit }.performClick()
+                    }
+                }
+                idle()
+            }
+            assertTrue(pinkman.Pinkman(app).isValidPin("1973"))
+            assertEquals("acc-1", ru.selvotec.core.data.prefs.Prefs(app).token)
+            val paths = File(backendFolder.root, "requests.jsonl").readLines().map { JSONObject(it).getString("path") }
+            assertEquals(listOf("/api/v1/auth/otp", "/api/v1/auth/otp/confirm", "/api/v1/companies", "/api/v1/companies/7/terms"), paths)
+        } finally {
+            server.shutdown()
+        }
+    }
 }

@@ -10,7 +10,14 @@ import auth.AuthInteractor
 import androidx.fragment.app.Fragment
 import com.squareup.moshi.Moshi
 import config.AppConfig
+import identification.IdentificationRepository
+import okhttp3.OkHttpClient
+import requests.RequestExecutor
 import retrofit2.Retrofit
+import ru.selvotec.core.data.prefs.Prefs
+import ru.selvotec.feature_auth_impl.auth.presentation.pin.create.PinCreateViewModel
+import ru.selvotec.feature_companies_impl.companies.data.CompaniesApi
+import ru.selvotec.feature_terms_impl.terms.data.TermsApi
 import retrofit2.converter.moshi.MoshiConverterFactory
 import ru.selvotec.core.data.api.BigDecimalAdapter
 import ru.selvotec.feature_auth_impl.auth.data.AuthApi
@@ -37,16 +44,29 @@ class WalletApp : BaseApplication() {
     val authInteractor by lazy { AuthInteractor(this, pinkman) }
     private val deepLinkNavigation by lazy { DeepLinkNavigation() }
     private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).build() }
+    private val prefs by lazy { Prefs(this) }
+
+    /** Requests carry the session's token once there is one. */
     private val retrofit by lazy {
-        Retrofit.Builder().baseUrl(AppConfig.BASE_URL).addConverterFactory(MoshiConverterFactory.create(moshi)).build()
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            val token = prefs.token
+            val request = chain.request()
+            chain.proceed(if (token == null) request else request.newBuilder().header("Authorization", "Bearer $token").build())
+        }.build()
+        Retrofit.Builder().baseUrl(AppConfig.BASE_URL).client(client).addConverterFactory(MoshiConverterFactory.create(moshi)).build()
     }
     private val authApi by lazy { retrofit.create(AuthApi::class.java) }
+    private val identificationRepository by lazy {
+        IdentificationRepository(retrofit.create(CompaniesApi::class.java), moshi, prefs)
+    }
+    private val requestExecutor by lazy { RequestExecutor(retrofit.create(TermsApi::class.java), moshi, prefs) }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
             InactivityTimeoutViewModel::class.java -> InactivityTimeoutViewModel(pinkman)
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
+            PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }

@@ -7,12 +7,15 @@ import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.google.android.material.transition.MaterialElevationScale
-import mvi.observe
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import org.orbitmvi.orbit.viewmodel.observe
+import ru.selvotec.core.data.prefs.Prefs
 import presentation.BaseMviFragment
 import presentation.DeleteListener
 import presentation.PinCompaniesResultListener
 import presentation.PinCompanyTermsResultListener
-import presentation.PinCreateState
+import pincreate.PinCreateState
 import presentation.PinErrorHandler
 import presentation.PinErrorProperty
 import presentation.PinKeyboardListener
@@ -25,7 +28,7 @@ import presentation.PinTermsProperty
 import presentation.PinTextChangesListener
 import ru.selvotec.feature_auth_impl.databinding.FragmentPinBinding
 import utils.WindowUtils
-import watcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 
 internal class PinCreateFragment : BaseMviFragment(R.layout.fragment_pin) {
 
@@ -59,9 +62,9 @@ internal class PinCreateFragment : BaseMviFragment(R.layout.fragment_pin) {
         // Bound to viewLifecycleOwner, so states and side effects stop being delivered once the
         // view is destroyed and start again on a recreated view.
         viewModel.observe(
-            owner = viewLifecycleOwner,
-            stateHandler = modelWatcher::invoke,
-            sideEffectHandler = ::handleSideEffect
+            lifecycleOwner = viewLifecycleOwner,
+            state = modelWatcher::invoke,
+            sideEffect = ::handleSideEffect
         )
 
         setupFragmentResultListeners()
@@ -107,6 +110,21 @@ internal class PinCreateFragment : BaseMviFragment(R.layout.fragment_pin) {
         // for the same key replaces the earlier listener.
         setFragmentResultListener("pinCreateCompaniesRequestKey", PinCompaniesResultListener(this))
         setFragmentResultListener("pinCreateCompanyTermsRequestKey", PinCompanyTermsResultListener(this))
+    }
+
+    /** The PIN is saved: the companies, or the company's terms, or the main screen follow. */
+    private fun handleSideEffect(effect: PinCreateSideEffect) {
+        when (effect) {
+            PinCreateSideEffect.PinReset -> binding.pinInput.reset()
+            PinCreateSideEffect.NoCompanies -> findNavController().navigate(
+                R.id.action_pinCreateFragment_to_companiesFragment, bundleOf("requestKey" to "pinCreateCompaniesRequestKey")
+            )
+            PinCreateSideEffect.TermsAccepted -> findNavController().navigate(R.id.action_pinCreateFragment_to_mainFragment)
+            PinCreateSideEffect.TermsNotAccepted -> findNavController().navigate(
+                R.id.action_pinCreateFragment_to_companyTermsFragment,
+                bundleOf("canGoBack" to false, "companyId" to Prefs(requireContext()).companyId, "requestKey" to "pinCreateCompanyTermsRequestKey")
+            )
+        }
     }
 
     private companion object {

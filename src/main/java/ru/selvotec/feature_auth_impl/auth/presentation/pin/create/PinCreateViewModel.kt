@@ -1,14 +1,15 @@
 package ru.selvotec.feature_auth_impl.auth.presentation.pin.create
 
 import apiresult.ApiResult
-import baseviewmodel.BaseOrbitViewModel
+import base.BaseOrbitViewModel
 import cards.baranka.R
 import companies.CompaniesRepository
 import identification.IdentificationRepository
-import interactor.AuthInteractor
+import auth.AuthInteractor
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
@@ -52,6 +53,17 @@ internal class PinCreateViewModel(
      * Kept apart from the state, so resetPin must clear both copies to keep them in step.
      */
     private var pin = ""
+
+    /** The digits typed so far; a whole PIN is saved, then the companies and their terms are checked. */
+    fun onPinChanged(pin: String) = intent {
+        this@PinCreateViewModel.pin = pin
+        reduce { state.copy(pin = pin) }
+        if (pin.length == PIN_LENGTH) {
+            reduce { state.copy(isLoading = true) }
+            createPin(this, pin)
+            reduce { state.copy(isLoading = false) }
+        }
+    }
 
     /**
      * Posts PinReset before clearing, so the screen gets the reset signal ahead of the emptied
@@ -277,5 +289,9 @@ internal class PinCreateViewModel(
                 }
             }
         }
+    }
+
+    private companion object {
+        const val PIN_LENGTH = 4
     }
 }

@@ -1,0 +1,8 @@
+package terms
+
+import result.Result
+
+/** Whether the current company's agreements are all signed. */
+interface TermsRepository {
+    suspend fun execute(): Result<Boolean>
+}
