@@ -155,4 +155,29 @@ class WalletStartTest {
             server.shutdown()
         }
     }
+
+    @Test fun licenceLinkListsTheServersTermsAndOpensOne() {
+        val server = backend("get/api/v1/terms.json" to """{"terms_of_use":[{"title":"User agreement","url":"https://example.org/a","signed_at":null}]}""")
+        try {
+            launch().use { scenario ->
+                idle()
+                scenario.onActivity { it.findViewById<android.view.View>(R.id.tvAuthLicense).performClick() }
+                idle()
+                scenario.onActivity { a ->
+                    val list = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+                    val row = list.getChildAt(0) as android.widget.TextView
+                    assertEquals("User agreement", row.text.toString())
+                    row.performClick()
+                }
+                idle()
+                scenario.onActivity { a ->
+                    val opened = shadowOf(a).nextStartedActivity
+                    assertEquals(Intent.ACTION_VIEW, opened.action)
+                    assertEquals("https://example.org/a", opened.dataString)
+                }
+            }
+        } finally {
+            server.shutdown()
+        }
+    }
 }

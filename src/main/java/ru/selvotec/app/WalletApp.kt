@@ -10,7 +10,10 @@ import auth.AuthInteractor
 import androidx.fragment.app.Fragment
 import com.squareup.moshi.Moshi
 import config.AppConfig
+import common.ResourceProvider
+import domain.TermsInteractorImpl
 import identification.IdentificationRepository
+import ru.selvotec.feature_terms_impl.terms.presentation.auth.AuthTermsViewModel
 import okhttp3.OkHttpClient
 import requests.RequestExecutor
 import retrofit2.Retrofit
@@ -59,7 +62,8 @@ class WalletApp : BaseApplication() {
     private val identificationRepository by lazy {
         IdentificationRepository(retrofit.create(CompaniesApi::class.java), moshi, prefs)
     }
-    private val requestExecutor by lazy { RequestExecutor(retrofit.create(TermsApi::class.java), moshi, prefs) }
+    private val termsApi by lazy { retrofit.create(TermsApi::class.java) }
+    private val requestExecutor by lazy { RequestExecutor(termsApi, moshi, prefs) }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -67,6 +71,7 @@ class WalletApp : BaseApplication() {
             InactivityTimeoutViewModel::class.java -> InactivityTimeoutViewModel(pinkman)
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
+            AuthTermsViewModel::class.java -> AuthTermsViewModel(TermsInteractorImpl(termsApi), ResourceProvider(this@WalletApp))
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }

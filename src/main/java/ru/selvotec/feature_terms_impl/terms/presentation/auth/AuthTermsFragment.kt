@@ -19,13 +19,13 @@ import decoration.DividerDecoration
 import decoration.DividerInsets
 import ext.dimensionPixelSize
 import ext.resolveThemeColor
-import items.DiffItem
+import diff.DiffItem
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.core.databinding.FragmentRecyclerviewBinding
-import ru.selvotec.core.presentation.model.LoadingState
-import w9.r_2
+import ru.zalsavel.core.presentation.model.LoadingState
+import transition.MotionTransition
 
 class AuthTermsFragment : AuthTermsBaseFragment(R.layout.fragment_recyclerview) {
     val binding: FragmentRecyclerviewBinding by viewBinding(FragmentRecyclerviewBinding::bind)
@@ -57,10 +57,10 @@ class AuthTermsFragment : AuthTermsBaseFragment(R.layout.fragment_recyclerview) 
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterTransition = r_2(true).apply {
+        enterTransition = MotionTransition(true).apply {
             duration = resources.getInteger(R.integer.motion_animation_duration_large).toLong()
         }
-        returnTransition = r_2(false).apply {
+        returnTransition = MotionTransition(false).apply {
             duration = resources.getInteger(R.integer.motion_animation_duration_large).toLong()
         }
     }

@@ -7,9 +7,10 @@ import domain.TermsInteractor
 import domain.TermsInteractorImpl
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
+import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 
 class AuthTermsViewModel(
     interactor: TermsInteractorImpl,
@@ -30,6 +31,13 @@ class AuthTermsViewModel(
         )
     ) {
         // LOADING is set before the call so the refresh indicator shows while terms load.
+        reduce { state.copy(loadingState = LoadingState.LOADING) }
+        val terms = termsInteractor.loadAuthTerms()
+        reduce { state.copy(terms = terms, loadingState = LoadingState.LOADED) }
+    }
+
+    /** Loads the terms again (pull to refresh). */
+    fun refresh() = intent {
         reduce { state.copy(loadingState = LoadingState.LOADING) }
         val terms = termsInteractor.loadAuthTerms()
         reduce { state.copy(terms = terms, loadingState = LoadingState.LOADED) }
