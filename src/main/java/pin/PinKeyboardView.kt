@@ -5,7 +5,10 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.GridLayout
 import android.widget.ImageButton
-import android.widget.Space
+import android.view.Gravity
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.annotation.StyleRes
 import androidx.annotation.DrawableRes
 import com.google.android.material.button.MaterialButton
 
@@ -13,12 +16,15 @@ import com.google.android.material.button.MaterialButton
 class PinKeyboardView(context: Context, attrs: AttributeSet?) : GridLayout(context, attrs) {
 
     private var listener: ((Int) -> Unit)? = null
+
+    /** The bottom-left key's place, for a screen's own button. */
+    val leftCustomButtonContainer = FrameLayout(context)
     private val deleteButton = ImageButton(context).apply { contentDescription = "Delete"; isEnabled = false }
 
     init {
         columnCount = 3
         (1..9).forEach { addView(key(it)) }
-        addView(Space(context))
+        addView(leftCustomButtonContainer)
         addView(key(0))
         addView(deleteButton)
     }
@@ -32,6 +38,15 @@ class PinKeyboardView(context: Context, attrs: AttributeSet?) : GridLayout(conte
         deleteButton.setOnClickListener(listener)
         deleteButton.isEnabled = true
     }
+
+    /** A text button in the keyboard's style, for the bottom-left place. */
+    fun makeLeftCustomButton(text: String, @StyleRes style: Int, onClick: () -> Unit): View =
+        TextView(context).apply {
+            this.text = text
+            setTextAppearance(style)
+            gravity = Gravity.CENTER
+            setOnClickListener { onClick() }
+        }
 
     private fun key(digit: Int) = MaterialButton(context, null, com.google.android.material.R.attr.borderlessButtonStyle).apply {
         text = digit.toString()

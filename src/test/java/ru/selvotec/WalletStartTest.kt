@@ -180,4 +180,33 @@ class WalletStartTest {
             server.shutdown()
         }
     }
+
+    @Test fun returningUserStartsAtThePinAndAWrongOneIsSaid() {
+        pinkman.Pinkman(app).createPin("2580")
+        launch().use { scenario ->
+            idle()
+            scenario.onActivity { a ->
+                assertEquals(R.id.pinInputFragment, a.getNavController()!!.currentDestination!!.id)
+                val keyboard = a.findViewById<android.view.ViewGroup>(R.id.pinKeyboard)
+                repeat(4) {
+                    (0 until keyboard.childCount).map { keyboard.getChildAt(it) }.first { (it as? Button)?.text == "1" }.performClick()
+                }
+            }
+            idle()
+            scenario.onActivity { a ->
+                assertEquals(a.getString(R.string.pin_input_wrong, 4), a.findViewById<android.widget.TextView>(R.id.pinStatus).text.toString())
+                assertEquals(R.id.pinInputFragment, a.getNavController()!!.currentDestination!!.id)
+            }
+        }
+    }
+
+    @Test fun inactivityTimeoutAsksForThePinAgain() {
+        launch().use { scenario ->
+            idle()
+            scenario.onActivity { assertEquals(R.id.authFragment, it.getNavController()!!.currentDestination!!.id) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(config.AppConfig.INACTIVITY_TIMEOUT.toLong() + 1000))
+            idle()
+            scenario.onActivity { assertEquals(R.id.pinInputFragment, it.getNavController()!!.currentDestination!!.id) }
+        }
+    }
 }

@@ -13,6 +13,7 @@ import config.AppConfig
 import common.ResourceProvider
 import domain.TermsInteractorImpl
 import identification.IdentificationRepository
+import pininput.PinInputViewModel
 import ru.selvotec.feature_terms_impl.terms.presentation.auth.AuthTermsViewModel
 import okhttp3.OkHttpClient
 import requests.RequestExecutor
@@ -71,6 +72,7 @@ class WalletApp : BaseApplication() {
             InactivityTimeoutViewModel::class.java -> InactivityTimeoutViewModel(pinkman)
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
+            PinInputViewModel::class.java -> PinInputViewModel(this@WalletApp, pinkman, authInteractor)
             AuthTermsViewModel::class.java -> AuthTermsViewModel(TermsInteractorImpl(termsApi), ResourceProvider(this@WalletApp))
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T

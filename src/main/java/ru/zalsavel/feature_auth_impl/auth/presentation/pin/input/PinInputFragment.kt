@@ -7,38 +7,36 @@ import android.view.animation.AnimationUtils
 
 import androidx.core.view.isVisible
 
-import accessory.AccessorySlot
+import ru.tinkoff.core.components.uikit.onboardingflow.AccessorySlot
 
 import base.BaseFragment
 
 import cards.baranka.R
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import androidx.fragment.app.setFragmentResultListener
+import androidx.navigation.fragment.findNavController
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.badoo.mvicore.ModelWatcher
 
 import host.prepareHost
 
 import kotlin.LazyThreadSafetyMode
 
-import observer.observe
+import org.orbitmvi.orbit.viewmodel.observe
 
 import pininput.PinInputViewModel
 
 import presentation.ViewModelDelegate
-import presentation.WatcherBuilder
 
 import ru.zalsavel.feature_auth_impl.databinding.FragmentPinBinding
 
 import transition.ScaleTransition
 
-import watcher.AvatarAccessorySlot
-import watcher.DefaultDiff
-import watcher.Watcher
 
 /**
  * Back navigation is never blocked on this screen.
  */
-internal class PinInputFragment : BaseFragment(28) {
+internal class PinInputFragment : BaseFragment<PinInputViewModel>(R.layout.fragment_pin_input) {
 
     override fun shouldBlockBack(): Boolean = false
 
@@ -53,21 +51,21 @@ internal class PinInputFragment : BaseFragment(28) {
         ViewModelDelegate(this, PinInputViewModel::class.java, owner)
     }
 
-    private val binding by c_2.f0(this, FragmentPinBinding::bind)
+    private val binding by viewBinding(FragmentPinBinding::bind)
 
     private val args by lazy { requireArguments() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        prepareHost(S())
+        prepareHost(requireActivity())
         // Both transitions get the same large motion duration. The first is built with true and
         // the second with false.
         val scaleTransition = ScaleTransition(true)
         scaleTransition.duration = resources.getInteger(R.integer.motion_animation_duration_large).toLong()
-        Z(scaleTransition)
+        enterTransition = scaleTransition
         val reverseScaleTransition = ScaleTransition(false)
         reverseScaleTransition.duration = resources.getInteger(R.integer.motion_animation_duration_large).toLong()
-        i().h = reverseScaleTransition
+        returnTransition = reverseScaleTransition
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -96,7 +94,7 @@ internal class PinInputFragment : BaseFragment(28) {
             pinInput.setOnTextChangesListener { viewModel.dispatch(PinInputAction.Input(it)) }
         }
 
-        val watcherBuilder = WatcherBuilder(14)
+        val watcherBuilder = ModelWatcher.Builder<PinInputState>()
         watcherBuilder.watch(PinInputState::learnGreeting) { binding.learnGreeting.isVisible = it }
         watcherBuilder.watch(PinInputState::loading) { binding.loading.isVisible = it }
         watcherBuilder.watch(PinInputState::pinStatus) { binding.pinStatus.text = it }
@@ -109,9 +107,8 @@ internal class PinInputFragment : BaseFragment(28) {
             binding.connectionOnlineMultiCompany.isVisible = values.first
             binding.connectionSimple.isVisible = values.second
         }
-        // This is added straight to watchers because watch takes a single property. The selector
-        // returns both flags as one Pair.
-        watcherBuilder.watchers.add(Watcher(DefaultDiff, combinedCallback, combinedSelector))
+        // One watch takes both flags, as one Pair.
+        watcherBuilder.watch(combinedSelector, combinedCallback)
         watcherBuilder.watch(PinInputState::connectionSimpleMultiCompany) {
             binding.connectionSimpleMultiCompany.isVisible = it
         }
@@ -127,22 +124,23 @@ internal class PinInputFragment : BaseFragment(28) {
 
         // Each listener ignores the result payload and only forwards a named Click to the view
         // model.
-        d_2.y(this, COMPANIES_AVAILABLE_RESULT_KEY) { _, _ ->
+        setFragmentResultListener(COMPANIES_AVAILABLE_RESULT_KEY) { _, _ ->
             viewModel.dispatch(PinInputAction.Click("companiesAvailable"))
         }
-        d_2.y(this, RESULT_COMPANY_KEY) { _, _ ->
+        setFragmentResultListener(RESULT_COMPANY_KEY) { _, _ ->
             viewModel.dispatch(PinInputAction.Click("companyResult"))
         }
-        d_2.y(this, RESULT_PERSONAL_DATA_AGREEMENTS_SIGNED_KEY) { _, _ ->
+        setFragmentResultListener(RESULT_PERSONAL_DATA_AGREEMENTS_SIGNED_KEY) { _, _ ->
             viewModel.dispatch(PinInputAction.Click("personalDataAgreementSigned"))
         }
-        d_2.y(this, RESULT_AGENT_AGREEMENTS_SIGNED_KEY) { _, _ ->
+        setFragmentResultListener(RESULT_AGENT_AGREEMENTS_SIGNED_KEY) { _, _ ->
             viewModel.dispatch(PinInputAction.Click("agentAgreementSigned"))
         }
     }
 
     /**
-     * InputDestroyed and ResetPinInput both clear the input. Any other effect is ignored here.
+     * InputDestroyed and ResetPinInput both clear the input; the right PIN opens the main screen, leaving opens
+     * the sign-in.
      */
     private fun handleSideEffect(effect: PinInputEffect) {
         when (effect) {
@@ -160,11 +158,12 @@ internal class PinInputFragment : BaseFragment(28) {
             PinInputEffect.ResetPinInput -> kotlin.run {
                 binding.pinInput.reset()
             }
-            else -> Unit
+            PinInputEffect.Unlocked -> findNavController().navigate(R.id.mainFragment)
+            PinInputEffect.LoggedOut -> findNavController().navigate(R.id.authFragment)
         }
     }
 
-    lateinit var modelWatcher: AvatarAccessorySlot
+    lateinit var modelWatcher: ModelWatcher<PinInputState>
 
     companion object {
         /**
