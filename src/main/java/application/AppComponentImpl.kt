@@ -4,6 +4,8 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
 import analytics.Analytics
 import appinfo.AppInfo
 import auth.AuthInteractor
@@ -16,6 +18,7 @@ import errorhub.ErrorHubInitializer
 import errorhub.UserIdProvider
 import javax.inject.Provider
 import mainscreen.MainViewModel
+import otp.OtpViewModel
 import performance.PerformanceAnalyticsImpl
 import phonenumber.PhoneNumberHelper
 import pinkman.Pinkman
@@ -38,7 +41,8 @@ class ContextModule(val context: Context)
 
 /**
  * wallet2's app-wide component, wired by hand: one instance of each dependency (created on first use), the
- * activity's fields (injectMainActivity) and the screens' ViewModels (viewModelFactory).
+ * activity's fields (injectMainActivity) and the screens' ViewModels (viewModelFactory; those with the screen's
+ * arguments take them as their SavedStateHandle, from the creation extras).
  */
 class AppComponentImpl(application: Application) : MainActivity_GeneratedInjector {
 
@@ -76,6 +80,12 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             AuthViewModel::class.java -> AuthViewModel(PhoneNumberHelper(contextModule.context), authApi, moshi)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
+            OtpViewModel::class.java -> OtpViewModel(extras.createSavedStateHandle(), authApi, moshi, authInteractor) as T
+            else -> create(modelClass)
+        }
     }
 
     override fun injectMainActivity(activity: MainActivity) {

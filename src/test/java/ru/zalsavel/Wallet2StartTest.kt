@@ -5,7 +5,10 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import backend.StandInServer
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -22,8 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import ru.selvotec.core.data.prefs.Prefs
 import ru.zalsavel.app.WalletApp
 import ru.zalsavel.core_push_api.PushMessage
 import ru.zalsavel.core_push_api.PushServiceType
@@ -86,6 +91,89 @@ class Wallet2StartTest {
             val request = JSONObject(File(backendFolder.root, "requests.jsonl").readLines().single())
             assertEquals("/api/v1/auth/otp", request.getString("path"))
             assertEquals("+79123456789", JSONObject(request.getString("body")).getString("phone"))
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    /** Starts the stand-in server on the test's folder, with these answers (path under the folder to JSON). */
+    private fun backend(vararg answers: Pair<String, String>): StandInServer {
+        answers.forEach { (path, json) -> File(backendFolder.root, path).apply { parentFile.mkdirs() }.writeText(json) }
+        return StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
+    }
+
+    /** From the program's start to the SMS code's screen: the number is typed and its code sent. */
+    private fun toTheCodeScreen(scenario: ActivityScenario<MainActivity>) {
+        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        scenario.onActivity { a ->
+            a.findViewById<EditText>(R.id.etPhoneNumberInput).setText("+7 912 345-67-89")
+            idle()
+            a.findViewById<Button>(R.id.continueInitialButton).performClick()
+        }
+        idle()
+    }
+
+    @Test fun sentCodeOpensTheCodeScreenWhereAWrongCodeIsSaidAndHelpIsShown() {
+        val server = backend(
+            "post/api/v1/auth/otp.json" to """{"hash":"h-1"}""",
+            "post/api/v1/auth/otp/confirm.422.json" to """{"error":{"title":"Wrong code","detail":"The code is wrong"}}""",
+        )
+        try {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                toTheCodeScreen(scenario)
+                scenario.onActivity { a ->
+                    val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                    assertEquals(R.id.otpConfirmationFragment, host.navController.currentDestination?.id)
+                    assertEquals(a.getString(R.string.otp_title, "+79123456789"), a.findViewById<TextView>(R.id.tvOtpTitle).text.toString())
+                    a.findViewById<EditText>(R.id.etOtpCode).setText("1111")
+                }
+                idle()
+                scenario.onActivity { a ->
+                    assertEquals("The code is wrong", a.findViewById<TextView>(R.id.tvOtpError).text.toString())
+                    assertEquals("", a.findViewById<EditText>(R.id.etOtpCode).text.toString())
+                    a.findViewById<Button>(R.id.btnOtpDeliveryHelp).performClick()
+                }
+                idle()
+                val dialog = ShadowDialog.getLatestDialog()
+                assertTrue(dialog.isShowing)
+                assertEquals(app.getString(R.string.auth_otp_confirmation_delivery_help_message),
+                    dialog.findViewById<TextView>(android.R.id.message).text.toString())
+            }
+            val confirm = JSONObject(File(backendFolder.root, "requests.jsonl").readLines().last())
+            assertEquals("/api/v1/auth/otp/confirm", confirm.getString("path"))
+            assertEquals("""{"hash":"h-1","code":"1111"}""", confirm.getString("body"))
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    @Test fun rightCodeStoresTheTokensAndGoesToThePinCreation() {
+        val server = backend(
+            "post/api/v1/auth/otp.json" to """{"hash":"h-1"}""",
+            "post/api/v1/auth/otp/confirm.json" to
+                """{"access_token":"a-1","refresh_token":"r-1","expires_in":3600,"created_at":1700000000}""",
+        )
+        try {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                toTheCodeScreen(scenario)
+                scenario.onActivity { a ->
+                    // The PIN creation screen is not built yet: a blank screen stands in for it.
+                    a.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+                        override fun instantiate(loader: ClassLoader, name: String): Fragment =
+                            if (name.endsWith(".PinCreateFragment")) Fragment() else super.instantiate(loader, name)
+                    }
+                    a.findViewById<EditText>(R.id.etOtpCode).setText("1234")
+                }
+                idle()
+                scenario.onActivity { a ->
+                    val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                    assertEquals(R.id.pinCreateFragment, host.navController.currentDestination?.id)
+                }
+            }
+            val prefs = Prefs(app)
+            assertEquals("a-1", prefs.token)
+            assertEquals("r-1", prefs.refreshToken)
         } finally {
             server.shutdown()
         }

@@ -3,13 +3,17 @@ package ru.zalsavel.feature_auth_impl.auth.presentation.auth
 import android.os.Bundle
 import android.view.View
 
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.navigation.fragment.findNavController
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
 import base.MviFragment
 
 import clicks.setSafeClickListener
+
+import navigation.navigateSafe
 
 import di.AuthNavigator
 
@@ -117,6 +121,9 @@ class AuthFragment : MviFragment(cards.baranka.R.layout.fragment_auth_wallet2) {
 	lateinit var modelWatcher: ModelWatcher<AuthState>
 
 	private fun handleSideEffect(sideEffect: AuthEffect) {
+		if (sideEffect is AuthEffect.OpenOtp) findNavController().navigateSafe(
+			cards.baranka.R.id.action_authFragment_to_otpConfirmationFragment, bundleOf("phone" to sideEffect.phone, "hash" to sideEffect.hash)
+		)
 	}
 
 	override fun isBackHandled(): Boolean {
