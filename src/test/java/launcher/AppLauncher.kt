@@ -29,7 +29,7 @@ import java.time.Duration
 /** The three programs of the code base: Application class and launcher activity. */
 enum class Program(val application: String, val launcher: String) {
     wallet("ru.selvotec.app.WalletApp", "ru.selvotec.MainActivity"),
-    legacy("cards.baranka.JumpApplication", "cards.baranka.WelcomeActivity"),
+    legacy("cards.baranka.JumpApplication", "cards.baranka.presentation.activities.WelcomeActivity"),
     wallet2("ru.zalsavel.app.WalletApp", "ru.zalsavel.MainActivity");
 
     companion object {

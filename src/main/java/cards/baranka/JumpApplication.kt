@@ -10,8 +10,7 @@ import cards.baranka.data.server.TaxiApi
 import cards.baranka.di.applicationModule
 import cards.baranka.di.networkModule
 import cards.baranka.di.repositoryModule
-import cards.baranka.di.viewModelModule
-import cards.baranka.framework.security.Pinkman
+import pinkman.Pinkman
 import cards.baranka.presentation.screens.registration.DatePickerFragment
 import cards.baranka.utility.FirebaseLogTree
 import com.appsflyer.AppsFlyerLib
@@ -77,7 +76,8 @@ class JumpApplication : MultiDexApplication() {
 
         startKoin {
             androidContext(this@JumpApplication)
-            modules(arrayListOf(applicationModule, viewModelModule, repositoryModule, networkModule))
+            // viewModelModule (di/ViewModelModule.kt) joins the list when its view models are in the build.
+            modules(arrayListOf(applicationModule, repositoryModule, networkModule))
         }
         ANRWatchDog().setANRListener { error -> Timber.e(error) }.start()
 

@@ -5,6 +5,7 @@ import cards.baranka.JumpApplication
 import cards.baranka.data.local.DeviceInfo
 import cards.baranka.data.local.UserInfo
 import cards.baranka.data.server.JpromoServise
+import cards.baranka.data.server.BackendUrl
 import cards.baranka.data.server.ZalsaVelService
 import cards.baranka.data.server.ZalsaVelServiceV2
 import cards.baranka.data.server.RefuelApiService
@@ -180,14 +181,14 @@ fun createOkHttpClient(cache: Cache, logging: Interceptor, header: Interceptor):
         .writeTimeout(60, TimeUnit.SECONDS)
         .addInterceptor(header)
         .addInterceptor(logging)
-        .addInterceptor(ChuckerInterceptor(JumpApplication.getApplicationContext()))
+        .addInterceptor(ChuckerInterceptor(JumpApplication.applicationContext))
         .build()
 }
 
 fun createAppRetrofit(okHttpClient: OkHttpClient, apiUrl: String): Retrofit {
     return Retrofit.Builder()
         .addConverterFactory(GsonConverterFactory.create())
-        .baseUrl(apiUrl)
+        .baseUrl(BackendUrl.of(apiUrl))
         .client(okHttpClient)
         .build()
 }

@@ -18,7 +18,7 @@ val repositoryModule = module {
     }
 
     single {
-        MainRepo()
+        MainRepo(get(), get())
     }
 
     single {
@@ -29,8 +29,8 @@ val repositoryModule = module {
         // No service is declared in this module, so both services must come from another loaded
         // module before TaxiRepo is first requested.
         TaxiRepo(
-            zalsaVelService = get(),
-            zalsaVelServiceV2 = get(),
+            restApiOld = get(),
+            restApiV2 = get(),
             retrofitRunner = get()
         )
     }
@@ -44,7 +44,7 @@ val repositoryModule = module {
 
     single {
         JpromoRepo(
-            servise = get(),
+            restApi = get(),
             retrofitRunner = get()
         )
     }

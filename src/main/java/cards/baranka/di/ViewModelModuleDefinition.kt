@@ -13,7 +13,7 @@ import cards.baranka.presentation.screens.registration.RegistrationViewModel
 import cards.baranka.presentation.screens.taxi.TaxiViewModel
 import cards.baranka.presentation.screens.tickets.TicketsViewModel
 
-import org.koin.android.viewmodel.dsl.setIsViewModel
+import org.koin.androidx.viewmodel.dsl.setIsViewModel
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.Options
@@ -36,81 +36,45 @@ internal object ViewModelModuleDefinition : Function1<Module, Unit> {
 
         // The factory object makes the constructor call. Its parameter reads must match what the
         // screen passes when it asks for the view model.
-        val definition = BeanDefinition<MainViewModel>(qualifier, qualifier, MainViewModel::class)
-        definition.definition = MainViewModelFactory
+        val definition = module.factory(qualifier, false, MainViewModelFactory)
         // Factory kind builds a new instance each time the definition is resolved.
-        definition.kind = Kind.Factory
         // With override off, declaring the same class again without a qualifier is rejected
         // instead of replacing this definition.
-        module.declareDefinition(definition, Options(override = false))
         // This flag is what sets these entries apart from plain factories.
         definition.setIsViewModel()
 
-        val definition1 = BeanDefinition<RegistrationViewModel>(qualifier, qualifier, RegistrationViewModel::class)
-        definition1.definition = RegistrationViewModelFactory
-        definition1.kind = Kind.Factory
-        module.declareDefinition(definition1, Options(override = false))
+        val definition1 = module.factory(qualifier, false, RegistrationViewModelFactory)
         definition1.setIsViewModel()
 
-        val definition2 = BeanDefinition<TicketsViewModel>(qualifier, qualifier, TicketsViewModel::class)
-        definition2.definition = TicketsViewModelFactory
-        definition2.kind = Kind.Factory
-        module.declareDefinition(definition2, Options(override = false))
+        val definition2 = module.factory(qualifier, false, TicketsViewModelFactory)
         definition2.setIsViewModel()
 
-        val definition3 = BeanDefinition<CashCheckListViewModel>(qualifier, qualifier, CashCheckListViewModel::class)
-        definition3.definition = CashCheckListViewModelFactory
-        definition3.kind = Kind.Factory
-        module.declareDefinition(definition3, Options(override = false))
+        val definition3 = module.factory(qualifier, false, CashCheckListViewModelFactory)
         definition3.setIsViewModel()
 
-        val definition4 = BeanDefinition<TaxiViewModel>(qualifier, qualifier, TaxiViewModel::class)
-        definition4.definition = TaxiViewModelFactory
-        definition4.kind = Kind.Factory
-        module.declareDefinition(definition4, Options(override = false))
+        val definition4 = module.factory(qualifier, false, TaxiViewModelFactory)
         definition4.setIsViewModel()
 
-        val definition5 = BeanDefinition<MarketplaceOffersScreenViewModel>(qualifier, qualifier, MarketplaceOffersScreenViewModel::class)
-        definition5.definition = MarketplaceOffersScreenViewModelFactory
-        definition5.kind = Kind.Factory
-        module.declareDefinition(definition5, Options(override = false))
+        val definition5 = module.factory(qualifier, false, MarketplaceOffersScreenViewModelFactory)
         definition5.setIsViewModel()
 
-        val definition6 = BeanDefinition<MarketplaceOffersListViewModel>(qualifier, qualifier, MarketplaceOffersListViewModel::class)
-        definition6.definition = MarketplaceOffersListViewModelFactory
-        definition6.kind = Kind.Factory
-        module.declareDefinition(definition6, Options(override = false))
+        val definition6 = module.factory(qualifier, false, MarketplaceOffersListViewModelFactory)
         definition6.setIsViewModel()
 
-        val definition7 = BeanDefinition<MarketplaceOfferDetailViewModel>(qualifier, qualifier, MarketplaceOfferDetailViewModel::class)
-        definition7.definition = MarketplaceOfferDetailViewModelFactory
-        definition7.kind = Kind.Factory
-        module.declareDefinition(definition7, Options(override = false))
+        val definition7 = module.factory(qualifier, false, MarketplaceOfferDetailViewModelFactory)
         definition7.setIsViewModel()
 
-        val definition8 = BeanDefinition<DeliveryOrderDetailsViewModel>(qualifier, qualifier, DeliveryOrderDetailsViewModel::class)
-        definition8.definition = DeliveryOrderDetailsViewModelFactory
-        definition8.kind = Kind.Factory
-        module.declareDefinition(definition8, Options(override = false))
+        val definition8 = module.factory(qualifier, false, DeliveryOrderDetailsViewModelFactory)
         definition8.setIsViewModel()
 
-        val definition9 = BeanDefinition<MarketplaceBarcodeViewModel>(qualifier, qualifier, MarketplaceBarcodeViewModel::class)
-        definition9.definition = MarketplaceBarcodeViewModelFactory
-        definition9.kind = Kind.Factory
-        module.declareDefinition(definition9, Options(override = false))
+        val definition9 = module.factory(qualifier, false, MarketplaceBarcodeViewModelFactory)
         definition9.setIsViewModel()
 
-        val definition10 = BeanDefinition<DeliveryTroubleReportViewModel>(qualifier, qualifier, DeliveryTroubleReportViewModel::class)
-        definition10.definition = DeliveryTroubleReportViewModelFactory
-        definition10.kind = Kind.Factory
-        module.declareDefinition(definition10, Options(override = false))
+        val definition10 = module.factory(qualifier, false, DeliveryTroubleReportViewModelFactory)
         definition10.setIsViewModel()
 
         // This view model still needs an Int parameter even though it does not use it.
-        val definition11 = BeanDefinition<DeliveryOrdersListViewModel>(qualifier, qualifier, DeliveryOrdersListViewModel::class)
-        definition11.definition = DeliveryOrdersListViewModelFactory
-        definition11.kind = Kind.Factory
-        module.declareDefinition(definition11, Options(override = false))
+        val definition11 = module.factory(qualifier, false, DeliveryOrdersListViewModelFactory)
         definition11.setIsViewModel()
     }
 }

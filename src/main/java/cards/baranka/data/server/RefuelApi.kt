@@ -435,7 +435,7 @@ class RefuelApi {
             // API_URL has no path, so it needs no trailing slash. If a path segment is added, it
             // must end in "/" or Retrofit's builder throws.
             retrofit = Retrofit.Builder()
-                .baseUrl(API_URL)
+                .baseUrl(BackendUrl.of(API_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build()

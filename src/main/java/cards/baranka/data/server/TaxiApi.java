@@ -80,7 +80,6 @@ import cards.baranka.data.downloader.DownloadImageTask;
 import cards.baranka.data.local.CurrencyPref;
 import cards.baranka.data.local.DeviceInfo;
 import cards.baranka.data.local.UserInfo;
-import cards.baranka.framework.arch.BaseViewModelKt;
 import cards.baranka.utility.UtilsKt;
 
 import com.chuckerteam.chucker.api.ChuckerInterceptor;
@@ -237,7 +236,7 @@ public class TaxiApi {
 
 
         return new Retrofit.Builder()
-                .baseUrl(API_URL)
+                .baseUrl(BackendUrl.of(API_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClientBuilder.build())
                 .build();
@@ -260,7 +259,7 @@ public class TaxiApi {
                         callback.fail(((r != null) && r.getCountries() != null) ? r.getError() : "Список стран пуст");
                     }
                 }catch (Exception e){
-                    BaseViewModelKt.logToCrashlytics(Log.ERROR, TAG, "Failed to get countries, cause: " + e.getMessage());
+                    Timber.tag(TAG).e("Failed to get countries, cause: " + e.getMessage());
                     callback.fail("Список стран пуст");
                 }
             }

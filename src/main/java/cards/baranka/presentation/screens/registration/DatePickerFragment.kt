@@ -264,7 +264,7 @@ class DatePickerFragment: DialogFragment() {
             }
         }
 
-        val context = lifecycleActivity as Context
+        val context = activity as Context
 
         val dayLayoutManager = LinearLayoutManager(context)
 
@@ -554,7 +554,7 @@ class DatePickerFragment: DialogFragment() {
     }
 
     private fun dpToPx(dp: Float): Float {
-        val metrics = lifecycleActivity?.resources?.displayMetrics
+        val metrics = activity?.resources?.displayMetrics
         return if (metrics != null) {
             // DENSITY_DEFAULT is 160, so at 480 dpi 10 dp becomes 30 px. When no activity is
             // attached the result is 0.
