@@ -182,13 +182,14 @@ fun createOkHttpClient(cache: Cache, logging: Interceptor, header: Interceptor):
         .addInterceptor(header)
         .addInterceptor(logging)
         .addInterceptor(ChuckerInterceptor(JumpApplication.applicationContext))
+        .addInterceptor(BackendUrl)
         .build()
 }
 
 fun createAppRetrofit(okHttpClient: OkHttpClient, apiUrl: String): Retrofit {
     return Retrofit.Builder()
         .addConverterFactory(GsonConverterFactory.create())
-        .baseUrl(BackendUrl.of(apiUrl))
+        .baseUrl(apiUrl)
         .client(okHttpClient)
         .build()
 }

@@ -1,12 +1,12 @@
 package cards.baranka.di
 
 import cards.baranka.framework.ErrorHandlerLocal
+import io.nlopez.smartlocation.SmartLocation
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
-/**
- * Application-wide helpers the view model factories take from Koin. SmartLocation (also asked for
- * by the factories) joins when its library or stand-in is in the build.
- */
+/** Application-wide helpers the view model factories take from Koin. */
 val applicationModule = module {
     single { ErrorHandlerLocal() }
+    single { SmartLocation.with(androidContext()) }
 }

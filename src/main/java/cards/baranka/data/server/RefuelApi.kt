@@ -431,11 +431,12 @@ class RefuelApi {
             // Chucker takes the application context, so the application object must already be set
             // up when initialize() runs.
             httpClient.addInterceptor(ChuckerInterceptor(JumpApplication.applicationContext))
+            httpClient.addInterceptor(BackendUrl)
 
             // API_URL has no path, so it needs no trailing slash. If a path segment is added, it
             // must end in "/" or Retrofit's builder throws.
             retrofit = Retrofit.Builder()
-                .baseUrl(BackendUrl.of(API_URL))
+                .baseUrl(API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build()

@@ -233,10 +233,11 @@ public class TaxiApi {
 
         okHttpClientBuilder.addInterceptor(new ChuckerInterceptor(JumpApplication.Companion.getApplicationContext()));
         okHttpClientBuilder.addInterceptor(interceptor);
+        okHttpClientBuilder.addInterceptor(BackendUrl.INSTANCE);
 
 
         return new Retrofit.Builder()
-                .baseUrl(BackendUrl.of(API_URL))
+                .baseUrl(API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClientBuilder.build())
                 .build();

@@ -1,0 +1,37 @@
+package cards.baranka.presentation.activities
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import cards.baranka.presentation.custom_views.CodeEditText
+
+/**
+ * The registration host: its layout holds the registration, SMS code and PIN views that
+ * RegistrationScreen reads. Only the helpers the registration screen uses are here so far; the
+ * screen itself and startMainActivity() wait for RegistrationScreen and MainActivity to build.
+ */
+class AuthorizeActivity : AppCompatActivity() {
+
+    /** What a slot of a four-slot input is for: the SMS code or the new PIN. */
+    enum class TextWatcherType { CODE, PIN_CREATE }
+
+    /** Backspace in an empty slot steps back to [previous] and clears it (none for the first slot). */
+    class EditTextBackspaceWatcher(private val previous: CodeEditText?) : CodeEditText.EmptyBackspaceCallback {
+        override fun onEmptyBackspace() {
+            previous ?: return
+            previous.requestFocus()
+            previous.text?.clear()
+        }
+    }
+
+    companion object {
+        /** Enables or disables [view] and everything inside it. */
+        @JvmStatic
+        fun recSetEnabled(view: View, enabled: Boolean) {
+            view.isEnabled = enabled
+            if (view is ViewGroup) {
+                for (i in 0 until view.childCount) recSetEnabled(view.getChildAt(i), enabled)
+            }
+        }
+    }
+}
