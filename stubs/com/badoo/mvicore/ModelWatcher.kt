@@ -1,18 +1,32 @@
 // Stand-in for MVICore's model watcher (com.github.badoo.mvicore:mvicore-diff, not served here), written from its
-// callers: each watch runs its callback with a part of the model, the first time and whenever that part changes.
+// callers: each watch runs its callback with a part of the model, the first time and whenever that part changes
+// (by its diff strategy: by value unless another is given).
 package com.badoo.mvicore
 
-class ModelWatcher<T> private constructor(private val watchers: List<Watcher<T, Any?>>) {
+/** Whether a watched part changed between two models. */
+fun interface DiffStrategy<in R> {
+    fun isChanged(old: R, new: R): Boolean
+}
 
-    private class Watcher<T, R>(val accessor: (T) -> R, val callback: (R) -> Unit) {
-        var seen = false
-        var last: R? = null
+/** Changed when not equal. */
+object ByValueDiff : DiffStrategy<Any?> {
+    override fun isChanged(old: Any?, new: Any?) = old != new
+}
+
+class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER") children: Map<Any, Any> = emptyMap()) {
+
+    @Suppress("UNCHECKED_CAST")
+    private val watchers = watchers as List<Watcher<T, Any?>>
+
+    class Watcher<T, R>(val accessor: (T) -> R, val callback: (R) -> Unit, val diff: DiffStrategy<R> = ByValueDiff) {
+        internal var seen = false
+        internal var last: R? = null
     }
 
     operator fun invoke(model: T) {
         for (watcher in watchers) {
             val value = watcher.accessor(model)
-            if (!watcher.seen || watcher.last != value) {
+            if (!watcher.seen || watcher.diff.isChanged(watcher.last, value)) {
                 watcher.seen = true
                 watcher.last = value
                 watcher.callback(value)
@@ -24,11 +38,10 @@ class ModelWatcher<T> private constructor(private val watchers: List<Watcher<T, 
     fun clear() = watchers.forEach { it.seen = false; it.last = null }
 
     class Builder<T> {
-        private val watchers = mutableListOf<Watcher<T, Any?>>()
+        private val watchers = mutableListOf<Watcher<T, *>>()
 
-        @Suppress("UNCHECKED_CAST")
         fun <R> watch(accessor: (T) -> R, callback: (R) -> Unit) {
-            watchers += Watcher(accessor, callback) as Watcher<T, Any?>
+            watchers += Watcher(accessor, callback)
         }
 
         /** The same as watch: a part of the model and what is done with it. */

@@ -15,6 +15,7 @@ import events.DeepLinkEvents
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -33,6 +34,10 @@ import ru.selvotec.app.WalletApp
 @Config(application = WalletApp::class)
 class WalletStartTest {
     @get:Rule val backendFolder = TemporaryFolder()
+
+    @After fun forgetTheBackend() {
+        System.clearProperty("backend.url")
+    }
     private val app get() = ApplicationProvider.getApplicationContext<WalletApp>()
 
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)) = ActivityScenario.launch<MainActivity>(intent)

@@ -5,6 +5,7 @@ import cards.baranka.JumpApplication
 import cards.baranka.data.local.DeviceInfo
 import cards.baranka.data.local.UserInfo
 import cards.baranka.data.server.JpromoServise
+import cards.baranka.data.server.BackendUrl
 import cards.baranka.data.server.ZalsaVelService
 import cards.baranka.data.server.ZalsaVelServiceV2
 import cards.baranka.data.server.RefuelApiService
@@ -180,7 +181,8 @@ fun createOkHttpClient(cache: Cache, logging: Interceptor, header: Interceptor):
         .writeTimeout(60, TimeUnit.SECONDS)
         .addInterceptor(header)
         .addInterceptor(logging)
-        .addInterceptor(ChuckerInterceptor(JumpApplication.getApplicationContext()))
+        .addInterceptor(ChuckerInterceptor(JumpApplication.applicationContext))
+        .addInterceptor(BackendUrl)
         .build()
 }
 

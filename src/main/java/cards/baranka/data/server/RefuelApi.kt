@@ -431,6 +431,7 @@ class RefuelApi {
             // Chucker takes the application context, so the application object must already be set
             // up when initialize() runs.
             httpClient.addInterceptor(ChuckerInterceptor(JumpApplication.applicationContext))
+            httpClient.addInterceptor(BackendUrl)
 
             // API_URL has no path, so it needs no trailing slash. If a path segment is added, it
             // must end in "/" or Retrofit's builder throws.
