@@ -39,7 +39,7 @@ class DividerDecoration private constructor(
     private fun takes(position: Int) = position != RecyclerView.NO_POSITION && (predicate?.invoke(position) ?: true)
 
     companion object {
-        fun create(@ColorInt color: Int, size: Int, insets: DividerInsets, predicate: ((Int) -> Boolean)?) =
-            DividerDecoration(color, size, insets, predicate)
+        fun create(@ColorInt color: Int, size: Int, padding: DividerInsets, predicate: ((Int) -> Boolean)?) =
+            DividerDecoration(color, size, padding, predicate)
     }
 }

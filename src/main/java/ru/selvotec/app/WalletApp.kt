@@ -15,6 +15,8 @@ import domain.TermsInteractorImpl
 import identification.IdentificationRepository
 import pininput.PinInputViewModel
 import ru.selvotec.feature_terms_impl.terms.presentation.auth.AuthTermsViewModel
+import ru.selvotec.feature_terms_impl.terms.presentation.company.CompanyTermsFragment
+import ru.selvotec.feature_terms_impl.terms.presentation.company.CompanyTermsViewModel
 import okhttp3.OkHttpClient
 import requests.RequestExecutor
 import retrofit2.Retrofit
@@ -80,6 +82,9 @@ class WalletApp : BaseApplication() {
 
     fun inject(fragment: Fragment) {
         when (fragment) {
+            is CompanyTermsFragment -> fragment.viewModelFactory = CompanyTermsViewModel.Factory { canGoBack, companyId ->
+                CompanyTermsViewModel(canGoBack, companyId, termsApi, moshi, prefs)
+            }
             is AuthFragment -> fragment.viewModelFactory =
                 RequisiteCreationViewModel.Factory { RequisiteCreationViewModel(it, authApi, moshi) }
             is AuthOtpConfirmationFragment -> fragment.viewModelFactory =

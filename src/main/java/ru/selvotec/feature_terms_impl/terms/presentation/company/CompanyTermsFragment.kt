@@ -5,28 +5,35 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import androidx.emoji2.text.l_2
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
-import common.ListItemDiffCallback
-import common.ViewModelFactory
+import base.DiffItemCallback as ListItemDiffCallback
+import viewmodel.OrbitViewModelFactory as ViewModelFactory
 import companyterms.CompanyTermsMviFragment
 import companyterms.CompanyTermsViewState
 import decoration.ItemOffsetDecoration
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import delegates.linkAdapterDelegate
 import delegates.termsAdapterDelegate
-import divider.DefaultDividerDecoration
-import divider.DividerPadding
+import decoration.DividerDecoration as DefaultDividerDecoration
+import decoration.DividerInsets as DividerPadding
 import dividerrule.DividerRule
 import ext.dimenPx
 import ext.getColorFromAttr
 import ext.onClickWithDebounce
 import javax.inject.Inject
-import listitem.ListItem
+import diff.DiffItem as ListItem
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.viewmodel.observe
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.navigation.fragment.findNavController
 import ru.selvotec.core.databinding.FragmentRecyclerviewActionBinding
-import watcher.ByValueDiff
-import watcher.ModelWatcher
+import com.badoo.mvicore.ByValueDiff
+import com.badoo.mvicore.ModelWatcher
 
 internal class CompanyTermsFragment : CompanyTermsMviFragment<CompanyTermsViewModel, CompanyTermsViewState, CompanyTermsEffect>(
     layoutRes = R.layout.fragment_recyclerview_action
@@ -56,11 +63,11 @@ internal class CompanyTermsFragment : CompanyTermsMviFragment<CompanyTermsViewMo
      * The click lambda reads viewModel only when a URL is clicked, so building the adapter at
      * construction does not touch the view model.
      */
-    private val adapter = oc.d_2<ListItem>(
+    private val adapter = AsyncListDifferDelegationAdapter<ListItem>(
         ListItemDiffCallback,
         termsAdapterDelegate(),
-        l_2.q { url: String ->
-            lj.d_2.a(viewModel, true) { postSideEffect(CompanyTermsEffect.OpenUrl(url)) }
+        linkAdapterDelegate { url: String ->
+            viewModel.intent(true) { postSideEffect(CompanyTermsEffect.OpenUrl(url)) }
         },
     )
 
@@ -115,16 +122,21 @@ internal class CompanyTermsFragment : CompanyTermsMviFragment<CompanyTermsViewMo
             ),
             HashMap(),
         )
-        mj.b_2.a(viewModel, viewLifecycleOwner, modelWatcher::invoke, ::handleSideEffect, 2)
+        viewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke, sideEffect = ::handleSideEffect)
     }
 
     /**
-     * Only OpenUrl is handled and any other effect is ignored. startActivity throws
-     * ActivityNotFoundException if no app can open the URL.
+     * OpenUrl opens the document (startActivity throws ActivityNotFoundException if no app can open the URL);
+     * once the terms are signed the screen that asked is told (its "requestKey"), and the screen closes.
      */
     private fun handleSideEffect(effect: CompanyTermsEffect) {
-        if (effect is CompanyTermsEffect.OpenUrl) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(effect.url)))
+        when (effect) {
+            is CompanyTermsEffect.OpenUrl -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(effect.url)))
+            CompanyTermsEffect.Confirmed -> {
+                requireArguments().getString("requestKey")?.let { setFragmentResult(it, bundleOf("confirmed" to true)) }
+                findNavController().navigateUp()
+            }
+            CompanyTermsEffect.Close -> findNavController().navigateUp()
         }
     }
 
