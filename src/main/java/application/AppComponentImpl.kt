@@ -12,6 +12,13 @@ import auth.AuthInteractor
 import com.squareup.moshi.Moshi
 import config.AppConfig
 import companies.CompaniesInteractor
+import identification.IdentificationRepository
+import okhttp3.OkHttpClient
+import pincreate.PinCreateViewModel
+import requests.RequestExecutor
+import ru.selvotec.core.data.prefs.Prefs
+import ru.selvotec.feature_companies_impl.companies.data.CompaniesApi
+import ru.selvotec.feature_terms_impl.terms.data.TermsApi
 import debugpanel.DebugPanelManager
 import deeplink.DeepLinkNavigation
 import errorhub.ErrorHubInitializer
@@ -59,10 +66,20 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     private val errorHubInitializer by lazy { ErrorHubInitializer(application, UserIdProvider(application)) }
     private val deepLinkNavigation by lazy { DeepLinkNavigation() }
     private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).build() }
+    private val prefs by lazy { Prefs(application) }
+
+    /** Requests carry the session's token once there is one. */
     private val retrofit by lazy {
-        Retrofit.Builder().baseUrl(AppConfig.BASE_URL).addConverterFactory(MoshiConverterFactory.create(moshi)).build()
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            val token = prefs.token
+            val request = chain.request()
+            chain.proceed(if (token == null) request else request.newBuilder().header("Authorization", "Bearer $token").build())
+        }.build()
+        Retrofit.Builder().baseUrl(AppConfig.BASE_URL).client(client).addConverterFactory(MoshiConverterFactory.create(moshi)).build()
     }
     private val authApi by lazy { retrofit.create(AuthApi::class.java) }
+    private val identificationRepository by lazy { IdentificationRepository(retrofit.create(CompaniesApi::class.java), moshi, prefs) }
+    private val requestExecutor by lazy { RequestExecutor(retrofit.create(TermsApi::class.java), moshi, prefs) }
 
     val performanceAnalyticsProvider = Provider { performanceAnalytics }
     val authInteractorProvider = Provider { authInteractor }
@@ -78,6 +95,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             MainViewModel::class.java -> MainViewModel()
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
             AuthViewModel::class.java -> AuthViewModel(PhoneNumberHelper(contextModule.context), authApi, moshi)
+            PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
 

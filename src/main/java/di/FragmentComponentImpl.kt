@@ -1,5 +1,6 @@
 package di
 
+import androidx.fragment.app.Fragment
 import application.AppComponentImpl
 import javax.inject.Provider
 import otp.OtpFragmentInjector
@@ -8,4 +9,6 @@ import otp.OtpFragmentInjector
 class FragmentComponentImpl(val singletonComponent: AppComponentImpl) : OtpFragmentInjector {
 
     val otpNavigatorProvider = Provider { OtpNavigator() }
+
+    fun pinCreateNavigator(fragment: Fragment) = PinCreateNavigator(fragment)
 }

@@ -9,7 +9,12 @@ import android.widget.TextView
 /** The PIN's digits as dots: filled for each digit typed. Tells its listener the digits after each change. */
 class PinInputView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    private var length = 0
+    private var digits = 0
+
+    /** How many digits the PIN has. */
+    var length: Int
+        get() = digits
+        @JvmName("putLength") set(value) = setLength(value)
     private var text = ""
     private var listener: ((String) -> Unit)? = null
 
@@ -19,7 +24,7 @@ class PinInputView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     }
 
     fun setLength(length: Int) {
-        this.length = length
+        digits = length
         removeAllViews()
         repeat(length) {
             addView(TextView(context).apply { textSize = 28f; setPadding(12, 0, 12, 0) })
@@ -32,7 +37,16 @@ class PinInputView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     }
 
     fun onKeyClick(digit: Int) {
-        if (text.length < length) change(text + digit)
+        if (text.length < digits) change(text + digit)
+    }
+
+    /** A keyboard's digit: typed while the field is enabled. */
+    fun onKeyboardClicked(digit: Int) {
+        if (isEnabled) onKeyClick(digit)
+    }
+
+    fun onDeleteClicked() {
+        if (isEnabled) deleteLast()
     }
 
     fun deleteLast() {

@@ -39,6 +39,9 @@ class PinKeyboardView(context: Context, attrs: AttributeSet?) : GridLayout(conte
         deleteButton.isEnabled = true
     }
 
+    /** The bottom-right key: the icon, and what a tap does. */
+    fun setEndKeyboard(@DrawableRes icon: Int, onClick: () -> Unit) = setDeleteButton(icon) { onClick() }
+
     /** A text button in the keyboard's style, for the bottom-left place. */
     fun makeLeftCustomButton(text: String, @StyleRes style: Int, onClick: () -> Unit): View =
         TextView(context).apply {

@@ -3,6 +3,7 @@ package ru.zalsavel
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import pinkman.Pinkman
 import ru.selvotec.core.data.prefs.Prefs
 import ru.zalsavel.app.WalletApp
 import ru.zalsavel.core_push_api.PushMessage
@@ -174,6 +176,49 @@ class Wallet2StartTest {
             val prefs = Prefs(app)
             assertEquals("a-1", prefs.token)
             assertEquals("r-1", prefs.refreshToken)
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    @Test fun aPinTypedAfterTheRightCodeIsStoredAndTheCompanyAndItsTermsAreAskedFor() {
+        val server = backend(
+            "post/api/v1/auth/otp.json" to """{"hash":"h-1"}""",
+            "post/api/v1/auth/otp/confirm.json" to
+                """{"access_token":"a-1","refresh_token":"r-1","expires_in":3600,"created_at":1700000000}""",
+            "get/api/v1/companies.json" to """[{"id":7,"name":"Acme","type":{"id":1,"title":"LLC"},"is_anonymous":false}]""",
+            "get/api/v1/companies/7/terms.json" to
+                """{"agreements":[{"title":"Agreement","url":"https://example.org/a","signed_at":null}],"terms_of_use":[]}""",
+        )
+        try {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                toTheCodeScreen(scenario)
+                scenario.onActivity { a ->
+                    // The agreements' screen is not built yet: a blank screen stands in for it.
+                    a.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+                        override fun instantiate(loader: ClassLoader, name: String): Fragment =
+                            if (name.endsWith(".PersonalDataAgreementsFragment")) Fragment() else super.instantiate(loader, name)
+                    }
+                    a.findViewById<EditText>(R.id.etOtpCode).setText("1234")
+                }
+                idle()
+                scenario.onActivity { a ->
+                    val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                    assertEquals(R.id.pinCreateFragment, host.navController.currentDestination?.id)
+                    val keyboard = a.findViewById<ViewGroup>(R.id.pinKeyboard)
+                    val keys = (0 until keyboard.childCount).map { keyboard.getChildAt(it) }.filterIsInstance<Button>()
+                    listOf("1", "9", "7", "3").forEach { digit -> keys.single { it.text == digit }.performClick() }
+                }
+                idle()
+                scenario.onActivity { a ->
+                    val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                    assertEquals(R.id.personalDataAgreementsFragment, host.navController.currentDestination?.id)
+                }
+            }
+            assertTrue(Pinkman(app).isValidPin("1973"))
+            assertEquals(7L, Prefs(app).companyId)
+            val requests = File(backendFolder.root, "requests.jsonl").readLines().map { JSONObject(it) }
+            assertEquals(listOf("/api/v1/companies", "/api/v1/companies/7/terms"), requests.drop(2).map { it.getString("path") })
         } finally {
             server.shutdown()
         }

@@ -1,4 +1,4 @@
-// View binding of res/layout/fragment_pin_input.xml, written by hand as the Android build would generate it.
+// View binding of res/layout/fragment_pin_input.xml and fragment_pin_wallet2.xml (pinEditText), written by hand as the Android build would generate it.
 package ru.zalsavel.feature_auth_impl.databinding;
 
 import android.view.View;
@@ -12,6 +12,7 @@ public final class FragmentPinBinding implements ViewBinding {
   private final View rootView;
   public final TextView learnGreeting;
   public final PinInputView pinInput;
+  public final PinInputView pinEditText;
   public final TextView pinStatus;
   public final PinKeyboardView pinKeyboard;
   public final View loading;
@@ -24,6 +25,7 @@ public final class FragmentPinBinding implements ViewBinding {
     this.rootView = rootView;
     this.learnGreeting = rootView.findViewById(R.id.learnGreeting);
     this.pinInput = rootView.findViewById(R.id.pinInput);
+    this.pinEditText = rootView.findViewById(R.id.pinEditText);
     this.pinStatus = rootView.findViewById(R.id.pinStatus);
     this.pinKeyboard = rootView.findViewById(R.id.pinKeyboard);
     this.loading = rootView.findViewById(R.id.loading);

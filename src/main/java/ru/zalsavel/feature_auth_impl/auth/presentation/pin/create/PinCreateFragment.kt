@@ -5,56 +5,66 @@ import android.view.View
 
 import androidx.core.view.isVisible
 
+import android.widget.Toast
+
 import base.MviFragment
 
 import di.PinCreateNavigator
 
 import kotlin.LazyThreadSafetyMode
 
-import n5.c_2
+import com.badoo.mvicore.ModelWatcher
 
-import observing.render
+import org.orbitmvi.orbit.viewmodel.observe
 
 import pincreate.PinCreateState
 import pincreate.PinCreateViewModel
 
 import ru.zalsavel.feature_auth_impl.databinding.FragmentPinBinding
 
-import s4.h_2
+import presentation.ViewModelDelegate
 
-import window.prepareWindow
+import extensions.setupWindow
 
-class PinCreateFragment : MviFragment(25) {
+import androidx.fragment.app.setFragmentResultListener
+import androidx.navigation.fragment.findNavController
+import application.AppComponentImpl
+import by.kirich1409.viewbindingdelegate.viewBinding
+import di.FragmentComponentImpl
+import providers.ComponentProvider
+import transition.MotionTransition
+
+class PinCreateFragment : MviFragment(cards.baranka.R.layout.fragment_pin_wallet2) {
 
 	lateinit var navigator: PinCreateNavigator
 
-	lateinit var modelWatcher: c_2
+	lateinit var modelWatcher: ModelWatcher<PinCreateState>
 
 	override val viewModel: PinCreateViewModel by run {
 		val ownerProducer = { this }
-		val owner = ik.d_2.B(LazyThreadSafetyMode.NONE) { ownerProducer() }
-		// owner.value is this fragment, cast to tg.a_2; the cast throws if the fragment is not
-		// one.
-		h_2(this, PinCreateViewModel::class.java, owner.value as tg.a_2)
+		val owner = lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }
+		// owner.value is this fragment, the ViewModel's store owner.
+		ViewModelDelegate(this, PinCreateViewModel::class.java, owner.value)
 	}
 
-	val binding: FragmentPinBinding by com.bumptech.glide.c_2.f0(this) { view: View ->
+	val binding: FragmentPinBinding by viewBinding({ view: View ->
 		FragmentPinBinding.bind(view)
+	})
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		setupWindow(requireActivity())
+		val forwardTransition = MotionTransition(true)
+		forwardTransition.duration = resources.getInteger(cards.baranka.R.integer.motion_animation_duration_large).toLong()
+		enterTransition = forwardTransition
+		val backwardTransition = MotionTransition(false)
+		backwardTransition.duration = resources.getInteger(cards.baranka.R.integer.motion_animation_duration_large).toLong()
+		returnTransition = backwardTransition
 	}
 
-	override fun A(savedInstanceState: Bundle?) {
-		super.A(savedInstanceState)
-		S().prepareWindow()
-		val forwardTransition = ha.d_2(true)
-		forwardTransition.c = o().getInteger(cards.baranka.R.integer.motion_animation_duration_large).toLong()
-		Z(forwardTransition)
-		val backwardTransition: a4.w_2 = ha.d_2(false)
-		backwardTransition.c = o().getInteger(cards.baranka.R.integer.motion_animation_duration_large).toLong()
-		i().h = backwardTransition
-	}
-
-	override fun O(view: View, savedInstanceState: Bundle?) {
-		super.O(view, savedInstanceState)
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		navigator = (b() as FragmentComponentImpl).pinCreateNavigator(this)
 		binding.run {
 			// The PIN field holds 4 digits. Keypad taps and delete go through pinEditText, whose
 			// text changes reach the view model.
@@ -65,45 +75,56 @@ class PinCreateFragment : MviFragment(25) {
 		}
 
 		// Each watched state field re-renders only its part of the screen when it changes.
-		val watchers = ArrayList<n5.b_2>()
+		val watchers = ModelWatcher.Builder<PinCreateState>()
 		val childWatchers = HashMap<Any, Any>()
-		val diffStrategy = n5.a_2.b
-		watchers.add(n5.b_2(PinCreateState::isLoading, { isLoading: Boolean ->
+		watchers.watch(PinCreateState::isLoading, { isLoading: Boolean ->
 			binding.pinKeyboard.isEnabled = !isLoading
-		}, diffStrategy))
+		})
 		// isRequested and isComplete both set pinEditText.isEnabled; when both change, the watcher
 		// that runs last decides.
-		watchers.add(n5.b_2(PinCreateState::isRequested, { isRequested: Boolean ->
+		watchers.watch(PinCreateState::isRequested, { isRequested: Boolean ->
 			binding.pinEditText.isEnabled = isRequested
-		}, diffStrategy))
-		watchers.add(n5.b_2(PinCreateState::isRepeatRequested, { isRepeatRequested: Boolean ->
+		})
+		watchers.watch(PinCreateState::isRepeatRequested, { isRepeatRequested: Boolean ->
 			binding.pinKeyboard.isVisible = !isRepeatRequested
-		}, diffStrategy))
-		watchers.add(n5.b_2(PinCreateState::isComplete, { isComplete: Boolean ->
+		})
+		watchers.watch(PinCreateState::isComplete, { isComplete: Boolean ->
 			binding.pinEditText.isEnabled = !isComplete
-		}, diffStrategy))
+		})
 		// Must be assigned before render, which takes a bound reference to this lateinit property.
-		modelWatcher = c_2(watchers, childWatchers)
+		modelWatcher = watchers.build()
 
-		viewModel.render(q(), modelWatcher::invoke, ::handleSideEffect, 2)
+		viewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke, sideEffect = ::handleSideEffect)
 
-		com.bumptech.glide.d_2.y(this, "pinCreateCompaniesRequestKey") { _, _ ->
+		setFragmentResultListener("pinCreateCompaniesRequestKey") { _, _ ->
 			viewModel.companySelectorClosed()
 		}
 		// Unlike the other result keys, this one opens the company selector, so navigator must be
 		// injected before such a result arrives.
-		com.bumptech.glide.d_2.y(this, "companyResult") { _, _ ->
+		setFragmentResultListener("companyResult") { _, _ ->
 			navigator.openSelectedCompanySelector()
 		}
-		com.bumptech.glide.d_2.y(this, "PERSONAL_DATA_AGREEMENTS_SIGNED_RESULT_KEY") { _, _ ->
+		setFragmentResultListener("PERSONAL_DATA_AGREEMENTS_SIGNED_RESULT_KEY") { _, _ ->
 			viewModel.companySelectorClosed()
 		}
-		com.bumptech.glide.d_2.y(this, "AGENT_AGREEMENTS_SIGNED_RESULT_KEY") { _, _ ->
+		setFragmentResultListener("AGENT_AGREEMENTS_SIGNED_RESULT_KEY") { _, _ ->
 			viewModel.companySelectorClosed()
 		}
 	}
 
+	// The screen's component, under the program's (hand-wired, no Hilt in this build).
+	fun b(): Any = FragmentComponentImpl((requireActivity().application as ComponentProvider).component() as AppComponentImpl)
+
 	private fun handleSideEffect(sideEffect: PinCreateEffect) {
+		when (sideEffect) {
+			PinCreateEffect.NoCompanies -> navigator.openSelectedCompanySelector()
+			PinCreateEffect.TermsAccepted -> findNavController().navigate(cards.baranka.R.id.action_pinCreateFragment_to_mainFragment)
+			PinCreateEffect.TermsNotAccepted -> findNavController().navigate(cards.baranka.R.id.action_pinCreateFragment_to_personalDataAgreementsFragment)
+			is PinCreateEffect.CheckFailed -> {
+				binding.pinEditText.reset()
+				Toast.makeText(requireContext(), sideEffect.message ?: getString(cards.baranka.R.string.error_no_connection), Toast.LENGTH_LONG).show()
+			}
+		}
 	}
 
 	override fun isBackHandled(): Boolean {
