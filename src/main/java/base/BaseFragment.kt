@@ -1,5 +1,6 @@
 package base
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
@@ -7,6 +8,14 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import core.BaseViewModel.BadgeState
+import core.BaseViewModel.MutableEvent
+import core.BaseViewModel.MutableState
+import kotlinx.coroutines.launch
+import ru.selvotec.app.WalletApp
 
 /** A screen with its ViewModel, which the factory of its activity (the program's) builds. */
 abstract class BaseFragment<VM : ViewModel>(@LayoutRes layoutId: Int) : Fragment(layoutId) {
@@ -15,6 +24,12 @@ abstract class BaseFragment<VM : ViewModel>(@LayoutRes layoutId: Int) : Fragment
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = requireActivity().defaultViewModelProviderFactory
+
+    /** The wallet fills the screen's own dependencies. */
+    override fun onAttach(context: Context) {
+        (context.applicationContext as? WalletApp)?.inject(this)
+        super.onAttach(context)
+    }
 
     /** A screen that must not be left by back says so. */
     open fun shouldBlockBack(): Boolean = false
@@ -25,6 +40,20 @@ abstract class BaseFragment<VM : ViewModel>(@LayoutRes layoutId: Int) : Fragment
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() = Unit
             })
+        }
+    }
+
+    /** The screen's view follows the state while it exists. */
+    infix fun <T> MutableState<T>.observe(observer: (T) -> Unit) = liveData.observe(viewLifecycleOwner) { observer(it) }
+
+    /** The screen's view hears the events while it exists. */
+    infix fun <T> MutableEvent<T>.observeEvent(observer: (T) -> Unit) = liveData.observe(viewLifecycleOwner) { observer(it) }
+
+    /** The handler follows the badge while the screen's view is started. */
+    infix fun <C> ((BadgeState.Badge<C>) -> Unit).reverseObserve(state: BadgeState<C>) {
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch {
+            owner.repeatOnLifecycle(Lifecycle.State.STARTED) { state.holder.flow.collect { this@reverseObserve(it) } }
         }
     }
 }

@@ -3,10 +3,19 @@ package core
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
 import pinkman.Pinkman
+import ru.selvotec.core.data.api.error.ApiErrorFieldResp
+import ru.selvotec.core.presentation.ErrorEvent
 
 /** A ViewModel of the wallet's PIN-guarded screens, with one-shot events for its screen. */
 abstract class BaseViewModel<T>(protected val pinkman: Pinkman) : ViewModel() {
+
+    /** The refused fields of a request with the first message to show. */
+    val validationErrorEvent = MutableEvent<Pair<List<ApiErrorFieldResp>, String>>()
+    val errorEvent = MutableEvent<ErrorEvent>()
+    val unknownErrorEvent = MutableEvent<Unit>()
+    val networkErrorEvent = MutableEvent<Unit>()
 
     /** An event for the screen: the last value sent, as LiveData. */
     class MutableEvent<E> {
@@ -15,6 +24,35 @@ abstract class BaseViewModel<T>(protected val pinkman: Pinkman) : ViewModel() {
 
         fun send(value: E) = data.postValue(value)
     }
+
+    /** A state for the screen: its current value, as LiveData. */
+    class MutableState<S>(initial: S) {
+        internal val data = MutableLiveData(initial)
+        val liveData: LiveData<S> get() = data
+    }
+
+    /** A tab's badge: shown with a count, or hidden. */
+    class BadgeState<C> {
+        val holder = Holder<C>()
+
+        class Holder<C> {
+            val flow = MutableStateFlow<Badge<C>>(Badge.Hidden)
+        }
+
+        sealed class Badge<out C> {
+            data class Shown<C>(val count: C) : Badge<C>()
+            object Hidden : Badge<Nothing>()
+        }
+    }
 }
 
 fun BaseViewModel.MutableEvent<Unit>.send() = send(Unit)
+
+/** Sets the state on the main thread. */
+fun <S> BaseViewModel.MutableState<S>.setValue(value: S) { data.value = value }
+
+/** Sets the state from any thread. */
+fun <S> BaseViewModel.MutableState<S>.postValue(value: S) = data.postValue(value)
+
+/** Sends a event that carries nothing. */
+fun BaseViewModel.MutableEvent<Unit>.call() = send(Unit)

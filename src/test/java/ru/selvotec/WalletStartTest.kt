@@ -150,7 +150,8 @@ class WalletStartTest {
             assertTrue(pinkman.Pinkman(app).isValidPin("1973"))
             assertEquals("acc-1", ru.selvotec.core.data.prefs.Prefs(app).token)
             val paths = File(backendFolder.root, "requests.jsonl").readLines().map { JSONObject(it).getString("path") }
-            assertEquals(listOf("/api/v1/auth/otp", "/api/v1/auth/otp/confirm", "/api/v1/companies", "/api/v1/companies/7/terms"), paths)
+            // Then the main screen opens and asks for its own data.
+            assertEquals(listOf("/api/v1/auth/otp", "/api/v1/auth/otp/confirm", "/api/v1/companies", "/api/v1/companies/7/terms"), paths.take(4))
         } finally {
             server.shutdown()
         }

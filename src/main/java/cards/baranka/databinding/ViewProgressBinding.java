@@ -7,9 +7,11 @@ import androidx.viewbinding.ViewBinding;
 
 public final class ViewProgressBinding implements ViewBinding {
   private final FrameLayout rootView;
+  public final FrameLayout vgProgress;
 
   private ViewProgressBinding(FrameLayout rootView) {
     this.rootView = rootView;
+    this.vgProgress = rootView;
   }
 
   @Override

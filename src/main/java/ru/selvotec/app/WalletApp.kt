@@ -8,6 +8,7 @@ import analytics.Analytics
 import application.BaseApplication
 import auth.AuthInteractor
 import androidx.fragment.app.Fragment
+import com.chibatching.kotpref.Kotpref
 import com.squareup.moshi.Moshi
 import config.AppConfig
 import common.ResourceProvider
@@ -36,6 +37,15 @@ import ru.selvotec.feature_splash.splash.presentation.mvi.SplashViewModel
 import ru.selvotec.features.inactivitytimeout.InactivityTimeoutViewModel
 import ru.selvotec.features.push.NotificationChannels
 import startdestination.StartDestinationProvider
+import banner.BannerRepository
+import cardimpl.CardDataSource
+import counterimpl.CounterDataSource
+import messaging.MessagingWrapper
+import notificationimpl.NotificationDataSource
+import ru.selvotec.feature_main_impl.main.data.MainApi
+import ru.selvotec.feature_main_impl.main.presentation.MainViewModel
+import ru.selvotec.features.main.presentation.MainFragment
+import settingsimpl.SettingsDataSource
 
 /**
  * The wallet's start: creates the notification channels and holds the program's dependencies, wired by hand:
@@ -60,9 +70,10 @@ class WalletApp : BaseApplication() {
         Retrofit.Builder().baseUrl(AppConfig.BASE_URL).client(client).addConverterFactory(MoshiConverterFactory.create(moshi)).build()
     }
     private val authApi by lazy { retrofit.create(AuthApi::class.java) }
-    private val identificationRepository by lazy {
-        IdentificationRepository(retrofit.create(CompaniesApi::class.java), moshi, prefs)
-    }
+    private val companiesApi by lazy { retrofit.create(CompaniesApi::class.java) }
+    private val identificationRepository by lazy { IdentificationRepository(companiesApi, moshi, prefs) }
+    private val mainApi by lazy { retrofit.create(MainApi::class.java) }
+    private val messagingWrapper by lazy { MessagingWrapper() }
     private val termsApi by lazy { retrofit.create(TermsApi::class.java) }
     private val requestExecutor by lazy { RequestExecutor(termsApi, moshi, prefs) }
 
@@ -73,6 +84,11 @@ class WalletApp : BaseApplication() {
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
             PinInputViewModel::class.java -> PinInputViewModel(this@WalletApp, pinkman, authInteractor)
+            MainViewModel::class.java -> MainViewModel(
+                BannerRepository(mainApi, moshi), SettingsDataSource(companiesApi, moshi, prefs), CounterDataSource(mainApi, moshi),
+                CardDataSource(mainApi, moshi), identificationRepository, NotificationDataSource(mainApi, moshi), analytics, pinkman,
+                messagingWrapper,
+            )
             AuthTermsViewModel::class.java -> AuthTermsViewModel(TermsInteractorImpl(termsApi), ResourceProvider(this@WalletApp))
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
@@ -84,6 +100,7 @@ class WalletApp : BaseApplication() {
                 RequisiteCreationViewModel.Factory { RequisiteCreationViewModel(it, authApi, moshi) }
             is AuthOtpConfirmationFragment -> fragment.viewModelFactory =
                 OtpViewModel.Factory { phone, hash -> OtpViewModel(phone, hash, authApi, moshi, authInteractor) }
+            is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
         }
     }
 
@@ -94,6 +111,7 @@ class WalletApp : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        Kotpref.init(this)
         val manager = getSystemService(NotificationManager::class.java)
         NotificationChannels.entries.forEach {
             manager.createNotificationChannel(NotificationChannel(it.getKey(), getString(it.getTitle()), it.importance))

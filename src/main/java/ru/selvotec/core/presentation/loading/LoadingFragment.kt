@@ -10,7 +10,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 
 import cards.baranka.R
 
-import ru.selvotec.core.databinding.ViewProgressBinding
+import cards.baranka.databinding.ViewProgressBinding
 
 internal class LoadingFragment : Fragment(R.layout.view_progress) {
 

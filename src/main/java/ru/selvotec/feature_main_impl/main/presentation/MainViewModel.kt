@@ -6,14 +6,14 @@ import androidx.core.text.parseAsHtml
 import androidx.lifecycle.viewModelScope
 import apiresult.ApiResult
 import banner.BannerRepository
-import base.BaseViewModel
-import base.BaseViewModel.BadgeState
-import base.BaseViewModel.MutableEvent
-import base.BaseViewModel.MutableState
-import base.call
-import base.postValue
-import base.send
-import base.setValue
+import core.BaseViewModel
+import core.BaseViewModel.BadgeState
+import core.BaseViewModel.MutableEvent
+import core.BaseViewModel.MutableState
+import core.call
+import core.postValue
+import core.send
+import core.setValue
 import card.CardRepository
 import cardimpl.CardDataSource
 import counter.CounterRepository
@@ -25,7 +25,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import logging.Logger2
-import menu.MenuItem
+import menu.MenuItemModel as MenuItem
 import messaging.MessagingWrapper
 import notification.NotificationRepository
 import notificationimpl.NotificationDataSource
@@ -36,7 +36,7 @@ import ru.selvotec.core.data.prefs.CurrencyPref
 import ru.selvotec.core.domain.entity.MenuType
 import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
-import ru.selvotec.core_domain.model.ApiErrorModel
+import ru.selvotec.core.data.api.error.ApiErrorResp as ApiErrorModel
 import settings.SettingsRepository
 import settingsimpl.SettingsDataSource
 import state.MainState
@@ -109,19 +109,19 @@ class MainViewModel(
                 // The badge shows the sum of both counters
                 updateBadge(badgeState, baseCount + pendingCount)
             }
-            is Result.Error -> when (val error = result.error) {
-                is ApiResult.ApiError -> {
+            is Result.Failure -> when (val error = result.error) {
+                is ApiResult.ValidationFailure -> {
                     val errorModel = error.model
-                    val fieldErrors = errorModel.fieldErrors
+                    val fieldErrors = errorModel.fields
                     if (fieldErrors != null) {
                         // The message falls back from the first field's first message, to the
                         // model message, to an empty string.
                         val firstMessage = fieldErrors.firstOrNull()?.messages?.firstOrNull()
-                            ?: errorModel.message ?: ""
+                            ?: errorModel.detail ?: ""
                         validationErrorEvent.send(fieldErrors to firstMessage)
                     } else {
                         val title = errorModel.title
-                        val message = errorModel.message
+                        val message = errorModel.detail
                         // A general error is sent if either title or message is present; the
                         // missing one becomes an empty string. When both are absent the error
                         // counts as unknown.
@@ -132,10 +132,10 @@ class MainViewModel(
                         }
                     }
                 }
-                is ApiResult.NetworkError -> networkErrorEvent.call()
-                is ApiResult.ExceptionError -> ErrorHandler.handle(
-                    error.exception,
-                    null,
+                is ApiResult.NetworkFailure -> networkErrorEvent.call()
+                is ApiResult.ExceptionFailure -> ErrorHandler.handle(
+                    error.throwable,
+                    { false },
                     { navigationEvent.send(it) },
                     { toastMessage.send(it) },
                     { closeEvent.call() },
@@ -157,17 +157,17 @@ class MainViewModel(
                 pendingCount = result.data.pendingCount
                 updateBadge(badgeState, baseCount + pendingCount)
             }
-            is Result.Error -> when (val error = result.error) {
-                is ApiResult.ApiError -> {
+            is Result.Failure -> when (val error = result.error) {
+                is ApiResult.ValidationFailure -> {
                     val errorModel = error.model
-                    val fieldErrors = errorModel.fieldErrors
+                    val fieldErrors = errorModel.fields
                     if (fieldErrors != null) {
                         val firstMessage = fieldErrors.firstOrNull()?.messages?.firstOrNull()
-                            ?: errorModel.message ?: ""
+                            ?: errorModel.detail ?: ""
                         validationErrorEvent.send(fieldErrors to firstMessage)
                     } else {
                         val title = errorModel.title
-                        val message = errorModel.message
+                        val message = errorModel.detail
                         if (!title.isNullOrEmpty() || !message.isNullOrEmpty()) {
                             errorEvent.send(ErrorEvent(title ?: "", message ?: ""))
                         } else {
@@ -175,10 +175,10 @@ class MainViewModel(
                         }
                     }
                 }
-                is ApiResult.NetworkError -> networkErrorEvent.call()
-                is ApiResult.ExceptionError -> ErrorHandler.handle(
-                    error.exception,
-                    null,
+                is ApiResult.NetworkFailure -> networkErrorEvent.call()
+                is ApiResult.ExceptionFailure -> ErrorHandler.handle(
+                    error.throwable,
+                    { false },
                     { navigationEvent.send(it) },
                     { toastMessage.send(it) },
                     { closeEvent.call() },
@@ -236,17 +236,17 @@ class MainViewModel(
                     badgeState.holder.flow.value = BadgeState.Badge.Hidden
                 }
             }
-            is Result.Error -> when (val error = result.error) {
-                is ApiResult.ApiError -> {
+            is Result.Failure -> when (val error = result.error) {
+                is ApiResult.ValidationFailure -> {
                     val errorModel = error.model
-                    val fieldErrors = errorModel.fieldErrors
+                    val fieldErrors = errorModel.fields
                     if (fieldErrors != null) {
                         val firstMessage = fieldErrors.firstOrNull()?.messages?.firstOrNull()
-                            ?: errorModel.message ?: ""
+                            ?: errorModel.detail ?: ""
                         validationErrorEvent.send(fieldErrors to firstMessage)
                     } else {
                         val title = errorModel.title
-                        val message = errorModel.message
+                        val message = errorModel.detail
                         if (!title.isNullOrEmpty() || !message.isNullOrEmpty()) {
                             errorEvent.send(ErrorEvent(title ?: "", message ?: ""))
                         } else {
@@ -254,10 +254,10 @@ class MainViewModel(
                         }
                     }
                 }
-                is ApiResult.NetworkError -> networkErrorEvent.call()
-                is ApiResult.ExceptionError -> ErrorHandler.handle(
-                    error.exception,
-                    null,
+                is ApiResult.NetworkFailure -> networkErrorEvent.call()
+                is ApiResult.ExceptionFailure -> ErrorHandler.handle(
+                    error.throwable,
+                    { false },
                     { navigationEvent.send(it) },
                     { toastMessage.send(it) },
                     { closeEvent.call() },
@@ -291,18 +291,18 @@ class MainViewModel(
         Logger2.tag("ViewModelExecute").log("unwrap: result $result")
         when (result) {
             is Result.Success -> updateBadge(pendingBadgeState, result.data)
-            is Result.Error -> when (val error = result.error) {
-                is ApiResult.ApiError -> {
+            is Result.Failure -> when (val error = result.error) {
+                is ApiResult.ValidationFailure -> {
                     val errorModel = error.model
                     if (!requestData(errorModel)) {
-                        val fieldErrors = errorModel.fieldErrors
+                        val fieldErrors = errorModel.fields
                         if (fieldErrors != null) {
                             val firstMessage = fieldErrors.firstOrNull()?.messages?.firstOrNull()
-                                ?: errorModel.message ?: ""
+                                ?: errorModel.detail ?: ""
                             validationErrorEvent.send(fieldErrors to firstMessage)
                         } else {
                             val title = errorModel.title
-                            val message = errorModel.message
+                            val message = errorModel.detail
                             if (!title.isNullOrEmpty() || !message.isNullOrEmpty()) {
                                 errorEvent.send(ErrorEvent(title ?: "", message ?: ""))
                             } else {
@@ -311,9 +311,9 @@ class MainViewModel(
                         }
                     }
                 }
-                is ApiResult.NetworkError -> networkErrorEvent.call()
-                is ApiResult.ExceptionError -> ErrorHandler.handle(
-                    error.exception,
+                is ApiResult.NetworkFailure -> networkErrorEvent.call()
+                is ApiResult.ExceptionFailure -> ErrorHandler.handle(
+                    error.throwable,
                     requestData,
                     { navigationEvent.send(it) },
                     { toastMessage.send(it) },

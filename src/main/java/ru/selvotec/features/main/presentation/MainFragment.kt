@@ -27,7 +27,7 @@ import ru.selvotec.databinding.FragmentMainBinding
 import ru.selvotec.feature_main_impl.main.presentation.MainViewModel
 import ui.AlertHandler
 import ui.BadgeHandler
-import ui.BaseFragment
+import base.BaseFragment
 import ui.CloseHandler
 import ui.FinishHandler
 import ui.ItemSelectedHandler

@@ -1,0 +1,14 @@
+package navigation
+
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.navOptions
+
+/** Goes to a destination or takes an action, with its arguments. */
+fun NavController.navigateTo(id: Int, args: Bundle? = null) = navigate(id, args)
+
+/** Goes to a tab: once (not stacked on itself), its saved back stack restored when [restoreState]. */
+fun NavController.navigateTo(id: Int, restoreState: Boolean) = navigate(id, null, navOptions {
+    launchSingleTop = true
+    this.restoreState = restoreState
+})

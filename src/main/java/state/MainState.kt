@@ -1,0 +1,4 @@
+package state
+
+/** The main screen's state type; the screen's values live in MainViewModel's own states. */
+class MainState
