@@ -22,6 +22,7 @@ class MenuItemsHandler(private val fragment: MainFragment) : (Pair<List<MenuItem
     override fun invoke(menu: Pair<List<MenuItemModel>, Boolean>?) {
         val (items, isSuspiciousDevice) = menu ?: return
         MainFragment.updateMenu(fragment, items, updateSelected = !isSuspiciousDevice, force = false)
+        fragment.showBadges()
     }
 }
 
@@ -29,6 +30,7 @@ class MenuItemsHandler(private val fragment: MainFragment) : (Pair<List<MenuItem
 class MenuUpdateHandler(private val fragment: MainFragment) : (Pair<List<MenuItemModel>, Boolean>) -> Unit {
     override fun invoke(menu: Pair<List<MenuItemModel>, Boolean>) {
         MainFragment.updateMenu(fragment, menu.first, updateSelected = true, force = menu.second)
+        fragment.showBadges()
     }
 }
 
@@ -93,4 +95,11 @@ class ItemSelectedHandler(private val fragment: MainFragment) : (MenuItem) -> Un
 private fun MainFragment.showBadge(tab: Int, badge: Badge<Int>) {
     if (viewBinding.fragmentMainBottomNavigation.menu.findItem(tab) == null) return
     MainFragment.updateBadge(this, tab, badge is Badge.Shown, (badge as? Badge.Shown)?.count)
+}
+
+/** The badges that came before their tabs show once the tabs are there. */
+private fun MainFragment.showBadges() {
+    BadgeHandler(this)(viewModel.badgeState.holder.flow.value)
+    AlertHandler(this)(viewModel.alertState.holder.flow.value)
+    PendingHandler(this)(viewModel.pendingBadgeState.holder.flow.value)
 }

@@ -37,6 +37,7 @@ class WalletMainTest {
             {"title":"Acts","type":"acts","is_active":true,"is_home":false,"icon":$icon},
             {"title":"Vacations","type":"vacations","is_active":false,"is_home":false,"icon":$icon}],
             "config":{"currency":{"code":"RUB","symbol":"&#8381;"},"constraints":null,"payment_processing":false}}""")
+        File(backendFolder.root, "get/api/v1/notifications/pending.json").apply { parentFile.mkdirs() }.writeText("""{"count":2}""")
         val server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
         try {
             pinkman.Pinkman(app).createPin("2580")
@@ -56,6 +57,8 @@ class WalletMainTest {
                     // Visible items by position, without acts: their ids are the inner graph's tab destinations.
                     assertEquals(listOf("Orders" to R.id.nav_orders, "Home" to R.id.nav_home),
                         (0 until menu.size()).map { menu.getItem(it).title.toString() to menu.getItem(it).itemId })
+                    // The waiting notifications show on the home tab.
+                    assertEquals(2, a.findViewById<BottomNavigationView>(R.id.fragmentMainBottomNavigation).getBadge(R.id.nav_home)?.number)
                 }
             }
             assertEquals("RUB", ru.selvotec.core.data.prefs.CurrencyPref.code)
