@@ -1,6 +1,6 @@
 package messaging
 
-/** The program's push messages: whether they are taken, and who hears of a new one. */
+/** The program's push messages: whether they are taken, and who hears of a new one (the push service, not built yet, tells). */
 class MessagingWrapper {
     private var enabled = false
     private var listener: (() -> Unit)? = null
@@ -11,10 +11,5 @@ class MessagingWrapper {
 
     fun setListener(listener: () -> Unit) {
         this.listener = listener
-    }
-
-    /** A push message came: the listener hears of it while messages are taken. */
-    fun onMessage() {
-        if (enabled) listener?.invoke()
     }
 }
