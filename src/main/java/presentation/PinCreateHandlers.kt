@@ -55,13 +55,13 @@ internal class PinTextChangesListener(private val fragment: PinCreateFragment) :
 /** The companies screen is done (a company is chosen, its terms handled): the main screen follows. */
 internal class PinCompaniesResultListener(private val fragment: PinCreateFragment) : (String, android.os.Bundle) -> Unit {
     override fun invoke(requestKey: String, result: android.os.Bundle) {
-        fragment.findNavController().navigate(R.id.action_pinCreateFragment_to_mainFragment)
+        fragment.requireView().post { fragment.findNavController().navigate(R.id.action_pinCreateFragment_to_mainFragment) }
     }
 }
 
-/** The company's terms are signed: the main screen follows. */
+/** The company's terms are signed: the main screen follows, once the terms screen is gone. */
 internal class PinCompanyTermsResultListener(private val fragment: PinCreateFragment) : (String, android.os.Bundle) -> Unit {
     override fun invoke(requestKey: String, result: android.os.Bundle) {
-        fragment.findNavController().navigate(R.id.action_pinCreateFragment_to_mainFragment)
+        fragment.requireView().post { fragment.findNavController().navigate(R.id.action_pinCreateFragment_to_mainFragment) }
     }
 }

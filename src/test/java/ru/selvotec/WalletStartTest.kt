@@ -215,4 +215,48 @@ class WalletStartTest {
             scenario.onActivity { assertEquals(R.id.pinInputFragment, it.getNavController()!!.currentDestination!!.id) }
         }
     }
+
+    @Test fun unsignedCompanyTermsAreListedAndSigned() {
+        val server = backend(
+            "post/api/v1/auth/otp.json" to """{"hash":"h-1"}""",
+            "post/api/v1/auth/otp/confirm.json" to """{"access_token":"acc-1","refresh_token":"ref-1","expires_in":"3600","created_at":"0"}""",
+            "get/api/v1/companies.json" to """[{"id":7,"name":"Park","type":{"id":1,"title":null},"is_anonymous":false}]""",
+            "get/api/v1/companies/7/terms.json" to """{"agreements":[{"title":"Offer","url":"u","signed_at":null}],"terms_of_use":[]}""",
+            "post/api/v1/companies/7/terms/sign.json" to "{}",
+        )
+        try {
+            launch().use { scenario ->
+                idle()
+                scenario.onActivity { a ->
+                    a.findViewById<EditText>(R.id.etPhoneNumberInput).setText("+7 912 345-67-89")
+                    a.findViewById<Button>(R.id.btnAuthContinue).performClick()
+                }
+                idle()
+                scenario.onActivity { it.findViewById<EditText>(R.id.etOtpCode).setText("1234") }
+                idle()
+                scenario.onActivity { a ->
+                    val keyboard = a.findViewById<android.view.ViewGroup>(R.id.keyboard)
+                    repeat(4) {
+                        (0 until keyboard.childCount).map { keyboard.getChildAt(it) }.first { (it as? Button)?.text == "5" }.performClick()
+                    }
+                }
+                idle()
+                scenario.onActivity { a ->
+                    assertEquals(R.id.companyTermsFragment, a.getNavController()!!.currentDestination!!.id)
+                    a.onBackPressedDispatcher.onBackPressed()
+                    assertEquals("back can't leave it", R.id.companyTermsFragment, a.getNavController()!!.currentDestination!!.id)
+                    val list = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+                    assertEquals(a.getString(R.string.terms_not_signed), list.getChildAt(1).findViewById<android.widget.TextView>(R.id.tvLinkSigned).text.toString())
+                    a.findViewById<android.view.View>(R.id.progressButtonAction).performClick()
+                }
+                idle()
+            }
+            val paths = File(backendFolder.root, "requests.jsonl").readLines().map { JSONObject(it).getString("path") }
+            // Signed, then the main screen opens and asks for the company's settings.
+            val signed = paths.indexOf("/api/v1/companies/7/terms/sign")
+            assertTrue(paths.toString(), signed > 0 && paths.indexOf("/api/v1/companies/7/settings") > signed)
+        } finally {
+            server.shutdown()
+        }
+    }
 }
