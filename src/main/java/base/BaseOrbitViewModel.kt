@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
+import errors.UiError
 import viewevent.ViewEvent
 
 /** The base of the wallet's orbit ViewModels (ContainerHost): besides its state, a screen is sent view events. */
@@ -17,4 +18,14 @@ abstract class BaseOrbitViewModel : ViewModel() {
     protected fun postEvent(event: ViewEvent) {
         viewEvents.trySend(event)
     }
+
+    /** A failed request, said as the screen says it: a refusal with its fields or message, else no connection. */
+    protected fun showError(error: UiError) = postEvent(
+        when (error) {
+            is UiError.Validation -> ViewEvent.ShowValidationErrors(error.fields, error.message)
+            is UiError.Message -> ViewEvent.ShowErrorEvent(error.error)
+            UiError.NoInternet, UiError.Timeout -> ViewEvent.ShowError
+            UiError.Generic, UiError.Unauthorized -> ViewEvent.HideLoading
+        }
+    )
 }

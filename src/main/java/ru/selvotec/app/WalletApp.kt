@@ -46,6 +46,8 @@ import messaging.MessagingWrapper
 import notificationimpl.NotificationDataSource
 import ru.selvotec.feature_main_impl.main.data.MainApi
 import ru.selvotec.feature_main_impl.main.presentation.MainViewModel
+import ru.selvotec.feature_companies_impl.companies.presentation.CompaniesViewModel
+import routing.Router
 import ru.selvotec.features.main.presentation.MainFragment
 import settingsimpl.SettingsDataSource
 
@@ -91,6 +93,7 @@ class WalletApp : BaseApplication() {
                 CardDataSource(mainApi, moshi), identificationRepository, NotificationDataSource(mainApi, moshi), analytics, pinkman,
                 messagingWrapper,
             )
+            CompaniesViewModel::class.java -> CompaniesViewModel(identificationRepository, Router(), analytics, requestExecutor)
             AuthTermsViewModel::class.java -> AuthTermsViewModel(TermsInteractorImpl(termsApi), ResourceProvider(this@WalletApp))
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T

@@ -21,6 +21,7 @@ import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.core.databinding.FragmentRecyclerviewBinding
 import ru.selvotec.feature_main_impl.main.presentation.MainViewModel
 import screens.BackPressCallback
+import screens.CompaniesEffectHandler
 import screens.BaseFragment
 import screens.CanLoadMoreHandler
 import screens.CompaniesHandler
@@ -28,8 +29,8 @@ import screens.CompaniesState
 import screens.CompanyTermsResultListener
 import screens.LoadingStateHandler
 import screens.PaginationScrollListener
-import watcher.ByValue
-import watcher.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as ByValue
+import com.badoo.mvicore.ModelWatcher
 
 class CompaniesFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
@@ -63,10 +64,10 @@ class CompaniesFragment : BaseFragment(R.layout.fragment_recyclerview) {
         super.onViewCreated(view, savedInstanceState)
 
         with(binding) {
-            vToolbar.setTitle(R.string.companies_title)
-            vToolbar.setNavigationOnClickListener(NavigationClickListener(2, this@CompaniesFragment))
+            toolbar.setTitle(R.string.companies_title)
+            toolbar.setNavigationOnClickListener(NavigationClickListener(2, this@CompaniesFragment))
 
-            with(vRecyclerView) {
+            with(recyclerView) {
                 val layoutManager = LinearLayoutManager(requireContext())
                 this.adapter = this@CompaniesFragment.adapter
                 this.layoutManager = layoutManager
@@ -75,10 +76,10 @@ class CompaniesFragment : BaseFragment(R.layout.fragment_recyclerview) {
                 addOnScrollListener(PaginationScrollListener(layoutManager, this@CompaniesFragment))
             }
 
-            vSwipeRefresh.setOnRefreshListener(RefreshListener(5, this@CompaniesFragment))
+            swipeRefresh.setOnRefreshListener(RefreshListener(5, this@CompaniesFragment))
         }
 
-        binding.vInfoMessage.text = getString(R.string.companies_empty)
+        binding.emptyText.text = getString(R.string.companies_empty)
 
         // Tying the callback to viewLifecycleOwner removes it when the view is destroyed, so
         // recreating the view never stacks duplicate callbacks.
@@ -107,5 +108,5 @@ class CompaniesFragment : BaseFragment(R.layout.fragment_recyclerview) {
         setFragmentResultListener("companiesCompanyTermsRequestKey", CompanyTermsResultListener(this))
     }
 
-    private fun handleSideEffect(effect: CompaniesEffect) = Unit
+    private fun handleSideEffect(effect: CompaniesEffect) = CompaniesEffectHandler(this)(effect)
 }

@@ -2,13 +2,13 @@ package ru.selvotec.feature_companies_impl.companies.presentation
 
 import analytics.Analytics
 import base.BaseOrbitViewModel
-import data.IdentificationRepository
-import domain.IIdentificationRepository
+import identification.IdentificationRepository
+import identification.IdentificationRepository as IIdentificationRepository
 import errors.UiError
 import items.CompanyItem
-import model.CompanyModel
+import ru.zalsavel.feature_companies_api.companies.domain.model.CompanyModel
 import navigation.IRouter
-import network.ApiError
+import apiresult.ApiResult
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
@@ -16,15 +16,20 @@ import result.Result
 import routing.Router
 import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.core_utils.TextUtils
 import screens.CompaniesState
+import terms.TermsRepository
 import timber.log.Timber
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
 
 class CompaniesViewModel(
     repository: IdentificationRepository,
     router: Router,
-    private val analyticsManager: Analytics
+    private val analyticsManager: Analytics,
+    private val terms: TermsRepository
 ) : BaseOrbitViewModel(), ContainerHost<CompaniesState, CompaniesEffect> {
 
     private val repository: IIdentificationRepository = repository
@@ -56,7 +61,7 @@ class CompaniesViewModel(
      * Only id, name and status are copied into each item.
      */
     fun companyItems(): List<CompanyItem> =
-        companies.map { CompanyItem(it.id, it.name, it.status) }
+        companies.map { CompanyItem(it.id, it.title, it.companyType.title) }
 
     suspend fun loadCompanies() {
         isLoading = true
@@ -83,17 +88,17 @@ class CompaniesViewModel(
 
                 // Page 1 replaces the list instead of adding to it.
                 companies = if (page == 1) data.items else {
-                    data.items + companies
+                    companies + data.items
                 }
             }
 
             is Result.Loading -> Unit
 
-            is Result.Error -> when (val error = result.error) {
-                is ApiError.Server -> {
+            is Result.Failure -> when (val error = result.error) {
+                is ApiResult.ValidationFailure -> {
                     val errorModel = error.model
-                    val fields = errorModel.errors
-                    val message = errorModel.message
+                    val fields = errorModel.fields
+                    val message = errorModel.detail
                     if (fields != null) {
                         // The shown text falls back in order: the first message of the first
                         // field, then the top-level message, then an empty string.
@@ -112,21 +117,63 @@ class CompaniesViewModel(
                     }
                 }
 
-                is ApiError.Unauthorized -> showError(UiError.Unauthorized)
+                is ApiResult.NetworkFailure -> showError(UiError.NoInternet)
 
-                is ApiError.Network -> ErrorHandler.handle(
-                    error.failure,
-                    null,
+                is ApiResult.ExceptionFailure -> ErrorHandler.handle(
+                    error.throwable,
+                    actionText = null,
                     { showError(UiError.NoInternet) },
                     { showError(UiError.Generic) },
                     { showError(UiError.Generic) },
                     { showError(UiError.Timeout) }
                 )
 
-                is ApiError.Cancelled -> Unit
+                is ApiResult.CancelledFailure -> Unit
             }
         }
 
         isLoading = false
+        publish(result is Result.Failure)
     }
+
+    /** The loaded companies reach the screen; with none, the empty text (or, after a failure, the error). */
+    private fun publish(failed: Boolean) = intent {
+        val loadingState = when {
+            companies.isNotEmpty() -> LoadingState.LOADED
+            failed -> LoadingState.ERROR
+            else -> LoadingState.EMPTY
+        }
+        reduce { state.copy(companies = companyItems(), loadingState = loadingState, canLoadMore = currentPage < totalPages) }
+    }
+
+    /** A pull on the list: the companies again from the first page. */
+    fun refresh() = intent {
+        reduce { state.copy(loadingState = LoadingState.REFRESHING) }
+        currentPage = 0
+        loadCompanies()
+    }
+
+    fun loadMore() = intent { if (!isLoading) loadCompanies() }
+
+    fun currentCompanyId(): Long = selectedCompany?.id ?: repository.currentCompanyId()
+
+    /** The picked company becomes the current one; unsigned agreements open its terms first. */
+    fun selectCompany(item: CompanyItem) = intent {
+        selectedCompany = companies.firstOrNull { it.id == item.id }
+        repository.selectCompany(item.id)
+        when (val result = terms.execute()) {
+            is Result.Success -> postSideEffect(
+                if (result.data) CompaniesEffect.CompanyChosen(item.id) else CompaniesEffect.OpenCompanyTerms(item.id)
+            )
+            is Result.Failure -> showError(UiError.Generic)
+            Result.Loading -> Unit
+        }
+    }
+}
+
+/** What the companies screen does besides showing its state. */
+sealed class CompaniesEffect {
+    data class OpenCompany(val item: CompanyItem) : CompaniesEffect()
+    data class OpenCompanyTerms(val companyId: Long) : CompaniesEffect()
+    data class CompanyChosen(val companyId: Long) : CompaniesEffect()
 }

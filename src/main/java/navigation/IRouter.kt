@@ -1,0 +1,4 @@
+package navigation
+
+/** Moves between a wallet screen's destinations. */
+interface IRouter

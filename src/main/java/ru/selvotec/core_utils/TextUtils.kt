@@ -1,0 +1,6 @@
+package ru.selvotec.core_utils
+
+object TextUtils {
+    /** A server's message as the text a screen shows. */
+    fun formatMessage(text: String): StringResource = StringUtils.toResource(text.trim())
+}
