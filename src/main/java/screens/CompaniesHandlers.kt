@@ -35,11 +35,11 @@ class CanLoadMoreHandler(private val fragment: CompaniesFragment) : (Boolean) ->
     override fun invoke(canLoadMore: Boolean) = fragment.showRows()
 }
 
-/** The pull spinner while refreshing; the empty or error text when there is no row. */
+/** The pull spinner while loading the first page or refreshing; the empty or error text when there is no row. */
 class LoadingStateHandler(private val fragment: CompaniesFragment) : (LoadingState) -> Unit {
     override fun invoke(state: LoadingState) {
         val view = fragment.requireView()
-        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = state == LoadingState.REFRESHING
+        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = state == LoadingState.REFRESHING || state == LoadingState.LOADING
         val info = view.findViewById<TextView>(R.id.emptyText)
         info.isVisible = state == LoadingState.EMPTY || state == LoadingState.ERROR
         info.setText(if (state == LoadingState.ERROR) R.string.companies_error else R.string.companies_empty)

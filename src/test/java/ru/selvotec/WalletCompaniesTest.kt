@@ -67,11 +67,13 @@ class WalletCompaniesTest {
                 scenario.onActivity { a ->
                     assertEquals(R.id.companiesFragment, a.getNavController()!!.currentDestination!!.id)
                     assertEquals(a.getString(R.string.companies_empty), a.findViewById<TextView>(R.id.emptyText).text.toString())
+                    assertTrue(a.findViewById<TextView>(R.id.emptyText).isShown)
                 }
                 // The server now has two; a pull on the list shows them.
                 answer("get/api/v1/companies.json", """[{"id":7,"name":"Park","type":{"id":1,"title":"Taxi"},"is_anonymous":false},""" +
                     """{"id":8,"name":"Depot","type":{"id":2,"title":null},"is_anonymous":false}]""")
-                answer("get/api/v1/companies/8/terms.json", """{"agreements":[{"title":"Offer","url":"u","signed_at":"2026-01-01"}],"terms_of_use":[]}""")
+                answer("get/api/v1/companies/7/terms.json", """{"agreements":[{"title":"Offer","url":"u","signed_at":null}],"terms_of_use":[]}""")
+                answer("post/api/v1/companies/7/terms/sign.json", "{}")
                 scenario.onActivity { a ->
                     val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
                     (host.childFragmentManager.primaryNavigationFragment as CompaniesFragment).viewModel.refresh()
@@ -81,15 +83,21 @@ class WalletCompaniesTest {
                     val list = a.findViewById<RecyclerView>(R.id.recyclerView)
                     val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvCompanyName).text.toString() }
                     assertEquals(listOf("Park", "Depot"), names)
-                    list.getChildAt(1).performClick()
+                    list.getChildAt(0).performClick()
                 }
                 idle()
-                // The pick is the current company, its terms are signed: the PIN screen hears of it and the main screen opens.
+                // The pick is the current company; its terms are not signed yet: they open, and are signed.
+                scenario.onActivity { a ->
+                    assertEquals(R.id.companyTermsFragment, a.getNavController()!!.currentDestination!!.id)
+                    a.findViewById<android.view.View>(R.id.progressButtonAction).performClick()
+                }
+                idle()
+                // The PIN screen hears of the pick and the main screen opens.
                 scenario.onActivity { a -> assertEquals(R.id.mainFragment, a.getNavController()!!.currentDestination!!.id) }
             }
-            assertEquals(8L, ru.selvotec.core.data.prefs.Prefs(app).companyId)
+            assertEquals(7L, ru.selvotec.core.data.prefs.Prefs(app).companyId)
             val paths = File(backendFolder.root, "requests.jsonl").readLines().map { JSONObject(it).getString("path") }
-            assertTrue(paths.toString(), paths.indexOf("/api/v1/companies/8/terms") > paths.lastIndexOf("/api/v1/companies"))
+            assertTrue(paths.toString(), paths.indexOf("/api/v1/companies/7/terms/sign") > paths.lastIndexOf("/api/v1/companies"))
         } finally {
             server.shutdown()
         }

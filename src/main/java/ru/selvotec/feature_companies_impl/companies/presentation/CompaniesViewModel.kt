@@ -65,6 +65,7 @@ class CompaniesViewModel(
 
     suspend fun loadCompanies() {
         isLoading = true
+        if (currentPage == 0) intent { reduce { state.copy(loadingState = if (state.loadingState == LoadingState.REFRESHING) LoadingState.REFRESHING else LoadingState.LOADING) } }
 
         // Nothing left to load once the last known page has been fetched
         if (currentPage >= totalPages && currentPage != 0) {
