@@ -25,6 +25,8 @@ import errorhub.ErrorHubInitializer
 import errorhub.UserIdProvider
 import javax.inject.Provider
 import mainscreen.MainViewModel
+import mainscreen.RoleAccessorySlot
+import settingsimpl.SettingsDataSource
 import otp.OtpViewModel
 import performance.PerformanceAnalyticsImpl
 import phonenumber.PhoneNumberHelper
@@ -93,6 +95,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
             MainViewModel::class.java -> MainViewModel()
+            RoleAccessorySlot::class.java -> RoleAccessorySlot(SettingsDataSource(retrofit.create(CompaniesApi::class.java), moshi, prefs))
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
             AuthViewModel::class.java -> AuthViewModel(PhoneNumberHelper(contextModule.context), authApi, moshi)
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
@@ -104,6 +107,11 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             OtpViewModel::class.java -> OtpViewModel(extras.createSavedStateHandle(), authApi, moshi, authInteractor) as T
             else -> create(modelClass)
         }
+    }
+
+    fun injectMainFragment(fragment: ru.zalsavel.features.main.presentation.MainFragment) {
+        fragment.sessionStore = prefs
+        fragment.deepLinkNavigation = deepLinkNavigation
     }
 
     override fun injectMainActivity(activity: MainActivity) {

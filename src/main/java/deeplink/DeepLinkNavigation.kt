@@ -17,6 +17,9 @@ class DeepLinkNavigation {
     var showDebugPanel: (() -> Unit)? = null
     var navigate: (() -> Unit)? = null
 
+    /** The screen that holds the controllers (wallet2's main screen). */
+    var screenName: String? = null
+
     private var observer: Observer<String?>? = null
 
     fun initHandler(handler: (String) -> Boolean, error: (String) -> Unit) {

@@ -23,3 +23,11 @@ fun MenuItemResp.toModel(position: Int) = MenuItemModel(
     selected = isHome,
     position = position,
 )
+
+/** wallet2's bottom tab from the server's menu: [menuItem] names its destination, [isFirst] opens it first. */
+data class BottomMenuItem(
+    val menuItem: ru.zalsavel.core.domain.entity.MenuItemType,
+    val title: String,
+    val icon: IconModel,
+    val isFirst: Boolean,
+)

@@ -12,29 +12,29 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
-import bottomnav.BottomNavDestinationListener
+import navigation.DestinationChangedListener as BottomNavDestinationListener
 import bottomnav.BottomNavListener
 import cards.baranka.R
 import coil.imageLoader
 import coil.request.ImageRequest
-import com.bumptech.glide.c_2
-import com.google.gson.internal.bind.l_2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import base.BaseFragment
 import deeplink.DeepLinkNavigation
-import go.EventHelpers
+import application.AppComponentImpl
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import mainscreen.RoleAccessorySlot
 import menu.BottomMenuItem
-import navigation.navigateCompat
+import navigation.navigateTo as navigateCompat
 import ru.zalsavel.databinding.FragmentMainBinding
-import session.AccessorySlot
+import ru.selvotec.core.data.prefs.Prefs as AccessorySlot
 import timber.log.Timber
-import ui.ActivityHelpers
+import extensions.setupWindow
 import update.UpdateManagerHolder
 
-class MainFragment : Hilt_MainFragment() {
+class MainFragment : BaseFragment<RoleAccessorySlot>(R.layout.fragment_main_wallet2) {
 
-    private val viewBinding: FragmentMainBinding by c_2.f0(this, FragmentMainBinding::bind)
+    private val viewBinding: FragmentMainBinding by viewBinding(FragmentMainBinding::bind)
 
     lateinit var updateManagerHolder: UpdateManagerHolder
     lateinit var sessionStore: AccessorySlot
@@ -54,7 +54,9 @@ class MainFragment : Hilt_MainFragment() {
     override fun onStart() {
         super.onStart()
         val mainViewModel = viewModel
+        /* The first commit's event reset: the screen keeps no events yet.
         EventHelpers.reset(mainViewModel.events)
+        */
         val startJob = mainViewModel.startJob
         // onStart runs on every return to the foreground. An active job is kept, so repeated
         // starts never stack jobs.
@@ -62,11 +64,13 @@ class MainFragment : Hilt_MainFragment() {
             return
         }
         mainViewModel.startJob = mainViewModel.viewModelScope.launch(mainViewModel.startJobContext) {
+            mainViewModel.loadMenu()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        ((requireActivity().application as providers.ComponentProvider).component() as AppComponentImpl).injectMainFragment(this)
         // Controllers are passed as references, so they are resolved only when a deep link is
         // handled, not now.
         deepLinkNavigation.childNavControllerProvider = this::childNavController
@@ -76,9 +80,10 @@ class MainFragment : Hilt_MainFragment() {
     }
 
     private fun bind() {
-        ActivityHelpers.setup(requireActivity())
+        setupWindow(requireActivity())
 
-        observe(viewModel.menuItems) { items -> bindMenuItems(this, items, true, false) }
+        viewModel.menuItems observe { items -> if (items != null) bindMenuItems(this, items, true, false) }
+        /* The first commit's handlers of these are empty (lost); the screen has no other stream yet.
         observe(viewModel.selectedMenuItem) { }
 
         val navigationEvent = viewModel.navigationEvent
@@ -96,6 +101,7 @@ class MainFragment : Hilt_MainFragment() {
         collectFlow(viewModel.messages) { }
         collectFlow(viewModel.dialogs) { }
         collectFlow(viewModel.deepLinks) { }
+        */
 
         viewBinding.navMain.apply {
             val navController = childNavController
