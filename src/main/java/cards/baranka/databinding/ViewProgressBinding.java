@@ -3,15 +3,18 @@ package cards.baranka.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 import androidx.viewbinding.ViewBinding;
 
 public final class ViewProgressBinding implements ViewBinding {
   private final FrameLayout rootView;
   public final FrameLayout vgProgress;
+  public final ProgressBar progressBar;
 
   private ViewProgressBinding(FrameLayout rootView) {
     this.rootView = rootView;
     this.vgProgress = rootView;
+    this.progressBar = rootView.findViewById(cards.baranka.R.id.progressBar);
   }
 
   @Override

@@ -7,13 +7,13 @@ import androidx.fragment.app.Fragment
 
 import cards.baranka.R
 
-import com.bumptech.glide.c_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 
-import ru.zalsavel.core.databinding.ViewProgressBinding
+import cards.baranka.databinding.ViewProgressBinding
 
 class LoadingFragment: Fragment(R.layout.view_progress) {
 
-  private val viewBinding by c_2.f0(this, ViewProgressBinding::bind)
+  private val viewBinding by viewBinding(ViewProgressBinding::bind)
 
   /**
    * The progress bar is made visible once the view exists; this fragment does nothing else.
