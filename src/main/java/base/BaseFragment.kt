@@ -14,6 +14,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import core.BaseViewModel.BadgeState
 import core.BaseViewModel.MutableEvent
 import core.BaseViewModel.MutableState
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import ru.selvotec.app.WalletApp
 
@@ -41,6 +42,16 @@ abstract class BaseFragment<VM : ViewModel>(@LayoutRes layoutId: Int) : Fragment
                 override fun handleOnBackPressed() = Unit
             })
         }
+    }
+
+    /** The screen's view follows the state while it exists. */
+    @JvmName("observeState")
+    fun <T> observe(state: MutableState<T>, observer: (T) -> Unit) = state.observe(observer)
+
+    /** The screen's view takes the flow's values while it is started. */
+    fun <T> collectFlow(flow: Flow<T>, collector: (T) -> Unit) {
+        val owner = viewLifecycleOwner
+        owner.lifecycleScope.launch { owner.repeatOnLifecycle(Lifecycle.State.STARTED) { flow.collect { collector(it) } } }
     }
 
     /** The screen's view follows the state while it exists. */

@@ -21,6 +21,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import base.BaseFragment
 import deeplink.DeepLinkNavigation
 import application.AppComponentImpl
+import go.EventHelpers
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import mainscreen.RoleAccessorySlot
@@ -54,9 +55,7 @@ class MainFragment : BaseFragment<RoleAccessorySlot>(R.layout.fragment_main_wall
     override fun onStart() {
         super.onStart()
         val mainViewModel = viewModel
-        /* The first commit's event reset: the screen keeps no events yet.
         EventHelpers.reset(mainViewModel.events)
-        */
         val startJob = mainViewModel.startJob
         // onStart runs on every return to the foreground. An active job is kept, so repeated
         // starts never stack jobs.
@@ -83,15 +82,14 @@ class MainFragment : BaseFragment<RoleAccessorySlot>(R.layout.fragment_main_wall
         setupWindow(requireActivity())
 
         viewModel.menuItems observe { items -> if (items != null) bindMenuItems(this, items, true, false) }
-        /* The first commit's handlers of these are empty (lost); the screen has no other stream yet.
         observe(viewModel.selectedMenuItem) { }
 
         val navigationEvent = viewModel.navigationEvent
         val onNavigationEvent: (Any?) -> Unit = { }
         val owner = viewLifecycleOwner
-        val eventSource = navigationEvent.b as l_2
+        val eventSource = navigationEvent
         val eventObserver: (Any?) -> Unit = { value -> onNavigationEvent(value) }
-        val liveData = eventSource.b as MutableLiveData<Any?>
+        val liveData = eventSource.liveData as MutableLiveData<Any?>
         // Observed with the view lifecycle, so the observer is removed when the view is destroyed,
         // not the fragment.
         liveData.observe(owner, Observer(eventObserver))
@@ -101,7 +99,6 @@ class MainFragment : BaseFragment<RoleAccessorySlot>(R.layout.fragment_main_wall
         collectFlow(viewModel.messages) { }
         collectFlow(viewModel.dialogs) { }
         collectFlow(viewModel.deepLinks) { }
-        */
 
         viewBinding.navMain.apply {
             val navController = childNavController
