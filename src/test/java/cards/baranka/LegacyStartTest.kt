@@ -11,7 +11,11 @@ import cards.baranka.data.repo.MainRepo
 import cards.baranka.data.repo.TaxiRepo
 import cards.baranka.data.server.BackendUrl
 import cards.baranka.framework.ErrorHandlerLocal
+import cards.baranka.presentation.activities.AuthorizeActivity
 import cards.baranka.presentation.activities.WelcomeActivity
+import android.widget.Button
+import android.widget.TableLayout
+import org.robolectric.Shadows.shadowOf
 import backend.StandInServer
 import cards.baranka.data.callbacks.ICallbackCountries
 import cards.baranka.data.dataModels.Country
@@ -64,6 +68,19 @@ class LegacyStartTest {
                 a.closeScreen()
                 assertTrue(a.isFinishing)
             }
+        }
+    }
+
+    @Test fun theWelcomeScreenOpensTheRegistrationHost() {
+        ActivityScenario.launch(WelcomeActivity::class.java).use { scenario ->
+            scenario.onActivity { a ->
+                a.findViewById<Button>(R.id.welcome_register).performClick()
+                val next = shadowOf(a).nextStartedActivity
+                assertEquals(AuthorizeActivity::class.java.name, next.component?.className)
+            }
+        }
+        ActivityScenario.launch(AuthorizeActivity::class.java).use { scenario ->
+            scenario.onActivity { a -> assertNotNull(a.findViewById<TableLayout>(R.id.list_registration_fields)) }
         }
     }
 
