@@ -48,9 +48,9 @@ abstract class Screen : Fragment() {
      */
     protected fun hideKeyboard(){
         try {
-            val inputMethodManager = getLifecycleActivity()?.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager?
-            var focusView = getLifecycleActivity()?.currentFocus
-            if (focusView == null) focusView = View(getLifecycleActivity())
+            val inputMethodManager = activity?.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager?
+            var focusView = activity?.currentFocus
+            if (focusView == null) focusView = View(activity)
 
             inputMethodManager?.hideSoftInputFromWindow(focusView!!.windowToken, 0)
         }catch (e: Exception){}
@@ -61,10 +61,10 @@ abstract class Screen : Fragment() {
      */
     protected fun showKeyboardCommon() {
         try{
-            val inputMethodManager = getLifecycleActivity()?.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager?
-            var focusView = getLifecycleActivity()?.currentFocus
+            val inputMethodManager = activity?.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager?
+            var focusView = activity?.currentFocus
             if (focusView == null) {
-                focusView = View(getLifecycleActivity())
+                focusView = View(activity)
             }
             inputMethodManager?.showSoftInput(focusView, 0)
         }catch (e: Exception){}
@@ -72,7 +72,7 @@ abstract class Screen : Fragment() {
 
     fun dpToPx(dp: Float) : Float {
         // Returns 0 when the fragment has no activity, so callers get 0 rather than an exception.
-        val displayMetrics = getLifecycleActivity()?.resources?.displayMetrics ?: return 0.0f
+        val displayMetrics = activity?.resources?.displayMetrics ?: return 0.0f
         // densityDpi over 160 gives the scale. At 480 dpi the factor is 3, so 18dp becomes 54px.
         val px = dp * (displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
         return px
@@ -147,7 +147,7 @@ abstract class Screen : Fragment() {
     }
 
     fun onBackPressed() {
-        getLifecycleActivity()?.onBackPressed()
+        activity?.onBackPressed()
     }
 
     fun getTitleFromAppPage(appPage: AppPage): String {
@@ -219,7 +219,7 @@ abstract class Screen : Fragment() {
         try {
             // askPermission throws PermissionException on denial, so callToNumber runs only after
             // it returns.
-            getLifecycleActivity()?.askPermission(android.Manifest.permission.CALL_PHONE)
+            activity?.askPermission(android.Manifest.permission.CALL_PHONE)
             callToNumber(number)
         } catch (e: PermissionException){
             // A denial shows the explanation again, and OK asks again. This repeats until the user
@@ -255,6 +255,6 @@ abstract class Screen : Fragment() {
      * Throws ClassCastException if the host activity is not MainActivity.
      */
     private fun showScreenFromAppstate(appPage: AppState) {
-        (getLifecycleActivity() as MainActivity).setFragment(appPage)
+        (activity as MainActivity).setFragment(appPage)
     }
 }
