@@ -71,17 +71,23 @@ class AppLauncher {
             .setComponent(ComponentName(ctx.packageName, Program.current().launcher))
         System.getProperty("launch.extras", "").split(';').filter { '=' in it }
             .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+        val scenarios = mutableListOf<ActivityScenario<Activity>>()
         try {
-            ActivityScenario.launch<Activity>(intent).use { scenario ->
-                settle()
-                scenario.onActivity { report(it, "start") }
-                for (action in System.getProperty("launch.actions", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
-                    scenario.onActivity { a -> act(a, action) }
-                    settle()
-                    scenario.onActivity { report(it, action) }
+            var scenario = ActivityScenario.launch<Activity>(intent).also { scenarios += it }
+            settle()
+            scenario.onActivity { report(it, "start") }
+            for (action in System.getProperty("launch.actions", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
+                var started: Intent? = null
+                scenario.onActivity { a -> act(a, action); settle(); started = shadowOf(a).nextStartedActivity }
+                // An activity of the program that the step started takes over the screen, as on a device.
+                started?.takeIf { it.component?.packageName == ctx.packageName }?.let {
+                    scenario = ActivityScenario.launch<Activity>(it).also { next -> scenarios += next }
                 }
+                settle()
+                scenario.onActivity { report(it, action) }
             }
         } finally {
+            scenarios.asReversed().forEach { it.close() }
             server?.shutdown()
         }
     }
