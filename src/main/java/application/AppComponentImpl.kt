@@ -15,6 +15,10 @@ import companies.CompaniesInteractor
 import identification.IdentificationRepository
 import okhttp3.OkHttpClient
 import pincreate.PinCreateViewModel
+import androidx.fragment.app.Fragment
+import navigation.MenuPresenter
+import ru.zalsavel.feature_companies_impl.companies.presentation.CompaniesFragment
+import ru.zalsavel.feature_companies_impl.companies.presentation.CompaniesViewModel
 import requests.RequestExecutor
 import ru.selvotec.core.data.prefs.Prefs
 import ru.selvotec.feature_companies_impl.companies.data.CompaniesApi
@@ -99,6 +103,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
             AuthViewModel::class.java -> AuthViewModel(PhoneNumberHelper(contextModule.context), authApi, moshi)
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
+            CompaniesViewModel::class.java -> CompaniesViewModel(identificationRepository)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
 
@@ -112,6 +117,11 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     fun injectMainFragment(fragment: ru.zalsavel.features.main.presentation.MainFragment) {
         fragment.sessionStore = prefs
         fragment.deepLinkNavigation = deepLinkNavigation
+    }
+
+    /** A screen's own fields, when it has any (as Hilt does in the fragment's onAttach). */
+    fun inject(fragment: Fragment) {
+        if (fragment is CompaniesFragment) fragment.presenter = MenuPresenter(fragment) { fragment.viewModel.selectCompany(it) }
     }
 
     override fun injectMainActivity(activity: MainActivity) {

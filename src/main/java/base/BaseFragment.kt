@@ -17,6 +17,8 @@ import core.BaseViewModel.MutableState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import ru.selvotec.app.WalletApp
+import application.AppComponentImpl
+import providers.ComponentProvider
 
 /** A screen with its ViewModel, which the factory of its activity (the program's) builds. */
 abstract class BaseFragment<VM : ViewModel>(@LayoutRes layoutId: Int) : Fragment(layoutId) {
@@ -26,11 +28,15 @@ abstract class BaseFragment<VM : ViewModel>(@LayoutRes layoutId: Int) : Fragment
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = requireActivity().defaultViewModelProviderFactory
 
-    /** The wallet fills the screen's own dependencies. */
+    /** The program's component (the wallet's, wallet2's) fills the screen's own dependencies. */
     override fun onAttach(context: Context) {
         (context.applicationContext as? WalletApp)?.inject(this)
+        ((context.applicationContext as? ComponentProvider)?.component() as? AppComponentImpl)?.inject(this)
         super.onAttach(context)
     }
+
+    /** Whether the main screen's bottom tabs show under this screen. */
+    open fun isBottomNavigationVisible(): Boolean = true
 
     /** A screen that must not be left by back says so. */
     open fun shouldBlockBack(): Boolean = false

@@ -9,13 +9,14 @@ import base.BaseFragment
 import cards.baranka.R
 import com.badoo.mvicore.ModelWatcher
 import com.badoo.mvicore.modelWatcher
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import androidx.fragment.app.setFragmentResultListener
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import common.InjectedViewModelLazy
 import common.placeholderDelegate
 import javax.inject.Inject
+import items.CompanyItem
 import model.Companies
 import navigation.MenuPresenter
 import org.orbitmvi.orbit.viewmodel.observe
@@ -26,7 +27,7 @@ import ru.zalsavel.feature_companies_impl.databinding.ItemCompanyBinding
  * The binding wraps the shared core recycler layout, so the toolbar title, empty text and all
  * listeners are set in code below.
  */
-class CompaniesFragment : BaseFragment(29) {
+class CompaniesFragment : BaseFragment<CompaniesViewModel>(R.layout.fragment_recyclerview_wallet2) {
 
     @Inject
     lateinit var presenter: MenuPresenter
@@ -37,7 +38,7 @@ class CompaniesFragment : BaseFragment(29) {
      * The lambda calls requireView(), so the binding must not be read before the view exists or
      * after it is destroyed.
      */
-    private val binding: FragmentRecyclerviewBinding by c_2.f0(this) { fragment: CompaniesFragment ->
+    private val binding: FragmentRecyclerviewBinding by viewBinding { fragment: CompaniesFragment ->
         FragmentRecyclerviewBinding.bind(fragment.requireView())
     }
 
@@ -120,10 +121,10 @@ class CompaniesFragment : BaseFragment(29) {
         viewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke, sideEffect = ::handleSideEffect)
 
         // Each key string maps to exactly one AgreementType; both lambda arguments are ignored.
-        d_2.y(this, "PERSONAL_DATA_AGREEMENTS_SIGNED_RESULT_KEY") { _, _ ->
+        setFragmentResultListener("PERSONAL_DATA_AGREEMENTS_SIGNED_RESULT_KEY") { _, _ ->
             viewModel.agreementsSigned(AgreementType.PERSONAL_DATA)
         }
-        d_2.y(this, "AGENT_AGREEMENTS_SIGNED_RESULT_KEY") { _, _ ->
+        setFragmentResultListener("AGENT_AGREEMENTS_SIGNED_RESULT_KEY") { _, _ ->
             viewModel.agreementsSigned(AgreementType.AGENT_AGREEMENTS)
         }
     }
