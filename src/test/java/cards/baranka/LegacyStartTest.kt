@@ -12,6 +12,10 @@ import cards.baranka.data.repo.TaxiRepo
 import cards.baranka.data.server.BackendUrl
 import cards.baranka.framework.ErrorHandlerLocal
 import cards.baranka.presentation.activities.AuthorizeActivity
+import cards.baranka.presentation.activities.MainActivity
+import cards.baranka.presentation.utils.AppState
+import android.content.pm.PackageManager
+import androidx.drawerlayout.widget.DrawerLayout
 import cards.baranka.presentation.activities.WelcomeActivity
 import android.widget.Button
 import android.widget.TableLayout
@@ -82,6 +86,27 @@ class LegacyStartTest {
         ActivityScenario.launch(AuthorizeActivity::class.java).use { scenario ->
             scenario.onActivity { a -> assertNotNull(a.findViewById<TableLayout>(R.id.list_registration_fields)) }
         }
+    }
+
+    @Test fun theMainHostHandsOnTheLocationPermissionOutcome() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { a ->
+                assertSame(a, MainActivity.instance)
+                assertNotNull(a.findViewById<DrawerLayout>(R.id.drawer))
+                // No section screen builds yet, so no state puts a screen in the container.
+                a.setFragment(AppState.Main)
+                assertNull(a.supportFragmentManager.findFragmentById(R.id.main_fragment_layout))
+                var granted = 0
+                var denied = 0
+                a.setOnSuccessGeolocationPermission { granted++ }
+                a.setOnLocationPermissionForeverDenied { denied++ }
+                a.onRequestPermissionsResult(21, arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+                a.onRequestPermissionsResult(21, arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
+                assertEquals(1, granted)
+                assertEquals(1, denied)
+            }
+        }
+        assertNull(MainActivity.instance)
     }
 
     @Test fun anOldPlainPinMovesIntoThePinStore() {
