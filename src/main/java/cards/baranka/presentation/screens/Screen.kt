@@ -40,6 +40,7 @@ abstract class Screen : Fragment() {
     abstract fun hide()
     abstract fun show()
     abstract fun isCurrentScreenVisible(): Boolean
+    val lifecycleActivity: FragmentActivity? get() = activity
 
 
     /**
