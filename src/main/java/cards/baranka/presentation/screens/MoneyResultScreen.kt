@@ -24,7 +24,7 @@ import cards.baranka.R
 
 class MoneyResultScreen : Screen() {
     private val PACKAGE_NAME: String =
-            JumpApplication.getApplicationContext().getPackageName()
+            JumpApplication.applicationContext.getPackageName()
     private var title = ""
     private var message = ""
 
@@ -234,8 +234,8 @@ class MoneyResultScreen : Screen() {
         }
     }
 
-    override val isCurrentScreenVisible: Boolean
-        get() = screen.getVisibility() == View.VISIBLE
+    override fun isCurrentScreenVisible(): Boolean
+        = screen.getVisibility() == View.VISIBLE
 
 
     interface ICallback {
