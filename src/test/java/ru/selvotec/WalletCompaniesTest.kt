@@ -47,20 +47,9 @@ class WalletCompaniesTest {
         val server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
         try {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-                idle()
+                scenario.signIn()
                 scenario.onActivity { a ->
-                    a.findViewById<EditText>(R.id.etPhoneNumberInput).setText("+7 912 345-67-89")
-                    a.findViewById<Button>(R.id.btnAuthContinue).performClick()
-                }
-                idle()
-                scenario.onActivity { it.findViewById<EditText>(R.id.etOtpCode).setText("1234") }
-                idle()
-                scenario.onActivity { a ->
-                    val keyboard = a.findViewById<android.view.ViewGroup>(R.id.keyboard)
-                    for (digit in listOf("1", "9", "7", "3")) {
-                        (0 until keyboard.childCount).map { keyboard.getChildAt(it) }
-                            .first { (it as? Button)?.text == digit }.performClick()
-                    }
+                    a.typePin(R.id.keyboard, "1973")
                 }
                 idle()
                 // No company yet: the companies screen says so.

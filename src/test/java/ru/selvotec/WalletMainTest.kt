@@ -45,10 +45,7 @@ class WalletMainTest {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 idle()
                 scenario.onActivity { a ->
-                    val keyboard = a.findViewById<android.view.ViewGroup>(R.id.pinKeyboard)
-                    for (digit in listOf("2", "5", "8", "0")) {
-                        (0 until keyboard.childCount).map { keyboard.getChildAt(it) }.first { (it as? Button)?.text == digit }.performClick()
-                    }
+                    a.typePin(R.id.pinKeyboard, "2580")
                 }
                 idle()
                 scenario.onActivity { a ->

@@ -134,21 +134,10 @@ class WalletStartTest {
         )
         try {
             launch().use { scenario ->
-                idle()
-                scenario.onActivity { a ->
-                    a.findViewById<EditText>(R.id.etPhoneNumberInput).setText("+7 912 345-67-89")
-                    a.findViewById<Button>(R.id.btnAuthContinue).performClick()
-                }
-                idle()
-                scenario.onActivity { it.findViewById<EditText>(R.id.etOtpCode).setText("1234") }
-                idle()
+                scenario.signIn()
                 scenario.onActivity { a ->
                     assertEquals(R.id.pinCreateFragment, a.getNavController()!!.currentDestination!!.id)
-                    val keyboard = a.findViewById<android.view.ViewGroup>(R.id.keyboard)
-                    for (digit in listOf("1", "9", "7", "3")) {
-                        (0 until keyboard.childCount).map { keyboard.getChildAt(it) }
-                            .first { (it as? Button)?.text == digit }.performClick()
-                    }
+                    a.typePin(R.id.keyboard, "1973")
                 }
                 idle()
             }
@@ -193,10 +182,7 @@ class WalletStartTest {
             idle()
             scenario.onActivity { a ->
                 assertEquals(R.id.pinInputFragment, a.getNavController()!!.currentDestination!!.id)
-                val keyboard = a.findViewById<android.view.ViewGroup>(R.id.pinKeyboard)
-                repeat(4) {
-                    (0 until keyboard.childCount).map { keyboard.getChildAt(it) }.first { (it as? Button)?.text == "1" }.performClick()
-                }
+                a.typePin(R.id.pinKeyboard, "1111")
             }
             idle()
             scenario.onActivity { a ->
@@ -226,19 +212,9 @@ class WalletStartTest {
         )
         try {
             launch().use { scenario ->
-                idle()
+                scenario.signIn()
                 scenario.onActivity { a ->
-                    a.findViewById<EditText>(R.id.etPhoneNumberInput).setText("+7 912 345-67-89")
-                    a.findViewById<Button>(R.id.btnAuthContinue).performClick()
-                }
-                idle()
-                scenario.onActivity { it.findViewById<EditText>(R.id.etOtpCode).setText("1234") }
-                idle()
-                scenario.onActivity { a ->
-                    val keyboard = a.findViewById<android.view.ViewGroup>(R.id.keyboard)
-                    repeat(4) {
-                        (0 until keyboard.childCount).map { keyboard.getChildAt(it) }.first { (it as? Button)?.text == "5" }.performClick()
-                    }
+                    a.typePin(R.id.keyboard, "5555")
                 }
                 idle()
                 scenario.onActivity { a ->
