@@ -24,7 +24,7 @@ class DeliveryOrdersListViewModel(val repo: TaxiRepo,
 
     init {
         paginator.render = {
-            updateState { viewState -> viewState.copy(paginatorState = it) }
+            updateState { copy(paginatorState = it) }
         }
 
         disposable.add(

@@ -19,7 +19,7 @@ import com.journeyapps.barcodescanner.BarcodeEncoder
 
 import kotlinx.android.synthetic.main.fragment_marketplace_barcode.*
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -31,8 +31,8 @@ class MarketplaceBarcodeScreen : Screen() {
     /**
      * Lazy, so the arguments are read on first use, after getInstance has attached them.
      */
-    val id by lazy { arguments?.getInt(OFFER_CATEGORY_ID) }
-    private val viewModel by viewModel<MarketplaceBarcodeViewModel> { parametersOf(id) }
+    val offerId by lazy { arguments?.getInt(OFFER_CATEGORY_ID) }
+    private val viewModel by viewModel<MarketplaceBarcodeViewModel> { parametersOf(offerId) }
     private var bitmap: Bitmap? = null
 
     companion object {
@@ -52,13 +52,13 @@ class MarketplaceBarcodeScreen : Screen() {
         savedInstanceState: Bundle?
     ): View? {
         // Cleared again in onDestroyView so the flag does not outlive this screen.
-        getLifecycleActivity()?.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        lifecycleActivity?.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         return inflater.inflate(R.layout.fragment_marketplace_barcode, container, false)
     }
 
     override fun onStart() {
         super.onStart()
-        (getLifecycleActivity() as MainActivity?)?.setSupportActionBar(view?.findViewById(R.id.toolbar))
+        (lifecycleActivity as MainActivity?)?.setSupportActionBar(view?.findViewById(R.id.toolbar))
 
         // Observing in onStart means the state can arrive again after a restart, which is why the
         // bitmap is cached.
@@ -125,7 +125,7 @@ class MarketplaceBarcodeScreen : Screen() {
     }
 
     override fun onDestroyView() {
-        getLifecycleActivity()?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        lifecycleActivity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setBrightness(viewModel.previousScreenBrightness)
         super.onDestroyView()
     }

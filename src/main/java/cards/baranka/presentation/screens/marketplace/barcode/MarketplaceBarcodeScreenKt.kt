@@ -30,7 +30,7 @@ fun Fragment.paintStatusBar() {
 
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             fun onDestroyFragment() {
-                this@paintStatusBar.getLifecycleActivity()?.window?.let {
+                this@paintStatusBar.activity?.window?.let {
 
                     it.setFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONException
 import org.json.JSONObject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 class MarketplaceOfferDetailScreen : Screen() {
@@ -52,7 +52,7 @@ class MarketplaceOfferDetailScreen : Screen() {
 
         // logger init
         Amplitude.getInstance().initialize(requireContext(), "YOUR_AMPLITUDE_API_KEY").enableForegroundTracking(
-            getLifecycleActivity()?.application)
+            lifecycleActivity?.application)
     }
 
     override fun onStart() {
@@ -86,7 +86,7 @@ class MarketplaceOfferDetailScreen : Screen() {
         proceedBtn.setListener {
             sendAmplitudeEvent(remoteOfferDetails.item.id)
             // Without an activity the transaction is null, and the tap only logs the event.
-            with(getLifecycleActivity()?.supportFragmentManager?.beginTransaction()) {
+            with(lifecycleActivity?.supportFragmentManager?.beginTransaction()) {
                 this?.replace(
                     R.id.main_fragment_layout,
                     MarketplaceBarcodeScreen.getInstance(remoteOfferDetails.item.id)
@@ -120,7 +120,7 @@ class MarketplaceOfferDetailScreen : Screen() {
                 if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     scope.launch {
                         try {
-                            askPermissionAndCall(phone)
+                            askCallPermissionAndCall(phone)
                         } catch (permissionException: PermissionException) {
                             showPermissionExplanation(permissionException, phone)
                         }
@@ -153,8 +153,8 @@ class MarketplaceOfferDetailScreen : Screen() {
                 try {
                     // If the fragment has no activity, the coroutine ends here without asking,
                     // without setting the flag and without routing.
-                    getLifecycleActivity() ?: return@launch
-                    getLifecycleActivity()?.askPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                    lifecycleActivity ?: return@launch
+                    lifecycleActivity?.askPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     // The flag is set only after askPermission returns without throwing. Later
                     // taps on the address then skip the request and route straight away.
                     GlobalData.havePermissionLocation = true
@@ -205,7 +205,7 @@ class MarketplaceOfferDetailScreen : Screen() {
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 if (permissionException.hasDenied()) {
                     scope.launch {
-                        askPermissionAndCall(phone)
+                        askCallPermissionAndCall(phone)
                     }
                 } else if (permissionException.hasForeverDenied()) {
                     permissionException.goToSettings()
@@ -221,9 +221,9 @@ class MarketplaceOfferDetailScreen : Screen() {
      * A refusal here opens the explanation dialog, and its OK can call this again. The request and
      * explanation can repeat until the user grants, denies for good or cancels.
      */
-    private suspend fun askPermissionAndCall(number: String) {
+    private suspend fun askCallPermissionAndCall(number: String) {
         try {
-            getLifecycleActivity()?.askPermission(Manifest.permission.CALL_PHONE)
+            lifecycleActivity?.askPermission(Manifest.permission.CALL_PHONE)
             viewModel.makePhoneCall(requireActivity(), number)
         } catch (permissionException: PermissionException) {
             showPermissionExplanation(permissionException, number)

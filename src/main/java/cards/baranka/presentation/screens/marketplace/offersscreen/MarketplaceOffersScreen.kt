@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MarketplaceOffersScreen : Screen() {
     lateinit var vpAdapter: OffersViewpagerAdapter
@@ -59,11 +59,11 @@ class MarketplaceOffersScreen : Screen() {
     override fun onStart() {
         super.onStart()
         // The cast is nullable because the fragment may not be attached to an activity.
-        val act = getLifecycleActivity() as MainActivity?
+        val act = lifecycleActivity as MainActivity?
         location = SmartLocation.with(act)
         act?.setSupportActionBar(view!!.toolbar)
         view!!.nawDrawerBtn.setOnClickListener {
-            val activity = this.getLifecycleActivity()
+            val activity = this.lifecycleActivity
             if (activity is MainActivity) {
                 activity.openNavDrawer()
             }
@@ -100,7 +100,7 @@ class MarketplaceOffersScreen : Screen() {
                 try {
                     // The coroutine can start after the fragment has left its activity, so the
                     // request is skipped then.
-                    if (getLifecycleActivity() == null) return@launch
+                    if (lifecycleActivity == null) return@launch
                     // Suspends until the user answers. A denial throws PermissionException, so the
                     // flag and loadTabs below are reached only on grant.
                     askPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -131,7 +131,7 @@ class MarketplaceOffersScreen : Screen() {
             }
             .setNegativeButton("Отмена") { dialog, _ ->
                 dialog.dismiss()
-                (getLifecycleActivity() as MainActivity).setFragment(AppState.Start)
+                (lifecycleActivity as MainActivity).setFragment(AppState.Start)
             }
             .setCancelable(false)
             .setOnDismissListener { e.askAgain() }
@@ -169,7 +169,7 @@ class MarketplaceOffersScreen : Screen() {
     }
 
     private fun navigateMainScreen() {
-        (getLifecycleActivity() as MainActivity).setFragment(AppState.Start)
+        (lifecycleActivity as MainActivity).setFragment(AppState.Start)
     }
 
     private fun setNeedReload() {

@@ -7,6 +7,6 @@ import cards.baranka.framework.Resource
  * Categories start as Loading until refresh() sets Success or Empty.
  */
 data class MarketplaceOffersScreenViewState(
-    var categories: Resource<out List<MarketplaceCategories.Items>> = Resource.Loading,
+    var categories: Resource<out List<MarketplaceCategories.Items>?> = Resource.Loading,
     val errorText: Resource<String> = Resource.Loading,
 )
