@@ -74,8 +74,8 @@ class ShareCurrentLocationService : Service() {
     private val locationCallback = object : LocationCallback() {
         override fun onLocationResult(res: LocationResult) {
             // round coordinates to four decimal places
-            res.lastLocation.latitude = Math.round(res.lastLocation.latitude * 10000.0) / 10000.0
-            res.lastLocation.longitude = Math.round(res.lastLocation.longitude * 10000.0) / 10000.0
+            res.lastLocation!!.latitude = Math.round(res.lastLocation!!.latitude * 10000.0) / 10000.0
+            res.lastLocation!!.longitude = Math.round(res.lastLocation!!.longitude * 10000.0) / 10000.0
             // After rounding, e.g. 55.753961 becomes 557539.61, rounds to 557540 and ends as
             // 55.754. The result's own location object is changed, so the stored and posted values
             // are the rounded ones.

@@ -6,7 +6,7 @@ import cards.baranka.data.local.DeviceInfo
 import cards.baranka.data.server.TaxiApi
 
 class ApplyRegistrationCallback(
-    private val screen: RegistrationScreen
+    val screen: RegistrationScreen
 ) : ICallbackValidateRegistration {
 
     /**

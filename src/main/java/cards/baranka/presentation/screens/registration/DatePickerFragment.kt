@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cards.baranka.JumpApplication
 import cards.baranka.R
 import cards.baranka.presentation.adapters.CalendarRecyclerAdapter
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -89,6 +90,7 @@ class DatePickerFragment: DialogFragment() {
                 DATE_RESULT,
                 bundleOf(DATE_KEY to calendar, DATE_FIELD_KEY to requireArguments().getString(DATE_FIELD_KEY))
             )
+            (requireContext().applicationContext as JumpApplication).datePickerFlow.flow.tryEmit(requireArguments().getString(DATE_FIELD_KEY).orEmpty() to calendar)
             dialog?.dismiss()
         }
         setAdapters(monthList, yearList)
@@ -535,7 +537,7 @@ class DatePickerFragment: DialogFragment() {
     }
 
     class DateFlow {
-        val flow = MutableSharedFlow<Pair<String, GregorianCalendar>>()
+        val flow = MutableSharedFlow<Pair<String, GregorianCalendar>>(extraBufferCapacity = 1)
     }
 
     companion object {

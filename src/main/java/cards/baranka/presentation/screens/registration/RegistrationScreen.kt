@@ -44,6 +44,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import cards.baranka.JumpApplication
 import cards.baranka.R
 import cards.baranka.data.bus.ActivityResultEvent
 import cards.baranka.data.callbacks.ICallbackBase
@@ -94,9 +95,9 @@ import java.util.GregorianCalendar
 import java.util.Locale
 
 class RegistrationScreen(private val activityContext: Context): Screen() {
-    private var ma: FragmentActivity = activityContext as FragmentActivity
+    internal var ma: FragmentActivity = activityContext as FragmentActivity
     internal var screen: RelativeLayout = ma.findViewById(R.id.registration_screen)
-    private val buttonApply: Button by lazy {
+    internal val buttonApply: Button by lazy {
         ma.findViewById(R.id.button_registration_apply) as Button
     }
     private val buttonTryAgain: Button by lazy {
@@ -123,11 +124,11 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
     private var isCheckTaxiCheckbox = false
     var mPhotoFile: File? = null
     private var phoneNumber: String = ""
-    private val fieldsMap = mutableMapOf<String, Field>()
+    internal val fieldsMap = mutableMapOf<String, Field>()
     private val fileFieldsMap = mutableMapOf<String, FileField>()
 
     var checkBoxFieldsMap = mutableMapOf<String, CheckboxField>()
-    private var selectionFieldsMap = mutableMapOf<String, SelectionField>()
+    internal var selectionFieldsMap = mutableMapOf<String, SelectionField>()
     private var editTextValuesMap: MutableMap<String, String> = mutableMapOf()
     var checkBoxValuesMap: MutableMap<String, Boolean> = mutableMapOf()
     private var selectValuesMap: MutableMap<String, String> = mutableMapOf()
@@ -141,7 +142,7 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
     private val registrationSuccessScreen: RegistrationSuccessScreen by lazy(LazyThreadSafetyMode.NONE) {
         RegistrationSuccessScreen(ma as Context)
     }
-    private val registrationViewModel: RegistrationViewModel by (ma as LifecycleOwner).viewModel()
+    internal val registrationViewModel: RegistrationViewModel by ma.viewModel()
 
     /*  handlers */
     private val createPinCodeTouchListener = View.OnTouchListener { _, _ ->
@@ -460,6 +461,7 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
 
     private fun savePINCode() {
         val pinCode = String.format("%s%s%s%s", editTextsPinCodeCreate[0]!!.text, editTextsPinCodeCreate[1]!!.text, editTextsPinCodeCreate[2]!!.text, editTextsPinCodeCreate[3]!!.text)
+        JumpApplication.instance.pinkMan.createPin(pinCode)
     }
 
     private fun hideCreatePinCodeScreen() {
@@ -639,6 +641,7 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
         screen.visibility = View.GONE
         handler.postDelayed({
             AuthorizeActivity.recSetEnabled(inputCodeScreen!!, true)
+            setSendCodeButtonEnabled(failedCodeSendAttempts > 2 || sendCodeButton15SecondsPassed)
             inputCodeScreen!!.visibility = View.VISIBLE
             val anim = ValueAnimator.ofFloat(0.0f, 1.0f)
             anim.addListener(object : AnimatorListenerAdapter() {
@@ -765,7 +768,7 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
                     registrationSuccessAutoRegTrue(autoRegResult)
                 }
                 "false" -> registrationSuccessScreen.show("Готово!", comment, "", "") {
-                    (ma as WelcomeActivity).closeScreen()
+                    (ma as? WelcomeActivity)?.closeScreen() ?: ma.finish()
                 }
                 else -> setCreateButtonEnabled(false, buttonApply)
             }
@@ -1160,7 +1163,6 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
     }
 
     override fun show() {
-        isCurrentScreenVisible = true
         Timber.tag(logTag).e("show()")
         showLoading()
         TaxiApi.getRegistrationFields(object : ICallbackRegistrationFields {
@@ -1215,7 +1217,6 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
     }
 
     override fun hide() {
-        isCurrentScreenVisible = false
         screen.visibility = View.GONE
         EventBus.getDefault().unregister(this)
     }
@@ -1279,9 +1280,7 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
     /**
      * Reads come from screen's visibility, so this is true only while screen is VISIBLE.
      */
-    override var isCurrentScreenVisible: Boolean = false
-        get() = screen.visibility == View.VISIBLE
-        private set
+    override fun isCurrentScreenVisible(): Boolean = screen.visibility == View.VISIBLE
 
     private fun openFileIntent(mimeType: String, extraMimeTypes: Array<String>? = null, id: String) {
         val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)

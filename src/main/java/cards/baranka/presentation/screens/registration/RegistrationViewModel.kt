@@ -75,11 +75,11 @@ class RegistrationViewModel(
             if (file != null && last != null) {
                 // Only the "jpg" extension is compressed. Every other type is only resolved.
                 if (fileExtension ==  "jpg") {
-                    compressors.add(file.compressToFile())
+                    compressors.add(file!!.compressToFile())
                 } else {
                     compressors.add(
                         scope.async {
-                            file.resolveFile()
+                            file!!.resolveFile()
                         }
                     )
                 }

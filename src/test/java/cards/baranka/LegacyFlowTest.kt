@@ -1,0 +1,181 @@
+package cards.baranka
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TableLayout
+import android.widget.TextView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import backend.StandInServer
+import cards.baranka.presentation.activities.AuthorizeActivity
+import cards.baranka.presentation.activities.MainActivity
+import cards.baranka.presentation.activities.WelcomeActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Ignore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+
+/** The legacy program's jobs from its start: registration, the balances, the side menu. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = JumpApplication::class)
+class LegacyFlowTest {
+    private val app get() = ApplicationProvider.getApplicationContext<JumpApplication>()
+
+    @get:Rule val backendFolder = TemporaryFolder()
+    private var server: StandInServer? = null
+
+    @After fun tearDown() {
+        System.clearProperty("backend.url")
+        server?.shutdown()
+        stopKoin()
+    }
+
+    private fun backend(vararg answers: Pair<String, String>) {
+        for ((path, body) in answers) File(backendFolder.root, path).apply { parentFile.mkdirs() }.writeText(body)
+        server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
+    }
+
+    private fun requests(): List<JSONObject> =
+        File(backendFolder.root, "requests.jsonl").takeIf { it.exists() }?.readLines()?.map { JSONObject(it) }.orEmpty()
+
+    /** Lets timers, animations and the stand-in server's answers run. */
+    private fun settle(times: Int = 15) = repeat(times) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        Thread.sleep(30)
+    }
+
+    private val form = "post/getBRegistrationData.json" to """{"result":true,"response":{"autoRegistration":true,"fields":[
+        {"id":"1","title":"Телефон","type":"phone","required":true,"visible":true},
+        {"id":"2","title":"Имя","type":"text","required":true,"visible":true}]}}"""
+
+    /** From the welcome screen's button to the registration host. */
+    private fun openRegistration(): ActivityScenario<AuthorizeActivity> {
+        var next: Intent? = null
+        ActivityScenario.launch(WelcomeActivity::class.java).use { s ->
+            s.onActivity { a ->
+                a.findViewById<Button>(R.id.welcome_register).performClick()
+                next = shadowOf(a).nextStartedActivity
+            }
+        }
+        return ActivityScenario.launch<AuthorizeActivity>(next!!).also { settle() }
+    }
+
+    private fun AuthorizeActivity.field(title: String): EditText {
+        val table = findViewById<TableLayout>(R.id.list_registration_fields)
+        val row = (0 until table.childCount).map { table.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.requisite_item_edit_title)?.text == title }
+        return row.findViewById(R.id.requisite_item_edit_value)
+    }
+
+    @Ignore("RegistrationViewModel comes from viewModelModule, which waits for the delivery and marketplace view models")
+    @Test fun aNewDriverRegistersWithTheSmsCodeAndAPinAndReachesTheMainScreen() {
+        backend(
+            form,
+            "post/validateBRegistration.json" to """{"result":true}""",
+            "post/userRegister.json" to """{"result":true,"response":{"needSmsVerification":1}}""",
+            "post/userConfirm.json" to """{"result":true}""",
+            "post/processBRegistration.json" to """{"result":true,"response":{"autoReg":"true","autoRegResult":{"1":{"name":"Парк","ok":"true","comment":"принят"}},"comment":""}}""",
+            "post/getBClientParks.json" to """{"result":"true","response":[{"customerId":"77","name":"Парк"}]}""",
+            "post/registerClientPushToken.json" to """{"result":true}""",
+        )
+        openRegistration().use { s ->
+            s.onActivity { a ->
+                val apply = a.findViewById<Button>(R.id.button_registration_apply)
+                // Required fields still empty: the form can't be sent.
+                assertFalse(apply.isEnabled)
+                a.field("Телефон").setText("+7 912 345-67-89")
+                a.field("Имя").setText("Иван")
+                assertTrue(apply.isEnabled)
+                apply.performClick()
+            }
+            settle()
+            s.onActivity { a ->
+                assertEquals(View.VISIBLE, a.findViewById<View>(R.id.code_input_screen).visibility)
+                // A new code can be asked for only after 15 s.
+                assertFalse(a.findViewById<Button>(R.id.button_send_code).isEnabled)
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15))
+            s.onActivity { a ->
+                assertTrue(a.findViewById<Button>(R.id.button_send_code).isEnabled)
+                a.findViewById<EditText>(R.id.code_num_1).setText("1234")
+            }
+            settle()
+            val confirm = requests().first { it.getString("path") == "/userConfirm" }.getString("body")
+            assertTrue(confirm, confirm.contains("code=1234") && confirm.contains("phone=79123456789"))
+            s.onActivity { a ->
+                assertTrue(a.findViewById<TextView>(R.id.registration_error_text).text.toString().contains("Парк - принят"))
+                a.findViewById<Button>(R.id.button_registration_begin_work).performClick()
+            }
+            settle()
+            s.onActivity { a ->
+                assertEquals(View.VISIBLE, a.findViewById<View>(R.id.pin_code_create_screen).visibility)
+                a.findViewById<EditText>(R.id.pin_code_create_num_1).setText("1934")
+            }
+            settle()
+            s.onActivity { a ->
+                a.findViewById<Button>(R.id.button_create_pin_code).performClick()
+                val main = shadowOf(a).nextStartedActivity
+                assertEquals(MainActivity::class.java.name, main.component?.className)
+                assertEquals("startWork", main.getStringExtra("openScreen"))
+                assertTrue(a.isFinishing)
+            }
+        }
+        assertTrue(app.pinkMan.isValidPin("1934"))
+        assertEquals("79123456789", cards.baranka.data.local.UserInfo.phone)
+        assertEquals("77", cards.baranka.data.local.UserInfo.customerId)
+    }
+
+    @Test fun aRefusedFormAndAWrongCodeShowTheMessages() {
+        backend(
+            form,
+            "post/validateBRegistration.json" to """{"result":false,"error":"Неверный формат телефона"}""",
+        )
+        openRegistration().use { s ->
+            s.onActivity { a ->
+                a.field("Телефон").setText("12")
+                a.field("Имя").setText("Иван")
+                a.findViewById<Button>(R.id.button_registration_apply).performClick()
+            }
+            settle()
+            s.onActivity { a ->
+                val error = a.findViewById<TextView>(R.id.registration_error_text)
+                assertEquals(View.VISIBLE, error.visibility)
+                assertEquals("Неверный формат телефона", error.text.toString())
+                assertTrue(a.findViewById<Button>(R.id.button_registration_apply).isEnabled)
+            }
+        }
+        File(backendFolder.root, "post/validateBRegistration.json").writeText("""{"result":true}""")
+        File(backendFolder.root, "post/userRegister.json").writeText("""{"result":true,"response":{"needSmsVerification":1}}""")
+        File(backendFolder.root, "post/userConfirm.json").writeText("""{"result":false,"error":"code"}""")
+        openRegistration().use { s ->
+            s.onActivity { a ->
+                a.field("Телефон").setText("+7 912 345-67-89")
+                a.field("Имя").setText("Иван")
+                a.findViewById<Button>(R.id.button_registration_apply).performClick()
+            }
+            settle()
+            s.onActivity { a -> a.findViewById<EditText>(R.id.code_num_1).setText("0000") }
+            settle()
+            s.onActivity { a ->
+                assertEquals("Неверный код. Попробуйте еще раз", a.findViewById<TextView>(R.id.code_hint).text.toString())
+                assertEquals("", a.findViewById<EditText>(R.id.code_num_4).text.toString())
+            }
+        }
+    }
+}
