@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import cards.baranka.R
 import cards.baranka.data.local.UserInfo
 import cards.baranka.presentation.utils.AppState
+import cards.baranka.presentation.screens.delivery.orderslist.DeliveryOrdersListScreen
 
 /**
  * The main host of the legacy program: section screens go into main_fragment_layout, the side
@@ -52,7 +53,8 @@ class MainActivity : AppCompatActivity() {
     fun setFragment(state: AppState) {
         closeNavDrawer()
         val screen: Fragment = when (state) {
-            AppState.Start, AppState.Main, AppState.Taxi, AppState.Delivery -> null
+            AppState.Delivery -> DeliveryOrdersListScreen.getInstance()
+            AppState.Start, AppState.Main, AppState.Taxi -> null
         } ?: return
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, screen).commit()
     }

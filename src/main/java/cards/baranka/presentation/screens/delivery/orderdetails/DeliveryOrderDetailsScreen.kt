@@ -56,7 +56,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import kotlinx.android.synthetic.main.fragment_orders_details_screen.*
 
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
 class DeliveryOrderDetailsScreen: Screen(), OnMapReadyCallback, AddresseReader {

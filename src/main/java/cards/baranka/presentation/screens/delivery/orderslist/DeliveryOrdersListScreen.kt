@@ -21,7 +21,7 @@ import cards.baranka.presentation.screens.delivery.orderslist.recycler.DeliveryO
 import cards.baranka.presentation.screens.marketplace.offerslist.recycler.isSame
 import cards.baranka.presentation.services.MyWorker
 import java.util.concurrent.TimeUnit
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
 class DeliveryOrdersListScreen : Screen() {

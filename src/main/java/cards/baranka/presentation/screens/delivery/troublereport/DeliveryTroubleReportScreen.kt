@@ -32,7 +32,7 @@ import cards.baranka.presentation.screens.Screen
 import cards.baranka.presentation.screens.delivery.orderdetails.supportive.AddressType
 import cards.baranka.presentation.utils.AppState
 
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 
 class DeliveryTroubleReportScreen : Screen() {

@@ -29,6 +29,6 @@ class OrderTimeRow @JvmOverloads constructor(context: Context, time: String?, at
         if(formattedTime == context.getString(R.string.now)) findViewById<ConstraintLayout>(R.id.orderTimeCont).setBackgroundColor(ContextCompat.getColor(context, R.color.white))
          return if (formattedTime == context.getString(R.string.now)) {
          context.getString(R.string.now_ready)
-        } else context.getString(R.string.will_be_ready, formattedTime.toLowerCase())
+        } else context.getString(R.string.will_be_ready, formattedTime.lowercase())
     }
 }
