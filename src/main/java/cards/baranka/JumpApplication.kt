@@ -10,6 +10,7 @@ import cards.baranka.data.server.TaxiApi
 import cards.baranka.di.applicationModule
 import cards.baranka.di.networkModule
 import cards.baranka.di.repositoryModule
+import cards.baranka.di.viewModelModule
 import pinkman.Pinkman
 import cards.baranka.presentation.screens.registration.DatePickerFragment
 import cards.baranka.utility.FirebaseLogTree
@@ -76,8 +77,7 @@ class JumpApplication : MultiDexApplication() {
 
         startKoin {
             androidContext(this@JumpApplication)
-            // viewModelModule (di/ViewModelModule.kt) joins the list when its view models are in the build.
-            modules(arrayListOf(applicationModule, repositoryModule, networkModule))
+            modules(arrayListOf(applicationModule, viewModelModule, repositoryModule, networkModule))
         }
         ANRWatchDog().setANRListener { error -> Timber.e(error) }.start()
 

@@ -13,6 +13,7 @@ import backend.StandInServer
 import cards.baranka.presentation.activities.AuthorizeActivity
 import cards.baranka.presentation.activities.MainActivity
 import cards.baranka.presentation.activities.WelcomeActivity
+import cards.baranka.data.local.UserInfo
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Ignore
@@ -83,7 +84,6 @@ class LegacyFlowTest {
         return row.findViewById(R.id.requisite_item_edit_value)
     }
 
-    @Ignore("RegistrationViewModel comes from viewModelModule, which waits for the delivery and marketplace view models")
     @Test fun aNewDriverRegistersWithTheSmsCodeAndAPinAndReachesTheMainScreen() {
         backend(
             form,
@@ -177,5 +177,76 @@ class LegacyFlowTest {
                 assertEquals("", a.findViewById<EditText>(R.id.code_num_4).text.toString())
             }
         }
+    }
+
+    private fun day(daysAgo: Long) = java.time.LocalDate.now().minusDays(daysAgo).toString()
+
+    /** A registered driver: the program's main screen as the registration opens it. */
+    private fun registeredDriverBackend() {
+        UserInfo.setPhone("79123456789")
+        UserInfo.customerId = "77"
+        UserInfo.isStarterUrlShown = false // the preferences outlive a test
+        backend(
+            "post/GetBClientInfo.json" to """{"result":"true","response":{"showOrders":"0","firstName":"Иван","lastName":"Петров","startUrl":"https://start.example/"}}""",
+            "post/getBDriverBalances.json" to """{"result":true,"response":[{"id":"c1","name":"Основная: 1 500 ₽"},{"id":"c2","name":"Бонусная: 20 ₽"}]}""",
+            "post/GetBClientTransactions.json" to """{"result":true,"response":[
+                {"comment":"Поездка","date":"${day(0)} 10:15:00","amount":"1500.00","providerName":"Такси","providerId":"1"},
+                {"comment":"Вывод на карту","date":"${day(1)} 09:00:00","amount":"-500.00","providerName":"Банк","providerId":"2"}]}""",
+            "get/getAppPages.json" to """{"result":true,"response":{"pages":[{"type":"BALANCES","title":"Мои балансы"},{"type":"NEWS","title":"Новости","data":{"url":"https://news.example/"}},{"type":"TAXIMETER","title":"Перевозка пассажиров"}]}}""",
+            "get/updatebalanceclient.json" to """{"result":true,"response":{"balance":"1600.00"}}""",
+        )
+    }
+
+    private fun openMain(): ActivityScenario<MainActivity> =
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("openScreen", "startWork")).also { settle() }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Ignore("MainScreen waits for TaxiScreen")
+    @Test fun aRegisteredDriverSeesTheCardsAndTheTransactionsByDay() {
+        registeredDriverBackend()
+        openMain().use { s ->
+            s.onActivity { a ->
+                val cards = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_cards)
+                assertEquals(2, cards.adapter!!.itemCount)
+                val list = texts(a.findViewById(R.id.list_balance_entries))
+                assertTrue(list.toString(), list.containsAll(listOf("сегодня", "вчера", "Поездка", "+ 1 500", "Вывод на карту", "- 500", "10:15")))
+                // The first start opens the server's start page once.
+                val start = shadowOf(a).nextStartedActivity
+                assertEquals("https://start.example/", start.getStringExtra("LOADING_URL"))
+                cards.measure(0, 0); cards.layout(0, 0, 1000, 400)
+                cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            }
+            settle()
+            val paths = requests().map { it.getString("path") }
+            assertTrue(paths.toString(), paths.contains("/updatebalanceclient"))
+            // The card's transactions: the first 7 days of card c1.
+            val history = requests().first { it.getString("path") == "/GetBClientTransactions" }.getString("body")
+            assertTrue(history, history.contains("cardId=c1") && history.contains("offsetDays=0") && history.contains("limitDays=7"))
+        }
+    }
+
+    @Test fun theSideMenuListsTheServersPagesAndLogoutLeadsToTheFirstScreen() {
+        registeredDriverBackend()
+        openMain().use { s ->
+            s.onActivity { a ->
+                val menu = a.findViewById<android.widget.ListView>(R.id.side_menu)
+                val titles = (0 until menu.adapter.count).map { menu.adapter.getItem(it).toString() }
+                assertEquals(listOf("Мои балансы", "Новости", "Перевозка пассажиров", "Выйти"), titles)
+                shadowOf(a).clearNextStartedActivities()
+                menu.performItemClick(null, 1, 1)
+                assertEquals("https://news.example/", shadowOf(a).nextStartedActivity.getStringExtra("LOADING_URL"))
+                menu.performItemClick(null, 3, 3)
+                assertEquals(WelcomeActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
+                assertTrue(a.isFinishing)
+            }
+        }
+        assertEquals(null, UserInfo.phone)
+        assertFalse(app.pinkMan.isPinSet())
+        assertTrue(requests().any { it.getString("path") == "/userLogout" })
     }
 }

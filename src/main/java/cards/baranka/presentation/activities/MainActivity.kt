@@ -1,6 +1,7 @@
 package cards.baranka.presentation.activities
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -10,34 +11,51 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import cards.baranka.JumpApplication
 import cards.baranka.R
+import cards.baranka.data.callbacks.ICallbackClientInfo
+import cards.baranka.data.callbacks.ICallbackGetAppPages
+import cards.baranka.data.dataModels.ApiResponseClientInfo
+import cards.baranka.data.dataModels.ApiResponseGetAppPages
+import cards.baranka.data.local.AppPage
+import cards.baranka.data.local.DeviceInfo
 import cards.baranka.data.local.UserInfo
-import cards.baranka.presentation.utils.AppState
+import cards.baranka.data.server.TaxiApi
 import cards.baranka.presentation.screens.delivery.orderslist.DeliveryOrdersListScreen
+import cards.baranka.presentation.utils.AppState
+import timber.log.Timber
 
 /**
  * The main host of the legacy program: section screens go into main_fragment_layout, the side
- * menu (drawer) lists the server's pages (UserInfo.appPages). Screens reach the running instance
- * through [instance], and hand it the outcome handlers of the location permission (request code 21)
- * and location settings (request code 6) requests they start.
+ * menu (drawer) lists the server's pages (UserInfo.appPages, asked for at start) and ends with
+ * logout. The client's data (GetBClientInfo) is asked for before the first screen shows. Screens
+ * reach the running instance through [instance], and hand it the outcome handlers of the location
+ * permission (request code 21) and location settings (request code 6) requests they start.
  */
 class MainActivity : AppCompatActivity() {
 
     /** The card the user picked on the main screen; money requests are made for it. */
-    var selectedCardId: String? = null
+    private var selectedCardId: String? = null
 
     private var onSuccessLocationSettings: (() -> Unit)? = null
     private var onFailureLocationSettings: (() -> Unit)? = null
     private var onSuccessGeolocationPermission: (() -> Unit)? = null
     private var onLocationPermissionForeverDenied: (() -> Unit)? = null
 
+    /** The pages the side menu lists, in its order (logout follows them). */
+    private var menuPages: List<ApiResponseGetAppPages.Page> = emptyList()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_legacy)
         instance = this
-        val titles = UserInfo.appPages?.pages.orEmpty().map { it.title.orEmpty() }
-        findViewById<ListView>(R.id.side_menu).adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, titles)
-        if (savedInstanceState == null) setFragment(AppState.Start)
+        val menu = findViewById<ListView>(R.id.side_menu)
+        menu.setOnItemClickListener { _, _, position, _ ->
+            if (position < menuPages.size) openPage(menuPages[position]) else logout()
+        }
+        showMenu(UserInfo.appPages)
+        loadAppPages()
+        if (savedInstanceState == null) loadClientInfo { setFragment(AppState.Start) }
     }
 
     override fun onDestroy() {
@@ -45,10 +63,79 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
+    private fun loadClientInfo(then: () -> Unit) {
+        TaxiApi.getClientInfo(UserInfo.phone, DeviceInfo.deviceId, object : ICallbackClientInfo {
+            override fun Success(clientInfo: ApiResponseClientInfo.ClientInfo) {
+                UserInfo.clientInfo = clientInfo
+                then()
+            }
+
+            override fun fail(error: String) {
+                Timber.tag("MainActivity").e("getClientInfo fail $error")
+                then()
+            }
+
+            override fun error(throwable: Throwable) {
+                Timber.tag("MainActivity").e("getClientInfo error $throwable")
+                then()
+            }
+        })
+    }
+
+    private fun loadAppPages() {
+        TaxiApi.getAppPages(0.0, 0.0, object : ICallbackGetAppPages {
+            override fun Success(pages: ApiResponseGetAppPages.Pages) {
+                UserInfo.appPages = pages
+                showMenu(pages)
+            }
+
+            override fun fail(error: String) {
+                Timber.tag("MainActivity").e("getAppPages fail $error")
+            }
+
+            override fun error(throwable: Throwable) {
+                Timber.tag("MainActivity").e("getAppPages error $throwable")
+            }
+        })
+    }
+
+    private fun showMenu(pages: ApiResponseGetAppPages.Pages?) {
+        menuPages = pages?.pages.orEmpty()
+        val titles = menuPages.map { it.title.orEmpty() } + getString(R.string.side_menu_logout)
+        findViewById<ListView>(R.id.side_menu).adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, titles)
+    }
+
     /**
-     * Shows the screen of [state] in main_fragment_layout and closes the side menu. None of the
-     * section screens builds yet (Start: StartScreen, Main: MainScreen, Taxi: TaxiScreen,
-     * Delivery: DeliveryOrdersListScreen), so for now no state puts a screen there.
+     * Opens a side menu page: the balances (and the start page, which has no screen of its own)
+     * show the main screen; a page with a link shows it as a web page. Pages whose screens are not
+     * in the build yet only close the menu.
+     */
+    private fun openPage(page: ApiResponseGetAppPages.Page) {
+        val url = page.data?.url
+        when (AppPage.getAppPageByType(page.type, page.analyticsId)) {
+            AppPage.DASHBOARD, AppPage.BALANCES -> setFragment(AppState.Main)
+            else -> {
+                closeNavDrawer()
+                if (!url.isNullOrEmpty()) {
+                    startActivity(Intent(this, ReferalActivity::class.java).putExtra(ReferalActivity.LOADING_URL, url))
+                }
+            }
+        }
+    }
+
+    /** Ends the session: the server forgets the device, the phone and PIN are cleared, the first screen shows. */
+    private fun logout() {
+        closeNavDrawer()
+        TaxiApi.userLogout()
+        UserInfo.setPhone(null)
+        JumpApplication.instance.pinkMan.removePin()
+        startActivity(Intent(this, WelcomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
+
+    /**
+     * Shows the screen of [state] in main_fragment_layout and closes the side menu: Delivery the
+     * delivery orders; MainScreen (Start, Main) waits for TaxiScreen, which doesn't build yet.
      */
     fun setFragment(state: AppState) {
         closeNavDrawer()
@@ -65,6 +152,12 @@ class MainActivity : AppCompatActivity() {
 
     private fun closeNavDrawer() {
         findViewById<DrawerLayout>(R.id.drawer).closeDrawer(GravityCompat.START, false)
+    }
+
+    fun getSelectedCardId(): String? = selectedCardId
+
+    fun setSelectedCardId(id: String?) {
+        selectedCardId = id
     }
 
     fun setOnSuccessLocationSettings(callback: () -> Unit) {
@@ -102,5 +195,18 @@ class MainActivity : AppCompatActivity() {
 
         /** The running main screen, if any. */
         var instance: MainActivity? = null
+
+        /** The card the main screen's carousel starts at. */
+        var currentCardsIndexInStartScreen = 0
+
+        /**
+         * Run every 10 minutes by the main screen: a stored taxi order that is no longer active
+         * (finished or cancelled) is forgotten.
+         */
+        @JvmStatic
+        fun confirmOldActiveOrders(context: Context?) {
+            val order = UserInfo.activerOrder ?: return
+            if (!order.state.active) UserInfo.activerOrder = null
+        }
     }
 }

@@ -479,7 +479,7 @@ class MainScreen : Screen() {
 
         // The list height is set to 40 dp per entry rather than measured. For example, 3 entries
         // give 120 dp.
-        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(40 * transactions.size).toInt())
+        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(40f * transactions.size).toInt())
         lv.layoutParams = layoutParams
 
         val linearLayout = line.findViewById<RelativeLayout>(R.id.balance_entry_header_layout)
@@ -635,7 +635,7 @@ class MainScreen : Screen() {
         Timber.tag("MAIN_SCREEN").e("OldTrans loading old transactions for $curOffsetDays $curLimitDays")
 
         TaxiApi.getTransactions(UserInfo.phone, DeviceInfo.deviceId, getCurrentCardId(),
-                curOffsetDays, curOffsetDays, object : ICallbackTransactions {
+                curOffsetDays, curLimitDays, object : ICallbackTransactions {
             override fun Success(transactions: Array<ClientTransaction>) {
                 context?.let {
                     Timber.tag("MAIN_SCREEN").e("getTransactions add old ones OK: %s", transactions.size)
@@ -761,7 +761,7 @@ class MainScreen : Screen() {
                                 // The top of the list gets a blank spacer SIZE_SPACER_START_Y dp
                                 // tall. This keeps the first rows clear of scrollCards, which
                                 // setScrollProgress moves up by the scroll offset.
-                                view.layoutParams = ViewGroup.LayoutParams(1, dpToPx(SIZE_SPACER_START_Y).toInt())
+                                view.layoutParams = ViewGroup.LayoutParams(1, dpToPx(SIZE_SPACER_START_Y.toFloat()).toInt())
                                 view.isClickable = false
                                 view.isFocusable = false
                                 tableLayout.addView(view)
