@@ -249,4 +249,45 @@ class LegacyFlowTest {
         assertFalse(app.pinkMan.isPinSet())
         assertTrue(requests().any { it.getString("path") == "/userLogout" })
     }
+
+    @Test fun theReferralPagesOpenFromTheMenuAndShowTheServersData() {
+        registeredDriverBackend()
+        File(backendFolder.root, "get/getAppPages.json").writeText("""{"result":true,"response":{"pages":[{"type":"REFER_FRIEND","title":"Пригласи друга"},{"type":"REFERAL_BONUSES","title":"Бонусы"}]}}""")
+        File(backendFolder.root, "post/getReferralInfo.json").writeText("""{"result":true,"response":{"text":"Присоединяйся","code":"AB12","conditions":"<b>10 поездок</b>"}}""")
+        File(backendFolder.root, "get/getReferralPeriods.json").writeText("""{"result":true,"response":[{"name":"Март","start":"2026-03-01","end":"2026-03-31"},{"name":"Февраль","start":"2026-02-01","end":"2026-02-28"}]}""")
+        val history = File(backendFolder.root, "get/getReferralHistoryByPeriod.json")
+        history.writeText("""{"result":true,"response":{"totalBonus":"0","driverActualDate":"01.03","strictConditionMode":"1","conditions":[],"drivers":[]}}""")
+        val opened = mutableListOf<Intent>()
+        openMain().use { s ->
+            s.onActivity { a ->
+                val menu = a.findViewById<android.widget.ListView>(R.id.side_menu)
+                menu.performItemClick(null, 0, 0)
+                opened += shadowOf(a).nextStartedActivity
+                menu.performItemClick(null, 1, 1)
+                opened += shadowOf(a).nextStartedActivity
+            }
+        }
+        ActivityScenario.launch<cards.baranka.presentation.activities.ReferralActivity>(opened[0]).use { s ->
+            settle()
+            s.onActivity { a ->
+                assertEquals("AB12", a.findViewById<TextView>(R.id.code).text.toString())
+                assertEquals("Пригласи друга", a.findViewById<TextView>(R.id.nav_bar_title).text.toString())
+            }
+        }
+        ActivityScenario.launch<cards.baranka.presentation.activities.ReferralProgramActivity>(opened[1]).use { s ->
+            settle()
+            s.onActivity { a ->
+                assertEquals(View.VISIBLE, a.findViewById<View>(R.id.noDriversMessage).visibility)
+                assertEquals(View.GONE, a.findViewById<View>(R.id.driverListLinearLayout).visibility)
+                history.writeText("""{"result":true,"response":{"totalBonus":"300","driverActualDate":"01.02","strictConditionMode":"1","conditions":[],"drivers":[{"driverName":"Пётр","bonus":"300","driverCreationDate":"02.02","tripsCount":"12","tripsSum":"4000"}]}}""")
+                a.findViewById<android.widget.Spinner>(R.id.spinnerItem).setSelection(1)
+            }
+            settle()
+            s.onActivity { a ->
+                // A period with drivers after one without shows its list again.
+                assertEquals(View.VISIBLE, a.findViewById<View>(R.id.driverListLinearLayout).visibility)
+                assertTrue(texts(a.findViewById(R.id.driverListLinearLayout)).contains("Пётр"))
+            }
+        }
+    }
 }

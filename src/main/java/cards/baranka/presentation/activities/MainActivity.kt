@@ -107,13 +107,16 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Opens a side menu page: the balances (and the start page, which has no screen of its own)
-     * show the main screen; a page with a link shows it as a web page. Pages whose screens are not
+     * show the main screen, the referral pages their activities; a page with a link shows it as a
+     * web page. Pages whose screens are not
      * in the build yet only close the menu.
      */
     private fun openPage(page: ApiResponseGetAppPages.Page) {
         val url = page.data?.url
         when (AppPage.getAppPageByType(page.type, page.analyticsId)) {
             AppPage.DASHBOARD, AppPage.BALANCES -> setFragment(AppState.Main)
+            AppPage.REFER_FRIEND -> open(ReferralActivity::class.java)
+            AppPage.REFERAL_BONUSES -> open(ReferralProgramActivity::class.java)
             else -> {
                 closeNavDrawer()
                 if (!url.isNullOrEmpty()) {
@@ -121,6 +124,11 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    private fun open(activity: Class<out Activity>) {
+        closeNavDrawer()
+        startActivity(Intent(this, activity))
     }
 
     /** Ends the session: the server forgets the device, the phone and PIN are cleared, the first screen shows. */

@@ -274,7 +274,7 @@ class ReferralProgramActivity : GenericActivityNavBar() {
             findViewById<LinearLayout>(R.id.driverListLinearLayout).visibility = View.GONE
         }else{
             // The message ends up hidden, because the second assignment overrides the first.
-            findViewById<TextView>(R.id.noDriversMessage).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.driverListLinearLayout).visibility = View.VISIBLE
             findViewById<TextView>(R.id.noDriversMessage).visibility = View.GONE
             // This removes the previous period's driver rows before the new ones are added.
             findViewById<LinearLayout>(R.id.driverListLinearLayout).removeAllViewsInLayout()
