@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment
 import cards.baranka.R
 import cards.baranka.data.local.UserInfo
 import cards.baranka.presentation.utils.AppState
+import cards.baranka.presentation.screens.taxi.TaxiScreen
+import org.greenrobot.eventbus.EventBus
 import cards.baranka.presentation.screens.delivery.orderslist.DeliveryOrdersListScreen
 
 /**
@@ -31,6 +33,15 @@ class MainActivity : AppCompatActivity() {
     private var onSuccessGeolocationPermission: (() -> Unit)? = null
     private var onLocationPermissionForeverDenied: (() -> Unit)? = null
 
+    /** The taxi section: not a fragment but a view put over main_fragment_layout; it hears orders and fixes (EventBus). */
+    private var taxi: TaxiScreen? = null
+    val taxiScreen: TaxiScreen
+        get() = taxi ?: TaxiScreen(this).also {
+            taxi = it
+            it.init(findViewById(R.id.main_fragment_layout))
+            EventBus.getDefault().register(it)
+        }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main_legacy)
@@ -41,6 +52,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        taxi?.let { EventBus.getDefault().unregister(it) }
         if (instance === this) instance = null
         super.onDestroy()
     }
@@ -52,6 +64,8 @@ class MainActivity : AppCompatActivity() {
      */
     fun setFragment(state: AppState) {
         closeNavDrawer()
+        if (state == AppState.Taxi) return taxiScreen.show()
+        taxi?.hide()
         val screen: Fragment = when (state) {
             AppState.Delivery -> DeliveryOrdersListScreen.getInstance()
             AppState.Start, AppState.Main, AppState.Taxi -> null

@@ -175,13 +175,13 @@ open class CurrentLocationBehavior(
                                 // removeLocationUpdates.
                                 var locationsCallback: LocationCallback? = null
                                 locationsCallback = object : LocationCallback() {
-                                    override fun onLocationResult(locationResult: LocationResult?) {
+                                    override fun onLocationResult(locationResult: LocationResult) {
                                         val loc = locationResult?.lastLocation
                                         if (loc != null) {
                                             handler(loc)
                                             // Updates are removed after the first fix, so the
                                             // handler runs only once.
-                                            fusedClient.removeLocationUpdates(locationsCallback)
+                                            fusedClient.removeLocationUpdates(locationsCallback!!)
                                             googleApiClient?.disconnect()
                                         }
                                     }

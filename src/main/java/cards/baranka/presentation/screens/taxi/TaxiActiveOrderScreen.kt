@@ -235,7 +235,7 @@ class TaxiActiveOrderScreen(view: LinearLayout) : ScreenView<LinearLayout>(view)
         // Categories are lowercased with the device locale and joined with joinToString's default
         // ", " separator.
         orderTypeScreen.setType(if (order.carCategories.isEmpty()) "" else
-            order.carCategories.joinToString { it.toLowerCase(Locale.getDefault()) })
+            order.carCategories.joinToString { it.lowercase(Locale.getDefault()) })
 
         recipientPhoneScreen.apply {
             if (order.recipientPhone.isNotEmpty()) {

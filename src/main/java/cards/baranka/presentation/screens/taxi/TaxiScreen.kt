@@ -208,7 +208,7 @@ class TaxiScreen(private val activity: MainActivity) : CurrentLocationBehavior(a
         // targetOrderState records the requested transition so handleErrorUpdate can choose the
         // matching error text. NONE and CANCEL_ACCEPT are cleared locally without a view-model
         // call. TO_CLIENT changes nothing here.
-        activeOrderScreen.setOnUpdateOrderStateListener { orderState ->
+        activeOrderScreen.onUpdateOrderStateListener = { orderState ->
             targetOrderState = orderState
             when (orderState) {
                 OrderState.ACCEPT_ORDER -> {
@@ -400,7 +400,7 @@ class TaxiScreen(private val activity: MainActivity) : CurrentLocationBehavior(a
      * UserInfo.activerOrder, sets the title, buttons and markers, and forwards the state to
      * activeOrderScreen. Passing null resets everything to the idle UI.
      */
-    internal fun setCurrentOrder(order: Order?) {
+    @JvmName("showCurrentOrder") internal fun setCurrentOrder(order: Order?) {
         //orderState behavior
         if (order?.state == OrderState.ACCEPT_ORDER) {
             // ACCEPT_ORDER is never shown as such. It is rewritten to TO_CLIENT and handled again.
@@ -432,7 +432,7 @@ class TaxiScreen(private val activity: MainActivity) : CurrentLocationBehavior(a
             hidePhone()
         }
 
-        activeOrderScreen.setCurrentOrder(order)
+        activeOrderScreen.currentOrder = order
         activeOrderScreen.updateOrderState(orderState, false)
     }
 
@@ -482,6 +482,7 @@ class TaxiScreen(private val activity: MainActivity) : CurrentLocationBehavior(a
                 // recorded.
                 activity.setFragment(GlobalData.lastAppState ?: AppState.Start)
             }
+            IsWorking.ACTIVE_ORDER -> {}
         }
     }
 
@@ -572,11 +573,11 @@ class TaxiScreen(private val activity: MainActivity) : CurrentLocationBehavior(a
             AlertDialog.Builder(screen.context).apply {
                 setTitle(this.context.getString(R.string.taxi_cancel_order_title))
                 setMessage(this.context.getString(R.string.taxi_cancel_order_text))
-                val yes = this.context.getString(R.string.yes).toUpperCase(Locale.getDefault())
+                val yes = this.context.getString(R.string.yes).uppercase(Locale.getDefault())
                 setPositiveButton(yes) { _, _ ->
                     activeOrderScreen.updateOrderState(OrderState.CANCELLED_BY_DRIVER)
                 }
-                val no = this.context.getString(R.string.no).toUpperCase(Locale.getDefault())
+                val no = this.context.getString(R.string.no).uppercase(Locale.getDefault())
                 setNegativeButton(no) { dialog, _ -> dialog.dismiss() }
                 show()
             }
