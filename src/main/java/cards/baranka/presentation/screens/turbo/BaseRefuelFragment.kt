@@ -28,6 +28,8 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
+private const val TAG = "BaseRefuelFragment"
+
 /**
  * Base Abstract Fragment for Refuel fragments
  */
@@ -35,9 +37,9 @@ abstract class BaseRefuelFragment : Fragment() {
 
     protected val refuelApi = RefuelApi()
 
-    protected abstract fun bindData(view: View?)
-    protected abstract fun bindListeners(view: View?)
-    protected abstract fun initElements(view: View?)
+    protected abstract fun bindData(view: View)
+    protected abstract fun bindListeners(view: View)
+    protected abstract fun initElements(view: View)
 
     var orderDetailsJob: Job? = null
 

@@ -4,7 +4,7 @@ package cards.baranka.presentation.screens.turbo
 
 import cards.baranka.data.local.RefuelOrder
 
-internal const val TAG = "BaseRefuelFragment"
+private const val TAG = "BaseRefuelFragment"
 
 /**
  * The discount price wins whenever it is non-empty.
