@@ -20,9 +20,11 @@ import cards.baranka.data.dataModels.ApiResponseGetAppPages
 import cards.baranka.data.local.AppPage
 import cards.baranka.data.local.DeviceInfo
 import cards.baranka.data.local.UserInfo
+import cards.baranka.presentation.utils.AppState
+import cards.baranka.presentation.screens.taxi.TaxiScreen
+import org.greenrobot.eventbus.EventBus
 import cards.baranka.data.server.TaxiApi
 import cards.baranka.presentation.screens.delivery.orderslist.DeliveryOrdersListScreen
-import cards.baranka.presentation.utils.AppState
 import timber.log.Timber
 
 /**
@@ -42,6 +44,14 @@ class MainActivity : AppCompatActivity() {
     private var onSuccessGeolocationPermission: (() -> Unit)? = null
     private var onLocationPermissionForeverDenied: (() -> Unit)? = null
 
+    /** The taxi section: not a fragment but a view put over main_fragment_layout; it hears orders and fixes (EventBus). */
+    private var taxi: TaxiScreen? = null
+    val taxiScreen: TaxiScreen
+        get() = taxi ?: TaxiScreen(this).also {
+            taxi = it
+            it.init(findViewById(R.id.main_fragment_layout))
+            EventBus.getDefault().register(it)
+        }
     /** The pages the side menu lists, in its order (logout follows them). */
     private var menuPages: List<ApiResponseGetAppPages.Page> = emptyList()
 
@@ -59,6 +69,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        taxi?.let { EventBus.getDefault().unregister(it) }
         if (instance === this) instance = null
         super.onDestroy()
     }
@@ -147,6 +158,8 @@ class MainActivity : AppCompatActivity() {
      */
     fun setFragment(state: AppState) {
         closeNavDrawer()
+        if (state == AppState.Taxi) return taxiScreen.show()
+        taxi?.hide()
         val screen: Fragment = when (state) {
             AppState.Delivery -> DeliveryOrdersListScreen.getInstance()
             AppState.Start, AppState.Main, AppState.Taxi -> null
