@@ -16,7 +16,6 @@ import cards.baranka.presentation.activities.WelcomeActivity
 import cards.baranka.data.local.UserInfo
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -206,7 +205,6 @@ class LegacyFlowTest {
         else -> emptyList()
     }
 
-    @Ignore("MainScreen waits for TaxiScreen")
     @Test fun aRegisteredDriverSeesTheCardsAndTheTransactionsByDay() {
         registeredDriverBackend()
         openMain().use { s ->

@@ -25,6 +25,7 @@ import cards.baranka.presentation.screens.taxi.TaxiScreen
 import org.greenrobot.eventbus.EventBus
 import cards.baranka.data.server.TaxiApi
 import cards.baranka.presentation.screens.delivery.orderslist.DeliveryOrdersListScreen
+import cards.baranka.presentation.screens.main.MainScreen
 import timber.log.Timber
 
 /**
@@ -153,16 +154,22 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Shows the screen of [state] in main_fragment_layout and closes the side menu: Delivery the
-     * delivery orders; MainScreen (Start, Main) waits for TaxiScreen, which doesn't build yet.
+     * Shows the screen of [state] in main_fragment_layout and closes the side menu: Start and Main
+     * the balances (MainScreen; the start page's own screen is not in the first commit), Delivery
+     * the delivery orders; Taxi shows the taxi section over them.
      */
     fun setFragment(state: AppState) {
         closeNavDrawer()
         if (state == AppState.Taxi) return taxiScreen.show()
         taxi?.hide()
         val screen: Fragment = when (state) {
+            AppState.Start, AppState.Main -> MainScreen().apply {
+                openScreen = intent.getStringExtra("openScreen")
+                // The online switch (shown when the server lets the driver take orders) drives the taxi section.
+                if (UserInfo.clientInfo?.showOrders == "1") taxiScreen = this@MainActivity.taxiScreen
+            }
             AppState.Delivery -> DeliveryOrdersListScreen.getInstance()
-            AppState.Start, AppState.Main, AppState.Taxi -> null
+            AppState.Taxi -> null
         } ?: return
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, screen).commit()
     }
