@@ -93,9 +93,10 @@ class LegacyStartTest {
             scenario.onActivity { a ->
                 assertSame(a, MainActivity.instance)
                 assertNotNull(a.findViewById<DrawerLayout>(R.id.drawer))
-                // No section screen builds yet, so no state puts a screen in the container.
+                // Main puts the balances (MainScreen) in the container.
                 a.setFragment(AppState.Main)
-                assertNull(a.supportFragmentManager.findFragmentById(R.id.main_fragment_layout))
+                a.supportFragmentManager.executePendingTransactions()
+                assertTrue(a.supportFragmentManager.findFragmentById(R.id.main_fragment_layout) is cards.baranka.presentation.screens.main.MainScreen)
                 var granted = 0
                 var denied = 0
                 a.setOnSuccessGeolocationPermission { granted++ }
