@@ -22,6 +22,7 @@ import cards.baranka.data.local.DeviceInfo
 import cards.baranka.data.local.UserInfo
 import cards.baranka.presentation.utils.AppState
 import cards.baranka.presentation.screens.taxi.TaxiScreen
+import cards.baranka.presentation.screens.marketplace.offersscreen.MarketplaceOffersScreen
 import org.greenrobot.eventbus.EventBus
 import cards.baranka.data.server.TaxiApi
 import cards.baranka.presentation.screens.delivery.orderslist.DeliveryOrdersListScreen
@@ -125,6 +126,9 @@ class MainActivity : AppCompatActivity() {
         val url = page.data?.url
         when (AppPage.getAppPageByType(page.type, page.analyticsId)) {
             AppPage.DASHBOARD, AppPage.BALANCES -> setFragment(AppState.Main)
+            AppPage.TAXIMETER -> setFragment(AppState.Taxi)
+            AppPage.DELIVERY -> setFragment(AppState.Delivery)
+            AppPage.MARKETPLACE -> showSection(MarketplaceOffersScreen.getInstance())
             else -> {
                 closeNavDrawer()
                 if (!url.isNullOrEmpty()) {
@@ -156,6 +160,13 @@ class MainActivity : AppCompatActivity() {
             AppState.Delivery -> DeliveryOrdersListScreen.getInstance()
             AppState.Start, AppState.Main, AppState.Taxi -> null
         } ?: return
+        supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, screen).commit()
+    }
+
+    /** A section with no AppState of its own (the marketplace) in main_fragment_layout. */
+    private fun showSection(screen: Fragment) {
+        closeNavDrawer()
+        taxi?.hide()
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, screen).commit()
     }
 

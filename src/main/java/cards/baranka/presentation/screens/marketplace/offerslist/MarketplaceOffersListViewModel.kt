@@ -48,7 +48,8 @@ class MarketplaceOffersListViewModel(
     private fun loadNewPage(currentPage: Int) {
         scope.launch {
             repo.getOffers(categoryId, Coordinates.latitude, Coordinates.longitude, ITEMS_PER_PAGE, currentPage)
-                .onSuccess { paginator.proceed(Paginator.Action.NewPage(currentPage, it.items)) }
+                // A page past the last one is the end of the list.
+                .onSuccess { paginator.proceed(Paginator.Action.NewPage(currentPage, if (currentPage > it.meta.lastPage) emptyList() else it.items)) }
                 .onFailure { paginator.proceed(Paginator.Action.PageError(it)) }
         }
     }

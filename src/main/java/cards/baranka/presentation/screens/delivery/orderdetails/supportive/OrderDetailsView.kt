@@ -17,7 +17,7 @@ import cards.baranka.presentation.utils.getCurrency
  * Each setter clears detailsContainer first, so every call replaces the content instead of
  * appending to it.
  */
-class OrderDetailsView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), AddresseReader {
+class OrderDetailsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr), AddresseReader {
 
     init {
         inflate(R.layout.order_addresses_view, true)
