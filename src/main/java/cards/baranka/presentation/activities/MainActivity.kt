@@ -22,6 +22,7 @@ import cards.baranka.data.local.DeviceInfo
 import cards.baranka.data.local.UserInfo
 import cards.baranka.presentation.utils.AppState
 import cards.baranka.presentation.screens.taxi.TaxiScreen
+import cards.baranka.presentation.screens.marketplace.offersscreen.MarketplaceOffersScreen
 import org.greenrobot.eventbus.EventBus
 import cards.baranka.data.server.TaxiApi
 import cards.baranka.presentation.screens.delivery.orderslist.DeliveryOrdersListScreen
@@ -129,6 +130,9 @@ class MainActivity : AppCompatActivity() {
             AppPage.DASHBOARD, AppPage.BALANCES -> setFragment(AppState.Main)
             AppPage.REFER_FRIEND -> open(ReferralActivity::class.java)
             AppPage.REFERAL_BONUSES -> open(ReferralProgramActivity::class.java)
+            AppPage.TAXIMETER -> setFragment(AppState.Taxi)
+            AppPage.DELIVERY -> setFragment(AppState.Delivery)
+            AppPage.MARKETPLACE -> showSection(MarketplaceOffersScreen.getInstance())
             else -> {
                 closeNavDrawer()
                 if (!url.isNullOrEmpty()) {
@@ -171,6 +175,13 @@ class MainActivity : AppCompatActivity() {
             AppState.Delivery -> DeliveryOrdersListScreen.getInstance()
             AppState.Taxi -> null
         } ?: return
+        supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, screen).commit()
+    }
+
+    /** A section with no AppState of its own (the marketplace) in main_fragment_layout. */
+    private fun showSection(screen: Fragment) {
+        closeNavDrawer()
+        taxi?.hide()
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, screen).commit()
     }
 
