@@ -80,6 +80,9 @@ class WalletApp : BaseApplication() {
     private val messagingWrapper by lazy { MessagingWrapper() }
     private val termsApi by lazy { retrofit.create(TermsApi::class.java) }
     private val requestExecutor by lazy { RequestExecutor(termsApi, moshi, prefs) }
+    // The home tab and the screens it opens (wallet-a).
+    private val homeApi by lazy { retrofit.create(ru.selvotec.features.main.tabs.home.data.HomeApi::class.java) }
+    private val deepLinkNavigator by lazy { deeplink.DeepLinkNavigator(deepLinkNavigation) }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -95,6 +98,12 @@ class WalletApp : BaseApplication() {
             )
             CompaniesViewModel::class.java -> CompaniesViewModel(identificationRepository, Router(), analytics, requestExecutor)
             AuthTermsViewModel::class.java -> AuthTermsViewModel(TermsInteractorImpl(termsApi), ResourceProvider(this@WalletApp))
+            ru.selvotec.features.main.tabs.home.presentation.HomeViewModel::class.java -> ru.selvotec.features.main.tabs.home.presentation.HomeViewModel(
+                banners.BannerRepository(homeApi, moshi, prefs), homeitems.ItemsRepository(homeApi, moshi, prefs),
+                balances.BalanceRepository(homeApi, moshi, prefs), identificationRepository, analytics,
+                applications.ApplicationsRepository(homeApi, moshi), systembanner.SystemBannerInteractor(homeApi, moshi, prefs),
+                systembannerui.SystemBannerMapper(), deepLinkNavigator, pinkman,
+            )
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
@@ -109,6 +118,10 @@ class WalletApp : BaseApplication() {
             is AuthOtpConfirmationFragment -> fragment.viewModelFactory =
                 OtpViewModel.Factory { phone, hash -> OtpViewModel(phone, hash, authApi, moshi, authInteractor) }
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
+            is ru.selvotec.features.main.tabs.home.presentation.HomeFragment -> {
+                fragment.analyticsManager = analytics
+                fragment.deepLinkNavigator = deepLinkNavigator
+            }
         }
     }
 

@@ -13,4 +13,10 @@ data class ApiErrorResp(
     @Json(name = "event") val event: String? = null,
     @Json(name = "fields") val fields: List<ApiErrorFieldResp>? = null,
     @Json(name = "code") val code: Int = 0,
-)
+) {
+    /** The refused fields. */
+    val validationErrors get() = fields
+
+    /** What went wrong, in words. */
+    val message get() = detail
+}

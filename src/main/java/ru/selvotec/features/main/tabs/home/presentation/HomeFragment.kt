@@ -3,9 +3,9 @@ package ru.selvotec.features.main.tabs.home.presentation
 import analytics.Analytics
 import android.os.Bundle
 import android.view.View
-import androidx.datastore.preferences.protobuf.h1_2
+import stories.storiesDelegate
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.r0_2
+import notice.noticeDelegate
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -30,12 +30,12 @@ import events.send
 import home.BaseFragment
 import home.HomeItemDecoration
 import home.HomeScrollListener
-import home.HomeState
-import homediff.DiffCallback
+import homestate.HomeState
+import base.DiffItemCallback as DiffCallback
 import javax.inject.Inject
 import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.launch
-import modelwatcher.modelWatcher
+import com.badoo.mvicore.modelWatcher
 import padding.PaddingDecoration
 import promo.promoDelegate
 import promoconfig.PromoStyle
@@ -133,10 +133,10 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
 
             with(companyToolbarHelper) {
                 setClickListeners(
-                    companyListClickListener = {
+                    onNotificationsClick = {
                         onCompanyListClick()
                     },
-                    chooseCompanyClickListener = viewModel::goToChooseCompany
+                    onSelectorClick = viewModel::goToChooseCompany
                 )
             }
 
@@ -178,15 +178,15 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         DiffCallback,
         cardListDelegate(CardListClickListener(this), CardListActionListener(this)),
         spaceDelegate(),
-        r0_2.d(TopNoticeClickListener(this)),
+        noticeDelegate(TopNoticeClickListener(this)),
         spaceDelegate(),
-        r0_2.d(BottomNoticeClickListener(this)),
+        noticeDelegate(BottomNoticeClickListener(this)),
         sectionTitleDelegate(),
         promoDelegate(PromoClickListener(this), PromoStyle),
         balanceDelegate(BalanceClickListener(this)),
         withdrawDelegate(WithdrawClickListener(this)),
         stubDelegate(),
-        h1_2.m(childFragmentManager, analyticsManager, deepLinkNavigator),
+        storiesDelegate(childFragmentManager, analyticsManager, deepLinkNavigator),
         balanceOperationDelegate(OperationClickListener(this), OperationActionListener(this)),
         transactionsDelegate(TransactionClickListener(this)),
         balanceErrorDelegate(BalanceRetryClickListener(this)),

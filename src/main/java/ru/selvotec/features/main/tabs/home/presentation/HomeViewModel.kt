@@ -10,11 +10,11 @@ import balances.BalancesRequest
 import bannerblock.BannerBlock
 import banners.BannerRepository
 import banners.BannersRequest
-import deeplink.DeeplinkNavigator
-import failure.ApiResult.CancelledFailure
-import failure.ApiResult.ExceptionFailure
-import failure.ApiResult.NetworkFailure
-import failure.ApiResult.ValidationFailure
+import deeplink.DeepLinkNavigator as DeeplinkNavigator
+import apiresult.ApiResult.CancelledFailure
+import apiresult.ApiResult.ExceptionFailure
+import apiresult.ApiResult.NetworkFailure
+import apiresult.ApiResult.ValidationFailure
 import homeblocks.ApplicationsBlock
 import homeblocks.BalanceListBlock
 import homeblocks.BalancesBlock
@@ -37,6 +37,7 @@ import homestate.HomeStartup
 import homestate.HomeState
 import homestate.LoadingApplications
 import homestate.LoadingBalances
+import homestate.Reloading
 import homestate.ShowBanner
 import homestate.ShowSystem
 import homestate.SystemBannerLoaded
@@ -47,7 +48,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import logformat.withTag
+import logging.Logger.withTag
 import logging.Logger
 import mvvm.BaseViewModel
 import mvvm.BaseViewModel.MutableEvent
@@ -56,9 +57,9 @@ import mvvm.postEvent
 import mvvm.sendEvent
 import mvvm.triggerEvent
 import mvvm.updateState
-import outcome.Result.Failure
-import outcome.Result.Loading
-import outcome.Result.Success
+import result.Result.Failure
+import result.Result.Loading
+import result.Result.Success
 import pinkman.Pinkman
 import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
@@ -213,7 +214,7 @@ class HomeViewModel(
                                 postEvent(
                                     errorMessageEvent, ErrorEvent(
                                         title = title ?: "",
-                                        message = message ?: ""
+                                        description = message ?: ""
                                     )
                                 )
                             }
@@ -229,7 +230,7 @@ class HomeViewModel(
                         // networkErrorEvent.
                         ErrorHandler.handle(
                             error.throwable,
-                            null,
+                            actionText = null,
                             { triggerEvent(cancelEvent) },
                             { triggerEvent(networkErrorEvent) },
                             { triggerEvent(networkErrorEvent) },
@@ -274,7 +275,7 @@ class HomeViewModel(
                                 postEvent(
                                     errorMessageEvent, ErrorEvent(
                                         title = title ?: "",
-                                        message = message ?: ""
+                                        description = message ?: ""
                                     )
                                 )
                             }
@@ -288,7 +289,7 @@ class HomeViewModel(
                     is ExceptionFailure -> {
                         ErrorHandler.handle(
                             error.throwable,
-                            null,
+                            actionText = null,
                             { triggerEvent(cancelEvent) },
                             { triggerEvent(networkErrorEvent) },
                             { triggerEvent(networkErrorEvent) },
@@ -358,7 +359,7 @@ class HomeViewModel(
                                 postEvent(
                                     errorMessageEvent, ErrorEvent(
                                         title = title ?: "",
-                                        message = message ?: ""
+                                        description = message ?: ""
                                     )
                                 )
                             }
@@ -372,7 +373,7 @@ class HomeViewModel(
                     is ExceptionFailure -> {
                         ErrorHandler.handle(
                             error.throwable,
-                            null,
+                            actionText = null,
                             { triggerEvent(cancelEvent) },
                             { triggerEvent(networkErrorEvent) },
                             { triggerEvent(networkErrorEvent) },
@@ -423,7 +424,7 @@ class HomeViewModel(
                                 postEvent(
                                     errorMessageEvent, ErrorEvent(
                                         title = title ?: "",
-                                        message = message ?: ""
+                                        description = message ?: ""
                                     )
                                 )
                             }
@@ -437,7 +438,7 @@ class HomeViewModel(
                     is ExceptionFailure -> {
                         ErrorHandler.handle(
                             error.throwable,
-                            null,
+                            actionText = null,
                             { triggerEvent(cancelEvent) },
                             { triggerEvent(networkErrorEvent) },
                             { triggerEvent(networkErrorEvent) },
@@ -458,7 +459,7 @@ class HomeViewModel(
      * ContentLoaded is never posted.
      */
     suspend fun loadContent(
-        refresh: Boolean
+        refresh: Boolean = false
     ) {
         listOf(
             viewModelScope.async { loadBanners() },
@@ -486,4 +487,20 @@ class HomeViewModel(
         val application = applications.first { it.id == applicationItem.id }
         sendEvent(selectApplicationEvent, application)
     }
+
+    /** What the screen is asked to do. */
+    val actionEvent = MutableEvent<HomeAction>()
+
+    val mutableState get() = state
+
+    /** A pull: the content is loaded again (balances too), then the list shows from its top. */
+    fun refresh() {
+        updateState(state, Reloading)
+        viewModelScope.launch {
+            loadContent(true)
+            triggerEvent(refreshEvent)
+        }
+    }
+
+    fun goToChooseCompany() = sendEvent(actionEvent, HomeAction.ChooseCompany)
 }

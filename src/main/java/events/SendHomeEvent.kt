@@ -1,0 +1,7 @@
+package events
+
+import mvvm.BaseViewModel
+import mvvm.triggerEvent
+
+/** Sends an event that carries nothing. */
+fun BaseViewModel.MutableEvent<Unit>.send() = triggerEvent(this)

@@ -1,0 +1,4 @@
+package homescreen
+
+/** The home tab's screen, the type the home ViewModel serves. */
+interface HomeScreen

@@ -1,0 +1,108 @@
+package ru.selvotec
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import backend.StandInServer
+import cards.baranka.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.io.File
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.selvotec.app.WalletApp
+
+/** The wallet's main screen's tabs, reached through the program's own start (returning user, PIN). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = WalletApp::class, qualifiers = "w411dp-h891dp")
+class WalletTabsTest {
+    @get:Rule val backendFolder = TemporaryFolder()
+    private val app get() = ApplicationProvider.getApplicationContext<WalletApp>()
+
+    @After fun forgetBackend() {
+        System.clearProperty("backend.url")
+    }
+
+    private fun answer(path: String, json: String) =
+        File(backendFolder.root, path).apply { parentFile.mkdirs() }.writeText(json)
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Signs in with the PIN and picks the tab; [check] runs on the main screen. */
+    private fun openTab(tabs: List<Pair<String, String>>, tabId: Int, check: (MainActivity) -> Unit) {
+        val icon = """{"normal":null,"url":null,"overlay":false}"""
+        answer("get/api/v1/companies/7/settings.json", """{"menu":[${tabs.joinToString(",") { (title, type) ->
+            """{"title":"$title","type":"$type","is_active":true,"is_home":false,"icon":$icon}""" }}],
+            "config":{"currency":{"code":"RUB","symbol":"&#8381;"},"constraints":null,"payment_processing":false}}""")
+        val server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
+        try {
+            pinkman.Pinkman(app).createPin("2580")
+            ru.selvotec.core.data.prefs.Prefs(app).companyId = 7
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                settle()
+                scenario.onActivity { it.typePin(R.id.pinKeyboard, "2580") }
+                settle()
+                scenario.onActivity { it.findViewById<BottomNavigationView>(R.id.fragmentMainBottomNavigation).selectedItemId = tabId }
+                settle()
+                scenario.onActivity(check)
+            }
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    private fun requestedPaths() = File(backendFolder.root, "requests.jsonl").readLines().map { JSONObject(it).getString("path") }
+
+    @Test fun homeTabShowsTheCompanyAndTheServersBlocks() {
+        answer("get/api/v1/companies.json", """[{"id":7,"name":"Taxi Park","type":{"id":1,"title":"Park"},"is_anonymous":false},
+            {"id":8,"name":"Other","type":{"id":1,"title":"Park"},"is_anonymous":false}]""")
+        answer("get/api/v1/companies/7/home.json", """{"modules":[
+            {"type":"balance","title":"Balance","is_active":true,"items":[{"id":3,"icon":{"normal":null,"url":null,"overlay":false},
+              "title":"Main","description":"Your earnings","value":"1250.50","frozen":null,
+              "permissions":{"deposit":false,"withdraw":false,"transfer":false},
+              "messages":{"deposit":null,"withdraw":{"title":"Not now","description":"Withdrawals open on Monday"},"transfer":null}}]},
+            {"type":"support","title":"Chat with us","is_active":true},
+            {"type":"stories","title":"Stories","is_active":true},
+            {"type":"active_history","title":"Operations","is_active":true}]}""")
+        answer("get/api/v1/companies/7/banners.json", """[{"content":"Refuel with a discount","url":null,"delay":null}]""")
+        answer("get/api/v1/companies/7/banners/system.json", """{"item":{"content":"Maintenance tonight","url":null,"delay":null}}""")
+        answer("get/api/v1/applications.json", """{"items":[{"id":11,"type":"withdraw","icon":{"normal":null,"url":null,"overlay":false},
+            "title":"Withdrawal","error":null,"error_reason":null,"receipt":null,"descriptions":"To card *1234","amount":"500",
+            "theme":"success","from":null,"to":null,"created_at":"2024-05-01T10:00:00"}],"meta":{"next_cursor":null}}""")
+        openTab(listOf("Orders" to "orders", "Home" to "home"), R.id.nav_home) { a ->
+            val toolbar = a.findViewById<View>(R.id.layoutCompanyChooserToolbar)
+            assertEquals(listOf("Taxi Park", "Park"), texts(toolbar))
+            // Two companies: the chooser's arrow shows.
+            assertEquals(View.VISIBLE, a.findViewById<View>(R.id.ivArrowDownSelector).visibility)
+            val list = a.findViewById<RecyclerView>(R.id.rvContent)
+            val shown = texts(list).filter { it.isNotEmpty() }
+            assertEquals(
+                listOf("Main: 1250.50 ₽", "Your earnings", "Withdraw", "Chat with us", "Operations", "Refuel with a discount",
+                    "Maintenance tonight", "Withdrawal  500", "To card *1234"),
+                shown,
+            )
+            assertEquals(View.GONE, a.findViewById<View>(R.id.shimmerOverlay).visibility)
+            // The balance's refused withdrawal says why.
+            list.findViewById<View>(R.id.homeWithdrawButton).performClick()
+            settle()
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            assertEquals("Withdrawals open on Monday", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        }
+        val paths = requestedPaths()
+        assertTrue(paths.toString(), "/api/v1/companies/7/home" in paths && "/api/v1/applications" in paths)
+    }
+}
