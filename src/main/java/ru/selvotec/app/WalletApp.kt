@@ -61,6 +61,9 @@ class WalletApp : BaseApplication() {
     val analytics by lazy { Analytics(this) }
     val authInteractor by lazy { AuthInteractor(this, pinkman) }
     private val deepLinkNavigation by lazy { DeepLinkNavigation() }
+    // The home tab and the screens it opens (wallet-a).
+    private val homeApi by lazy { retrofit.create(ru.selvotec.features.main.tabs.home.data.HomeApi::class.java) }
+    private val deepLinkNavigator by lazy { deeplink.DeepLinkNavigator(deepLinkNavigation) }
     private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).build() }
     private val prefs by lazy { Prefs(this) }
 
@@ -80,13 +83,17 @@ class WalletApp : BaseApplication() {
     private val messagingWrapper by lazy { MessagingWrapper() }
     private val termsApi by lazy { retrofit.create(TermsApi::class.java) }
     private val requestExecutor by lazy { RequestExecutor(termsApi, moshi, prefs) }
-    // The home tab and the screens it opens (wallet-a).
-    private val homeApi by lazy { retrofit.create(ru.selvotec.features.main.tabs.home.data.HomeApi::class.java) }
-    private val deepLinkNavigator by lazy { deeplink.DeepLinkNavigator(deepLinkNavigation) }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+            // wallet-a: the home tab and the screens it opens
+            ru.selvotec.features.main.tabs.home.presentation.HomeViewModel::class.java -> ru.selvotec.features.main.tabs.home.presentation.HomeViewModel(
+                banners.BannerRepository(homeApi, moshi, prefs), homeitems.ItemsRepository(homeApi, moshi, prefs),
+                balances.BalanceRepository(homeApi, moshi, prefs), identificationRepository, analytics,
+                applications.ApplicationsRepository(homeApi, moshi), systembanner.SystemBannerInteractor(homeApi, moshi, prefs),
+                systembannerui.SystemBannerMapper(), deepLinkNavigator, pinkman,
+            )
             InactivityTimeoutViewModel::class.java -> InactivityTimeoutViewModel(pinkman)
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
@@ -98,18 +105,17 @@ class WalletApp : BaseApplication() {
             )
             CompaniesViewModel::class.java -> CompaniesViewModel(identificationRepository, Router(), analytics, requestExecutor)
             AuthTermsViewModel::class.java -> AuthTermsViewModel(TermsInteractorImpl(termsApi), ResourceProvider(this@WalletApp))
-            ru.selvotec.features.main.tabs.home.presentation.HomeViewModel::class.java -> ru.selvotec.features.main.tabs.home.presentation.HomeViewModel(
-                banners.BannerRepository(homeApi, moshi, prefs), homeitems.ItemsRepository(homeApi, moshi, prefs),
-                balances.BalanceRepository(homeApi, moshi, prefs), identificationRepository, analytics,
-                applications.ApplicationsRepository(homeApi, moshi), systembanner.SystemBannerInteractor(homeApi, moshi, prefs),
-                systembannerui.SystemBannerMapper(), deepLinkNavigator, pinkman,
-            )
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
 
     fun inject(fragment: Fragment) {
         when (fragment) {
+            // wallet-a: the home tab and the screens it opens
+            is ru.selvotec.features.main.tabs.home.presentation.HomeFragment -> {
+                fragment.analyticsManager = analytics
+                fragment.deepLinkNavigator = deepLinkNavigator
+            }
             is CompanyTermsFragment -> fragment.viewModelFactory = CompanyTermsViewModel.Factory { canGoBack, companyId ->
                 CompanyTermsViewModel(canGoBack, companyId, termsApi, moshi, prefs)
             }
@@ -118,10 +124,6 @@ class WalletApp : BaseApplication() {
             is AuthOtpConfirmationFragment -> fragment.viewModelFactory =
                 OtpViewModel.Factory { phone, hash -> OtpViewModel(phone, hash, authApi, moshi, authInteractor) }
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
-            is ru.selvotec.features.main.tabs.home.presentation.HomeFragment -> {
-                fragment.analyticsManager = analytics
-                fragment.deepLinkNavigator = deepLinkNavigator
-            }
         }
     }
 
