@@ -105,4 +105,33 @@ class WalletTabsTest {
         val paths = requestedPaths()
         assertTrue(paths.toString(), "/api/v1/companies/7/home" in paths && "/api/v1/applications" in paths)
     }
+
+    @Test fun signInsContactsButtonListsTheServersContacts() {
+        answer("get/api/v1/contacts.json", """{"logo":null,"name":"Support","items":[
+            {"icon":null,"title":"Call us","link":"tel:+78001234567"},{"icon":null,"title":"Write to us","link":"mailto:help@example.com"}]}""")
+        val server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                settle()
+                scenario.onActivity { it.findViewById<View>(R.id.btnAuthContacts).performClick() }
+                settle()
+                scenario.onActivity { a ->
+                    assertEquals(R.id.contactsFragment, a.getNavController()!!.currentDestination!!.id)
+                    assertEquals(listOf("Support", "Call us", "Write to us"), texts(a.findViewById(R.id.rvContacts)))
+                    // A contact opens its link on the device.
+                    a.findViewById<RecyclerView>(R.id.rvContacts).getChildAt(1).performClick()
+                    val started = org.robolectric.Shadows.shadowOf(a.application).nextStartedActivity
+                    assertEquals("tel:+78001234567", started.dataString)
+                    // Back leaves the contacts.
+                    a.findViewById<androidx.appcompat.widget.Toolbar>(R.id.tbContacts).let { toolbar ->
+                        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+                    }
+                }
+                settle()
+                scenario.onActivity { assertEquals(R.id.authFragment, it.getNavController()!!.currentDestination!!.id) }
+            }
+        } finally {
+            server.shutdown()
+        }
+    }
 }

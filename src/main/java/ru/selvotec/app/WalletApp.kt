@@ -63,7 +63,8 @@ class WalletApp : BaseApplication() {
     private val deepLinkNavigation by lazy { DeepLinkNavigation() }
     // The home tab and the screens it opens (wallet-a).
     private val homeApi by lazy { retrofit.create(ru.selvotec.features.main.tabs.home.data.HomeApi::class.java) }
-    private val deepLinkNavigator by lazy { deeplink.DeepLinkNavigator(deepLinkNavigation) }
+    private val deepLinkNavigator by lazy { deeplink.DeepLinkNavigator(deepLinkNavigation, this) }
+    private val contactsApi by lazy { retrofit.create(ru.selvotec.feature_contacts.data.ContactsApi::class.java) }
     private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).build() }
     private val prefs by lazy { Prefs(this) }
 
@@ -94,6 +95,8 @@ class WalletApp : BaseApplication() {
                 applications.ApplicationsRepository(homeApi, moshi), systembanner.SystemBannerInteractor(homeApi, moshi, prefs),
                 systembannerui.SystemBannerMapper(), deepLinkNavigator, pinkman,
             )
+            ru.selvotec.feature_contacts.presentation.ContactsViewModel::class.java ->
+                ru.selvotec.feature_contacts.presentation.ContactsViewModel(data.ContactsRepository(contactsApi), deepLinkNavigator)
             InactivityTimeoutViewModel::class.java -> InactivityTimeoutViewModel(pinkman)
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)

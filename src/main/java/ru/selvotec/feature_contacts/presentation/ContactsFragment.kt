@@ -21,13 +21,13 @@ import contacts.ContactsHeaderItem
 import contacts.ContactsSectionItem
 import org.orbitmvi.orbit.viewmodel.observe
 import recycler.ListItem
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.feature_contacts.databinding.FragmentContactsBinding
 import ru.selvotec.feature_contacts.databinding.ItemContactBinding
 import ru.selvotec.feature_contacts.databinding.ItemContactsHeaderBinding
 import ru.selvotec.feature_contacts.databinding.ItemContactsSectionBinding
-import watcher.ModelWatcher
-import watcher.modelWatcher
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
 
 /**
  * Shows the contacts list with pull-to-refresh, a progress layout and an error text, all driven by

@@ -3,13 +3,13 @@ package ru.selvotec.feature_contacts.presentation
 import base.BaseOrbitViewModel
 import data.ContactsRepository
 import domain.PendingState
-import navigation.DeeplinkNavigator
+import deeplink.DeepLinkNavigator as DeeplinkNavigator
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 
 class ContactsViewModel(
     val repository: ContactsRepository,

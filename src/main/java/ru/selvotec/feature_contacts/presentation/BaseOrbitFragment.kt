@@ -1,0 +1,18 @@
+package ru.selvotec.feature_contacts.presentation
+
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import base.BaseOrbitViewModel
+import ru.selvotec.app.WalletApp
+
+/** A wallet screen whose ViewModel the program builds; it says whether the main screen's tabs show under it. */
+internal abstract class BaseOrbitFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
+
+    abstract val isBottomBarVisible: Boolean
+
+    abstract fun getViewModel(): BaseOrbitViewModel
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = (requireActivity().application as WalletApp).viewModelFactory
+}
