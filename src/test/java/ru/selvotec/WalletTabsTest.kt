@@ -134,4 +134,19 @@ class WalletTabsTest {
             server.shutdown()
         }
     }
+
+    @Test fun moreTabListsTheCompanysModules() {
+        answer("get/api/v1/companies/7/more.json", """{"modules":[
+            {"type":"profile","title":"Profile","is_active":true,"can_edit":true},
+            {"type":"legal_form","title":"Legal form","is_active":true,"legal_form":{"value":2,"title":"Self-employed"}},
+            {"type":"requisites","title":"Requisites","is_active":false},
+            {"type":"additional_menu","title":null,"is_active":true,"items":[{"title":"Rules","link":"https://example.com/rules"}]},
+            {"type":"jumper","title":"Jumper","is_active":true}]}""")
+        openTab(listOf("Home" to "home", "More" to "addition"), R.id.nav_more) { a ->
+            // Active modules this build shows, a section each, with a line between sections.
+            assertEquals(listOf("Profile", "Legal form", "Self-employed", "Rules"),
+                texts(a.findViewById(R.id.rvMore)).filter { it.isNotEmpty() })
+        }
+        assertTrue(requestedPaths().toString(), "/api/v1/companies/7/more" in requestedPaths())
+    }
 }

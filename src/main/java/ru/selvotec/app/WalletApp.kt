@@ -97,6 +97,11 @@ class WalletApp : BaseApplication() {
             )
             ru.selvotec.feature_contacts.presentation.ContactsViewModel::class.java ->
                 ru.selvotec.feature_contacts.presentation.ContactsViewModel(data.ContactsRepository(contactsApi), deepLinkNavigator)
+            ru.selvotec.feature_more_impl.presentation.MoreViewModel::class.java -> ru.selvotec.feature_more_impl.presentation.MoreViewModel(
+                ru.selvotec.feature_more_impl.data.MoreRepository(retrofit.create(ru.selvotec.feature_more_impl.data.MoreApi::class.java), moshi, prefs),
+                userdata.UserDataRepository(), mapper.MoreItemsMapper(), tax.TaxPermissionRepository(mainApi, moshi), analytics,
+                ResourceProvider(this@WalletApp), dispatchers.CoroutineScopeProvider(), deepLinkNavigator,
+            )
             InactivityTimeoutViewModel::class.java -> InactivityTimeoutViewModel(pinkman)
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)

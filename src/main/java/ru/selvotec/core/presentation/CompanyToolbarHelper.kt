@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 
+import base.ToolbarState
 import common.CompanyInfo
 
 import ru.selvotec.core.databinding.CompanyToolbarBinding
@@ -27,6 +28,11 @@ class CompanyToolbarHelper {
 		// when choosing is off.
 		binding.viewCompanySelector.isEnabled = companyInfo.isChooserEnabled
 		binding.ivCompanyChooserCompanyNotifications.setVisible(companyInfo.hasNotifications)
+	}
+	
+	/** The toolbar shows the state's company once it is known. */
+	fun setState(state: ToolbarState) {
+		state.companyInfo?.let(::setCompanyInfo)
 	}
 	
 	fun setClickListeners(onNotificationsClick: () -> Unit, onSelectorClick: () -> Unit) {

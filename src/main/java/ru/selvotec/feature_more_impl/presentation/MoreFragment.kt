@@ -6,7 +6,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.ItemDiffCallback
+import base.ListItemDiffCallback as ItemDiffCallback
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.badoo.mvicore.ModelWatcher
@@ -14,14 +14,14 @@ import com.badoo.mvicore.modelWatcher
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import decoration.SpaceOnEndItemDecoration
 import delegates.bottomPlaceholderDelegate
-import items.ListItem
+import recycler.ListItem
 import more.MoreState
 import more.StateControllerBaseFragment
 import moredelegates.moreMenuItemDelegate
 import moredelegates.thinDividerDelegate
 import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.core.presentation.CompanyToolbarHelper
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.feature_more_impl.databinding.FragmentMoreBinding
 
 class MoreFragment :

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import base.BaseOrbitViewModel
 import base.ToolbarState
 import confirmation.ConfirmationModel
-import deeplink.DeeplinkNavigator
+import deeplink.DeepLinkNavigator as DeeplinkNavigator
 import dispatchers.CoroutineScopeProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -22,8 +22,8 @@ import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
 import otp.OtpUseCase
-import resources.ResourceProvider
-import ru.selvotec.core.presentation.model.LoadingState
+import common.ResourceProvider
+import ru.zalsavel.core.presentation.model.LoadingState
 import tax.TaxPermissionRepository
 import userdata.UserDataRepository
 

@@ -1,0 +1,4 @@
+package confirmation
+
+/** A company change waiting for the user's confirmation. */
+class ConfirmationModel

@@ -1,0 +1,4 @@
+package userdata
+
+/** The user's own data as the More tab may need it. */
+class UserDataRepository
