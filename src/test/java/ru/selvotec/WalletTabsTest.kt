@@ -149,4 +149,25 @@ class WalletTabsTest {
         }
         assertTrue(requestedPaths().toString(), "/api/v1/companies/7/more" in requestedPaths())
     }
+
+    @Test fun ordersTabListsTheOrdersByCategory() {
+        val stage = { title: String, count: Int -> """{"title":"$title","count":$count,"statuses":[]}""" }
+        answer("get/api/v1/orders/summary.json", """{"bid":${stage("Bids", 1)},"canceled":${stage("Canceled", 0)},
+            "confirmation":${stage("Confirmation", 0)},"in_work":${stage("In work", 2)},"payed":${stage("Paid", 0)}}""")
+        // Every category is asked for; the stand-in server answers each the same, so each lists the order.
+        answer("get/api/v1/orders.json", """{"meta":{"response_type":null,"last_page":1,"total":1},"data":null,"items":[
+            {"id":"o1","start_at":"2024-05-01T09:00:00+03:00","end_at":"2024-05-01T18:00:00+03:00","can_confirm_fulfillment_at":null,
+             "address":{"city":"Kazan","comment":null,"coordinates":null,"flat":null,"houseType":null,"house":"5","street":"Lenina",
+               "street_with_type":"ul. Lenina"},
+             "cost":{"value":"3000","currency":{"code":"RUB","symbol":"R"}},"profession":"Loader","requirements":null,
+             "status":{"title":"Finding","value":"finding"},"bid":null,"need_action":null,"is_need_approve_photo":false}]}""")
+        openTab(listOf("Home" to "home", "Orders" to "orders"), R.id.nav_orders) { a ->
+            val shown = texts(a.findViewById(R.id.rvOrders)).filter { it.isNotEmpty() }
+            assertEquals(listOf("My orders", "3", "My schedule", "Need your action", "Loader", "01.05 09:00–18:00 · Kazan, ul. Lenina, 5"),
+                shown.take(6))
+            assertEquals(3L, counter.OrdersCounter.count.value)
+        }
+        // A page of each of the four categories (each has one page).
+        assertEquals(4, requestedPaths().count { it == "/api/v1/orders" })
+    }
 }

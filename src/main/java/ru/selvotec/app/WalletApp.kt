@@ -97,6 +97,11 @@ class WalletApp : BaseApplication() {
             )
             ru.selvotec.feature_contacts.presentation.ContactsViewModel::class.java ->
                 ru.selvotec.feature_contacts.presentation.ContactsViewModel(data.ContactsRepository(contactsApi), deepLinkNavigator)
+            ru.selvotec.feature_orders_impl.orders.presentation.list.main.OrdersViewModel::class.java ->
+                ru.selvotec.feature_orders_impl.orders.presentation.list.main.OrdersViewModel(
+                    repository.OrdersRepository(retrofit.create(ru.selvotec.feature_orders_impl.orders.data.OrdersApi::class.java), moshi),
+                    identificationRepository, state.OrdersStateMapper(ResourceProvider(this@WalletApp), formatting.Formatter()), formatting.Formatter(),
+                )
             ru.selvotec.feature_more_impl.presentation.MoreViewModel::class.java -> ru.selvotec.feature_more_impl.presentation.MoreViewModel(
                 ru.selvotec.feature_more_impl.data.MoreRepository(retrofit.create(ru.selvotec.feature_more_impl.data.MoreApi::class.java), moshi, prefs),
                 userdata.UserDataRepository(), mapper.MoreItemsMapper(), tax.TaxPermissionRepository(mainApi, moshi), analytics,

@@ -15,8 +15,8 @@ import itemdiff.ItemTypeResolver
 import loadingdelegates.LoadingDelegates
 import menudelegates.footerAdapterDelegate
 import menudelegates.ordersMenuAdapterDelegate
-import modelwatcher.ItemDiffCallback
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as ItemDiffCallback
+import com.badoo.mvicore.ModelWatcher
 import org.orbitmvi.orbit.viewmodel.observe
 import orderslist.BaseOrbitFragment
 import orderslist.EmptyItemDelegate
@@ -29,7 +29,7 @@ import orderslist.OrderItemDelegate
 import orderslist.OrderItemHandler
 import orderslist.OrdersDividerProvider
 import orderslist.OrdersSpacingProvider
-import orderslist.OrdersState
+import state.OrdersState
 import orderslist.PaginationScrollListener
 import ru.selvotec.core.presentation.CompanyToolbarHelper
 import ru.selvotec.feature_orders_impl.databinding.FragmentOrdersBinding
@@ -72,8 +72,8 @@ class OrdersFragment : BaseOrbitFragment(R.layout.fragment_orders) {
         binding.layoutOrdersToolbar.also {
             toolbarHelper.bind(it)
             toolbarHelper.setClickListeners(
-                onNotificationClick = viewModel::onNotificationsClicked,
-                onCompanyClick = viewModel::onChooseCompanyClicked
+                onNotificationsClick = viewModel::onNotificationsClicked,
+                onSelectorClick = viewModel::onChooseCompanyClicked
             )
         }
         binding.rvOrders.also {
@@ -92,10 +92,10 @@ class OrdersFragment : BaseOrbitFragment(R.layout.fragment_orders) {
         binding.fabOrdersMap.setClickListener(viewModel::onOrdersMapClicked)
         modelWatcher = ModelWatcher(
             arrayListOf(
-                ModelWatcher.Item(LoadingItemDelegate, LoadingItemHandler(this), ItemDiffCallback),
-                ModelWatcher.Item(EmptyItemDelegate, EmptyItemHandler(this), ItemDiffCallback),
-                ModelWatcher.Item(OrderItemDelegate, OrderItemHandler(this), ItemDiffCallback),
-                ModelWatcher.Item(ErrorItemDelegate, ErrorItemHandler(this), ItemDiffCallback),
+                ModelWatcher.Watcher(LoadingItemDelegate, LoadingItemHandler(this), ItemDiffCallback),
+                ModelWatcher.Watcher(EmptyItemDelegate, EmptyItemHandler(this), ItemDiffCallback),
+                ModelWatcher.Watcher(OrderItemDelegate, OrderItemHandler(this), ItemDiffCallback),
+                ModelWatcher.Watcher(ErrorItemDelegate, ErrorItemHandler(this), ItemDiffCallback),
             ),
             HashMap()
         )

@@ -7,7 +7,7 @@ import base.BaseState
 
 import counter.OrdersCounter
 
-import event.ViewEvent
+import viewevent.ViewEvent
 
 import formatting.Formatter
 
@@ -26,16 +26,21 @@ import org.orbitmvi.orbit.viewmodel.container
 
 import repository.OrdersRepository
 
-import result.Result
+import network.Result
 
 import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
 import ru.selvotec.core_utils.toUiText
-import ru.selvotec.feature_orders_api.domain.model.OrderModel
-import ru.selvotec.feature_orders_api.domain.model.OrdersCategory
+import ru.zalsavel.feature_orders_api.domain.model.OrderModel
+import ru.zalsavel.feature_orders_api.domain.model.OrdersCategory
 
 import state.OrdersState
 import state.OrdersStateMapper
+
+import menudelegates.OrdersMenuRow
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import stringdelegates.StringItem
 
 import summary.OrdersSummary
 
@@ -138,7 +143,7 @@ class OrdersViewModel(
                 is ApiError.Network -> sendEvent(ViewEvent.ShowLoading)
                 is ApiError.Unexpected -> ErrorHandler.handle(
                     error.exception,
-                    null,
+                    actionText = null,
                     { sendEvent(ViewEvent.ShowError) },
                     { sendEvent(ViewEvent.HideLoading) },
                     { sendEvent(ViewEvent.HideLoading) },
@@ -233,7 +238,7 @@ class OrdersViewModel(
                 is ApiError.Network -> sendEvent(ViewEvent.ShowLoading)
                 is ApiError.Unexpected -> ErrorHandler.handle(
                     error.exception,
-                    null,
+                    actionText = null,
                     { sendEvent(ViewEvent.ShowError) },
                     { sendEvent(ViewEvent.HideLoading) },
                     { sendEvent(ViewEvent.HideLoading) },
@@ -251,4 +256,55 @@ class OrdersViewModel(
             state.copy(content = stateMapper.map(ordersSummary, ordersByCategory))
         }
     }
+
+    /** Whether the screen is shown; orders that need it are loaded again when it is back. */
+    var isScreenVisible = false
+
+    /** The order whose details are open. */
+    var openedOrder: OrderModel? = null
+
+    fun onResume() {
+        isScreenVisible = true
+        if (needsRefresh) {
+            needsRefresh = false
+            reload()
+        }
+    }
+
+    /** A pull: everything is loaded again. */
+    fun reload() = intent {
+        reduce { state.copy(isRefreshing = true) }
+        this.reload()
+        reduce { state.copy(isRefreshing = false) }
+    }
+
+    /** An order changed elsewhere: the orders are loaded again, at once when shown, else on return. */
+    fun reloadOrder() {
+        if (isScreenVisible) reload() else needsRefresh = true
+    }
+
+    /** The next page, near the end of the list. */
+    fun loadMore() = intent {
+        if (loading) return@intent
+        loadOrders()
+        updateState()
+    }
+
+    internal fun handleMenuItemClick(row: OrdersMenuRow) = intent { postSideEffect(OrdersSideEffect.OpenMenu(row.menu)) }
+
+    /** An order's row opens it; a heading does nothing. */
+    fun handleStringClick(item: StringItem) = intent {
+        val order = ordersByCategory?.values?.flatten()?.firstOrNull { it.id == item.orderId } ?: return@intent
+        selectedOrder = order
+        openedOrder = order
+        postSideEffect(OrdersSideEffect.OpenOrder(order))
+    }
+
+    fun onNotificationsClicked() = intent { postSideEffect(OrdersSideEffect.OpenNotifications) }
+
+    fun onChooseCompanyClicked() = intent { postSideEffect(OrdersSideEffect.OpenCompanyChooser) }
+
+    fun onOrdersMapClicked() = intent { postSideEffect(OrdersSideEffect.OpenMap) }
+
+    private fun sendEvent(event: ViewEvent) = postEvent(event)
 }

@@ -1,0 +1,4 @@
+package ru.selvotec.core_utils
+
+/** A server's message as a screen shows it. */
+fun toUiText(message: String): StringResource = StringResource.TextResource(message)

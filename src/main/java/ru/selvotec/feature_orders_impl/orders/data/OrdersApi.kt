@@ -1,0 +1,18 @@
+package ru.selvotec.feature_orders_impl.orders.data
+
+import retrofit2.http.GET
+import retrofit2.http.Query
+import ru.selvotec.core.data.entity.Items
+import ru.selvotec.feature_orders_impl.orders.data.model.BidStatResp
+import ru.selvotec.feature_orders_impl.orders.data.model.OrderResp
+
+/** The user's orders. */
+interface OrdersApi {
+    /** `{"bid","canceled","confirmation","in_work","payed"}`, each `{"title","count","statuses"}`. */
+    @GET("api/v1/orders/summary")
+    suspend fun getSummary(): BidStatResp.SummaryResp
+
+    /** A page (1-based) of the orders of a category: `{"items":[order],"meta":{"last_page","total"}}`. */
+    @GET("api/v1/orders")
+    suspend fun getOrders(@Query("category") category: String, @Query("page") page: Int, @Query("per_page") perPage: Int): Items<OrderResp>
+}
