@@ -61,6 +61,10 @@ class WalletApp : BaseApplication() {
     val analytics by lazy { Analytics(this) }
     val authInteractor by lazy { AuthInteractor(this, pinkman) }
     private val deepLinkNavigation by lazy { DeepLinkNavigation() }
+    // The home tab and the screens it opens (wallet-a).
+    private val homeApi by lazy { retrofit.create(ru.selvotec.features.main.tabs.home.data.HomeApi::class.java) }
+    private val deepLinkNavigator by lazy { deeplink.DeepLinkNavigator(deepLinkNavigation, this) }
+    private val contactsApi by lazy { retrofit.create(ru.selvotec.feature_contacts.data.ContactsApi::class.java) }
     private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).build() }
     private val prefs by lazy { Prefs(this) }
 
@@ -84,6 +88,25 @@ class WalletApp : BaseApplication() {
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+            // wallet-a: the home tab and the screens it opens
+            ru.selvotec.features.main.tabs.home.presentation.HomeViewModel::class.java -> ru.selvotec.features.main.tabs.home.presentation.HomeViewModel(
+                banners.BannerRepository(homeApi, moshi, prefs), homeitems.ItemsRepository(homeApi, moshi, prefs),
+                balances.BalanceRepository(homeApi, moshi, prefs), identificationRepository, analytics,
+                applications.ApplicationsRepository(homeApi, moshi), systembanner.SystemBannerInteractor(homeApi, moshi, prefs),
+                systembannerui.SystemBannerMapper(), deepLinkNavigator, pinkman,
+            )
+            ru.selvotec.feature_contacts.presentation.ContactsViewModel::class.java ->
+                ru.selvotec.feature_contacts.presentation.ContactsViewModel(data.ContactsRepository(contactsApi), deepLinkNavigator)
+            ru.selvotec.feature_orders_impl.orders.presentation.list.main.OrdersViewModel::class.java ->
+                ru.selvotec.feature_orders_impl.orders.presentation.list.main.OrdersViewModel(
+                    repository.OrdersRepository(retrofit.create(ru.selvotec.feature_orders_impl.orders.data.OrdersApi::class.java), moshi),
+                    identificationRepository, state.OrdersStateMapper(ResourceProvider(this@WalletApp), formatting.Formatter()), formatting.Formatter(),
+                )
+            ru.selvotec.feature_more_impl.presentation.MoreViewModel::class.java -> ru.selvotec.feature_more_impl.presentation.MoreViewModel(
+                ru.selvotec.feature_more_impl.data.MoreRepository(retrofit.create(ru.selvotec.feature_more_impl.data.MoreApi::class.java), moshi, prefs),
+                userdata.UserDataRepository(), mapper.MoreItemsMapper(), tax.TaxPermissionRepository(mainApi, moshi), analytics,
+                ResourceProvider(this@WalletApp), dispatchers.CoroutineScopeProvider(), deepLinkNavigator,
+            )
             InactivityTimeoutViewModel::class.java -> InactivityTimeoutViewModel(pinkman)
             SplashViewModel::class.java -> SplashViewModel(analytics, authInteractor)
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
@@ -101,6 +124,11 @@ class WalletApp : BaseApplication() {
 
     fun inject(fragment: Fragment) {
         when (fragment) {
+            // wallet-a: the home tab and the screens it opens
+            is ru.selvotec.features.main.tabs.home.presentation.HomeFragment -> {
+                fragment.analyticsManager = analytics
+                fragment.deepLinkNavigator = deepLinkNavigator
+            }
             is CompanyTermsFragment -> fragment.viewModelFactory = CompanyTermsViewModel.Factory { canGoBack, companyId ->
                 CompanyTermsViewModel(canGoBack, companyId, termsApi, moshi, prefs)
             }
