@@ -5,6 +5,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import errors.UiError
+import events.UiEvent
 import viewevent.ViewEvent
 
 /** The base of the wallet's orbit ViewModels (ContainerHost): besides its state, a screen is sent view events. */
@@ -26,6 +27,16 @@ abstract class BaseOrbitViewModel : ViewModel() {
             is UiError.Message -> ViewEvent.ShowErrorEvent(error.error)
             UiError.NoInternet, UiError.Timeout -> ViewEvent.ShowError
             UiError.Generic, UiError.Unauthorized -> ViewEvent.HideLoading
+        }
+    )
+
+    /** A failed request told in the documents screens' words, said as the other screens say it. */
+    protected fun sendEvent(event: UiEvent) = postEvent(
+        when (event) {
+            is UiEvent.ValidationError -> ViewEvent.ShowValidationErrors(event.errors, event.message)
+            is UiEvent.ShowError -> ViewEvent.ShowErrorEvent(event.error)
+            UiEvent.NetworkError -> ViewEvent.ShowError
+            UiEvent.GenericError, UiEvent.ServerError, UiEvent.Unauthorized -> ViewEvent.HideLoading
         }
     )
 }

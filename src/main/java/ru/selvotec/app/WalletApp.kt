@@ -50,6 +50,11 @@ import ru.selvotec.feature_companies_impl.companies.presentation.CompaniesViewMo
 import routing.Router
 import ru.selvotec.features.main.presentation.MainFragment
 import settingsimpl.SettingsDataSource
+// wallet_b: documents, statements, money screens
+import documentsinfoimpl.DocumentsInfoRepositoryImpl
+import payslipsimpl.PayslipRepositoryImpl
+import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
+import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
 
 /**
  * The wallet's start: creates the notification channels and holds the program's dependencies, wired by hand:
@@ -80,6 +85,9 @@ class WalletApp : BaseApplication() {
     private val messagingWrapper by lazy { MessagingWrapper() }
     private val termsApi by lazy { retrofit.create(TermsApi::class.java) }
     private val requestExecutor by lazy { RequestExecutor(termsApi, moshi, prefs) }
+    // wallet_b: documents, statements, money screens
+    private val documentsApi by lazy { retrofit.create(DocumentsApi::class.java) }
+    private val settingsDataSource by lazy { SettingsDataSource(companiesApi, moshi, prefs) }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -95,6 +103,10 @@ class WalletApp : BaseApplication() {
             )
             CompaniesViewModel::class.java -> CompaniesViewModel(identificationRepository, Router(), analytics, requestExecutor)
             AuthTermsViewModel::class.java -> AuthTermsViewModel(TermsInteractorImpl(termsApi), ResourceProvider(this@WalletApp))
+            // wallet_b: documents, statements, money screens
+            DocumentTypesViewModel::class.java -> DocumentTypesViewModel(
+                DocumentsInfoRepositoryImpl(documentsApi, moshi), PayslipRepositoryImpl(documentsApi, moshi), settingsDataSource,
+            )
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }

@@ -2,10 +2,9 @@ package ru.selvotec.feature_documents_impl.document_types.presentation.mvi
 
 import androidx.lifecycle.viewModelScope
 import base.BaseOrbitViewModel
-import dependencies.ViewModelDependencies
 import documentsinfo.DocumentsInfoRepository
 import documentsinfoimpl.DocumentsInfoRepositoryImpl
-import documenttypes.DocumentTypesSideEffect
+import effects.DocumentTypesEffect as DocumentTypesSideEffect
 import documenttypes.DocumentTypesState
 import events.UiEvent
 import kotlinx.coroutines.async
@@ -14,6 +13,8 @@ import kotlinx.coroutines.withContext
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
 import payslips.PayslipRepository
@@ -26,15 +27,14 @@ import ru.selvotec.core.presentation.HttpErrorHandler
 import ru.selvotec.core.presentation.PendingDocumentCountSyncRequester
 import ru.selvotec.core_utils.formatErrorMessage
 import settings.SettingsRepository
-import settingsimpl.SettingsRepositoryImpl
+import settingsimpl.SettingsDataSource as SettingsRepositoryImpl
 import timber.log.Timber
 
 public class DocumentTypesViewModel(
     documentInfoRepository: DocumentsInfoRepositoryImpl,
     payslipRepository: PayslipRepositoryImpl,
     settingsRepository: SettingsRepositoryImpl,
-    dependencies: ViewModelDependencies,
-) : BaseOrbitViewModel(dependencies), ContainerHost<DocumentTypesState, DocumentTypesSideEffect> {
+) : BaseOrbitViewModel(), ContainerHost<DocumentTypesState, DocumentTypesSideEffect> {
 
     public val documentInfoRepository: DocumentsInfoRepository = documentInfoRepository
 
@@ -144,7 +144,7 @@ public class DocumentTypesViewModel(
         listOf(loadDocumentsInfo, loadSettings).awaitAll()
 
         // Depends on the menu flags reduced by the settings request above.
-        if (label.state.isActs) {
+        if (label.state.isPayslips) {
             withContext(viewModelScope.coroutineContext) {
                 val result = payslipRepository.getPayslipsInfo(showLoading)
                 Timber.tag("BaseOrbitViewModel").e("unwrap: result $result")
@@ -189,5 +189,39 @@ public class DocumentTypesViewModel(
             }
         }
         PendingDocumentCountSyncRequester.requestSync(false)
+    }
+
+    /** Back on the screen (also from identification or signing): the counts again. */
+    public fun onResumed() {
+        intent { loadCounts(this, false) }
+    }
+
+    /** A pull: the counts again, the spinner shown until they are in. */
+    public fun onRefreshed() {
+        intent {
+            reduce { state.copy(isLoading = true) }
+            loadCounts(this, true)
+            reduce { state.copy(isLoading = false) }
+        }
+    }
+
+    public fun onNotificationsClicked() {
+        intent { postSideEffect(DocumentTypesSideEffect.OpenNotifications) }
+    }
+
+    public fun onChoseCompanyClicked() {
+        intent { postSideEffect(DocumentTypesSideEffect.OpenCompanies) }
+    }
+
+    public fun onDocumentsClicked() {
+        intent { postSideEffect(DocumentTypesSideEffect.OpenDocumentGroups) }
+    }
+
+    public fun onActsClicked() {
+        intent { postSideEffect(DocumentTypesSideEffect.OpenActGroups) }
+    }
+
+    public fun onPayslipsClicked() {
+        intent { postSideEffect(DocumentTypesSideEffect.OpenPayslips) }
     }
 }

@@ -23,7 +23,7 @@ import ru.selvotec.core.presentation.CompanyToolbarHelper
 import ru.selvotec.feature_documents_api.domain.model.SignKeyInfo
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
 import ru.selvotec.feature_user_identification_api.domain.model.IdentificationState
-import watcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 
 /**
  * Hilt needs this entry point to inject the mapper and to supply the view model.
@@ -98,7 +98,7 @@ class DocumentTypesFragment : DocumentTypesBaseFragment(R.layout.fragment_docume
         }
         toolbarHelper.setClickListeners(
             onNotificationsClick = documentTypesViewModel::onNotificationsClicked,
-            onChoseCompanyClick = documentTypesViewModel::onChoseCompanyClicked
+            onSelectorClick = documentTypesViewModel::onChoseCompanyClicked
         )
 
         with(binding) {
@@ -130,7 +130,7 @@ class DocumentTypesFragment : DocumentTypesBaseFragment(R.layout.fragment_docume
         // Missing document and act counts become 0, so their counters stay hidden. The payslip
         // count is passed on unchanged.
         documentTypesViewModel.collect(viewLifecycleOwner, { viewState ->
-            modelWatcher.update(
+            modelWatcher(
                 DocumentTypesUiState(
                     viewState.isLoading,
                     viewState.documentsCount ?: 0,

@@ -1,0 +1,6 @@
+package extensions
+
+import android.view.View
+
+/** Runs [action] on a click. */
+fun View.setOnClick(action: () -> Unit) = setOnClickListener { action() }

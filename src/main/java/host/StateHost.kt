@@ -1,0 +1,6 @@
+package host
+
+import org.orbitmvi.orbit.ContainerHost
+
+/** A screen's ViewModel that holds its state and effects in a container. */
+typealias StateHost = ContainerHost<*, *>

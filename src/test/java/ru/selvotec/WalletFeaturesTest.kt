@@ -1,0 +1,100 @@
+package ru.selvotec
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import backend.StandInServer
+import cards.baranka.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+import ru.selvotec.app.WalletApp
+
+/** The wallet's documents, statements and money screens, reached through the program's start and its tabs. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = WalletApp::class)
+class WalletFeaturesTest {
+    @get:Rule val backendFolder = TemporaryFolder()
+    private val app get() = ApplicationProvider.getApplicationContext<WalletApp>()
+    private var server: StandInServer? = null
+
+    @After fun tearDown() {
+        server?.shutdown()
+        System.clearProperty("backend.url")
+    }
+
+    private fun answer(path: String, json: String) =
+        File(backendFolder.root, "$path.json").apply { parentFile.mkdirs() }.writeText(json)
+
+    private fun menuItem(type: String) =
+        """{"title":"$type","type":"$type","is_active":true,"is_home":false,"icon":{"normal":null,"url":null,"overlay":false}}"""
+
+    private fun settings(vararg types: String) = answer("get/api/v1/companies/7/settings",
+        """{"menu":[${types.joinToString(",") { menuItem(it) }}],
+        "config":{"currency":{"code":"RUB","symbol":"R"},"constraints":null,"payment_processing":false}}""")
+
+    /** A returning user's PIN, then the tab with that destination. */
+    private fun openTab(tabId: Int): ActivityScenario<MainActivity> {
+        server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
+        pinkman.Pinkman(app).createPin("2580")
+        ru.selvotec.core.data.prefs.Prefs(app).companyId = 7
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        settle()
+        scenario.onActivity { it.typePin(R.id.pinKeyboard, "2580") }
+        settle()
+        scenario.onActivity { it.findViewById<BottomNavigationView>(R.id.fragmentMainBottomNavigation).selectedItemId = tabId }
+        settle()
+        return scenario
+    }
+
+    private fun MainActivity.currentTabFragment(): Fragment? {
+        val main = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+        val inner = main.childFragmentManager.fragments.filterIsInstance<NavHostFragment>().first()
+        return inner.childFragmentManager.primaryNavigationFragment
+    }
+
+    private fun requestedPaths() = File(backendFolder.root, "requests.jsonl").readLines().map { JSONObject(it).getString("path") }
+
+    @Test fun documentsTabShowsTheCountsOfDocumentsAndUnreadPayslips() {
+        settings("orders", "document_management_system", "acts", "payslips")
+        answer("get/api/v1/documents/info", """{"counts":{"need_contractor_signing":3,"need_company_signing":1,"signed":9}}""")
+        answer("get/api/v1/payslips/info", """{"not_read_count":2}""")
+        openTab(R.id.documents_graph).use { scenario ->
+            scenario.onActivity { a ->
+                assertEquals("DocumentTypesFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                val documents = a.findViewById<View>(R.id.layoutDocumentTypesStatements)
+                assertEquals("3", documents.findViewById<TextView>(R.id.counter).text.toString())
+                val payslips = a.findViewById<View>(R.id.layoutDocumentTypesPayslips)
+                assertEquals(View.VISIBLE, payslips.visibility)
+                assertEquals("2", payslips.findViewById<TextView>(R.id.counter).text.toString())
+            }
+        }
+        assertTrue("/api/v1/payslips/info" in requestedPaths())
+    }
+
+    @Test fun documentsTabHidesPayslipsWhenTheMenuHasNone() {
+        settings("orders", "document_management_system", "acts")
+        answer("get/api/v1/documents/info", """{"counts":{"need_contractor_signing":0}}""")
+        openTab(R.id.documents_graph).use { scenario ->
+            scenario.onActivity { a ->
+                assertEquals(View.GONE, a.findViewById<View>(R.id.layoutDocumentTypesPayslips).visibility)
+                assertEquals(View.VISIBLE, a.findViewById<View>(R.id.layoutDocumentTypesActs).visibility)
+                val documents = a.findViewById<View>(R.id.layoutDocumentTypesStatements)
+                assertEquals(View.GONE, documents.findViewById<TextView>(R.id.counter).visibility)
+            }
+        }
+        assertTrue("/api/v1/payslips/info" !in requestedPaths())
+    }
+}
