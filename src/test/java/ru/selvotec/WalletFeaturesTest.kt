@@ -97,4 +97,33 @@ class WalletFeaturesTest {
         }
         assertTrue("/api/v1/payslips/info" !in requestedPaths())
     }
+
+    @Test fun statementsTabListsTheUsersStatementsUnderTheCountsHeader() {
+        settings("orders", "statements")
+        answer("get/api/v1/statements/counts", """{"need_my_signing":4,"need_my_approving":1}""")
+        answer("get/api/v1/statements", """[{"agent":{"id":"a1","name":"Agent"},"author":{"id":"u1","position":{"id":"p1","name":"Driver"}},
+            "company":{"id":"7","name":"Company"},"created_at":"2024-03-01T10:15:00+03:00","group":{"id":"g1","name":"Vacation"},
+            "id":"s1","name":"Vacation request","status":{"title":"Approving","value":"approving"}}]""")
+        openTab(R.id.nav_statements).use { scenario ->
+            scenario.onActivity { a ->
+                assertEquals("StatementsFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                val list = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvStatements)
+                list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+                assertEquals(2, list.adapter!!.itemCount)
+                assertEquals("4", a.findViewById<TextView>(R.id.tvStatementsSignableCount).text.toString())
+                assertEquals("Vacation request", a.findViewById<TextView>(R.id.tvStatementName).text.toString())
+                assertEquals(app.getString(R.string.statement_details_status_approving),
+                    a.findViewById<TextView>(R.id.tvStatementStatus).text.toString())
+                assertEquals(View.GONE, a.findViewById<View>(R.id.tvStatementsEmpty).visibility)
+            }
+        }
+    }
+
+    @Test fun statementsTabSaysWhenThereIsNone() {
+        settings("orders", "statements")
+        answer("get/api/v1/statements", "[]")
+        openTab(R.id.nav_statements).use { scenario ->
+            scenario.onActivity { a -> assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tvStatementsEmpty).visibility) }
+        }
+    }
 }

@@ -55,6 +55,12 @@ import documentsinfoimpl.DocumentsInfoRepositoryImpl
 import payslipsimpl.PayslipRepositoryImpl
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
 import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
+import mapping.StatementsMapper
+import ru.selvotec.feature_statements_impl.statements.data.StatementsApi
+import ru.selvotec.feature_statements_impl.statements.data.StatementsRepositoryImpl
+import ru.selvotec.feature_statements_impl.statements.data.ZonedDateTimeAdapter
+import ru.selvotec.feature_statements_impl.statements.presentation.main.mvi.StatementsViewModel
+import ru.selvotec.feature_statements_impl.statements.presentation.main.ui.StatementsFragment
 
 /**
  * The wallet's start: creates the notification channels and holds the program's dependencies, wired by hand:
@@ -88,6 +94,11 @@ class WalletApp : BaseApplication() {
     // wallet_b: documents, statements, money screens
     private val documentsApi by lazy { retrofit.create(DocumentsApi::class.java) }
     private val settingsDataSource by lazy { SettingsDataSource(companiesApi, moshi, prefs) }
+    private val statementsMoshi by lazy { moshi.newBuilder().add(ZonedDateTimeAdapter).build() }
+    private val statementsApi by lazy {
+        retrofit.newBuilder().apply { converterFactories().clear() }.addConverterFactory(MoshiConverterFactory.create(statementsMoshi))
+            .build().create(StatementsApi::class.java)
+    }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -107,6 +118,7 @@ class WalletApp : BaseApplication() {
             DocumentTypesViewModel::class.java -> DocumentTypesViewModel(
                 DocumentsInfoRepositoryImpl(documentsApi, moshi), PayslipRepositoryImpl(documentsApi, moshi), settingsDataSource,
             )
+            StatementsViewModel::class.java -> StatementsViewModel(StatementsRepositoryImpl(statementsApi, statementsMoshi))
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
@@ -121,6 +133,8 @@ class WalletApp : BaseApplication() {
             is AuthOtpConfirmationFragment -> fragment.viewModelFactory =
                 OtpViewModel.Factory { phone, hash -> OtpViewModel(phone, hash, authApi, moshi, authInteractor) }
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
+            // wallet_b: documents, statements, money screens
+            is StatementsFragment -> fragment.mapper = StatementsMapper()
         }
     }
 

@@ -10,7 +10,7 @@ import ru.selvotec.core_domain.model.Agent
  * Parcelable written by hand. createFromParcel must read values in exactly the order and shape
  * writeToParcel writes them. Any mismatch shifts every later field.
  */
-internal data class StatementModel(
+data class StatementModel(
     val id: String,
     val name: String,
     val author: AuthorModel,

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.os.Parcelable.Creator
 
-internal data class StatementsCountsModel(
+data class StatementsCountsModel(
     val awaitingSigningCount: Int?,
     val awaitingApproveCount: Int?
 ) : Parcelable {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.os.Parcelable.Creator
 
-internal data class SubstitutionModel(
+data class SubstitutionModel(
     val code: String,
     val type: String,
     val description: String,

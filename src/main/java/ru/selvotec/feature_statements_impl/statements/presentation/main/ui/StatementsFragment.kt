@@ -10,28 +10,28 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import base.DiffItemCallback
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
-import com.google.android.play.core.appupdate.d_2
+import mapping.StatementsMapper
 import delegates.DiffDelegationAdapter
 import extensions.argumentsOf
 import items.StatementItem
 import items.StatementsHeaderItem
 import observation.observeContainer
 import pagination.EndlessScrollListener
-import routing.navigateTo
-import routing.navigateWithArgs
+import navigation.navigateTo
+import navigation.navigateWithArgs
 import ru.selvotec.core.presentation.CompanyToolbarHelper
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.feature_statements_impl.databinding.FragmentStatementsBinding
 import ru.selvotec.feature_statements_impl.statements.domain.model.StatementStatusModel
 import ru.selvotec.feature_statements_impl.statements.presentation.main.mvi.StatementsEffect
 import ru.selvotec.feature_statements_impl.statements.presentation.main.mvi.StatementsState
 import ru.selvotec.feature_statements_impl.statements.presentation.main.mvi.StatementsViewModel
-import watcher.DefaultDiff
-import watcher.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as DefaultDiff
+import com.badoo.mvicore.ModelWatcher
 
 class StatementsFragment : StatementsBaseFragment(R.layout.fragment_statements) {
 
-    lateinit var mapper: d_2
+    lateinit var mapper: StatementsMapper
     lateinit var modelWatcher: ModelWatcher<StatementsContent>
 
     override val viewModel: StatementsViewModel by viewModels()
@@ -85,7 +85,7 @@ class StatementsFragment : StatementsBaseFragment(R.layout.fragment_statements) 
                 ModelWatcher.Watcher(StatementsContent::items, { adapter.items = it }, DefaultDiff),
                 ModelWatcher.Watcher(
                     StatementsContent::selectedCompany,
-                    { companyToolbarHelper.render(it) },
+                    { companyToolbarHelper.setCompanyInfo(it) },
                     DefaultDiff
                 ),
                 ModelWatcher.Watcher(
@@ -134,7 +134,7 @@ class StatementsFragment : StatementsBaseFragment(R.layout.fragment_statements) 
                         jobTitle = it.name,
                         status = StatementStatusModel.values()
                             .firstOrNull { status ->
-                                status.titleRes == it.status.title
+                                status == it.status
                             } ?: StatementStatusModel.UNKNOWN
                     )
                 }.toTypedArray()
@@ -149,7 +149,7 @@ class StatementsFragment : StatementsBaseFragment(R.layout.fragment_statements) 
             },
             isContentEmpty = isContentEmpty
         )
-        modelWatcher.set(contentModel)
+        modelWatcher(contentModel)
     }
 
     private fun handleSideEffect(it: StatementsEffect) {
