@@ -126,4 +126,28 @@ class WalletFeaturesTest {
             scenario.onActivity { a -> assertEquals(View.VISIBLE, a.findViewById<View>(R.id.tvStatementsEmpty).visibility) }
         }
     }
+
+    @Test fun payslipsTileOpensThePayslipsAndATapSavesOneToDownloads() {
+        settings("orders", "document_management_system", "payslips")
+        answer("get/api/v1/documents/info", """{"counts":{}}""")
+        answer("get/api/v1/payslips/info", """{"not_read_count":0}""")
+        answer("get/api/v1/payslips", """[{"id":"p9","agent":{"id":"a1","name":"Agent"},"period_year":2024,"period_month":3}]""")
+        openTab(R.id.documents_graph).use { scenario ->
+            scenario.onActivity { a -> a.findViewById<View>(R.id.layoutDocumentTypesPayslips).performClick() }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("PayslipsFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                val list = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvPayslips)
+                list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+                val row = a.findViewById<TextView>(R.id.tvPayslipTitle)
+                assertTrue(row.text.toString(), row.text.endsWith("2024, Agent"))
+                row.performClick()
+            }
+            settle()
+            val downloads = org.robolectric.Shadows.shadowOf(app.getSystemService(android.app.DownloadManager::class.java))
+            assertEquals(1, downloads.requestCount)
+            val request = (0L..1L).mapNotNull { downloads.getRequest(it) }.single()
+            assertTrue(org.robolectric.Shadows.shadowOf(request).uri.toString().endsWith("/api/v1/payslips/p9/file"))
+        }
+    }
 }

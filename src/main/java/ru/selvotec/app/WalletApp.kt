@@ -56,6 +56,8 @@ import payslipsimpl.PayslipRepositoryImpl
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
 import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
 import mapping.StatementsMapper
+import ru.selvotec.feature_documents_impl.payslips.data.PayslipsRepositoryImpl
+import ru.selvotec.feature_documents_impl.payslips.presentation.mvi.PayslipsViewModel
 import ru.selvotec.feature_statements_impl.statements.data.StatementsApi
 import ru.selvotec.feature_statements_impl.statements.data.StatementsRepositoryImpl
 import ru.selvotec.feature_statements_impl.statements.data.ZonedDateTimeAdapter
@@ -118,6 +120,7 @@ class WalletApp : BaseApplication() {
             DocumentTypesViewModel::class.java -> DocumentTypesViewModel(
                 DocumentsInfoRepositoryImpl(documentsApi, moshi), PayslipRepositoryImpl(documentsApi, moshi), settingsDataSource,
             )
+            PayslipsViewModel::class.java -> PayslipsViewModel(PayslipsRepositoryImpl(documentsApi, moshi, this@WalletApp, prefs))
             StatementsViewModel::class.java -> StatementsViewModel(StatementsRepositoryImpl(statementsApi, statementsMoshi))
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T

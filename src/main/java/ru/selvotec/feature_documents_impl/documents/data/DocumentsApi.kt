@@ -1,7 +1,9 @@
 package ru.selvotec.feature_documents_impl.documents.data
 
 import retrofit2.http.GET
+import retrofit2.http.Query
 import ru.selvotec.feature_documents_impl.documents.data.model.DocumentsInfoRes
+import ru.selvotec.feature_documents_impl.payslips.data.model.PayslipRes
 import ru.selvotec.feature_documents_impl.payslips.data.model.PayslipsInfoRes
 
 /** The documents tab's calls to the server. */
@@ -11,4 +13,8 @@ internal interface DocumentsApi {
 
     @GET("api/v1/payslips/info")
     suspend fun getPayslipsInfo(): PayslipsInfoRes
+
+    /** The user's payslips, a page at a time (from 1); an empty page is past the last. */
+    @GET("api/v1/payslips")
+    suspend fun getPayslips(@Query("page") page: Int): List<PayslipRes>
 }

@@ -1,7 +1,7 @@
 package ru.selvotec.feature_documents_impl.payslips.presentation.mvi
 
 import base.BaseOrbitViewModel
-import datasource.PayslipsDataSource
+import repository.PayslipsRepository as PayslipsDataSource
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container

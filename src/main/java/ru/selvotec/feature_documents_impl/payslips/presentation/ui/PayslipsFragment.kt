@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.ItemsDiffer
+import base.DiffItemCallback as ItemsDiffer
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.badoo.mvicore.ModelWatcher
@@ -19,7 +19,7 @@ import formatting.PayslipFormatter
 import mapping.PayslipsMapper
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.viewmodel.observe
-import ru.selvotec.feature_documents_impl.payslips.presentation.ui.EndlessScrollListener
+import pagination.EndlessScrollListener
 import payslipsdelegates.payslipAdapterDelegate
 import payslipsitems.PayslipItem
 import payslipsmvi.PayslipsEffect

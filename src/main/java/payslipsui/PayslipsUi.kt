@@ -1,0 +1,29 @@
+package payslipsui
+
+import android.app.DownloadManager
+import android.content.Intent
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import diff.DiffItem
+import ru.selvotec.feature_documents_impl.payslips.presentation.mvi.PayslipsViewModel
+
+/** The payslips screen: its ViewModel from the program's factory. */
+abstract class PayslipsFragmentBase(@LayoutRes layoutId: Int) : Fragment(layoutId) {
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
+
+    abstract fun provideViewModel(): PayslipsViewModel
+}
+
+/** What the payslips screen shows: the rows, the progress, the pull's spinner, "no payslips". */
+data class PayslipsModel(
+    val payslips: List<DiffItem>,
+    val isLoading: Boolean,
+    val isRefreshing: Boolean,
+    val isAllLoaded: Boolean,
+)
+
+/** Opens the device's Downloads, where the payslips' files go. */
+fun Fragment.openPayslipFile() = startActivity(Intent(DownloadManager.ACTION_VIEW_DOWNLOADS))
