@@ -33,3 +33,10 @@ suspend fun <T> requestResultOf(moshi: Moshi, call: suspend () -> T): RequestRes
 } catch (e: IOException) {
     RequestResult.Failure(RequestError.Network)
 }
+
+/** The data, or why the request failed (a Loading result is neither: it gives null). */
+inline fun <T, R> RequestResult<T>.fold(onSuccess: (T) -> R, onError: (RequestError) -> R): R? = when (this) {
+    is RequestResult.Success -> onSuccess(data)
+    is RequestResult.Failure -> onError(error)
+    RequestResult.Loading -> null
+}

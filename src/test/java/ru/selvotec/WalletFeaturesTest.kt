@@ -98,12 +98,18 @@ class WalletFeaturesTest {
         assertTrue("/api/v1/payslips/info" !in requestedPaths())
     }
 
+    private fun statementJson(id: String, name: String, status: String) = """{"agent":{"id":"a1","name":"Agent"},
+        "author":{"id":"u1","position":{"id":"p1","name":"Driver"}},"company":{"id":"7","name":"Company"},
+        "created_at":"2024-03-01T10:15:00+03:00","group":{"id":"g1","name":"Vacation"},
+        "id":"$id","name":"$name","status":{"title":"$status","value":"$status"}}"""
+
+    private fun MainActivity.layOut(listId: Int) =
+        findViewById<androidx.recyclerview.widget.RecyclerView>(listId).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+
     @Test fun statementsTabListsTheUsersStatementsUnderTheCountsHeader() {
         settings("orders", "statements")
         answer("get/api/v1/statements/counts", """{"need_my_signing":4,"need_my_approving":1}""")
-        answer("get/api/v1/statements", """[{"agent":{"id":"a1","name":"Agent"},"author":{"id":"u1","position":{"id":"p1","name":"Driver"}},
-            "company":{"id":"7","name":"Company"},"created_at":"2024-03-01T10:15:00+03:00","group":{"id":"g1","name":"Vacation"},
-            "id":"s1","name":"Vacation request","status":{"title":"Approving","value":"approving"}}]""")
+        answer("get/api/v1/statements", "[${statementJson("s1", "Vacation request", "approving")}]")
         openTab(R.id.nav_statements).use { scenario ->
             scenario.onActivity { a ->
                 assertEquals("StatementsFragment", a.currentTabFragment()!!.javaClass.simpleName)
@@ -148,6 +154,27 @@ class WalletFeaturesTest {
             assertEquals(1, downloads.requestCount)
             val request = (0L..1L).mapNotNull { downloads.getRequest(it) }.single()
             assertTrue(org.robolectric.Shadows.shadowOf(request).uri.toString().endsWith("/api/v1/payslips/p9/file"))
+        }
+    }
+
+    @Test fun statementsHeaderOpensTheStatementsAwaitingTheUsersSignature() {
+        settings("orders", "statements")
+        answer("get/api/v1/statements/counts", """{"need_my_signing":1,"need_my_approving":0}""")
+        answer("get/api/v1/statements", "[]")
+        answer("get/api/v1/statements/signable", """{"items":[${statementJson("s2", "Transfer", "signing")}],"next_page_token":null}""")
+        openTab(R.id.nav_statements).use { scenario ->
+            scenario.onActivity { a ->
+                a.layOut(R.id.rvStatements)
+                a.findViewById<View>(R.id.btnStatementsSignable).performClick()
+            }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("SignableStatementsFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                a.layOut(R.id.recyclerView)
+                assertEquals("Transfer", a.findViewById<TextView>(R.id.tvStatementName).text.toString())
+                assertEquals(app.getString(R.string.statement_details_status_need_to_sign),
+                    a.findViewById<TextView>(R.id.tvStatementStatus).text.toString())
+            }
         }
     }
 }

@@ -56,6 +56,9 @@ import payslipsimpl.PayslipRepositoryImpl
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
 import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
 import mapping.StatementsMapper
+import mapping.SignableStatementsMapper
+import ru.selvotec.feature_statements_impl.signablestatements.presentation.mvi.SignableStatementsViewModel
+import ru.selvotec.feature_statements_impl.signablestatements.presentation.ui.SignableStatementsFragment
 import ru.selvotec.feature_documents_impl.payslips.data.PayslipsRepositoryImpl
 import ru.selvotec.feature_documents_impl.payslips.presentation.mvi.PayslipsViewModel
 import ru.selvotec.feature_statements_impl.statements.data.StatementsApi
@@ -101,6 +104,7 @@ class WalletApp : BaseApplication() {
         retrofit.newBuilder().apply { converterFactories().clear() }.addConverterFactory(MoshiConverterFactory.create(statementsMoshi))
             .build().create(StatementsApi::class.java)
     }
+    private val statementsRepository by lazy { StatementsRepositoryImpl(statementsApi, statementsMoshi) }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -121,7 +125,8 @@ class WalletApp : BaseApplication() {
                 DocumentsInfoRepositoryImpl(documentsApi, moshi), PayslipRepositoryImpl(documentsApi, moshi), settingsDataSource,
             )
             PayslipsViewModel::class.java -> PayslipsViewModel(PayslipsRepositoryImpl(documentsApi, moshi, this@WalletApp, prefs))
-            StatementsViewModel::class.java -> StatementsViewModel(StatementsRepositoryImpl(statementsApi, statementsMoshi))
+            StatementsViewModel::class.java -> StatementsViewModel(statementsRepository)
+            SignableStatementsViewModel::class.java -> SignableStatementsViewModel(statementsRepository)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
@@ -138,6 +143,7 @@ class WalletApp : BaseApplication() {
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
             // wallet_b: documents, statements, money screens
             is StatementsFragment -> fragment.mapper = StatementsMapper()
+            is SignableStatementsFragment -> fragment.mapper = SignableStatementsMapper()
         }
     }
 

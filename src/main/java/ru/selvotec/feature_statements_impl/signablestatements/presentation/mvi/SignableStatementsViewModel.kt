@@ -1,21 +1,21 @@
 package ru.selvotec.feature_statements_impl.signablestatements.presentation.mvi
 
-import common.BaseOrbitViewModel
+import base.BaseOrbitViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import listitems.StatementItem
+import items.StatementItem
+import events.toUiEvent
+import result.fold
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
-import otp.OtpRepository
 import repositories.SignableStatementsRepository
 
 @HiltViewModel
 internal class SignableStatementsViewModel @Inject constructor(
     private val repository: SignableStatementsRepository,
-    private val navigator: OtpRepository,
 ) : BaseOrbitViewModel(), ContainerHost<SignableStatementsState, SignableStatementsEffect> {
 
     override val container = container<SignableStatementsState, SignableStatementsEffect>(
@@ -42,7 +42,7 @@ internal class SignableStatementsViewModel @Inject constructor(
             },
             onError = { failure ->
                 reduce { state.copy(isLoading = false) }
-                navigator.handleFailure(failure)
+                failure.toUiEvent()?.let(::sendEvent)
             },
         )
     }
@@ -65,7 +65,7 @@ internal class SignableStatementsViewModel @Inject constructor(
             },
             onError = { failure ->
                 reduce { state.copy(isRefreshing = false) }
-                navigator.handleFailure(failure)
+                failure.toUiEvent()?.let(::sendEvent)
             },
         )
     }
@@ -92,7 +92,7 @@ internal class SignableStatementsViewModel @Inject constructor(
             },
             onError = { failure ->
                 reduce { state.copy(isLoading = false) }
-                navigator.handleFailure(failure)
+                failure.toUiEvent()?.let(::sendEvent)
             },
         )
     }

@@ -1,41 +1,41 @@
 package ru.selvotec.feature_statements_impl.signablestatements.presentation.ui
 
-import adapters.AsyncDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as AsyncDelegationAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import androidx.datastore.preferences.protobuf.h1_2
+import mapping.SignableStatementsMapper
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
-import common.DiffItemCallback
+import base.DiffItemCallback
 import dagger.hilt.android.AndroidEntryPoint
-import delegates.statementAdapterDelegate
-import diffitems.DiffItem
+import adapter.statementAdapterDelegate
+import diff.DiffItem
 import javax.inject.Inject
-import listeners.EndlessScrollListener
-import listitems.StatementItem
-import navigation.navigateSafely
+import pagination.EndlessScrollListener
+import items.StatementItem
+import navigation.navigateSafe as navigateSafely
 import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.core.databinding.FragmentRecyclerviewBinding
 import ru.selvotec.core.presentation.BaseMviFragment
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.feature_statements_impl.signablestatements.presentation.mvi.SignableStatementsEffect
 import ru.selvotec.feature_statements_impl.signablestatements.presentation.mvi.SignableStatementsState
 import ru.selvotec.feature_statements_impl.signablestatements.presentation.mvi.SignableStatementsViewModel
 import ru.selvotec.feature_statements_impl.statements.domain.model.StatementStatusModel
-import watchers.ModelWatcher
-import watchers.modelWatcher
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
 
 @AndroidEntryPoint
 internal class SignableStatementsFragment() :
     BaseMviFragment<SignableStatementsViewModel>(R.layout.fragment_recyclerview) {
 
     @Inject
-    lateinit var mapper: h1_2
+    lateinit var mapper: SignableStatementsMapper
 
     override val viewModel: SignableStatementsViewModel by viewModels()
 
@@ -117,7 +117,7 @@ internal class SignableStatementsFragment() :
             else -> LoadingState.LOADED
         }
 
-        watcher.update(StatementsUiModel(newItems, loadingState))
+        watcher(StatementsUiModel(newItems, loadingState))
     }
 
     private fun handleSideEffect(sideEffect: SignableStatementsEffect) {
