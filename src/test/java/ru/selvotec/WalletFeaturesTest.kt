@@ -177,4 +177,21 @@ class WalletFeaturesTest {
             }
         }
     }
+
+    @Test fun actsTileOpensTheActGroupsWithTheirCounts() {
+        settings("orders", "document_management_system", "acts")
+        answer("get/api/v1/documents/info", """{"counts":{}}""")
+        answer("get/api/v1/acts/info", """{"pending_employee_signature":2,"pending_company_signature":1,"done":5,"cancelled":0}""")
+        openTab(R.id.documents_graph).use { scenario ->
+            scenario.onActivity { a -> a.findViewById<View>(R.id.layoutDocumentTypesActs).performClick() }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("ActGroupsFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                val list = a.layOut(R.id.rvActGroups)
+                assertEquals(3, list.adapter!!.itemCount)
+                val counts = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvActGroupCount).text.toString() }
+                assertEquals(listOf("2", "1", "5"), counts)
+            }
+        }
+    }
 }

@@ -56,6 +56,10 @@ import payslipsimpl.PayslipRepositoryImpl
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
 import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
 import mapping.StatementsMapper
+import mapping.ActGroupsMapper
+import ru.selvotec.feature_documents_impl.acts.data.ActsRepositoryImpl
+import ru.selvotec.feature_documents_impl.acts.presentation.groups.mvi.ActsGroupsViewModel
+import ru.selvotec.feature_documents_impl.acts.presentation.groups.ui.ActGroupsFragment
 import mapping.SignableStatementsMapper
 import ru.selvotec.feature_statements_impl.signablestatements.presentation.mvi.SignableStatementsViewModel
 import ru.selvotec.feature_statements_impl.signablestatements.presentation.ui.SignableStatementsFragment
@@ -98,6 +102,7 @@ class WalletApp : BaseApplication() {
     private val requestExecutor by lazy { RequestExecutor(termsApi, moshi, prefs) }
     // wallet_b: documents, statements, money screens
     private val documentsApi by lazy { retrofit.create(DocumentsApi::class.java) }
+    private val actsRepository by lazy { ActsRepositoryImpl(documentsApi, moshi) }
     private val settingsDataSource by lazy { SettingsDataSource(companiesApi, moshi, prefs) }
     private val statementsMoshi by lazy { moshi.newBuilder().add(ZonedDateTimeAdapter).build() }
     private val statementsApi by lazy {
@@ -124,6 +129,7 @@ class WalletApp : BaseApplication() {
             DocumentTypesViewModel::class.java -> DocumentTypesViewModel(
                 DocumentsInfoRepositoryImpl(documentsApi, moshi), PayslipRepositoryImpl(documentsApi, moshi), settingsDataSource,
             )
+            ActsGroupsViewModel::class.java -> ActsGroupsViewModel(actsRepository)
             PayslipsViewModel::class.java -> PayslipsViewModel(PayslipsRepositoryImpl(documentsApi, moshi, this@WalletApp, prefs))
             StatementsViewModel::class.java -> StatementsViewModel(statementsRepository)
             SignableStatementsViewModel::class.java -> SignableStatementsViewModel(statementsRepository)
@@ -143,6 +149,7 @@ class WalletApp : BaseApplication() {
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
             // wallet_b: documents, statements, money screens
             is StatementsFragment -> fragment.mapper = StatementsMapper()
+            is ActGroupsFragment -> fragment.mapper = ActGroupsMapper()
             is SignableStatementsFragment -> fragment.mapper = SignableStatementsMapper()
         }
     }

@@ -1,12 +1,16 @@
 package ru.selvotec.feature_documents_impl.acts.presentation.groups.mvi
 
-import bs.ActsGroupsSideEffect
+import ru.selvotec.feature_documents_impl.acts.presentation.groups.mvi.ActGroupsEffect as ActsGroupsSideEffect
 import bs.ActsGroupsState
-import ck.LogFormatter
-import en.Result
-import fn.ApiResult
-import j40.h_2
-import km.ViewEvent
+import timber.log.Timber
+import result.Result
+import apiresult.ApiResult
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import viewevent.ViewEvent
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
 import org.orbitmvi.orbit.syntax.simple.reduce
@@ -14,16 +18,15 @@ import org.orbitmvi.orbit.viewmodel.container
 import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
 import ru.selvotec.core.presentation.PendingDocumentCountSyncRequester
-import ru.selvotec.core_utils.toUiText
+import ru.selvotec.core_utils.toStringResource as toUiText
 import ru.selvotec.feature_documents_impl.acts.presentation.groups.model.ActGroupsType
 import wr.ActsRepository
 import wr.FetchActsInfo
-import xr.BaseViewModel
+import base.BaseOrbitViewModel
 
 class ActsGroupsViewModel(
     private val repository: ActsRepository,
-    handle: h_2,
-) : BaseViewModel(handle), ContainerHost<ActsGroupsState, ActsGroupsSideEffect> {
+) : BaseOrbitViewModel(), ContainerHost<ActsGroupsState, ActsGroupsSideEffect> {
 
     override val container = container<ActsGroupsState, ActsGroupsSideEffect>(
         ActsGroupsState()
@@ -44,7 +47,7 @@ class ActsGroupsViewModel(
             )
         )
         // Logs every unwrapped repository result under the base view model tag
-        ga0.a_2.a.e(LogFormatter.tagged(ga0.a_2.a, "BaseOrbitViewModel", "unwrap: result ", result))
+        Timber.tag("BaseOrbitViewModel").e("unwrap: result $result")
 
         if (result is Result.Success) {
             reduce.reduce {
@@ -54,7 +57,7 @@ class ActsGroupsViewModel(
                     groups = listOf(
                         ActGroupsType.PENDING_EMPLOYEE_SIGNATURE to result.data.pendingEmployeeSignature,
                         ActGroupsType.PENDING_COMPANY_SIGNATURE to result.data.pendingCompanySignature,
-                        ActGroupsType.SIGNED to result.data.signed,
+                        ActGroupsType.SIGNED to result.data.done,
                     )
                 )
             }
@@ -81,34 +84,60 @@ class ActsGroupsViewModel(
                         ?: ve.detail
                         ?: ""
 
-                    sendViewEvent(ViewEvent.ShowValidationErrors(
-                        fieldErrors = fields,
-                        globalError = messageToShow.toUiText(),
+                    postEvent(ViewEvent.ShowValidationErrors(
+                        fields,
+                        messageToShow.toUiText(),
                     ))
                 } else {
                     // When neither title nor detail has text, only the loader is hidden and no
                     // error is shown.
                     if (ve.title.isNullOrEmpty() && ve.detail.isNullOrEmpty()) {
-                        sendViewEvent(ViewEvent.HideLoading)
+                        postEvent(ViewEvent.HideLoading)
                     } else {
-                        sendViewEvent(ViewEvent.ShowErrorEvent(ErrorEvent(ve.title ?: "", ve.detail ?: "")))
+                        postEvent(ViewEvent.ShowErrorEvent(ErrorEvent(ve.title ?: "", ve.detail ?: "")))
                     }
                 }
             }
 
-            is ApiResult.NetworkFailure -> sendViewEvent(ViewEvent.ShowLoading)
+            is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowLoading)
 
             is ApiResult.ExceptionFailure ->
-                ErrorHandler.handleError(
-                    throwable = error.exception,
-                    context = null,
-                    onErrorAction = { sendViewEvent(ViewEvent.ShowError) },
-                    onCancelAction = { sendViewEvent(ViewEvent.HideLoading) },
-                    onServerErrorAction = { sendViewEvent(ViewEvent.HideLoading) },
-                    onTokenRefreshed = { sendViewEvent(ViewEvent.ShowSuccess) }
+                ErrorHandler.handle(
+                    throwable = error.throwable,
+                    actionText = null,
+                    onNetworkError = { postEvent(ViewEvent.ShowError) },
+                    onClientError = { postEvent(ViewEvent.HideLoading) },
+                    onServerError = { postEvent(ViewEvent.HideLoading) },
+                    onDefaultError = { postEvent(ViewEvent.ShowSuccess) }
                 )
 
             is ApiResult.CancelledFailure -> Unit
         }
+    }
+
+    private val close = Channel<Unit>(Channel.CONFLATED)
+
+    /** The screen is to close. */
+    val closeEvents: Flow<Unit> get() = close.receiveAsFlow()
+
+    /** Back on the screen: the counts (from the cache when there). */
+    fun resume() {
+        intent { loadActsInfo(this, false) }
+    }
+
+    /** A pull: the counts from the server. */
+    fun onRefreshData() {
+        intent {
+            loadActsInfo(this, true)
+            postEvent(ViewEvent.HideLoading)
+        }
+    }
+
+    fun onGroupClicked(type: ActGroupsType) {
+        intent { postSideEffect(ActsGroupsSideEffect.OpenActs(type.id)) }
+    }
+
+    fun onBackClicked() {
+        close.trySend(Unit)
     }
 }

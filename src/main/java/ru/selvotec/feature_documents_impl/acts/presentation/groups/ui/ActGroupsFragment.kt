@@ -6,26 +6,26 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
-import callbacks.DiffItemCallback
+import base.DiffItemCallback
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import groupdelegates.actGroupAdapterDelegate
 import groupitems.ActGroupItem
 import groupsui.ActGroupsContent
 import groupsui.BaseActGroupsFragment
-import holders.StateHolder
+import host.StateHost as StateHolder
 import mapping.ActGroupsMapper
-import navigation.safeNavigate
+import navigation.navigateSafe as safeNavigate
 import org.orbitmvi.orbit.viewmodel.observe
-import recycler.DiffItem
+import diff.DiffItem
 import ru.selvotec.feature_documents_api.domain.model.SignKeyInfo
 import ru.selvotec.feature_documents_impl.acts.presentation.groups.model.ActGroupsType
 import ru.selvotec.feature_documents_impl.acts.presentation.groups.mvi.ActGroupsEffect
 import ru.selvotec.feature_documents_impl.acts.presentation.groups.mvi.ActsGroupsViewModel
 import ru.selvotec.feature_documents_impl.databinding.FragmentActGroupsBinding
 import ru.selvotec.feature_user_identification_api.domain.model.IdentificationState
-import watcher.EqualsDiff
-import watcher.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as EqualsDiff
+import com.badoo.mvicore.ModelWatcher
 
 class ActGroupsFragment : BaseActGroupsFragment(R.layout.fragment_act_groups) {
 
@@ -97,7 +97,7 @@ class ActGroupsFragment : BaseActGroupsFragment(R.layout.fragment_act_groups) {
                 val contents = state.groups.map { (type, count) ->
                     ActGroupItem(type, count, type == ActGroupsType.PENDING_EMPLOYEE_SIGNATURE)
                 }
-                watcher.update(ActGroupsContent(contents, state.identificationState))
+                watcher(ActGroupsContent(contents, state.identificationState))
             },
             sideEffect = ::handleSideEffects
         )
