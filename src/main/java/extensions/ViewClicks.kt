@@ -4,3 +4,6 @@ import android.view.View
 
 /** Runs [action] on a click. */
 fun View.setOnClick(action: () -> Unit) = setOnClickListener { action() }
+
+/** Runs [action] on a click. */
+fun View.setOnClickAction(action: () -> Unit) = setOnClickListener { action() }

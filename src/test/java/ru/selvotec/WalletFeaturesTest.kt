@@ -194,4 +194,20 @@ class WalletFeaturesTest {
             }
         }
     }
+
+    @Test fun documentsTileOpensTheDocumentGroupsWithTheirCounts() {
+        settings("orders", "document_management_system")
+        answer("get/api/v1/documents/info", """{"counts":{"need_contractor_signing":3,"need_company_signing":1,"signed":9}}""")
+        openTab(R.id.documents_graph).use { scenario ->
+            scenario.onActivity { a -> a.findViewById<View>(R.id.layoutDocumentTypesStatements).performClick() }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("DocumentGroupsFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                assertEquals("3", a.findViewById<TextView>(R.id.tvUnsingedDocumentsCount).text.toString())
+                assertEquals("1", a.findViewById<TextView>(R.id.tvUnsingedByCompanyDocumentsCount).text.toString())
+                assertEquals("9", a.findViewById<TextView>(R.id.tvSignedDocumentsCount).text.toString())
+                assertEquals(View.GONE, a.findViewById<View>(R.id.iProgress).visibility)
+            }
+        }
+    }
 }

@@ -56,6 +56,9 @@ import payslipsimpl.PayslipRepositoryImpl
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
 import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
 import mapping.StatementsMapper
+import data.DocumentsRepositoryImpl
+import dispatchers.DispatcherProvider
+import ru.selvotec.feature_documents_impl.documents.presentation.groups.DocumentGroupsViewModel
 import mapping.ActGroupsMapper
 import ru.selvotec.feature_documents_impl.acts.data.ActsRepositoryImpl
 import ru.selvotec.feature_documents_impl.acts.presentation.groups.mvi.ActsGroupsViewModel
@@ -129,6 +132,7 @@ class WalletApp : BaseApplication() {
             DocumentTypesViewModel::class.java -> DocumentTypesViewModel(
                 DocumentsInfoRepositoryImpl(documentsApi, moshi), PayslipRepositoryImpl(documentsApi, moshi), settingsDataSource,
             )
+            DocumentGroupsViewModel::class.java -> DocumentGroupsViewModel(DocumentsRepositoryImpl(documentsApi, moshi), pinkman, DispatcherProvider())
             ActsGroupsViewModel::class.java -> ActsGroupsViewModel(actsRepository)
             PayslipsViewModel::class.java -> PayslipsViewModel(PayslipsRepositoryImpl(documentsApi, moshi, this@WalletApp, prefs))
             StatementsViewModel::class.java -> StatementsViewModel(statementsRepository)

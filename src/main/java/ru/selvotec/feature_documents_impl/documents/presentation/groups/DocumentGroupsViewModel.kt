@@ -3,8 +3,11 @@ package ru.selvotec.feature_documents_impl.documents.presentation.groups
 import data.DocumentsRepositoryImpl
 import dispatchers.DispatcherProvider
 import model.DocumentGroupsInfo
-import mvvm.BaseViewModel
-import mvvm.SingleEvent
+import viewmodel.ViewModelBase as BaseViewModel
+import mvvm.LiveEvent as SingleEvent
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import result.RequestResult
 import pinkman.Pinkman
 import repository.DocumentsRepository
 import ru.selvotec.core.domain.entity.DocumentGroup
@@ -46,14 +49,29 @@ internal class DocumentGroupsViewModel(
     }
 
     fun onWaitMineClick() {
-        groupSelection.emit(DocumentGroup.WAIT_MINE)
+        groupSelection.emit(DocumentGroup.PENDING_EMPLOYEE_SIGNATURE)
     }
 
     fun onWaitCompanyClick() {
-        groupSelection.emit(DocumentGroup.WAIT_COMPANY)
+        groupSelection.emit(DocumentGroup.PENDING_COMPANY_SIGNATURE)
     }
 
     fun onRejectedClick() {
         groupSelection.emit(DocumentGroup.REJECTED)
+    }
+
+    /** The counts of the groups; [showLoading] shows the screen's progress meanwhile, [refreshing] ends with them. */
+    suspend fun loadDocumentGroups(refreshing: BaseViewModel.StateValue<Boolean>, showLoading: Boolean, force: Boolean) {
+        if (showLoading) loadingState.post(true)
+        val result = repository.loadDocumentGroups()
+        if (result is RequestResult.Success) identificationState.post(result.data)
+        loadingState.post(false)
+        refreshing.post(false)
+    }
+
+    /** A pull: the counts again. */
+    fun onRefresh() {
+        refreshing.post(true)
+        viewModelScope.launch { loadDocumentGroups(refreshing, false, true) }
     }
 }
