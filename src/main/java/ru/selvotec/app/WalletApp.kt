@@ -50,6 +50,29 @@ import ru.selvotec.feature_companies_impl.companies.presentation.CompaniesViewMo
 import routing.Router
 import ru.selvotec.features.main.presentation.MainFragment
 import settingsimpl.SettingsDataSource
+// wallet_b: documents, statements, money screens
+import documentsinfoimpl.DocumentsInfoRepositoryImpl
+import payslipsimpl.PayslipRepositoryImpl
+import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
+import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
+import mapping.StatementsMapper
+import data.DocumentsRepositoryImpl
+import dispatchers.DispatcherProvider
+import ru.selvotec.feature_documents_impl.documents.presentation.groups.DocumentGroupsViewModel
+import mapping.ActGroupsMapper
+import ru.selvotec.feature_documents_impl.acts.data.ActsRepositoryImpl
+import ru.selvotec.feature_documents_impl.acts.presentation.groups.mvi.ActsGroupsViewModel
+import ru.selvotec.feature_documents_impl.acts.presentation.groups.ui.ActGroupsFragment
+import mapping.SignableStatementsMapper
+import ru.selvotec.feature_statements_impl.signablestatements.presentation.mvi.SignableStatementsViewModel
+import ru.selvotec.feature_statements_impl.signablestatements.presentation.ui.SignableStatementsFragment
+import ru.selvotec.feature_documents_impl.payslips.data.PayslipsRepositoryImpl
+import ru.selvotec.feature_documents_impl.payslips.presentation.mvi.PayslipsViewModel
+import ru.selvotec.feature_statements_impl.statements.data.StatementsApi
+import ru.selvotec.feature_statements_impl.statements.data.StatementsRepositoryImpl
+import ru.selvotec.feature_statements_impl.statements.data.ZonedDateTimeAdapter
+import ru.selvotec.feature_statements_impl.statements.presentation.main.mvi.StatementsViewModel
+import ru.selvotec.feature_statements_impl.statements.presentation.main.ui.StatementsFragment
 
 /**
  * The wallet's start: creates the notification channels and holds the program's dependencies, wired by hand:
@@ -84,6 +107,16 @@ class WalletApp : BaseApplication() {
     private val messagingWrapper by lazy { MessagingWrapper() }
     private val termsApi by lazy { retrofit.create(TermsApi::class.java) }
     private val requestExecutor by lazy { RequestExecutor(termsApi, moshi, prefs) }
+    // wallet_b: documents, statements, money screens
+    private val documentsApi by lazy { retrofit.create(DocumentsApi::class.java) }
+    private val actsRepository by lazy { ActsRepositoryImpl(documentsApi, moshi) }
+    private val settingsDataSource by lazy { SettingsDataSource(companiesApi, moshi, prefs) }
+    private val statementsMoshi by lazy { moshi.newBuilder().add(ZonedDateTimeAdapter).build() }
+    private val statementsApi by lazy {
+        retrofit.newBuilder().apply { converterFactories().clear() }.addConverterFactory(MoshiConverterFactory.create(statementsMoshi))
+            .build().create(StatementsApi::class.java)
+    }
+    private val statementsRepository by lazy { StatementsRepositoryImpl(statementsApi, statementsMoshi) }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -118,6 +151,15 @@ class WalletApp : BaseApplication() {
             )
             CompaniesViewModel::class.java -> CompaniesViewModel(identificationRepository, Router(), analytics, requestExecutor)
             AuthTermsViewModel::class.java -> AuthTermsViewModel(TermsInteractorImpl(termsApi), ResourceProvider(this@WalletApp))
+            // wallet_b: documents, statements, money screens
+            DocumentTypesViewModel::class.java -> DocumentTypesViewModel(
+                DocumentsInfoRepositoryImpl(documentsApi, moshi), PayslipRepositoryImpl(documentsApi, moshi), settingsDataSource,
+            )
+            DocumentGroupsViewModel::class.java -> DocumentGroupsViewModel(DocumentsRepositoryImpl(documentsApi, moshi), pinkman, DispatcherProvider())
+            ActsGroupsViewModel::class.java -> ActsGroupsViewModel(actsRepository)
+            PayslipsViewModel::class.java -> PayslipsViewModel(PayslipsRepositoryImpl(documentsApi, moshi, this@WalletApp, prefs))
+            StatementsViewModel::class.java -> StatementsViewModel(statementsRepository)
+            SignableStatementsViewModel::class.java -> SignableStatementsViewModel(statementsRepository)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
@@ -137,6 +179,10 @@ class WalletApp : BaseApplication() {
             is AuthOtpConfirmationFragment -> fragment.viewModelFactory =
                 OtpViewModel.Factory { phone, hash -> OtpViewModel(phone, hash, authApi, moshi, authInteractor) }
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
+            // wallet_b: documents, statements, money screens
+            is StatementsFragment -> fragment.mapper = StatementsMapper()
+            is ActGroupsFragment -> fragment.mapper = ActGroupsMapper()
+            is SignableStatementsFragment -> fragment.mapper = SignableStatementsMapper()
         }
     }
 

@@ -1,0 +1,9 @@
+package extensions
+
+import android.view.View
+
+/** Runs [action] on a click. */
+fun View.setOnClick(action: () -> Unit) = setOnClickListener { action() }
+
+/** Runs [action] on a click. */
+fun View.setOnClickAction(action: () -> Unit) = setOnClickListener { action() }
