@@ -16,10 +16,19 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private MapStyleOptions mapStyle;
     private OnMarkerClickListener onMarkerClickListener;
+    private OnCameraIdleListener onCameraIdleListener;
+    private final UiSettings uiSettings = new UiSettings();
+    private boolean myLocationEnabled;
+    private float minZoom = 2f;
+    private float maxZoom = 21f;
 
     /** The map shown in [view] (a MapView), whose size the projection uses. */
     GoogleMap(View view) {
         this.view = view;
+    }
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
     }
 
     public interface OnMarkerClickListener {
@@ -36,8 +45,11 @@ public class GoogleMap {
         return cameraPosition;
     }
 
+    /** The camera moves at once (within the zoom preferences) and is idle right after. */
     public final void moveCamera(CameraUpdate update) {
-        cameraPosition = update.move.apply(cameraPosition);
+        CameraPosition moved = update.move.apply(cameraPosition);
+        cameraPosition = new CameraPosition(moved.target, Math.max(minZoom, Math.min(maxZoom, moved.zoom)));
+        if (onCameraIdleListener != null) onCameraIdleListener.onCameraIdle();
     }
 
     public final void animateCamera(CameraUpdate update) {
@@ -74,5 +86,29 @@ public class GoogleMap {
 
     public final void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
+    }
+
+    public final void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        onCameraIdleListener = listener;
+    }
+
+    public final UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public final boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public final void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public final void setMinZoomPreference(float zoom) {
+        minZoom = zoom;
+    }
+
+    public final void setMaxZoomPreference(float zoom) {
+        maxZoom = zoom;
     }
 }

@@ -22,6 +22,10 @@ import cards.baranka.data.local.DeviceInfo
 import cards.baranka.data.local.UserInfo
 import cards.baranka.presentation.utils.AppState
 import cards.baranka.presentation.screens.taxi.TaxiScreen
+import cards.baranka.presentation.screens.turbo.GasStationTurboScreen
+import cards.baranka.data.GlobalData
+import android.view.View
+import android.view.ViewGroup
 import cards.baranka.presentation.screens.marketplace.offersscreen.MarketplaceOffersScreen
 import org.greenrobot.eventbus.EventBus
 import cards.baranka.data.server.TaxiApi
@@ -47,6 +51,7 @@ class MainActivity : AppCompatActivity() {
 
     /** The taxi section: not a fragment but a view put over main_fragment_layout; it hears orders and fixes (EventBus). */
     private var taxi: TaxiScreen? = null
+    private var gasStation: GasStationTurboScreen? = null
     val taxiScreen: TaxiScreen
         get() = taxi ?: TaxiScreen(this).also {
             taxi = it
@@ -71,6 +76,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         taxi?.let { EventBus.getDefault().unregister(it) }
+        gasStation?.let { EventBus.getDefault().unregister(it) }
         if (instance === this) instance = null
         super.onDestroy()
     }
@@ -129,6 +135,7 @@ class MainActivity : AppCompatActivity() {
             AppPage.TAXIMETER -> setFragment(AppState.Taxi)
             AppPage.DELIVERY -> setFragment(AppState.Delivery)
             AppPage.MARKETPLACE -> showSection(MarketplaceOffersScreen.getInstance())
+            AppPage.GAS_STATION -> showGasStations()
             else -> {
                 closeNavDrawer()
                 if (!url.isNullOrEmpty()) {
@@ -156,6 +163,7 @@ class MainActivity : AppCompatActivity() {
         closeNavDrawer()
         if (state == AppState.Taxi) return taxiScreen.show()
         taxi?.hide()
+        hideGasStations()
         val screen: Fragment = when (state) {
             AppState.Delivery -> DeliveryOrdersListScreen.getInstance()
             AppState.Start, AppState.Main, AppState.Taxi -> null
@@ -167,7 +175,24 @@ class MainActivity : AppCompatActivity() {
     private fun showSection(screen: Fragment) {
         closeNavDrawer()
         taxi?.hide()
+        hideGasStations()
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, screen).commit()
+    }
+
+    /** The refuel section: the stations' map put over main_fragment_layout, at the refuel order's state. */
+    private fun showGasStations() {
+        closeNavDrawer()
+        taxi?.hide()
+        val screen = gasStation ?: GasStationTurboScreen(this).also {
+            gasStation = it
+            it.init(findViewById(R.id.main_fragment_layout))
+        }
+        screen.show(GlobalData.refuelState)
+    }
+
+    private fun hideGasStations() {
+        val container = findViewById<ViewGroup>(R.id.main_fragment_layout)
+        container.findViewById<View>(R.id.gas_station_screen)?.let { container.removeView(it) }
     }
 
     fun openNavDrawer() {

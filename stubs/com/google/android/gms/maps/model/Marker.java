@@ -7,11 +7,17 @@ public final class Marker {
     private final List<Marker> holder;
     private LatLng position;
     private float rotation;
+    private final String title;
 
     /** A marker made from options, held in (and removed from) the map's list. */
     public Marker(MarkerOptions options, List<Marker> holder) {
         this.holder = holder;
         position = options.getPosition();
+        title = options.getTitle();
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public LatLng getPosition() {

@@ -28,14 +28,13 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
-private const val TAG = "BaseRefuelFragment"
-
 /**
  * Base Abstract Fragment for Refuel fragments
  */
 abstract class BaseRefuelFragment : Fragment() {
 
     protected val refuelApi = RefuelApi()
+    private val TAG = "BaseRefuelFragment"
 
     protected abstract fun bindData(view: View)
     protected abstract fun bindListeners(view: View)

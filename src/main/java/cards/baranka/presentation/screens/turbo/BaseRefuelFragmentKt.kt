@@ -15,3 +15,7 @@ fun getSelectedFuelPrice(): String =
     } else {
         RefuelOrder.selectedDiscountFuelCost
     }
+
+/** The same price, as the fragments read it (a property). */
+val selectedFuelPrice: String
+    @JvmName("selectedFuelPriceValue") get() = getSelectedFuelPrice()

@@ -128,7 +128,7 @@ class GasStationInfoFragment : BaseRefuelFragment() {
      * screen. Only success re-enables the update button.
      */
     private fun getGasStationDetails() {
-        getRefuelApi().getGasStationInfo(RefuelOrder.selectedGasStation?.id, UserInfo.phone, DeviceInfo.deviceId, UserInfo.customerId,
+        refuelApi.getGasStationInfo(RefuelOrder.selectedGasStation?.id, UserInfo.phone, DeviceInfo.deviceId, UserInfo.customerId,
         object : BaseCallback<GasStationDetailsWrapper>() {
             override fun success(data: GasStationDetailsWrapper) {
                 RefuelOrder.selectedGasStationDetails = data

@@ -201,7 +201,7 @@ class GasStationTurboScreen(
 
                     // The banner shows while the newest order is at most 2 hours old. When it is
                     // hidden, lastOrderId keeps its previous value.
-                    if (getHoursDiffFromNow(latestOrder?.createdAt) <= 2) {
+                    if ((latestOrder?.createdAt?.let { getHoursDiffFromNow(it) } ?: Long.MAX_VALUE) <= 2) {
                         latestOrderLayout.visibility = View.VISIBLE
                         lastOrderId = latestOrder?.id
                     } else {
@@ -248,7 +248,7 @@ class GasStationTurboScreen(
         } else {
             googleMap?.let { map ->
                 if (map.cameraPosition.target.latitude != 55.778391 || map.cameraPosition.target.longitude != 37.606434) {
-                    map.cameraAnimateTo(55.778391, 37.606434)
+                    cameraAnimateTo(map, 55.778391, 37.606434)
                 }
             } ?: run {
                 getGasStations(55.778391, 37.606434)
@@ -344,8 +344,8 @@ class GasStationTurboScreen(
                     this@GasStationTurboScreen.googleMap?.setOnMarkerClickListener(onMarkerClickListener)
 
                     googleMap?.let { map ->
-                        minusZoomButton.setOnClickListener { map.cameraZoomMinus(1.0F) }
-                        plusZoomButton.setOnClickListener { map.cameraZoomPlus(1.0F) }
+                        minusZoomButton.setOnClickListener { cameraZoomMinus(map, 1.0F) }
+                        plusZoomButton.setOnClickListener { cameraZoomPlus(map, 1.0F) }
                         myLocationButton.setOnClickListener { cameraCurrentLocation() }
                     }
                 }
@@ -400,7 +400,7 @@ class GasStationTurboScreen(
 
             requestStartGps({ location: Location? ->
                 if (location != null)
-                    googleMap!!.cameraAnimateTo(location.latitude, location.longitude)
+                    cameraAnimateTo(googleMap!!, location.latitude, location.longitude)
             }, {})
         }, onCancelForever = {
             locationSettingsButton.setOnClickListener {
@@ -476,7 +476,7 @@ class GasStationTurboScreen(
         if (isUpdateMarkers) map.clear()
 
         items?.forEach {
-            googleMap?.addMarker(context.createMarkerFromLayout(it, !isUpdateMarkers))
+            googleMap?.addMarker(createMarkerFromLayout(context, it, !isUpdateMarkers))
         }
     }
 

@@ -117,7 +117,7 @@ class OrderDetailsFragment: BaseRefuelFragment() {
         orderFuelName.text = data.fuelType?.name ?: ""
         orderCountLiters.text = data.volume.formatAmount("л")
         // The date and the time come from the same createdAt value and are joined by one space.
-        orderDetailsDateTime.text = "${data.createdAt.getFormattedDate()} ${data.createdAt.getFormattedTime()}"
+        orderDetailsDateTime.text = "${getFormattedDate(data.createdAt!!)} ${getFormattedTime(data.createdAt!!)}"
         orderDetailsGasStation.text = data.gasStation?.name
         orderDetailsFuelPrice.text = data.costPerLiter.formatAmount()
         orderDetailsWalletName.text = data.account?.name

@@ -10,7 +10,7 @@ import java.util.Locale
  */
 fun String?.toRefuelOrderStatus(): RefuelOrderStatus {
     return try {
-        RefuelOrderStatus.valueOf(this?.toUpperCase(Locale.getDefault()) ?: "")
+        RefuelOrderStatus.valueOf(this?.uppercase(Locale.getDefault()) ?: "")
     } catch (e: Exception) {
         RefuelOrderStatus.UNKNOWN
     }

@@ -56,7 +56,7 @@ class OrderHistoryItemsAdapter(
             orderDetails.text = String.format(context?.getString(R.string.order_history_order_details_text)!!,
                     order.gasStation?.brand.toString(), order.gasStation?.name)
             // The date and time both come from createdAt and are joined by a single space.
-            orderDate.text = "${getFormattedDate(order.createdAt)} ${getFormattedTime(order.createdAt)}"
+            orderDate.text = "${getFormattedDate(order.createdAt!!)} ${getFormattedTime(order.createdAt!!)}"
             orderAmount.text = formatAmount(order.cost)
             // Status is matched against the enum's description text, not the enum constant.
             if (order.status == RefuelOrderStatus.CANCELLED.description) {

@@ -197,7 +197,7 @@ class RefuelCreateOrderFragment : BaseRefuelFragment() {
     }
 
     override fun onOrderStatusChanged(
-        status: RefuelOrderStatus,
+        status: RefuelOrderStatus?,
         volume: BigDecimal?,
         cost: BigDecimal?
     ) {

@@ -126,7 +126,7 @@ class RefuelOrderConfigurationFragment : BaseRefuelFragment() {
         }
 
         amounts.forEach {
-            val layoutView = lifecycleActivity?.layoutInflater?.inflate(R.layout.gas_column_number, null)
+            val layoutView = activity?.layoutInflater?.inflate(R.layout.gas_column_number, null)
             containerSumSteps.addView(GasStationColumn(
                 layoutView,
                 it.toLong(),
@@ -155,7 +155,7 @@ class RefuelOrderConfigurationFragment : BaseRefuelFragment() {
         }
 
         volumes.forEach {
-            val layoutView = lifecycleActivity?.layoutInflater?.inflate(R.layout.gas_column_number, null)
+            val layoutView = activity?.layoutInflater?.inflate(R.layout.gas_column_number, null)
             containerVolumeSteps.addView(
                 GasStationColumn(layoutView,
                 it.toLong(),
@@ -180,8 +180,8 @@ class RefuelOrderConfigurationFragment : BaseRefuelFragment() {
             override fun onClick(p0: View?) {
                 // Finish only pops the back stack. The order lives in the RefuelOrder fields
                 // already written by the watchers and step clicks.
-                if (lifecycleActivity?.supportFragmentManager?.backStackEntryCount!! > 0) {
-                    lifecycleActivity?.supportFragmentManager?.popBackStack()
+                if (activity?.supportFragmentManager?.backStackEntryCount!! > 0) {
+                    activity?.supportFragmentManager?.popBackStack()
                 }
             }
         })
@@ -190,7 +190,7 @@ class RefuelOrderConfigurationFragment : BaseRefuelFragment() {
             override fun onClick(p0: View?) {
                 // addToBackStack lets Back return here. The view is then recreated, and
                 // initElements rereads RefuelOrder.paymentAccount, so the new wallet shows.
-                lifecycleActivity?.supportFragmentManager?.beginTransaction()
+                activity?.supportFragmentManager?.beginTransaction()
                     ?.replace(R.id.gas_station_fragment_container, WalletSelectionFragment())
                     ?.addToBackStack(null)
                     ?.commit()
@@ -330,7 +330,7 @@ class RefuelOrderConfigurationFragment : BaseRefuelFragment() {
             // getString needs an attached context, so a detached fragment leaves the button
             // unchanged.
             if (context == null) return
-            val notEnoughMoneyText = getString(R.string.not_enough_money_text).toUpperCase(Locale.getDefault())
+            val notEnoughMoneyText = getString(R.string.not_enough_money_text).uppercase(Locale.getDefault())
             btnFinish.text = notEnoughMoneyText
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 btnFinish.background = resources.getDrawable(R.drawable.empty_corner_background_brown, null)

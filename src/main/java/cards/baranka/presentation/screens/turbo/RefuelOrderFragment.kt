@@ -173,7 +173,7 @@ class RefuelOrderFragment : BaseRefuelFragment() {
                 btnCreateOrder.background = resources.getDrawable(R.drawable.empty_corner_background_blue, null)
             }
         } else {
-            btnCreateOrder.text = getString(R.string.not_enough_money_text).toUpperCase(Locale.getDefault())
+            btnCreateOrder.text = getString(R.string.not_enough_money_text).uppercase(Locale.getDefault())
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 btnCreateOrder.background = resources.getDrawable(R.drawable.empty_corner_background_brown, null)
             }
@@ -191,15 +191,15 @@ class RefuelOrderFragment : BaseRefuelFragment() {
                 // !! throws. A fuel without a name throws as well.
                 val fuelDto = RefuelOrder.selectedGasStationDetails?.item?.fuelTypes?.firstOrNull { it.id == fuel }!!
                 val fuelInfo = FuelInfo(
-                    view = fuelInfoInflated,
-                    fuelType = fuelDto.name ?: throw NullPointerException(),
-                    fuelName = fuelDto.name,
-                    price = fuelDto.price,
-                    discountPrice = fuelDto.discountPrice,
-                    active = fuelDto.name == RefuelOrder.selectedFuelType,
-                    key = onItemClickListener,
-                    id = fuelDto.id,
-                    type = fuelDto.type
+                    root = fuelInfoInflated,
+                    tag = fuelDto.name ?: throw NullPointerException(),
+                    fuelTypeName = fuelDto.name,
+                    fuelPrice = fuelDto.price,
+                    fuelDiscountPrice = fuelDto.discountPrice,
+                    isActive = fuelDto.name == RefuelOrder.selectedFuelType,
+                    clickListener = onItemClickListener,
+                    fuelTypeId = fuelDto.id,
+                    fuelType = fuelDto.type
                 )
                 fuelInfoList.add(fuelInfo)
                 fuelContainer.addView(fuelInfo.fuelInfoView())

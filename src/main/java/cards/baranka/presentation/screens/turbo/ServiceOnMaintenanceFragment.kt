@@ -42,7 +42,7 @@ class ServiceOnMaintenanceFragment : BaseRefuelFragment() {
         // manager.
         btnClose.setOnClickListener {
             EventBus.getDefault().post(EnableMapScrollGesturesEvent())
-            clearFragmentContainer(lifecycleActivity?.supportFragmentManager, containerId = 0)
+            clearFragmentContainer(activity?.supportFragmentManager, containerId = 0)
         }
     }
 }

@@ -57,11 +57,11 @@ class WalletSelectionFragment : BaseRefuelFragment() {
      * stay unset and the failure is only logged.
      */
     private fun getPaymentAccountsFromServer() {
-        getRefuelApi().getRefuelPaymentAccounts(
+        refuelApi.getRefuelPaymentAccounts(
             UserInfo.phone,
             DeviceInfo.deviceId,
             UserInfo.customerId,
-            object : BaseCallback<RefuelPaymentAccountsWrapper> {
+            object : BaseCallback<RefuelPaymentAccountsWrapper>() {
 
                 override fun success(data: RefuelPaymentAccountsWrapper) {
                     itemsList.layoutManager = LinearLayoutManager(context)
@@ -83,7 +83,7 @@ class WalletSelectionFragment : BaseRefuelFragment() {
                     ).withSelectionPredicate(
                         SelectionPredicates.createSelectSingleAnything()
                     ).build()
-                    adapter.setTracker(tracker)
+                    adapter.tracker = tracker
                 }
 
                 override fun fail(error: String) {
