@@ -331,4 +331,45 @@ class LegacyFeaturesTest {
         assertNotNull(update)
         assertEquals(42L, UserInfo.activerOrder?.id)
     }
+
+    private val refuels = "get/refuel/refuels.json" to """{"result":true,"response":{"items":[{"id":501,"volume":30,"cost":1500,"cost_per_liter":50,
+        "fuel_type":null,"gas_station":{"id":9,"name":"АЗС №9","brand":"Лукойл","address":"Ленинградский пр., 1","latitude":55.78,"longitude":37.6},
+        "pump_name":"3","created_at":"2020-01-15T10:15:00.000","status":"completed"}],
+        "meta":{"page":1,"total_pages":1,"count":1,"total":1,"per_page":10}}}"""
+
+    @Test fun theRefuelPageShowsTheStationsAroundTheDefaultPointWithoutLocation() {
+        backend(
+            "get/getAppPages.json" to """{"result":true,"response":{"pages":[{"type":"GAS_STATION","title":"Заправка"}]}}""",
+            "get/gasstation/gasstations.json" to """{"result":true,"response":{"items":[
+                {"id":9,"name":"АЗС №9","brand":"Лукойл","address":"Ленинградский пр., 1","latitude":55.78,"longitude":37.6,"discount_percent":3}]}}""",
+            refuels,
+        )
+        openFromMenu("Заправка").use { s ->
+            settle()
+            s.onActivity { a ->
+                assertNotNull(a.findViewById<View>(R.id.gas_station_screen))
+                assertEquals(View.VISIBLE, a.findViewById<View>(R.id.gas_station_map_view).visibility)
+            }
+        }
+        val stations = requests().first { it.getString("path") == "/gasstation/gasstations" }
+        assertEquals("GET", stations.getString("method"))
+    }
+
+    @Test fun theRefuelHistoryListsThePastOrders() {
+        backend(
+            "get/getAppPages.json" to """{"result":true,"response":{"pages":[{"type":"GAS_STATION","title":"Заправка"}]}}""",
+            "get/gasstation/gasstations.json" to """{"result":true,"response":{"items":[]}}""",
+            refuels,
+        )
+        openFromMenu("Заправка").use { s ->
+            settle()
+            s.onActivity { a -> a.findViewById<View>(R.id.gas_history_button).performClick() }
+            settle()
+            s.onActivity { a ->
+                val rows = findRecycler(a.findViewById(R.id.recycler_order_history)).rowTexts()
+                assertEquals(1, rows.size)
+                assertTrue(rows[0], rows[0].contains("Лукойл") && rows[0].contains("АЗС №9"))
+            }
+        }
+    }
 }
