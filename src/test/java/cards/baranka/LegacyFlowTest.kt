@@ -288,4 +288,40 @@ class LegacyFlowTest {
             }
         }
     }
+
+    @Test fun theRequisitesPageListsDeletesAndAddsRequisites() {
+        registeredDriverBackend()
+        File(backendFolder.root, "get/getAppPages.json").writeText("""{"result":true,"response":{"pages":[{"type":"REQUISITES","title":"Мои реквизиты"}]}}""")
+        val fields = """[{"column":"accountNumber","name":"accountNumber","nameRu":"Номер карты"},{"column":"additional","name":"holder","nameRu":"Владелец"}]"""
+        File(backendFolder.root, "post/getBDriverPaymentTypes.json").writeText("""{"result":true,"response":[{"bPaymentTypeId":"3","paymentTypeName":"Карта","paymentTypeFields":$fields}]}""")
+        File(backendFolder.root, "post/getBDriverRequisites.json").writeText("""{"result":true,"response":[{"id":"9","paymentTypeName":"Карта","paymentTypeFields":$fields,"accountNumber":"2200 0000 0000 0001","isDefault":1,"bPaymentTypeId":"3","additional":{"holder":"IVAN"}}]}""")
+        File(backendFolder.root, "post/removeBDriverRequisite.json").writeText("""{"result":true}""")
+        File(backendFolder.root, "post/addBDriverRequisite.json").writeText("""{"result":true}""")
+        openMain().use { s ->
+            s.onActivity { a -> a.findViewById<android.widget.ListView>(R.id.side_menu).performItemClick(null, 0, 0) }
+            settle()
+            s.onActivity { a ->
+                assertEquals("Мои реквизиты", a.findViewById<TextView>(R.id.requisites_title).text.toString())
+                val list = texts(a.findViewById(R.id.list_requisites_entries))
+                assertTrue(list.toString(), list.containsAll(listOf("Карта", "Номер карты", "2200 0000 0000 0001")))
+                a.findViewById<TextView>(R.id.requisite_delete_button).performClick()
+            }
+            settle()
+            assertTrue(requests().any { it.getString("path") == "/removeBDriverRequisite" && it.getString("body").contains("9") })
+            s.onActivity { a -> a.findViewById<Button>(R.id.button_add_requisite).performClick() }
+            settle()
+            s.onActivity { a ->
+                val create = a.findViewById<Button>(R.id.button_requisite_create)
+                assertFalse(create.isEnabled)
+                val table = a.findViewById<TableLayout>(R.id.list_requisite_fields)
+                table.getChildAt(0).findViewById<EditText>(R.id.requisite_item_edit_value).setText("2200 1111")
+                table.getChildAt(1).findViewById<EditText>(R.id.requisite_item_edit_value).setText("PETR")
+                assertTrue(create.isEnabled)
+                create.performClick()
+            }
+            settle()
+            val add = requests().first { it.getString("path") == "/addBDriverRequisite" }.getString("body")
+            assertTrue(add, add.contains("paymentTypeId=3") && add.contains("accountNumber=2200%201111") && add.contains("PETR"))
+        }
+    }
 }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import cards.baranka.JumpApplication;
 import cards.baranka.data.callbacks.BaseCallback;
 import cards.baranka.data.callbacks.ICallbackAddRequisite;
+import cards.baranka.data.callbacks.ICallbackSuccess;
 import cards.baranka.data.callbacks.ICallbackAppSettings;
 import cards.baranka.data.callbacks.ICallbackBase;
 import cards.baranka.data.callbacks.ICallbackClientCards;
@@ -991,7 +992,7 @@ public class TaxiApi {
     }
 
 
-    public static void removeRequisiste(String requisisteId, ICallbackAddRequisite callback){
+    public static void removeRequisiste(String requisisteId, ICallbackSuccess callback){
         service.removeRequisite(UserInfo.INSTANCE.getPhone(), DeviceInfo.INSTANCE.getDeviceId(),
                 UserInfo.INSTANCE.getCustomerId(), requisisteId).enqueue(new Callback<ApiResponse>() {
             @Override
@@ -1001,7 +1002,7 @@ public class TaxiApi {
 
                 if (r != null) {
                     if (r.getResult()) {
-                        callback.success();
+                        callback.Success("");
                     } else {
                         callback.fail(r.getError());
                     }

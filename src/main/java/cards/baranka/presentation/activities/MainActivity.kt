@@ -25,6 +25,7 @@ import cards.baranka.presentation.screens.taxi.TaxiScreen
 import org.greenrobot.eventbus.EventBus
 import cards.baranka.data.server.TaxiApi
 import cards.baranka.presentation.screens.delivery.orderslist.DeliveryOrdersListScreen
+import cards.baranka.presentation.screens.RequisitesScreen
 import cards.baranka.presentation.screens.main.MainScreen
 import timber.log.Timber
 
@@ -119,8 +120,8 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Opens a side menu page: the balances (and the start page, which has no screen of its own)
-     * show the main screen, the referral pages their activities; a page with a link shows it as a
-     * web page. Pages whose screens are not
+     * show the main screen, the referral pages their activities, the requisites their list; a page
+     * with a link shows it as a web page. Pages whose screens are not
      * in the build yet only close the menu.
      */
     private fun openPage(page: ApiResponseGetAppPages.Page) {
@@ -129,6 +130,10 @@ class MainActivity : AppCompatActivity() {
             AppPage.DASHBOARD, AppPage.BALANCES -> setFragment(AppState.Main)
             AppPage.REFER_FRIEND -> open(ReferralActivity::class.java)
             AppPage.REFERAL_BONUSES -> open(ReferralProgramActivity::class.java)
+            AppPage.REQUISITES -> {
+                closeNavDrawer()
+                supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, RequisitesScreen()).commit()
+            }
             else -> {
                 closeNavDrawer()
                 if (!url.isNullOrEmpty()) {
