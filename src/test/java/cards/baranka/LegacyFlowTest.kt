@@ -16,7 +16,6 @@ import cards.baranka.presentation.activities.WelcomeActivity
 import cards.baranka.data.local.UserInfo
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -206,7 +205,6 @@ class LegacyFlowTest {
         else -> emptyList()
     }
 
-    @Ignore("MainScreen waits for TaxiScreen")
     @Test fun aRegisteredDriverSeesTheCardsAndTheTransactionsByDay() {
         registeredDriverBackend()
         openMain().use { s ->
@@ -248,5 +246,82 @@ class LegacyFlowTest {
         assertEquals(null, UserInfo.phone)
         assertFalse(app.pinkMan.isPinSet())
         assertTrue(requests().any { it.getString("path") == "/userLogout" })
+    }
+
+    @Test fun theReferralPagesOpenFromTheMenuAndShowTheServersData() {
+        registeredDriverBackend()
+        File(backendFolder.root, "get/getAppPages.json").writeText("""{"result":true,"response":{"pages":[{"type":"REFER_FRIEND","title":"Пригласи друга"},{"type":"REFERAL_BONUSES","title":"Бонусы"}]}}""")
+        File(backendFolder.root, "post/getReferralInfo.json").writeText("""{"result":true,"response":{"text":"Присоединяйся","code":"AB12","conditions":"<b>10 поездок</b>"}}""")
+        File(backendFolder.root, "get/getReferralPeriods.json").writeText("""{"result":true,"response":[{"name":"Март","start":"2026-03-01","end":"2026-03-31"},{"name":"Февраль","start":"2026-02-01","end":"2026-02-28"}]}""")
+        val history = File(backendFolder.root, "get/getReferralHistoryByPeriod.json")
+        history.writeText("""{"result":true,"response":{"totalBonus":"0","driverActualDate":"01.03","strictConditionMode":"1","conditions":[],"drivers":[]}}""")
+        val opened = mutableListOf<Intent>()
+        openMain().use { s ->
+            s.onActivity { a ->
+                val menu = a.findViewById<android.widget.ListView>(R.id.side_menu)
+                menu.performItemClick(null, 0, 0)
+                opened += shadowOf(a).nextStartedActivity
+                menu.performItemClick(null, 1, 1)
+                opened += shadowOf(a).nextStartedActivity
+            }
+        }
+        ActivityScenario.launch<cards.baranka.presentation.activities.ReferralActivity>(opened[0]).use { s ->
+            settle()
+            s.onActivity { a ->
+                assertEquals("AB12", a.findViewById<TextView>(R.id.code).text.toString())
+                assertEquals("Пригласи друга", a.findViewById<TextView>(R.id.nav_bar_title).text.toString())
+            }
+        }
+        ActivityScenario.launch<cards.baranka.presentation.activities.ReferralProgramActivity>(opened[1]).use { s ->
+            settle()
+            s.onActivity { a ->
+                assertEquals(View.VISIBLE, a.findViewById<View>(R.id.noDriversMessage).visibility)
+                assertEquals(View.GONE, a.findViewById<View>(R.id.driverListLinearLayout).visibility)
+                history.writeText("""{"result":true,"response":{"totalBonus":"300","driverActualDate":"01.02","strictConditionMode":"1","conditions":[],"drivers":[{"driverName":"Пётр","bonus":"300","driverCreationDate":"02.02","tripsCount":"12","tripsSum":"4000"}]}}""")
+                a.findViewById<android.widget.Spinner>(R.id.spinnerItem).setSelection(1)
+            }
+            settle()
+            s.onActivity { a ->
+                // A period with drivers after one without shows its list again.
+                assertEquals(View.VISIBLE, a.findViewById<View>(R.id.driverListLinearLayout).visibility)
+                assertTrue(texts(a.findViewById(R.id.driverListLinearLayout)).contains("Пётр"))
+            }
+        }
+    }
+
+    @Test fun theRequisitesPageListsDeletesAndAddsRequisites() {
+        registeredDriverBackend()
+        File(backendFolder.root, "get/getAppPages.json").writeText("""{"result":true,"response":{"pages":[{"type":"REQUISITES","title":"Мои реквизиты"}]}}""")
+        val fields = """[{"column":"accountNumber","name":"accountNumber","nameRu":"Номер карты"},{"column":"additional","name":"holder","nameRu":"Владелец"}]"""
+        File(backendFolder.root, "post/getBDriverPaymentTypes.json").writeText("""{"result":true,"response":[{"bPaymentTypeId":"3","paymentTypeName":"Карта","paymentTypeFields":$fields}]}""")
+        File(backendFolder.root, "post/getBDriverRequisites.json").writeText("""{"result":true,"response":[{"id":"9","paymentTypeName":"Карта","paymentTypeFields":$fields,"accountNumber":"2200 0000 0000 0001","isDefault":1,"bPaymentTypeId":"3","additional":{"holder":"IVAN"}}]}""")
+        File(backendFolder.root, "post/removeBDriverRequisite.json").writeText("""{"result":true}""")
+        File(backendFolder.root, "post/addBDriverRequisite.json").writeText("""{"result":true}""")
+        openMain().use { s ->
+            s.onActivity { a -> a.findViewById<android.widget.ListView>(R.id.side_menu).performItemClick(null, 0, 0) }
+            settle()
+            s.onActivity { a ->
+                assertEquals("Мои реквизиты", a.findViewById<TextView>(R.id.requisites_title).text.toString())
+                val list = texts(a.findViewById(R.id.list_requisites_entries))
+                assertTrue(list.toString(), list.containsAll(listOf("Карта", "Номер карты", "2200 0000 0000 0001")))
+                a.findViewById<TextView>(R.id.requisite_delete_button).performClick()
+            }
+            settle()
+            assertTrue(requests().any { it.getString("path") == "/removeBDriverRequisite" && it.getString("body").contains("9") })
+            s.onActivity { a -> a.findViewById<Button>(R.id.button_add_requisite).performClick() }
+            settle()
+            s.onActivity { a ->
+                val create = a.findViewById<Button>(R.id.button_requisite_create)
+                assertFalse(create.isEnabled)
+                val table = a.findViewById<TableLayout>(R.id.list_requisite_fields)
+                table.getChildAt(0).findViewById<EditText>(R.id.requisite_item_edit_value).setText("2200 1111")
+                table.getChildAt(1).findViewById<EditText>(R.id.requisite_item_edit_value).setText("PETR")
+                assertTrue(create.isEnabled)
+                create.performClick()
+            }
+            settle()
+            val add = requests().first { it.getString("path") == "/addBDriverRequisite" }.getString("body")
+            assertTrue(add, add.contains("paymentTypeId=3") && add.contains("accountNumber=2200%201111") && add.contains("PETR"))
+        }
     }
 }

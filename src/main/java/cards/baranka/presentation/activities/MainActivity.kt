@@ -30,6 +30,8 @@ import cards.baranka.presentation.screens.marketplace.offersscreen.MarketplaceOf
 import org.greenrobot.eventbus.EventBus
 import cards.baranka.data.server.TaxiApi
 import cards.baranka.presentation.screens.delivery.orderslist.DeliveryOrdersListScreen
+import cards.baranka.presentation.screens.RequisitesScreen
+import cards.baranka.presentation.screens.main.MainScreen
 import timber.log.Timber
 
 /**
@@ -125,7 +127,8 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Opens a side menu page: the balances (and the start page, which has no screen of its own)
-     * show the main screen; a page with a link shows it as a web page. Pages whose screens are not
+     * show the main screen, the referral pages their activities, the requisites their list; a page
+     * with a link shows it as a web page. Pages whose screens are not
      * in the build yet only close the menu.
      */
     private fun openPage(page: ApiResponseGetAppPages.Page) {
@@ -136,6 +139,12 @@ class MainActivity : AppCompatActivity() {
             AppPage.DELIVERY -> setFragment(AppState.Delivery)
             AppPage.MARKETPLACE -> showSection(MarketplaceOffersScreen.getInstance())
             AppPage.GAS_STATION -> showGasStations()
+            AppPage.REFER_FRIEND -> open(ReferralActivity::class.java)
+            AppPage.REFERAL_BONUSES -> open(ReferralProgramActivity::class.java)
+            AppPage.REQUISITES -> {
+                closeNavDrawer()
+                supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, RequisitesScreen()).commit()
+            }
             else -> {
                 closeNavDrawer()
                 if (!url.isNullOrEmpty()) {
@@ -143,6 +152,11 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    private fun open(activity: Class<out Activity>) {
+        closeNavDrawer()
+        startActivity(Intent(this, activity))
     }
 
     /** Ends the session: the server forgets the device, the phone and PIN are cleared, the first screen shows. */
@@ -156,8 +170,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Shows the screen of [state] in main_fragment_layout and closes the side menu: Delivery the
-     * delivery orders; MainScreen (Start, Main) waits for TaxiScreen, which doesn't build yet.
+     * Shows the screen of [state] in main_fragment_layout and closes the side menu: Start and Main
+     * the balances (MainScreen; the start page's own screen is not in the first commit), Delivery
+     * the delivery orders; Taxi shows the taxi section over them.
      */
     fun setFragment(state: AppState) {
         closeNavDrawer()
@@ -165,8 +180,13 @@ class MainActivity : AppCompatActivity() {
         taxi?.hide()
         hideGasStations()
         val screen: Fragment = when (state) {
+            AppState.Start, AppState.Main -> MainScreen().apply {
+                openScreen = intent.getStringExtra("openScreen")
+                // The online switch (shown when the server lets the driver take orders) drives the taxi section.
+                if (UserInfo.clientInfo?.showOrders == "1") taxiScreen = this@MainActivity.taxiScreen
+            }
             AppState.Delivery -> DeliveryOrdersListScreen.getInstance()
-            AppState.Start, AppState.Main, AppState.Taxi -> null
+            AppState.Taxi -> null
         } ?: return
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, screen).commit()
     }
