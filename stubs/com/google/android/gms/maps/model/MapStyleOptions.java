@@ -20,8 +20,4 @@ public final class MapStyleOptions {
             throw new IllegalArgumentException("cannot read the map style " + resourceId, e);
         }
     }
-
-    public String getJson() {
-        return json;
-    }
 }
