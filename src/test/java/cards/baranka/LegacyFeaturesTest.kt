@@ -372,4 +372,27 @@ class LegacyFeaturesTest {
             }
         }
     }
+
+    @Test fun theRefuelRulesShowTheFuelRulesAndTheVideoInstruction() {
+        backend(
+            "get/getAppPages.json" to """{"result":true,"response":{"pages":[{"type":"GAS_STATION","title":"Заправка"}]}}""",
+            "get/gasstation/gasstations.json" to """{"result":true,"response":{"items":[]}}""",
+            "get/refuel/help.json" to """{"result":true,"response":{"video":"abc123"}}""",
+            refuels,
+        )
+        openFromMenu("Заправка").use { s ->
+            settle()
+            s.onActivity { a -> a.findViewById<View>(R.id.help_button).performClick() }
+            settle()
+            s.onActivity { a ->
+                val rules = a.findViewById<TextView>(R.id.rules_text_container)
+                assertEquals("Заглушите двигатель и выберите колонку.", rules.text.toString().trim())
+                val video = a.findViewById<View>(R.id.btn_video_instruction)
+                assertEquals(View.VISIBLE, video.visibility)
+                shadowOf(a).clearNextStartedActivities()
+                video.performClick()
+                assertEquals("vnd.youtube:abc123", shadowOf(a).nextStartedActivity.dataString)
+            }
+        }
+    }
 }
