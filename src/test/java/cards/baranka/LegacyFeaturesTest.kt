@@ -395,4 +395,31 @@ class LegacyFeaturesTest {
             }
         }
     }
+
+    @Test fun anOrderOfTheLastTwoHoursOpensFromTheBannerWithItsDetails() {
+        val now = java.time.ZonedDateTime.now(java.time.ZoneId.of("Europe/Moscow")).toLocalDateTime()
+            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS"))
+        backend(
+            "get/getAppPages.json" to """{"result":true,"response":{"pages":[{"type":"GAS_STATION","title":"Заправка"}]}}""",
+            "get/gasstation/gasstations.json" to """{"result":true,"response":{"items":[]}}""",
+            "get/refuel/refuels.json" to refuels.second.replace("2020-01-15T10:15:00.000", now),
+            "get/refuel/refuel.json" to """{"result":true,"response":{"item":{"id":501,"pump_name":"3","cost":1500,"cost_per_liter":50,"volume":30,
+                "status":"completed","created_at":"$now","gas_station":{"id":9,"name":"АЗС №9","brand":"Лукойл","address":"","latitude":55.78,"longitude":37.6},
+                "fuel_type":null,"account":null}}}""",
+        )
+        openFromMenu("Заправка").use { s ->
+            settle()
+            s.onActivity { a ->
+                val banner = a.findViewById<View>(R.id.latest_order_layout)
+                assertEquals(View.VISIBLE, banner.visibility)
+                banner.performClick()
+            }
+            settle()
+            s.onActivity { a ->
+                assertEquals("АЗС №9", a.findViewById<TextView>(R.id.refuel_order_details_gas_station).text.toString())
+                assertEquals("3", a.findViewById<TextView>(R.id.order_column_name).text.toString())
+            }
+        }
+        assertTrue(requests().any { it.getString("path") == "/refuel/refuel" })
+    }
 }
