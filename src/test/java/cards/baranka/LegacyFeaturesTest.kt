@@ -331,4 +331,95 @@ class LegacyFeaturesTest {
         assertNotNull(update)
         assertEquals(42L, UserInfo.activerOrder?.id)
     }
+
+    private val refuels = "get/refuel/refuels.json" to """{"result":true,"response":{"items":[{"id":501,"volume":30,"cost":1500,"cost_per_liter":50,
+        "fuel_type":null,"gas_station":{"id":9,"name":"АЗС №9","brand":"Лукойл","address":"Ленинградский пр., 1","latitude":55.78,"longitude":37.6},
+        "pump_name":"3","created_at":"2020-01-15T10:15:00.000","status":"completed"}],
+        "meta":{"page":1,"total_pages":1,"count":1,"total":1,"per_page":10}}}"""
+
+    @Test fun theRefuelPageShowsTheStationsAroundTheDefaultPointWithoutLocation() {
+        backend(
+            "get/getAppPages.json" to """{"result":true,"response":{"pages":[{"type":"GAS_STATION","title":"Заправка"}]}}""",
+            "get/gasstation/gasstations.json" to """{"result":true,"response":{"items":[
+                {"id":9,"name":"АЗС №9","brand":"Лукойл","address":"Ленинградский пр., 1","latitude":55.78,"longitude":37.6,"discount_percent":3}]}}""",
+            refuels,
+        )
+        openFromMenu("Заправка").use { s ->
+            settle()
+            s.onActivity { a ->
+                assertNotNull(a.findViewById<View>(R.id.gas_station_screen))
+                assertEquals(View.VISIBLE, a.findViewById<View>(R.id.gas_station_map_view).visibility)
+            }
+        }
+        val stations = requests().first { it.getString("path") == "/gasstation/gasstations" }
+        assertEquals("GET", stations.getString("method"))
+    }
+
+    @Test fun theRefuelHistoryListsThePastOrders() {
+        backend(
+            "get/getAppPages.json" to """{"result":true,"response":{"pages":[{"type":"GAS_STATION","title":"Заправка"}]}}""",
+            "get/gasstation/gasstations.json" to """{"result":true,"response":{"items":[]}}""",
+            refuels,
+        )
+        openFromMenu("Заправка").use { s ->
+            settle()
+            s.onActivity { a -> a.findViewById<View>(R.id.gas_history_button).performClick() }
+            settle()
+            s.onActivity { a ->
+                val rows = findRecycler(a.findViewById(R.id.recycler_order_history)).rowTexts()
+                assertEquals(1, rows.size)
+                assertTrue(rows[0], rows[0].contains("Лукойл") && rows[0].contains("АЗС №9"))
+            }
+        }
+    }
+
+    @Test fun theRefuelRulesShowTheFuelRulesAndTheVideoInstruction() {
+        backend(
+            "get/getAppPages.json" to """{"result":true,"response":{"pages":[{"type":"GAS_STATION","title":"Заправка"}]}}""",
+            "get/gasstation/gasstations.json" to """{"result":true,"response":{"items":[]}}""",
+            "get/refuel/help.json" to """{"result":true,"response":{"video":"abc123"}}""",
+            refuels,
+        )
+        openFromMenu("Заправка").use { s ->
+            settle()
+            s.onActivity { a -> a.findViewById<View>(R.id.help_button).performClick() }
+            settle()
+            s.onActivity { a ->
+                val rules = a.findViewById<TextView>(R.id.rules_text_container)
+                assertEquals("Заглушите двигатель и выберите колонку.", rules.text.toString().trim())
+                val video = a.findViewById<View>(R.id.btn_video_instruction)
+                assertEquals(View.VISIBLE, video.visibility)
+                shadowOf(a).clearNextStartedActivities()
+                video.performClick()
+                assertEquals("vnd.youtube:abc123", shadowOf(a).nextStartedActivity.dataString)
+            }
+        }
+    }
+
+    @Test fun anOrderOfTheLastTwoHoursOpensFromTheBannerWithItsDetails() {
+        val now = java.time.ZonedDateTime.now(java.time.ZoneId.of("Europe/Moscow")).toLocalDateTime()
+            .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS"))
+        backend(
+            "get/getAppPages.json" to """{"result":true,"response":{"pages":[{"type":"GAS_STATION","title":"Заправка"}]}}""",
+            "get/gasstation/gasstations.json" to """{"result":true,"response":{"items":[]}}""",
+            "get/refuel/refuels.json" to refuels.second.replace("2020-01-15T10:15:00.000", now),
+            "get/refuel/refuel.json" to """{"result":true,"response":{"item":{"id":501,"pump_name":"3","cost":1500,"cost_per_liter":50,"volume":30,
+                "status":"completed","created_at":"$now","gas_station":{"id":9,"name":"АЗС №9","brand":"Лукойл","address":"","latitude":55.78,"longitude":37.6},
+                "fuel_type":null,"account":null}}}""",
+        )
+        openFromMenu("Заправка").use { s ->
+            settle()
+            s.onActivity { a ->
+                val banner = a.findViewById<View>(R.id.latest_order_layout)
+                assertEquals(View.VISIBLE, banner.visibility)
+                banner.performClick()
+            }
+            settle()
+            s.onActivity { a ->
+                assertEquals("АЗС №9", a.findViewById<TextView>(R.id.refuel_order_details_gas_station).text.toString())
+                assertEquals("3", a.findViewById<TextView>(R.id.order_column_name).text.toString())
+            }
+        }
+        assertTrue(requests().any { it.getString("path") == "/refuel/refuel" })
+    }
 }
