@@ -210,4 +210,32 @@ class WalletFeaturesTest {
             }
         }
     }
+
+    @Test fun statementsHeaderOpensTheTemplatesOfTheEmployerByGroup() {
+        settings("orders", "statements")
+        answer("get/api/v1/statements", "[]")
+        answer("get/api/v1/statements/groups", """[{"id":"g2","company":{"id":"7"},"agent":{"id":"a1","name":"Employer"},"name":"Other","index":2},
+            {"id":"g1","company":{"id":"7"},"agent":{"id":"a1","name":"Employer"},"name":"Отпуск","index":1}]""")
+        answer("get/api/v1/statements/templates", """[
+            {"agent":{"id":"a1","name":"Employer"},"company":{"id":"7"},"description":"Yearly","enable_author_comment":false,
+             "group":{"id":"g1"},"id":"t1","name":"Vacation","placeholders":[]},
+            {"agent":{"id":"a1","name":"Employer"},"company":{"id":"7"},"description":null,"enable_author_comment":true,
+             "group":{"id":"g2"},"id":"t2","name":"Certificate","placeholders":[]}]""")
+        answer("get/api/v1/vacations/info", """{"remaining_vacation_days":14.5}""")
+        openTab(R.id.nav_statements).use { scenario ->
+            scenario.onActivity { a ->
+                a.layOut(R.id.rvStatements)
+                a.findViewById<View>(R.id.btnStatementsTemplates).performClick()
+            }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("StatementTemplatesFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                val list = a.layOut(R.id.recyclerView)
+                val texts = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+                    (row as? TextView ?: row.findViewById<TextView>(R.id.tvTemplateName) ?: row.findViewById(R.id.tvTemplateAgentName)).text.toString()
+                }
+                assertEquals(listOf("Employer", "Отпуск", "Осталось дней отпуска: 14.5", "Vacation", "Other", "Certificate"), texts)
+            }
+        }
+    }
 }

@@ -56,6 +56,10 @@ import payslipsimpl.PayslipRepositoryImpl
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
 import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
 import mapping.StatementsMapper
+import templatelist.StatementTemplatesMapper
+import templates.StatementTemplatesInteractor
+import ru.selvotec.feature_statements_impl.statementtemplates.presentation.list.mvi.StatementTemplatesViewModel
+import ru.selvotec.feature_statements_impl.statementtemplates.presentation.list.ui.StatementTemplatesFragment
 import data.DocumentsRepositoryImpl
 import dispatchers.DispatcherProvider
 import ru.selvotec.feature_documents_impl.documents.presentation.groups.DocumentGroupsViewModel
@@ -136,6 +140,9 @@ class WalletApp : BaseApplication() {
             ActsGroupsViewModel::class.java -> ActsGroupsViewModel(actsRepository)
             PayslipsViewModel::class.java -> PayslipsViewModel(PayslipsRepositoryImpl(documentsApi, moshi, this@WalletApp, prefs))
             StatementsViewModel::class.java -> StatementsViewModel(statementsRepository)
+            StatementTemplatesViewModel::class.java -> StatementTemplatesViewModel(
+                StatementTemplatesInteractor(statementsApi, statementsMoshi), ResourceProvider(this@WalletApp),
+            )
             SignableStatementsViewModel::class.java -> SignableStatementsViewModel(statementsRepository)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
@@ -153,6 +160,7 @@ class WalletApp : BaseApplication() {
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
             // wallet_b: documents, statements, money screens
             is StatementsFragment -> fragment.mapper = StatementsMapper()
+            is StatementTemplatesFragment -> fragment.mapper = StatementTemplatesMapper()
             is ActGroupsFragment -> fragment.mapper = ActGroupsMapper()
             is SignableStatementsFragment -> fragment.mapper = SignableStatementsMapper()
         }

@@ -2,6 +2,10 @@ package ru.selvotec.feature_statements_impl.statements.data
 
 import retrofit2.http.GET
 import retrofit2.http.Query
+import ru.selvotec.core.data.entity.AgentRes
+import ru.selvotec.feature_statements_impl.statementtemplates.data.model.StatementGroupRes
+import ru.selvotec.feature_statements_impl.statementtemplates.data.model.TemplateRes
+import ru.selvotec.feature_statements_impl.statementtemplates.data.model.VacationInfoRes
 import ru.selvotec.feature_statements_impl.statements.data.model.StatementRes
 import ru.selvotec.feature_statements_impl.statements.data.model.StatementsCountsRes
 import ru.selvotec.feature_statements_impl.statements.data.model.StatementsPageRes
@@ -19,4 +23,20 @@ interface StatementsApi {
     /** The statements awaiting the user's signature: the page at [pageToken] (the first without one). */
     @GET("api/v1/statements/signable")
     suspend fun getSignableStatements(@Query("page_token") pageToken: String?): StatementsPageRes
+
+    /** The statements' templates the user can fill. */
+    @GET("api/v1/statements/templates")
+    suspend fun getTemplates(): List<TemplateRes>
+
+    /** The templates' groups, each of one employer (agent), in their order by index. */
+    @GET("api/v1/statements/groups")
+    suspend fun getGroups(): List<StatementGroupRes>
+
+    /** The user's remaining vacation days. */
+    @GET("api/v1/vacations/info")
+    suspend fun getVacationInfo(): VacationInfoRes
+
+    /** The user's employers (agents). */
+    @GET("api/v1/agents")
+    suspend fun getAgents(): List<AgentRes>
 }

@@ -12,16 +12,16 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import decoration.SectionSpacingDecoration
-import diffcallback.DiffItemCallback
-import diffitem.DiffItem
+import base.DiffItemCallback
+import diff.DiffItem
 import divider.DividerDecoration
-import modelwatcher.ModelWatcher
-import modelwatcher.ValueDiff
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as ValueDiff
 import navigation.navigateTo
 import navigation.navigateWithArgs
 import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.core.databinding.FragmentRecyclerviewBinding
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.core_domain.model.Agent
 import ru.selvotec.feature_statements_impl.statementtemplates.presentation.list.mvi.StatementTemplatesEffect
 import ru.selvotec.feature_statements_impl.statementtemplates.presentation.list.mvi.StatementTemplatesViewModel
@@ -96,12 +96,12 @@ class StatementTemplatesFragment :
         }
 
         // A swipe only asks the view model to refresh; the spinner is then driven by loadingState.
-        viewBinding.swipeRefreshLayout.setOnRefreshListener(viewModel::refresh)
+        viewBinding.swipeRefresh.setOnRefreshListener(viewModel::refresh)
 
         viewModel.observe(
             lifecycleOwner = viewLifecycleOwner,
             state = { state ->
-                modelWatcher.update(
+                modelWatcher(
                     // Maps the screen state into list items and the loading state
                     with(mapper) {
                         val groups = state.groups
@@ -175,7 +175,7 @@ class StatementTemplatesFragment :
                 ModelWatcher.Watcher(
                     StatementTemplatesViewState::loadingState,
                     { loadingState ->
-                        viewBinding.swipeRefreshLayout.isRefreshing = loadingState == LoadingState.REFRESHING
+                        viewBinding.swipeRefresh.isRefreshing = loadingState == LoadingState.REFRESHING
                         // The empty text shows only for EMPTY. During LOADING, neither it nor the
                         // swipe spinner is shown.
                         viewBinding.emptyText.isVisible = loadingState == LoadingState.EMPTY
