@@ -211,7 +211,7 @@ class WalletFeaturesTest {
         }
     }
 
-    @Test fun statementsHeaderOpensTheTemplatesOfTheEmployerByGroup() {
+    private fun templatesAnswers() {
         settings("orders", "statements")
         answer("get/api/v1/statements", "[]")
         answer("get/api/v1/statements/groups", """[{"id":"g2","company":{"id":"7"},"agent":{"id":"a1","name":"Employer"},"name":"Other","index":2},
@@ -222,19 +222,49 @@ class WalletFeaturesTest {
             {"agent":{"id":"a1","name":"Employer"},"company":{"id":"7"},"description":null,"enable_author_comment":true,
              "group":{"id":"g2"},"id":"t2","name":"Certificate","placeholders":[]}]""")
         answer("get/api/v1/vacations/info", """{"remaining_vacation_days":14.5}""")
-        openTab(R.id.nav_statements).use { scenario ->
+    }
+
+    private fun openTemplates(): ActivityScenario<MainActivity> = openTab(R.id.nav_statements).also { scenario ->
+        scenario.onActivity { a ->
+            a.layOut(R.id.rvStatements)
+            a.findViewById<View>(R.id.btnStatementsTemplates).performClick()
+        }
+        settle()
+    }
+
+    private fun MainActivity.rowTexts(list: androidx.recyclerview.widget.RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+        (row as? TextView ?: row.findViewById<TextView>(R.id.tvTemplateName) ?: row.findViewById(R.id.tvTemplateAgentName)).text.toString()
+    }
+
+    @Test fun statementsHeaderOpensTheTemplatesOfTheEmployerByGroup() {
+        templatesAnswers()
+        openTemplates().use { scenario ->
             scenario.onActivity { a ->
-                a.layOut(R.id.rvStatements)
-                a.findViewById<View>(R.id.btnStatementsTemplates).performClick()
+                assertEquals("StatementTemplatesFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                assertEquals(listOf("Employer", "Отпуск", "Осталось дней отпуска: 14.5", "Vacation", "Other", "Certificate"),
+                    a.rowTexts(a.layOut(R.id.recyclerView)))
+            }
+        }
+    }
+
+    @Test fun templatesEmployerRowChoosesAnotherEmployerInTheEmployersDialog() {
+        templatesAnswers()
+        answer("get/api/v1/agents", """[{"id":"a1","name":"Employer"},{"id":"a2","name":"Second"}]""")
+        openTemplates().use { scenario ->
+            scenario.onActivity { a -> a.layOut(R.id.recyclerView).getChildAt(0).performClick() }
+            settle()
+            scenario.onActivity { a ->
+                val dialog = a.currentTabFragment()!!.parentFragmentManager.fragments.first { it.javaClass.simpleName == "AgentsFragment" }
+                val list = dialog.requireView() as androidx.recyclerview.widget.RecyclerView
+                list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+                val second = (0 until list.childCount).map { list.getChildAt(it) }.first { (it as? TextView)?.text == "Second" }
+                second.performClick()
             }
             settle()
             scenario.onActivity { a ->
                 assertEquals("StatementTemplatesFragment", a.currentTabFragment()!!.javaClass.simpleName)
-                val list = a.layOut(R.id.recyclerView)
-                val texts = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
-                    (row as? TextView ?: row.findViewById<TextView>(R.id.tvTemplateName) ?: row.findViewById(R.id.tvTemplateAgentName)).text.toString()
-                }
-                assertEquals(listOf("Employer", "Отпуск", "Осталось дней отпуска: 14.5", "Vacation", "Other", "Certificate"), texts)
+                // The second employer has no groups of its own: only its row is left.
+                assertEquals(listOf("Second"), a.rowTexts(a.layOut(R.id.recyclerView)))
             }
         }
     }

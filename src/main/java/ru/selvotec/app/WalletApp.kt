@@ -56,6 +56,10 @@ import payslipsimpl.PayslipRepositoryImpl
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
 import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
 import mapping.StatementsMapper
+import mappers.AgentsMapper
+import ru.selvotec.feature_statements_impl.agents.data.AgentsRepositoryImpl
+import ru.selvotec.feature_statements_impl.agents.presentation.mvi.AgentsViewModel
+import ru.selvotec.feature_statements_impl.agents.presentation.ui.AgentsFragment
 import templatelist.StatementTemplatesMapper
 import templates.StatementTemplatesInteractor
 import ru.selvotec.feature_statements_impl.statementtemplates.presentation.list.mvi.StatementTemplatesViewModel
@@ -143,6 +147,7 @@ class WalletApp : BaseApplication() {
             StatementTemplatesViewModel::class.java -> StatementTemplatesViewModel(
                 StatementTemplatesInteractor(statementsApi, statementsMoshi), ResourceProvider(this@WalletApp),
             )
+            AgentsViewModel::class.java -> AgentsViewModel(AgentsRepositoryImpl(statementsApi, statementsMoshi))
             SignableStatementsViewModel::class.java -> SignableStatementsViewModel(statementsRepository)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
@@ -160,6 +165,7 @@ class WalletApp : BaseApplication() {
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
             // wallet_b: documents, statements, money screens
             is StatementsFragment -> fragment.mapper = StatementsMapper()
+            is AgentsFragment -> fragment.mapper = AgentsMapper()
             is StatementTemplatesFragment -> fragment.mapper = StatementTemplatesMapper()
             is ActGroupsFragment -> fragment.mapper = ActGroupsMapper()
             is SignableStatementsFragment -> fragment.mapper = SignableStatementsMapper()

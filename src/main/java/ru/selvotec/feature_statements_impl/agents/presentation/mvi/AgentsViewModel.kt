@@ -1,11 +1,13 @@
 package ru.selvotec.feature_statements_impl.agents.presentation.mvi
 
 import base.BaseOrbitViewModel
-import host.ContainerHost
-import intents.intent
+import org.orbitmvi.orbit.ContainerHost
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
 import repository.AgentsRepository
-import store.ViewModelContainer
-import viewmodel.container
+import org.orbitmvi.orbit.Container as ViewModelContainer
+import org.orbitmvi.orbit.viewmodel.container
 
 class AgentsViewModel(
     private val agentsRepository: AgentsRepository

@@ -1,6 +1,6 @@
 package ru.selvotec.feature_statements_impl.agents.presentation.ui
 
-import adapters.DiffAdapter
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as DiffAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -14,16 +14,16 @@ import cards.baranka.R
 import delegates.AgentItemClickDelegate
 import delegates.AgentItemDelegate
 import diff.DiffItem
-import items.LoadingItem
+import adapters.LoadingItem
 import mappers.AgentsMapper
-import observers.observe
+import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.feature_statements_impl.agents.presentation.mvi.AgentsSideEffect
 import ru.selvotec.feature_statements_impl.agents.presentation.mvi.AgentsState
 import ru.selvotec.feature_statements_impl.agents.presentation.mvi.AgentsViewModel
 import ru.selvotec.feature_statements_impl.agents.presentation.ui.model.AgentItem
 import ru.selvotec.feature_statements_impl.databinding.FragmentAgentsBinding
-import watcher.ModelWatcher
-import watcher.ValueDiff
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as ValueDiff
 
 class AgentsFragment : BaseDialogFragment(R.layout.fragment_agents) {
 
@@ -68,7 +68,7 @@ class AgentsFragment : BaseDialogFragment(R.layout.fragment_agents) {
         state.agents.forEach { items.add(AgentItem(it.id, it.name)) }
         val diffAgentsList = AgentsDiffList(items)
         // The watcher hands items to the adapter, with ValueDiff deciding whether they changed.
-        diffList.render(diffAgentsList)
+        diffList(diffAgentsList)
     }
 
     private fun handleSideEffect(effect: AgentsSideEffect) {
