@@ -1,6 +1,8 @@
 package wr
 
 import result.Result
+import ru.selvotec.core.domain.entity.ActGroup
+import ru.selvotec.feature_documents_api.acts.domain.model.ActModel
 import ru.selvotec.feature_documents_impl.acts.data.model.ActsInfoRes
 
 /** The user's acts. A request runs through [executeRequest]. */
@@ -9,6 +11,9 @@ interface ActsRepository {
 
     /** The counts of the acts by state, those last fetched unless [forceUpdate] or none yet. */
     suspend fun fetchActsInfo(forceUpdate: Boolean): Result<ActsInfoRes>
+
+    /** A page (from 1) of the acts of [group]; an empty page is past the last. */
+    suspend fun fetchActs(group: ActGroup, page: Int): Result<List<ActModel>>
 }
 
 /** A request to the acts' repository. */

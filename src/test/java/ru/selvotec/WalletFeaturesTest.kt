@@ -268,4 +268,29 @@ class WalletFeaturesTest {
             }
         }
     }
+
+    @Test fun actGroupOpensItsActs() {
+        settings("orders", "document_management_system", "acts")
+        answer("get/api/v1/documents/info", """{"counts":{}}""")
+        answer("get/api/v1/acts/info", """{"pending_employee_signature":1,"pending_company_signature":0,"done":0}""")
+        val contractor = """{"full_name":"Ivanov I.","id":3,"position":null}"""
+        answer("get/api/v1/acts", """[{"agent":{"id":"a1","name":"Agent"},"created_at":"2024-03-01","description":null,
+            "employee_signature":{"contractor":$contractor,"signature":null},"id":"act1",
+            "manager_signature":{"contractor":$contractor,"signature":null},"name":"Act of March","number":"12",
+            "period_from":"2024-03-01","period_to":"2024-03-31","status":"pending_employee_signature","total_price":1500.50,
+            "act_document_id":null,"source_document_id":null}]""")
+        openTab(R.id.documents_graph).use { scenario ->
+            scenario.onActivity { a -> a.findViewById<View>(R.id.layoutDocumentTypesActs).performClick() }
+            settle()
+            scenario.onActivity { a -> a.layOut(R.id.rvActGroups).getChildAt(0).performClick() }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("ActsFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                assertEquals(app.getString(R.string.act_groups_pending_employee_signature),
+                    a.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
+                assertEquals("Act of March", (a.layOut(R.id.recyclerView).getChildAt(0) as TextView).text.toString())
+            }
+        }
+        assertTrue("/api/v1/acts" in requestedPaths())
+    }
 }

@@ -56,6 +56,9 @@ import payslipsimpl.PayslipRepositoryImpl
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
 import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
 import mapping.StatementsMapper
+import actsmapper.ActsStateMapper
+import actsmvi.ActsViewModel
+import ru.selvotec.feature_documents_impl.acts.presentation.list.ui.ActsFragment
 import mappers.AgentsMapper
 import ru.selvotec.feature_statements_impl.agents.data.AgentsRepositoryImpl
 import ru.selvotec.feature_statements_impl.agents.presentation.mvi.AgentsViewModel
@@ -165,6 +168,10 @@ class WalletApp : BaseApplication() {
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
             // wallet_b: documents, statements, money screens
             is StatementsFragment -> fragment.mapper = StatementsMapper()
+            is ActsFragment -> {
+                fragment.viewModelFactory = ActsViewModel.Factory { ActsViewModel(it, actsRepository) }
+                fragment.mapper = ActsStateMapper()
+            }
             is AgentsFragment -> fragment.mapper = AgentsMapper()
             is StatementTemplatesFragment -> fragment.mapper = StatementTemplatesMapper()
             is ActGroupsFragment -> fragment.mapper = ActGroupsMapper()

@@ -3,12 +3,14 @@ package ru.selvotec.feature_documents_impl.acts.data
 import com.squareup.moshi.Moshi
 import result.Result
 import result.resultOf
+import ru.selvotec.core.domain.entity.ActGroup
+import ru.selvotec.feature_documents_api.acts.domain.model.ActModel
 import ru.selvotec.feature_documents_impl.acts.data.model.ActsInfoRes
 import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
 import wr.ActsRepository
 import wr.ActsRequest
 
-/** The acts from the server (`GET api/v1/acts/info`); the counts are kept until asked for past the cache. */
+/** The acts from the server (`GET api/v1/acts`, `GET api/v1/acts/info`); the counts are kept until asked for past the cache. */
 class ActsRepositoryImpl internal constructor(private val api: DocumentsApi, private val moshi: Moshi) : ActsRepository {
 
     private var actsInfo: ActsInfoRes? = null
@@ -19,4 +21,11 @@ class ActsRepositoryImpl internal constructor(private val api: DocumentsApi, pri
         actsInfo?.takeIf { !forceUpdate }?.let { return Result.Success(it) }
         return resultOf(moshi) { api.getActsInfo() }.also { if (it is Result.Success) actsInfo = it.data }
     }
+
+    override suspend fun fetchActs(group: ActGroup, page: Int): Result<List<ActModel>> =
+        when (val result = resultOf(moshi) { api.getActs(group.group, page) }) {
+            is Result.Success -> Result.Success(result.data.map { it.toModel() })
+            is Result.Failure -> result
+            Result.Loading -> Result.Loading
+        }
 }

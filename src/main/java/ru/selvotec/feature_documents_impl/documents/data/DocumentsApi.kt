@@ -2,6 +2,7 @@ package ru.selvotec.feature_documents_impl.documents.data
 
 import retrofit2.http.GET
 import retrofit2.http.Query
+import ru.selvotec.feature_documents_impl.acts.data.model.ActRes
 import ru.selvotec.feature_documents_impl.acts.data.model.ActsInfoRes
 import ru.selvotec.feature_documents_impl.documents.data.model.DocumentsInfoRes
 import ru.selvotec.feature_documents_impl.payslips.data.model.PayslipRes
@@ -22,4 +23,8 @@ internal interface DocumentsApi {
     /** The counts of the user's acts by state. */
     @GET("api/v1/acts/info")
     suspend fun getActsInfo(): ActsInfoRes
+
+    /** The user's acts of a group (its status), a page at a time (from 1); an empty page is past the last. */
+    @GET("api/v1/acts")
+    suspend fun getActs(@Query("status") status: String, @Query("page") page: Int): List<ActRes>
 }

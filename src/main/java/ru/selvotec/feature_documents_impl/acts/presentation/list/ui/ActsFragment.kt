@@ -22,14 +22,15 @@ import actsmvi.ActsViewModel
 import actsui.ActsViewState
 import actsui.BaseSignFragment
 import common.LambdaViewModelFactory
-import common.ListItemDiffCallback
-import delegationadapter.DelegationListAdapter
+import base.ListItemDiffCallback
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as DelegationListAdapter
 import destination.doOnDestinationReturn
-import listitem.ListItem
-import modelwatcher.ModelWatcher
-import mviext.observe
+import recycler.ListItem
+import com.badoo.mvicore.ModelWatcher
+import org.orbitmvi.orbit.viewmodel.observe
 import navigation.navigateSafe
-import ru.selvotec.feature_documents_impl.acts.presentation.list.ui.EndlessScrollListener
+import pagination.EndlessScrollListener
+import ru.selvotec.core_utils.resolveString
 import signing.SigningViewModel
 
 import ru.selvotec.core.domain.entity.ActGroup
@@ -100,7 +101,7 @@ class ActsFragment : BaseSignFragment(R.layout.fragment_recyclerview) {
         viewModel.observe(
             viewLifecycleOwner,
             state = { state ->
-                modelWatcher.render(
+                modelWatcher(
                     with(mapper) {
                         val groupId = state.group.id
                         val title: StringResource? = ActGroupsType.values()
@@ -125,7 +126,7 @@ class ActsFragment : BaseSignFragment(R.layout.fragment_recyclerview) {
         // Pull-to-refresh is disabled while the next page loads, so a refresh and a page load
         // never start at the same time.
         watcherBuilder.watch(ActsViewState::isLoadingMore) { binding.swipeRefresh.isEnabled = !it }
-        watcherBuilder.watch(ActsViewState::title) { binding.toolbar.title = it?.getString(requireContext()) }
+        watcherBuilder.watch(ActsViewState::title) { binding.toolbar.title = it?.let(requireContext()::resolveString) }
         modelWatcher = watcherBuilder.build()
 
         // Reloads the list whenever navigation returns to this destination, for example after an

@@ -1,0 +1,6 @@
+package actsitem
+
+import recycler.ListItem
+
+/** An act's row: its name; a tap opens it. */
+data class ActItem(val id: String, val name: String) : ListItem

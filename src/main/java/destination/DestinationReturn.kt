@@ -1,0 +1,21 @@
+package destination
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavController
+import androidx.navigation.fragment.findNavController
+
+/** Runs [action] each time the user comes back to [destinationId] from a screen it opened, while the view exists. */
+fun Fragment.doOnDestinationReturn(destinationId: Int, action: () -> Unit) {
+    val navController = findNavController()
+    var left = false
+    val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
+        if (destination.id != destinationId) left = true
+        else if (left) { left = false; action() }
+    }
+    navController.addOnDestinationChangedListener(listener)
+    viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        override fun onDestroy(owner: LifecycleOwner) = navController.removeOnDestinationChangedListener(listener)
+    })
+}

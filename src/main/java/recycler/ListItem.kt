@@ -1,0 +1,4 @@
+package recycler
+
+/** A row of a list; rows are compared by value. */
+interface ListItem
