@@ -293,4 +293,40 @@ class WalletFeaturesTest {
         }
         assertTrue("/api/v1/acts" in requestedPaths())
     }
+
+    @Test fun templateOpensItsFormAndTheFilledFormMakesTheStatement() {
+        templatesAnswers()
+        answer("get/api/v1/statements/templates", """[{"agent":{"id":"a1","name":"Employer"},"company":{"id":"7"},"description":"For the bank",
+            "enable_author_comment":false,"group":{"id":"g1"},"id":"t1","name":"Certificate",
+            "placeholders":[{"code":"purpose","description":"Where it goes","title":"Purpose","type":"input"}]}]""")
+        answer("get/api/v1/agents/a1/workplaces", """[{"id":"w1","agent":{"id":"a1","name":"Employer"},"position":{"id":"p1","name":"Driver"},
+            "department":{"id":"d1","name":"Fleet"}}]""")
+        answer("post/api/v1/statements", statementJson("s9", "Certificate", "received"))
+        openTemplates().use { scenario ->
+            scenario.onActivity { a ->
+                val list = a.layOut(R.id.recyclerView)
+                (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvTemplateName)?.text == "Certificate" }.performClick()
+            }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("CreateStatementFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                a.layOut(R.id.rvCreateStatement)
+                assertEquals("Certificate", a.findViewById<TextView>(R.id.tvFormTitle).text.toString())
+                assertEquals("Driver, Employer", a.findViewById<TextView>(R.id.tvFormDateValue).text.toString())
+                assertTrue(!a.findViewById<View>(R.id.btnCreateStatement).isEnabled)
+                a.findViewById<android.widget.EditText>(R.id.etFormInput).apply { requestFocus(); setText("Bank") }
+            }
+            settle()
+            scenario.onActivity { a ->
+                assertTrue(a.findViewById<View>(R.id.btnCreateStatement).isEnabled)
+                a.findViewById<View>(R.id.btnCreateStatement).performClick()
+            }
+            settle()
+        }
+        val post = File(backendFolder.root, "requests.jsonl").readLines().map { JSONObject(it) }.single { it.getString("method") == "POST" }
+        val body = JSONObject(post.getString("body"))
+        assertEquals("t1", body.getString("template_id"))
+        assertEquals("p1", body.getJSONObject("author").getString("position_id"))
+        assertEquals("Bank", body.getJSONArray("substitutions").getJSONObject(0).getString("value"))
+    }
 }

@@ -56,6 +56,10 @@ import payslipsimpl.PayslipRepositoryImpl
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
 import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
 import mapping.StatementsMapper
+import statementcreation.CreateStatementMapper
+import ru.selvotec.feature_statements_impl.statements.data.StatementCreationRepository
+import ru.selvotec.feature_statements_impl.statements.presentation.creation.mvi.RequisiteCreationViewModel as CreateStatementViewModel
+import ru.selvotec.feature_statements_impl.statements.presentation.creation.ui.CreateStatementFragment
 import actsmapper.ActsStateMapper
 import actsmvi.ActsViewModel
 import ru.selvotec.feature_documents_impl.acts.presentation.list.ui.ActsFragment
@@ -168,6 +172,12 @@ class WalletApp : BaseApplication() {
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
             // wallet_b: documents, statements, money screens
             is StatementsFragment -> fragment.mapper = StatementsMapper()
+            is CreateStatementFragment -> {
+                fragment.viewModelFactory = CreateStatementViewModel.Factory { template, agent ->
+                    CreateStatementViewModel(requireNotNull(template), requireNotNull(agent), StatementCreationRepository(statementsApi, statementsMoshi))
+                }
+                fragment.mapper = CreateStatementMapper(this)
+            }
             is ActsFragment -> {
                 fragment.viewModelFactory = ActsViewModel.Factory { ActsViewModel(it, actsRepository) }
                 fragment.mapper = ActsStateMapper()

@@ -1,12 +1,17 @@
 package ru.selvotec.feature_statements_impl.statements.data
 
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 import retrofit2.http.Query
 import ru.selvotec.core.data.entity.AgentRes
 import ru.selvotec.feature_statements_impl.statementtemplates.data.model.StatementGroupRes
 import ru.selvotec.feature_statements_impl.statementtemplates.data.model.TemplateRes
 import ru.selvotec.feature_statements_impl.statementtemplates.data.model.VacationInfoRes
+import ru.selvotec.feature_statements_impl.statements.data.model.StatementReq
 import ru.selvotec.feature_statements_impl.statements.data.model.StatementRes
+import ru.selvotec.feature_statements_impl.workplaces.data.model.WorkplaceResp
 import ru.selvotec.feature_statements_impl.statements.data.model.StatementsCountsRes
 import ru.selvotec.feature_statements_impl.statements.data.model.StatementsPageRes
 
@@ -39,4 +44,12 @@ interface StatementsApi {
     /** The user's employers (agents). */
     @GET("api/v1/agents")
     suspend fun getAgents(): List<AgentRes>
+
+    /** The user's workplaces at an employer (position and department). */
+    @GET("api/v1/agents/{agentId}/workplaces")
+    suspend fun getWorkplaces(@Path("agentId") agentId: String): List<WorkplaceResp>
+
+    /** A new statement from a template's filled form. */
+    @POST("api/v1/statements")
+    suspend fun createStatement(@Body statement: StatementReq): StatementRes
 }

@@ -13,8 +13,8 @@ import cards.baranka.R
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import common.DiffItemCallback
-import common.ProvidedViewModelFactory
+import base.DiffItemCallback
+import common.LambdaViewModelFactory as ProvidedViewModelFactory
 import datedelegates.dateInputDelegate
 import decorations.ItemsDecoration
 import inputdelegates.numberInputDelegate
@@ -23,13 +23,13 @@ import inputs.DatePickerItem
 import inputs.InputItem
 import inputs.NumberItem
 import javax.inject.Inject
-import modelwatcher.ModelWatcher
-import modelwatcher.ValueDiff
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as ValueDiff
 import navigation.navigateSafe
-import observation.observe
-import recycler.DiffItem
+import org.orbitmvi.orbit.viewmodel.observe
+import diff.DiffItem
 import ru.selvotec.core.data.DateConversion
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.core_domain.model.Agent
 import ru.selvotec.core_utils.toStringResource
 import ru.selvotec.feature_statements_impl.databinding.FragmentCreateStatementBinding
@@ -50,7 +50,7 @@ import statementitems.DateRangeItem
 import statementitems.TemplateTitleItem
 import statementitems.TextItem
 import statementitems.WorkplaceItem
-import utils.setOnSingleClickListener
+import extensions.setOnSingleClickListener
 import utils.toFormattedString
 import utils.toLocalDate
 
@@ -108,11 +108,11 @@ class CreateStatementFragment : BaseFragment(R.layout.fragment_create_statement)
 
         setupModel()
 
-        val modelStoreSource = ArrayList<ModelWatcher.Entry<CreateStatementViewState, *>>()
+        val modelStoreSource = ArrayList<ModelWatcher.Watcher<CreateStatementViewState, *>>()
         val gettersMap = HashMap<Any, Any>()
 
         modelStoreSource.add(
-            ModelWatcher.Entry(
+            ModelWatcher.Watcher(
                 CreateStatementViewState::items,
                 { items: List<DiffItem> -> adapter.items = items },
                 ValueDiff
@@ -120,7 +120,7 @@ class CreateStatementFragment : BaseFragment(R.layout.fragment_create_statement)
         )
 
         modelStoreSource.add(
-            ModelWatcher.Entry(
+            ModelWatcher.Watcher(
                 CreateStatementViewState::buttonState,
                 { buttonState: ControlState -> binding.btnCreateStatement.setState(buttonState) },
                 ValueDiff
@@ -128,7 +128,7 @@ class CreateStatementFragment : BaseFragment(R.layout.fragment_create_statement)
         )
 
         modelStoreSource.add(
-            ModelWatcher.Entry(
+            ModelWatcher.Watcher(
                 CreateStatementViewState::loadingState,
                 { loadingState: LoadingState ->
                     binding.srlCreateStatement.isRefreshing = loadingState == LoadingState.REFRESHING
@@ -176,7 +176,7 @@ class CreateStatementFragment : BaseFragment(R.layout.fragment_create_statement)
                 val context = mapper.context
                 val items = ArrayList<DiffItem?>()
                 val template = state.template
-                items.add(TemplateTitleItem(template.title, template.description))
+                items.add(TemplateTitleItem(template.name, template.description))
 
                 val workplaceTitle = context.getString(R.string.create_statement_workplace)
                 val workplace = state.workplace
@@ -222,23 +222,23 @@ class CreateStatementFragment : BaseFragment(R.layout.fragment_create_statement)
                             } else {
                                 ""
                             }
-                            DateRangeItem(code, placeholder.title, placeholder.hint, text)
+                            DateRangeItem(code, placeholder.title, placeholder.description, text)
                         }
 
                         1 -> {
                             // A non-null value that is not a String throws ClassCastException; a
                             // missing value becomes an empty field.
                             val text = values[code]?.asSingle()?.value as String?
-                            TextItem(code, placeholder.title, placeholder.hint, text ?: "")
+                            TextItem(code, placeholder.title, placeholder.description, text ?: "")
                         }
 
-                        4 -> {
+                        2 -> {
                             val resource = placeholder.title.toStringResource()
                             val text = values[code]?.asSingle()?.value as String?
                             InputItem(code, text ?: "", resource, true)
                         }
 
-                        2 -> {
+                        4 -> {
                             val resource = placeholder.title.toStringResource()
                             val text = values[code]?.asSingle()?.value as String?
                             NumberItem(code, text ?: "", resource, true)
@@ -249,7 +249,7 @@ class CreateStatementFragment : BaseFragment(R.layout.fragment_create_statement)
                 })
 
                 items.add(
-                    if (template.hasAuthorComment) {
+                    if (template.isAuthorCommentEnabled) {
                         val commentTitle = context.getString(R.string.create_statement_author_comment)
                         val comment = values["AUTHOR_COMMENT_ITEM_ID"]?.asSingle()?.value as String?
                         TextItem("AUTHOR_COMMENT_ITEM_ID", commentTitle, "", comment ?: "")
@@ -276,7 +276,7 @@ class CreateStatementFragment : BaseFragment(R.layout.fragment_create_statement)
                 } else {
                     LoadingState.LOADED
                 }
-                watcher.update(CreateStatementViewState(items.filterNotNull(), buttonState, loadingState))
+                watcher(CreateStatementViewState(items.filterNotNull(), buttonState, loadingState))
             },
             sideEffect = ::handleSideEffect
         )

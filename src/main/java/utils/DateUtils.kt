@@ -1,0 +1,13 @@
+package utils
+
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import ru.selvotec.core.data.DateConversion
+
+/** A day given in epoch milliseconds (UTC, as the calendar gives it). */
+fun Long.toLocalDate(): LocalDate = Instant.ofEpochMilli(this).atZone(ZoneOffset.UTC).toLocalDate()
+
+/** The day written in [conversion]'s pattern. */
+fun LocalDate.toFormattedString(conversion: DateConversion): String = format(DateTimeFormatter.ofPattern(conversion.format))
