@@ -329,4 +329,31 @@ class WalletFeaturesTest {
         assertEquals("p1", body.getJSONObject("author").getString("position_id"))
         assertEquals("Bank", body.getJSONArray("substitutions").getJSONObject(0).getString("value"))
     }
+
+    @Test fun formsWorkplaceRowChoosesAnotherWorkplace() {
+        templatesAnswers()
+        answer("get/api/v1/agents/a1/workplaces", """[{"id":"w1","agent":{"id":"a1","name":"Employer"},"position":{"id":"p1","name":"Driver"},
+            "department":{"id":"d1","name":"Fleet"}},{"id":"w2","agent":{"id":"a1","name":"Employer"},"position":{"id":"p2","name":"Courier"},
+            "department":{"id":"d2","name":"Delivery"}}]""")
+        openTemplates().use { scenario ->
+            scenario.onActivity { a ->
+                val list = a.layOut(R.id.recyclerView)
+                (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvTemplateName)?.text == "Certificate" }.performClick()
+            }
+            settle()
+            scenario.onActivity { a -> (a.findViewById<TextView>(R.id.tvFormDateValue).parent as View).performClick() }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("WorkplacesFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                val list = a.layOut(R.id.recyclerView)
+                (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvFormDateValue).text == "Courier" }.performClick()
+            }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("CreateStatementFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                a.layOut(R.id.rvCreateStatement)
+                assertEquals("Courier, Employer", a.findViewById<TextView>(R.id.tvFormDateValue).text.toString())
+            }
+        }
+    }
 }

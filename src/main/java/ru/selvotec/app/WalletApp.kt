@@ -56,6 +56,9 @@ import payslipsimpl.PayslipRepositoryImpl
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
 import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
 import mapping.StatementsMapper
+import mapping.WorkplacesMapper
+import ru.selvotec.feature_statements_impl.workplaces.presentation.mvi.WorkplacesViewModel
+import ru.selvotec.feature_statements_impl.workplaces.presentation.ui.WorkplacesFragment
 import statementcreation.CreateStatementMapper
 import ru.selvotec.feature_statements_impl.statements.data.StatementCreationRepository
 import ru.selvotec.feature_statements_impl.statements.presentation.creation.mvi.RequisiteCreationViewModel as CreateStatementViewModel
@@ -172,6 +175,12 @@ class WalletApp : BaseApplication() {
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
             // wallet_b: documents, statements, money screens
             is StatementsFragment -> fragment.mapper = StatementsMapper()
+            is WorkplacesFragment -> {
+                fragment.viewModelFactory = WorkplacesViewModel.Factory { agent, workplaceId ->
+                    WorkplacesViewModel(requireNotNull(agent), workplaceId, StatementCreationRepository(statementsApi, statementsMoshi))
+                }
+                fragment.mapper = WorkplacesMapper()
+            }
             is CreateStatementFragment -> {
                 fragment.viewModelFactory = CreateStatementViewModel.Factory { template, agent ->
                     CreateStatementViewModel(requireNotNull(template), requireNotNull(agent), StatementCreationRepository(statementsApi, statementsMoshi))

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseOrbitViewModel
 import base.DiffItemCallback
-import ru.selvotec.feature_statements_impl.workplaces.presentation.ui.ViewModelFactory
+import common.LambdaViewModelFactory as ViewModelFactory
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
@@ -18,7 +18,7 @@ import javax.inject.Inject
 import mapping.WorkplacesMapper
 import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.core.databinding.FragmentRecyclerviewBinding
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.core_domain.model.Agent
 import ru.selvotec.feature_statements_impl.workplaces.presentation.model.WorkplaceItem
 import ru.selvotec.feature_statements_impl.workplaces.presentation.mvi.WorkplacesEffect
@@ -26,8 +26,8 @@ import ru.selvotec.feature_statements_impl.workplaces.presentation.mvi.Workplace
 import ru.selvotec.feature_statements_impl.workplaces.presentation.mvi.WorkplacesViewState
 import ui.WorkplacesBaseFragment
 import ui.WorkplacesState
-import watcher.ByValue
-import watcher.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as ByValue
+import com.badoo.mvicore.ModelWatcher
 
 class WorkplacesFragment : WorkplacesBaseFragment(R.layout.fragment_recyclerview) {
 
@@ -46,7 +46,7 @@ class WorkplacesFragment : WorkplacesBaseFragment(R.layout.fragment_recyclerview
     }
 
     private val viewBinding: FragmentRecyclerviewBinding by viewBinding(FragmentRecyclerviewBinding::bind)
-    override fun provideViewModel(): BaseOrbitViewModel<*, *> = viewModel
+    override fun provideViewModel(): BaseOrbitViewModel = viewModel
 
     private val adapter = AsyncListDifferDelegationAdapter<DiffItem>(
         DiffItemCallback,
@@ -59,7 +59,7 @@ class WorkplacesFragment : WorkplacesBaseFragment(R.layout.fragment_recyclerview
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.swipeRefreshLayout.setOnRefreshListener { viewModel.onRefresh() }
+        viewBinding.swipeRefresh.setOnRefreshListener { viewModel.onRefresh() }
         viewModel.observe(viewLifecycleOwner, state = { renderState(it) }, sideEffect = ::handleSideEffect)
 
         // The refresh spinner shows only for REFRESHING. LOADING, EMPTY and LOADED all hide it.
@@ -69,7 +69,7 @@ class WorkplacesFragment : WorkplacesBaseFragment(R.layout.fragment_recyclerview
                 ModelWatcher.Watcher(
                     WorkplacesState::loadingState,
                     { loadingState ->
-                        viewBinding.swipeRefreshLayout.isRefreshing = loadingState == LoadingState.REFRESHING
+                        viewBinding.swipeRefresh.isRefreshing = loadingState == LoadingState.REFRESHING
                     },
                     ByValue
                 )
