@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import ru.selvotec.app.WalletApp
 
-/** The wallet's documents, statements and money screens, reached through the program's start and its tabs. */
+/** The wallet's documents and statements tabs and the screens they open, reached through the program's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WalletApp::class)
 class WalletFeaturesTest {

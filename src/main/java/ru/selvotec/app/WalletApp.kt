@@ -50,7 +50,7 @@ import ru.selvotec.feature_companies_impl.companies.presentation.CompaniesViewMo
 import routing.Router
 import ru.selvotec.features.main.presentation.MainFragment
 import settingsimpl.SettingsDataSource
-// wallet_b: documents, statements, money screens
+// wallet_b: the documents and statements tabs
 import documentsinfoimpl.DocumentsInfoRepositoryImpl
 import payslipsimpl.PayslipRepositoryImpl
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
@@ -121,7 +121,7 @@ class WalletApp : BaseApplication() {
     private val messagingWrapper by lazy { MessagingWrapper() }
     private val termsApi by lazy { retrofit.create(TermsApi::class.java) }
     private val requestExecutor by lazy { RequestExecutor(termsApi, moshi, prefs) }
-    // wallet_b: documents, statements, money screens
+    // wallet_b: the documents and statements tabs
     private val documentsApi by lazy { retrofit.create(DocumentsApi::class.java) }
     private val actsRepository by lazy { ActsRepositoryImpl(documentsApi, moshi) }
     private val settingsDataSource by lazy { SettingsDataSource(companiesApi, moshi, prefs) }
@@ -146,7 +146,7 @@ class WalletApp : BaseApplication() {
             )
             CompaniesViewModel::class.java -> CompaniesViewModel(identificationRepository, Router(), analytics, requestExecutor)
             AuthTermsViewModel::class.java -> AuthTermsViewModel(TermsInteractorImpl(termsApi), ResourceProvider(this@WalletApp))
-            // wallet_b: documents, statements, money screens
+            // wallet_b: the documents and statements tabs
             DocumentTypesViewModel::class.java -> DocumentTypesViewModel(
                 DocumentsInfoRepositoryImpl(documentsApi, moshi), PayslipRepositoryImpl(documentsApi, moshi), settingsDataSource,
             )
@@ -173,7 +173,7 @@ class WalletApp : BaseApplication() {
             is AuthOtpConfirmationFragment -> fragment.viewModelFactory =
                 OtpViewModel.Factory { phone, hash -> OtpViewModel(phone, hash, authApi, moshi, authInteractor) }
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
-            // wallet_b: documents, statements, money screens
+            // wallet_b: the documents and statements tabs
             is StatementsFragment -> fragment.mapper = StatementsMapper()
             is WorkplacesFragment -> {
                 fragment.viewModelFactory = WorkplacesViewModel.Factory { agent, workplaceId ->
