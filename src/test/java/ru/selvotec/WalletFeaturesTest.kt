@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import ru.selvotec.app.WalletApp
 
-/** The wallet's documents, statements and money screens, reached through the program's start and its tabs. */
+/** The wallet's documents and statements tabs and the screens they open, reached through the program's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = WalletApp::class)
 class WalletFeaturesTest {
@@ -207,6 +207,152 @@ class WalletFeaturesTest {
                 assertEquals("1", a.findViewById<TextView>(R.id.tvUnsingedByCompanyDocumentsCount).text.toString())
                 assertEquals("9", a.findViewById<TextView>(R.id.tvSignedDocumentsCount).text.toString())
                 assertEquals(View.GONE, a.findViewById<View>(R.id.iProgress).visibility)
+            }
+        }
+    }
+
+    private fun templatesAnswers() {
+        settings("orders", "statements")
+        answer("get/api/v1/statements", "[]")
+        answer("get/api/v1/statements/groups", """[{"id":"g2","company":{"id":"7"},"agent":{"id":"a1","name":"Employer"},"name":"Other","index":2},
+            {"id":"g1","company":{"id":"7"},"agent":{"id":"a1","name":"Employer"},"name":"Отпуск","index":1}]""")
+        answer("get/api/v1/statements/templates", """[
+            {"agent":{"id":"a1","name":"Employer"},"company":{"id":"7"},"description":"Yearly","enable_author_comment":false,
+             "group":{"id":"g1"},"id":"t1","name":"Vacation","placeholders":[]},
+            {"agent":{"id":"a1","name":"Employer"},"company":{"id":"7"},"description":null,"enable_author_comment":true,
+             "group":{"id":"g2"},"id":"t2","name":"Certificate","placeholders":[]}]""")
+        answer("get/api/v1/vacations/info", """{"remaining_vacation_days":14.5}""")
+    }
+
+    private fun openTemplates(): ActivityScenario<MainActivity> = openTab(R.id.nav_statements).also { scenario ->
+        scenario.onActivity { a ->
+            a.layOut(R.id.rvStatements)
+            a.findViewById<View>(R.id.btnStatementsTemplates).performClick()
+        }
+        settle()
+    }
+
+    private fun MainActivity.rowTexts(list: androidx.recyclerview.widget.RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+        (row as? TextView ?: row.findViewById<TextView>(R.id.tvTemplateName) ?: row.findViewById(R.id.tvTemplateAgentName)).text.toString()
+    }
+
+    @Test fun statementsHeaderOpensTheTemplatesOfTheEmployerByGroup() {
+        templatesAnswers()
+        openTemplates().use { scenario ->
+            scenario.onActivity { a ->
+                assertEquals("StatementTemplatesFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                assertEquals(listOf("Employer", "Отпуск", "Осталось дней отпуска: 14.5", "Vacation", "Other", "Certificate"),
+                    a.rowTexts(a.layOut(R.id.recyclerView)))
+            }
+        }
+    }
+
+    @Test fun templatesEmployerRowChoosesAnotherEmployerInTheEmployersDialog() {
+        templatesAnswers()
+        answer("get/api/v1/agents", """[{"id":"a1","name":"Employer"},{"id":"a2","name":"Second"}]""")
+        openTemplates().use { scenario ->
+            scenario.onActivity { a -> a.layOut(R.id.recyclerView).getChildAt(0).performClick() }
+            settle()
+            scenario.onActivity { a ->
+                val dialog = a.currentTabFragment()!!.parentFragmentManager.fragments.first { it.javaClass.simpleName == "AgentsFragment" }
+                val list = dialog.requireView() as androidx.recyclerview.widget.RecyclerView
+                list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+                val second = (0 until list.childCount).map { list.getChildAt(it) }.first { (it as? TextView)?.text == "Second" }
+                second.performClick()
+            }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("StatementTemplatesFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                // The second employer has no groups of its own: only its row is left.
+                assertEquals(listOf("Second"), a.rowTexts(a.layOut(R.id.recyclerView)))
+            }
+        }
+    }
+
+    @Test fun actGroupOpensItsActs() {
+        settings("orders", "document_management_system", "acts")
+        answer("get/api/v1/documents/info", """{"counts":{}}""")
+        answer("get/api/v1/acts/info", """{"pending_employee_signature":1,"pending_company_signature":0,"done":0}""")
+        val contractor = """{"full_name":"Ivanov I.","id":3,"position":null}"""
+        answer("get/api/v1/acts", """[{"agent":{"id":"a1","name":"Agent"},"created_at":"2024-03-01","description":null,
+            "employee_signature":{"contractor":$contractor,"signature":null},"id":"act1",
+            "manager_signature":{"contractor":$contractor,"signature":null},"name":"Act of March","number":"12",
+            "period_from":"2024-03-01","period_to":"2024-03-31","status":"pending_employee_signature","total_price":1500.50,
+            "act_document_id":null,"source_document_id":null}]""")
+        openTab(R.id.documents_graph).use { scenario ->
+            scenario.onActivity { a -> a.findViewById<View>(R.id.layoutDocumentTypesActs).performClick() }
+            settle()
+            scenario.onActivity { a -> a.layOut(R.id.rvActGroups).getChildAt(0).performClick() }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("ActsFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                assertEquals(app.getString(R.string.act_groups_pending_employee_signature),
+                    a.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title.toString())
+                assertEquals("Act of March", (a.layOut(R.id.recyclerView).getChildAt(0) as TextView).text.toString())
+            }
+        }
+        assertTrue("/api/v1/acts" in requestedPaths())
+    }
+
+    @Test fun templateOpensItsFormAndTheFilledFormMakesTheStatement() {
+        templatesAnswers()
+        answer("get/api/v1/statements/templates", """[{"agent":{"id":"a1","name":"Employer"},"company":{"id":"7"},"description":"For the bank",
+            "enable_author_comment":false,"group":{"id":"g1"},"id":"t1","name":"Certificate",
+            "placeholders":[{"code":"purpose","description":"Where it goes","title":"Purpose","type":"input"}]}]""")
+        answer("get/api/v1/agents/a1/workplaces", """[{"id":"w1","agent":{"id":"a1","name":"Employer"},"position":{"id":"p1","name":"Driver"},
+            "department":{"id":"d1","name":"Fleet"}}]""")
+        answer("post/api/v1/statements", statementJson("s9", "Certificate", "received"))
+        openTemplates().use { scenario ->
+            scenario.onActivity { a ->
+                val list = a.layOut(R.id.recyclerView)
+                (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvTemplateName)?.text == "Certificate" }.performClick()
+            }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("CreateStatementFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                a.layOut(R.id.rvCreateStatement)
+                assertEquals("Certificate", a.findViewById<TextView>(R.id.tvFormTitle).text.toString())
+                assertEquals("Driver, Employer", a.findViewById<TextView>(R.id.tvFormDateValue).text.toString())
+                assertTrue(!a.findViewById<View>(R.id.btnCreateStatement).isEnabled)
+                a.findViewById<android.widget.EditText>(R.id.etFormInput).apply { requestFocus(); setText("Bank") }
+            }
+            settle()
+            scenario.onActivity { a ->
+                assertTrue(a.findViewById<View>(R.id.btnCreateStatement).isEnabled)
+                a.findViewById<View>(R.id.btnCreateStatement).performClick()
+            }
+            settle()
+        }
+        val post = File(backendFolder.root, "requests.jsonl").readLines().map { JSONObject(it) }.single { it.getString("method") == "POST" }
+        val body = JSONObject(post.getString("body"))
+        assertEquals("t1", body.getString("template_id"))
+        assertEquals("p1", body.getJSONObject("author").getString("position_id"))
+        assertEquals("Bank", body.getJSONArray("substitutions").getJSONObject(0).getString("value"))
+    }
+
+    @Test fun formsWorkplaceRowChoosesAnotherWorkplace() {
+        templatesAnswers()
+        answer("get/api/v1/agents/a1/workplaces", """[{"id":"w1","agent":{"id":"a1","name":"Employer"},"position":{"id":"p1","name":"Driver"},
+            "department":{"id":"d1","name":"Fleet"}},{"id":"w2","agent":{"id":"a1","name":"Employer"},"position":{"id":"p2","name":"Courier"},
+            "department":{"id":"d2","name":"Delivery"}}]""")
+        openTemplates().use { scenario ->
+            scenario.onActivity { a ->
+                val list = a.layOut(R.id.recyclerView)
+                (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvTemplateName)?.text == "Certificate" }.performClick()
+            }
+            settle()
+            scenario.onActivity { a -> (a.findViewById<TextView>(R.id.tvFormDateValue).parent as View).performClick() }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("WorkplacesFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                val list = a.layOut(R.id.recyclerView)
+                (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvFormDateValue).text == "Courier" }.performClick()
+            }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals("CreateStatementFragment", a.currentTabFragment()!!.javaClass.simpleName)
+                a.layOut(R.id.rvCreateStatement)
+                assertEquals("Courier, Employer", a.findViewById<TextView>(R.id.tvFormDateValue).text.toString())
             }
         }
     }

@@ -50,12 +50,30 @@ import ru.selvotec.feature_companies_impl.companies.presentation.CompaniesViewMo
 import routing.Router
 import ru.selvotec.features.main.presentation.MainFragment
 import settingsimpl.SettingsDataSource
-// wallet_b: documents, statements, money screens
+// wallet_b: the documents and statements tabs
 import documentsinfoimpl.DocumentsInfoRepositoryImpl
 import payslipsimpl.PayslipRepositoryImpl
 import ru.selvotec.feature_documents_impl.document_types.presentation.mvi.DocumentTypesViewModel
 import ru.selvotec.feature_documents_impl.documents.data.DocumentsApi
 import mapping.StatementsMapper
+import mapping.WorkplacesMapper
+import ru.selvotec.feature_statements_impl.workplaces.presentation.mvi.WorkplacesViewModel
+import ru.selvotec.feature_statements_impl.workplaces.presentation.ui.WorkplacesFragment
+import statementcreation.CreateStatementMapper
+import ru.selvotec.feature_statements_impl.statements.data.StatementCreationRepository
+import ru.selvotec.feature_statements_impl.statements.presentation.creation.mvi.RequisiteCreationViewModel as CreateStatementViewModel
+import ru.selvotec.feature_statements_impl.statements.presentation.creation.ui.CreateStatementFragment
+import actsmapper.ActsStateMapper
+import actsmvi.ActsViewModel
+import ru.selvotec.feature_documents_impl.acts.presentation.list.ui.ActsFragment
+import mappers.AgentsMapper
+import ru.selvotec.feature_statements_impl.agents.data.AgentsRepositoryImpl
+import ru.selvotec.feature_statements_impl.agents.presentation.mvi.AgentsViewModel
+import ru.selvotec.feature_statements_impl.agents.presentation.ui.AgentsFragment
+import templatelist.StatementTemplatesMapper
+import templates.StatementTemplatesInteractor
+import ru.selvotec.feature_statements_impl.statementtemplates.presentation.list.mvi.StatementTemplatesViewModel
+import ru.selvotec.feature_statements_impl.statementtemplates.presentation.list.ui.StatementTemplatesFragment
 import data.DocumentsRepositoryImpl
 import dispatchers.DispatcherProvider
 import ru.selvotec.feature_documents_impl.documents.presentation.groups.DocumentGroupsViewModel
@@ -107,7 +125,7 @@ class WalletApp : BaseApplication() {
     private val messagingWrapper by lazy { MessagingWrapper() }
     private val termsApi by lazy { retrofit.create(TermsApi::class.java) }
     private val requestExecutor by lazy { RequestExecutor(termsApi, moshi, prefs) }
-    // wallet_b: documents, statements, money screens
+    // wallet_b: the documents and statements tabs
     private val documentsApi by lazy { retrofit.create(DocumentsApi::class.java) }
     private val actsRepository by lazy { ActsRepositoryImpl(documentsApi, moshi) }
     private val settingsDataSource by lazy { SettingsDataSource(companiesApi, moshi, prefs) }
@@ -151,7 +169,7 @@ class WalletApp : BaseApplication() {
             )
             CompaniesViewModel::class.java -> CompaniesViewModel(identificationRepository, Router(), analytics, requestExecutor)
             AuthTermsViewModel::class.java -> AuthTermsViewModel(TermsInteractorImpl(termsApi), ResourceProvider(this@WalletApp))
-            // wallet_b: documents, statements, money screens
+            // wallet_b: the documents and statements tabs
             DocumentTypesViewModel::class.java -> DocumentTypesViewModel(
                 DocumentsInfoRepositoryImpl(documentsApi, moshi), PayslipRepositoryImpl(documentsApi, moshi), settingsDataSource,
             )
@@ -159,6 +177,10 @@ class WalletApp : BaseApplication() {
             ActsGroupsViewModel::class.java -> ActsGroupsViewModel(actsRepository)
             PayslipsViewModel::class.java -> PayslipsViewModel(PayslipsRepositoryImpl(documentsApi, moshi, this@WalletApp, prefs))
             StatementsViewModel::class.java -> StatementsViewModel(statementsRepository)
+            StatementTemplatesViewModel::class.java -> StatementTemplatesViewModel(
+                StatementTemplatesInteractor(statementsApi, statementsMoshi), ResourceProvider(this@WalletApp),
+            )
+            AgentsViewModel::class.java -> AgentsViewModel(AgentsRepositoryImpl(statementsApi, statementsMoshi))
             SignableStatementsViewModel::class.java -> SignableStatementsViewModel(statementsRepository)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
@@ -179,8 +201,26 @@ class WalletApp : BaseApplication() {
             is AuthOtpConfirmationFragment -> fragment.viewModelFactory =
                 OtpViewModel.Factory { phone, hash -> OtpViewModel(phone, hash, authApi, moshi, authInteractor) }
             is MainFragment -> fragment.deepLinkNavigation = deepLinkNavigation
-            // wallet_b: documents, statements, money screens
+            // wallet_b: the documents and statements tabs
             is StatementsFragment -> fragment.mapper = StatementsMapper()
+            is WorkplacesFragment -> {
+                fragment.viewModelFactory = WorkplacesViewModel.Factory { agent, workplaceId ->
+                    WorkplacesViewModel(requireNotNull(agent), workplaceId, StatementCreationRepository(statementsApi, statementsMoshi))
+                }
+                fragment.mapper = WorkplacesMapper()
+            }
+            is CreateStatementFragment -> {
+                fragment.viewModelFactory = CreateStatementViewModel.Factory { template, agent ->
+                    CreateStatementViewModel(requireNotNull(template), requireNotNull(agent), StatementCreationRepository(statementsApi, statementsMoshi))
+                }
+                fragment.mapper = CreateStatementMapper(this)
+            }
+            is ActsFragment -> {
+                fragment.viewModelFactory = ActsViewModel.Factory { ActsViewModel(it, actsRepository) }
+                fragment.mapper = ActsStateMapper()
+            }
+            is AgentsFragment -> fragment.mapper = AgentsMapper()
+            is StatementTemplatesFragment -> fragment.mapper = StatementTemplatesMapper()
             is ActGroupsFragment -> fragment.mapper = ActGroupsMapper()
             is SignableStatementsFragment -> fragment.mapper = SignableStatementsMapper()
         }
