@@ -48,6 +48,12 @@ import ru.zalsavel.MainActivity_GeneratedInjector
 import ru.zalsavel.feature_auth_impl.auth.presentation.auth.AuthViewModel
 import ru.zalsavel.core_push_impl.analytics.PushAnalytics
 import startdestination.StartDestinationProvider
+import companytoolbar.CompanyToolbarHelper
+import deeplink.DeepLinkNavigator
+import ru.zalsavel.core.data.api.LocalDateTimeAdapter
+import ru.zalsavel.feature_home.data.HomeApi
+import ru.zalsavel.feature_home.presentation.HomeFragment
+import ru.zalsavel.feature_home.presentation.HomeViewModel
 
 /** The program's context, as the component hands it out. */
 class ContextModule(val context: Context)
@@ -71,8 +77,9 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     private val pushServiceManager by lazy { PushServiceManager(listOf(FirebasePushSdkService()), pushAnalytics) }
     private val errorHubInitializer by lazy { ErrorHubInitializer(application, UserIdProvider(application)) }
     private val deepLinkNavigation by lazy { DeepLinkNavigation() }
-    private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).build() }
+    private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).add(LocalDateTimeAdapter).add(HomeApi.modulesAdapterFactory).build() }
     private val prefs by lazy { Prefs(application) }
+    private val deepLinkNavigator by lazy { DeepLinkNavigator() }
 
     /** Requests carry the session's token once there is one. */
     private val retrofit by lazy {
@@ -104,6 +111,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             AuthViewModel::class.java -> AuthViewModel(PhoneNumberHelper(contextModule.context), authApi, moshi)
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
             CompaniesViewModel::class.java -> CompaniesViewModel(identificationRepository)
+            HomeViewModel::class.java -> HomeViewModel(retrofit.create(HomeApi::class.java), moshi, identificationRepository, deepLinkNavigation)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
 
@@ -122,6 +130,10 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     /** A screen's own fields, when it has any (as Hilt does in the fragment's onAttach). */
     fun inject(fragment: Fragment) {
         if (fragment is CompaniesFragment) fragment.presenter = MenuPresenter(fragment) { fragment.viewModel.selectCompany(it) }
+        if (fragment is HomeFragment) {
+            fragment.deepLinkNavigator = deepLinkNavigator
+            fragment.companyToolbarHelper = CompanyToolbarHelper()
+        }
     }
 
     override fun injectMainActivity(activity: MainActivity) {

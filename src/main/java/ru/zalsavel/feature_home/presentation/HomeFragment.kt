@@ -8,17 +8,17 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import cards.baranka.R
-import com.bumptech.glide.c_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import companytoolbar.CompanyToolbarHelper
 import decoration.ModuleSpaceDecoration
 import deeplink.DeepLinkNavigator
 import kotlin.LazyThreadSafetyMode
-import modelwatcher.AvatarAccessorySlot
-import mvi.bindModelWatchers
+import com.badoo.mvicore.ModelWatcher
+import org.orbitmvi.orbit.viewmodel.observe as bindModelWatchers
 import ru.zalsavel.feature_home.databinding.FragmentHomeBinding
-import watchbuilder.OffsetLookup
+import base.onExceptionHandle
 
-class HomeFragment : BaseFragment(8) {
+class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home_wallet2) {
 
     lateinit var deepLinkNavigator: DeepLinkNavigator
 
@@ -32,9 +32,9 @@ class HomeFragment : BaseFragment(8) {
      */
     private val adapter by lazy(LazyThreadSafetyMode.NONE) { HomeModulesAdapter(this) }
 
-    lateinit var modelWatcher: AvatarAccessorySlot
+    lateinit var modelWatcher: ModelWatcher<HomeState>
 
-    private val binding by c_2.f0(this, FragmentHomeBinding::bind)
+    private val binding by viewBinding(FragmentHomeBinding::bind)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,7 +94,7 @@ class HomeFragment : BaseFragment(8) {
             setOnRefreshListener(viewModel::refresh)
         }
 
-        modelWatcher = OffsetLookup(14).apply {
+        modelWatcher = ModelWatcher.Builder<HomeState>().apply {
             watch(HomeState::title) { binding.toolbarHome.toolbar.title = it }
             watch(HomeState::isRefreshing) { binding.refreshLayout.isRefreshing = it }
             watch(HomeState::modules) { adapter.submitList(it) }

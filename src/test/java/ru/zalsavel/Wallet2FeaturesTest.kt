@@ -1,0 +1,135 @@
+package ru.zalsavel
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import backend.StandInServer
+import cards.baranka.R
+import events.DeepLinkEvents
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.time.Duration
+import ru.zalsavel.app.WalletApp
+import ru.zalsavel.features.main.presentation.MainFragment
+
+/** wallet2's feature screens, reached through the program's own start: sign-in, code, PIN, then the main screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = WalletApp::class)
+class Wallet2FeaturesTest {
+    @get:Rule val backendFolder = TemporaryFolder()
+    private val app get() = ApplicationProvider.getApplicationContext<WalletApp>()
+
+    @After fun clearBackend() {
+        System.clearProperty("backend.url")
+        DeepLinkEvents.link.value = null
+    }
+
+    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    private fun answers(vararg extra: Pair<String, String>) {
+        val icon = """{"normal":null,"url":null,"overlay":false}"""
+        (mapOf(
+            "post/api/v1/auth/otp.json" to """{"hash":"h-1"}""",
+            "post/api/v1/auth/otp/confirm.json" to
+                """{"access_token":"a-1","refresh_token":"r-1","expires_in":3600,"created_at":1700000000}""",
+            "get/api/v1/companies.json" to """[{"id":7,"name":"Acme","type":{"id":1,"title":"LLC"},"is_anonymous":false}]""",
+            "get/api/v1/companies/7/terms.json" to
+                """{"agreements":[{"title":"Agreement","url":"https://example.org/a","signed_at":"2024-01-01"}],"terms_of_use":[]}""",
+            "get/api/v1/companies/7/settings.json" to
+                """{"menu":[{"title":"Home","type":"home","is_active":true,"is_home":true,"icon":$icon},
+                {"title":"Orders","type":"orders","is_active":true,"is_home":false,"icon":$icon}],
+                "config":{"currency":{"code":"RUB","symbol":"R"},"constraints":null,"payment_processing":false}}""",
+        ) + extra).forEach { (path, json) -> File(backendFolder.root, path).apply { parentFile.mkdirs() }.writeText(json) }
+    }
+
+    /** Signs in (number, code, PIN) and stands blank screens in for the tabs not built yet. */
+    private fun signIn(scenario: ActivityScenario<MainActivity>, built: Regex) {
+        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        scenario.onActivity { a ->
+            a.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+                override fun instantiate(loader: ClassLoader, name: String): Fragment =
+                    if (name.matches(Regex(".*\\.(Home|Orders|Profile|More|Applications)Fragment")) && !name.matches(built)) Fragment()
+                    else super.instantiate(loader, name)
+            }
+            a.findViewById<EditText>(R.id.etPhoneNumberInput).setText("+7 912 345-67-89")
+            idle()
+            a.findViewById<Button>(R.id.continueInitialButton).performClick()
+        }
+        idle()
+        scenario.onActivity { a -> a.findViewById<EditText>(R.id.etOtpCode).setText("1234") }
+        idle()
+        scenario.onActivity { a ->
+            val keyboard = a.findViewById<ViewGroup>(R.id.pinKeyboard)
+            val keys = (0 until keyboard.childCount).map { keyboard.getChildAt(it) }.filterIsInstance<Button>()
+            listOf("1", "9", "7", "3").forEach { digit -> keys.single { it.text == digit }.performClick() }
+        }
+        idle()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun withServer(block: () -> Unit) {
+        val server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
+        try { block() } finally { server.shutdown() }
+    }
+
+    @Test fun homeTabShowsTheCompanysModulesAndOpensTheirLinks() {
+        answers("get/api/v1/companies/7/home/modules.json" to """{"modules":[
+            {"type":"balance","title":"Balance","is_active":true,"data":{"value":"1500.50","messages":{},"description":"Ready"}},
+            {"type":"taxes","title":"Taxes","is_active":false,"value":"10"},
+            {"type":"stories","title":"Unknown","is_active":true},
+            {"type":"menu_bar","title":null,"is_active":true,"items":[{"title":"Referrals","badge":2,"icon":null,"link":"app://referrals"}]}]}""")
+        withServer {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                signIn(scenario, Regex(".*\\.HomeFragment"))
+                scenario.onActivity { a ->
+                    val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                    val main = host.childFragmentManager.fragments.single() as MainFragment
+                    assertEquals(R.id.nav_home, main.childNavController.currentDestination?.id)
+                    val list = a.findViewById<RecyclerView>(R.id.recyclerModules)
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+                    list.layout(0, 0, 1080, 4000)
+                    // The active modules of known types, in the server's order; the toolbar names the company.
+                    assertEquals(2, list.adapter?.itemCount)
+                    val shown = texts(list)
+                    assertTrue(shown.toString(), shown.containsAll(listOf("Balance", "1500.5", "Ready", "Referrals (2)")))
+                    assertEquals("Acme", a.findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbar).title)
+                    val button = (0 until list.childCount).map { list.getChildAt(it) }.flatMap { buttons(it) }.single { it.text == "Referrals (2)" }
+                    button.performClick()
+                }
+                idle()
+                assertEquals("app://referrals", DeepLinkEvents.link.value)
+            }
+        }
+    }
+
+    private fun buttons(view: View): List<Button> = when (view) {
+        is Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
