@@ -50,6 +50,9 @@ import ru.zalsavel.core_push_impl.analytics.PushAnalytics
 import startdestination.StartDestinationProvider
 import companytoolbar.CompanyToolbarHelper
 import deeplink.DeepLinkNavigator
+import navigation.Navigator
+import ru.zalsavel.feature_agreements_impl.presentation.personal_data_agreements.PersonalDataAgreementsFragment
+import ru.zalsavel.feature_agreements_impl.presentation.personal_data_agreements.PersonalDataAgreementsViewModel
 import ru.zalsavel.core.data.api.LocalDateTimeAdapter
 import ru.zalsavel.feature_home.data.HomeApi
 import ru.zalsavel.feature_home.presentation.HomeFragment
@@ -80,6 +83,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).add(LocalDateTimeAdapter).add(HomeApi.modulesAdapterFactory).build() }
     private val prefs by lazy { Prefs(application) }
     private val deepLinkNavigator by lazy { DeepLinkNavigator() }
+    private val navigator by lazy { Navigator() }
 
     /** Requests carry the session's token once there is one. */
     private val retrofit by lazy {
@@ -111,6 +115,8 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             AuthViewModel::class.java -> AuthViewModel(PhoneNumberHelper(contextModule.context), authApi, moshi)
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
             CompaniesViewModel::class.java -> CompaniesViewModel(identificationRepository)
+            PersonalDataAgreementsViewModel::class.java ->
+                PersonalDataAgreementsViewModel(retrofit.create(TermsApi::class.java), moshi, prefs, navigator)
             HomeViewModel::class.java -> HomeViewModel(retrofit.create(HomeApi::class.java), moshi, identificationRepository, deepLinkNavigation)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
@@ -130,6 +136,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     /** A screen's own fields, when it has any (as Hilt does in the fragment's onAttach). */
     fun inject(fragment: Fragment) {
         if (fragment is CompaniesFragment) fragment.presenter = MenuPresenter(fragment) { fragment.viewModel.selectCompany(it) }
+        if (fragment is PersonalDataAgreementsFragment) fragment.navigator = navigator.also { it.attach(fragment) }
         if (fragment is HomeFragment) {
             fragment.deepLinkNavigator = deepLinkNavigator
             fragment.companyToolbarHelper = CompanyToolbarHelper()

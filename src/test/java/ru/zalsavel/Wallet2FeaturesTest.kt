@@ -127,6 +127,45 @@ class Wallet2FeaturesTest {
         }
     }
 
+    @Test fun unsignedAgreementsAreConsentedToSignedAndTheMainScreenFollows() {
+        val terms = "get/api/v1/companies/7/terms.json"
+        answers(terms to """{"agreements":[{"title":"Personal data","url":"https://example.org/pd","signed_at":null},
+            {"title":"Offer","url":"https://example.org/offer","signed_at":"2024-01-01"}],"terms_of_use":[]}""",
+            "post/api/v1/companies/7/terms/sign.json" to "{}",
+            "get/api/v1/companies/7/home/modules.json" to """{"modules":[]}""")
+        withServer {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                signIn(scenario, Regex(".*\\.HomeFragment"))
+                scenario.onActivity { a ->
+                    val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                    assertEquals(R.id.personalDataAgreementsFragment, host.navController.currentDestination?.id)
+                    val list = a.findViewById<RecyclerView>(R.id.recycler)
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+                    list.layout(0, 0, 1080, 2000)
+                    assertEquals(listOf("Personal data", "Offer"), texts(list).filter { it.isNotEmpty() })
+                    // The button (sign) shows once the unsigned agreement has the user's consent.
+                    assertEquals(View.GONE, a.findViewById<View>(R.id.buttonCommon).visibility)
+                    a.findViewById<android.widget.CheckBox>(R.id.checkbox).performClick()
+                }
+                idle()
+                File(backendFolder.root, terms).writeText(
+                    """{"agreements":[{"title":"Personal data","url":"https://example.org/pd","signed_at":"2024-02-02"}],"terms_of_use":[]}""")
+                scenario.onActivity { a ->
+                    assertEquals(View.VISIBLE, a.findViewById<View>(R.id.buttonCommon).visibility)
+                    a.findViewById<Button>(R.id.buttonCommon).performClick()
+                }
+                idle()
+                val requests = File(backendFolder.root, "requests.jsonl").readText().replace("\\/", "/")
+                assertTrue(requests, requests.contains("/api/v1/companies/7/terms/sign"))
+                scenario.onActivity { a ->
+                    // Signed: the PIN creation checks again and opens the main screen.
+                    val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                    assertEquals(R.id.mainFragment, host.navController.currentDestination?.id)
+                }
+            }
+        }
+    }
+
     private fun buttons(view: View): List<Button> = when (view) {
         is Button -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import cards.baranka.R
 
-import click.setOnClick
+import extensions.setOnSingleClickListener as setOnClick
 
 import retryattrs.ErrorWithRetryStyleable
 

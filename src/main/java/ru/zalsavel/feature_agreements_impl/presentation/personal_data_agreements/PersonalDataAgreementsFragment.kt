@@ -9,25 +9,25 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import adapters.DelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as DelegationAdapter
 
 import base.BaseFragment
 
-import com.bumptech.glide.c_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 
-import core.ModelWatcherBuilder
+import com.badoo.mvicore.ModelWatcher.Builder as ModelWatcherBuilder
 import core.ViewModelDelegate
 
 import delegates.ViewBindingAdapterDelegate
 
-import diff.ItemDiffCallback
-import diff.ListItem
+import base.DiffItemCallback as ItemDiffCallback
+import diff.DiffItem as ListItem
 
-import extensions.setOnClickAction
+import extensions.setOnSingleClickListener as setOnClickAction
 
 import kotlin.LazyThreadSafetyMode
 
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 
 import mvi.route
 
@@ -38,12 +38,12 @@ import ru.zalsavel.feature_agreements_impl.databinding.ItemAgreementBinding
 import ru.zalsavel.feature_agreements_impl.databinding.ItemAgreementConsentBinding
 
 class PersonalDataAgreementsFragment :
-    BaseFragment<PersonalDataAgreementsViewModel, PersonalDataAgreementsEvent,
-        PersonalDataAgreementsEffect>(4) {
+    BaseFragment<PersonalDataAgreementsViewModel>(
+        cards.baranka.R.layout.fragment_personal_data_agreements_wallet2) {
 
     lateinit var navigator: Navigator
 
-    lateinit var modelWatcher: ModelWatcher
+    lateinit var modelWatcher: ModelWatcher<PersonalDataAgreementsState>
 
     /**
      * The view model is scoped to this fragment. The owner producer returns the fragment itself,
@@ -59,7 +59,7 @@ class PersonalDataAgreementsFragment :
     }
 
     val binding: FragmentPersonalDataAgreementsBinding
-            by c_2.f0(this, FragmentPersonalDataAgreementsBinding::bind)
+            by viewBinding(FragmentPersonalDataAgreementsBinding::bind)
 
     /**
      * Built during construction. The lambdas reach viewModel only when a row is clicked or
@@ -76,7 +76,7 @@ class PersonalDataAgreementsFragment :
             ViewBindingAdapterDelegate<AgreementItem, ListItem, ItemAgreementBinding>(
                 { inflater, parent -> ItemAgreementBinding.inflate(inflater, parent, false) },
                 { item, _, _ -> item is AgreementItem },
-                { binding.root.setOnClickListener { onAgreementClick(item) } },
+                { binding.root.setOnClickListener { onAgreementClick(item) }; bind { binding.root.text = item.title } },
                 { parent -> LayoutInflater.from(parent.context) }
             ),
             ViewBindingAdapterDelegate<AgreementConsentItem, ListItem, ItemAgreementConsentBinding>(
@@ -86,6 +86,7 @@ class PersonalDataAgreementsFragment :
                     // The listeners read item when they fire, not when they are set.
                     binding.checkbox.setOnCheckedChangeListener { _, isChecked -> onConsentChange(item, isChecked) }
                     binding.textLink.setOnClickListener { onConsentLinkClick(item) }
+                    bind { binding.checkbox.isChecked = item.isChecked; binding.textLink.text = item.title }
                 },
                 { parent -> LayoutInflater.from(parent.context) }
             )
@@ -98,7 +99,7 @@ class PersonalDataAgreementsFragment :
         // Must run before route below. The bound reference modelWatcher::invoke reads the lateinit
         // at once and would throw if it were unset.
         modelWatcher = with(binding) {
-            ModelWatcherBuilder(14).apply {
+            ModelWatcherBuilder<PersonalDataAgreementsState>().apply {
                 watch(PersonalDataAgreementsState::isError) { errorView.isVisible = it }
                 // title and escortText hold string resource ids, which getString resolves here.
                 watch(PersonalDataAgreementsState::title) { toolbar.title = getString(it) }
@@ -149,7 +150,7 @@ class PersonalDataAgreementsFragment :
 
     private fun handleSideEffect(effect: PersonalDataAgreementsEffect) = Unit
 
-    override fun isBackNavigationDisabled(): Boolean {
+    override fun shouldBlockBack(): Boolean {
         return false
     }
 }
