@@ -51,6 +51,8 @@ import startdestination.StartDestinationProvider
 import companytoolbar.CompanyToolbarHelper
 import deeplink.DeepLinkNavigator
 import navigation.Navigator
+import ru.zalsavel.feature_profile_impl.profile.data.ProfileApi
+import ru.zalsavel.feature_profile_impl.profile.presentation.ProfileViewModel
 import ru.zalsavel.feature_agreements_impl.presentation.personal_data_agreements.PersonalDataAgreementsFragment
 import ru.zalsavel.feature_agreements_impl.presentation.personal_data_agreements.PersonalDataAgreementsViewModel
 import ru.zalsavel.core.data.api.LocalDateTimeAdapter
@@ -117,6 +119,8 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             CompaniesViewModel::class.java -> CompaniesViewModel(identificationRepository)
             PersonalDataAgreementsViewModel::class.java ->
                 PersonalDataAgreementsViewModel(retrofit.create(TermsApi::class.java), moshi, prefs, navigator)
+            ProfileViewModel::class.java -> ProfileViewModel(retrofit.create(ProfileApi::class.java), moshi, prefs, pinkman,
+                editors = emptyMap(), notSet = contextModule.context.getString(cards.baranka.R.string.profile_not_set))
             HomeViewModel::class.java -> HomeViewModel(retrofit.create(HomeApi::class.java), moshi, identificationRepository, deepLinkNavigation)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T

@@ -166,6 +166,37 @@ class Wallet2FeaturesTest {
         }
     }
 
+    @Test fun profileTabShowsTheUsersDetailsAndLogsOut() {
+        val icon = """{"normal":null,"url":null,"overlay":false}"""
+        answers("get/api/v1/companies/7/settings.json" to
+                """{"menu":[{"title":"Home","type":"home","is_active":true,"is_home":true,"icon":$icon},
+                {"title":"Me","type":"profile","is_active":true,"is_home":false,"icon":$icon}],
+                "config":{"currency":{"code":"RUB","symbol":"R"},"constraints":null,"payment_processing":false}}""",
+            "get/api/v1/profile.json" to """{"id":5,"first_name":"Ivan","last_name":"Petrov","middle_name":null,"phone":"+79123456789",
+                "email":"ivan@example.org","inn":null,"legal_form":{"id":1,"title":"Self-employed","is_self_employed":true},
+                "created_at":null,"updated_at":null,"need_confirm_documents":null,"abilities":null,"tax":null}""")
+        withServer {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                signIn(scenario, Regex(".*\\.ProfileFragment"))
+                scenario.onActivity { a ->
+                    a.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navMain).selectedItemId = R.id.nav_profile
+                }
+                idle()
+                scenario.onActivity { a ->
+                    val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+                    list.layout(0, 0, 1080, 2000)
+                    assertEquals(listOf("Petrov Ivan", "+79123456789", "Not set", "ivan@example.org", "Log out"), texts(list))
+                    (0 until list.childCount).map { list.getChildAt(it) }.single { it is TextView && it.text == "Log out" }.performClick()
+                }
+                idle()
+                // The session is over: its token and PIN are gone.
+                assertEquals(null, ru.selvotec.core.data.prefs.Prefs(app).token)
+                assertEquals(false, pinkman.Pinkman(app).isPinSet())
+            }
+        }
+    }
+
     private fun buttons(view: View): List<Button> = when (view) {
         is Button -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
-import androidx.navigation.NavGraph
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cards.baranka.R
@@ -18,6 +18,11 @@ import common.ItemDiffCallback
 import decoration.ItemDividerDecoration
 
 import mvi.MviFragment
+import androidx.fragment.app.setFragmentResultListener
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.setupWithNavController
+import by.kirich1409.viewbindingdelegate.viewBinding
+import extensions.hideKeyboard
 
 import ru.zalsavel.core.databinding.FragmentRecyclerviewBinding
 import ru.zalsavel.feature_profile_impl.databinding.ItemProfileHeaderBinding
@@ -28,24 +33,24 @@ import ru.zalsavel.feature_profile_impl.profile.presentation.model.ProfileInfoRo
 import ru.zalsavel.feature_profile_impl.profile.presentation.model.ProfileLogoutItem
 import ru.zalsavel.feature_profile_impl.profile.presentation.mvi.ProfileEffect
 
-import state.observeState
+import mvi.route as observeState
 
-import watch.ProfileModelWatcher
+import com.badoo.mvicore.ModelWatcher as ProfileModelWatcher
 
-import watcher.EqualityDiff
-import watcher.ModelWatcher
-import watcher.Watcher
+import com.badoo.mvicore.ByValueDiff as EqualityDiff
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ModelWatcher.Watcher
 
 /**
  * Profile screen: a list of header, info rows and logout item built from ProfileState, with
  * pull-to-refresh.
  */
-class ProfileFragment : MviFragment(16) {
+class ProfileFragment : MviFragment<ProfileViewModel>(R.layout.fragment_recyclerview_wallet2) {
 
-    lateinit var modelWatcher: ProfileModelWatcher
+    lateinit var modelWatcher: ProfileModelWatcher<ProfileState>
     private lateinit var itemAdapter: ModelWatcher<ProfileState>
     override val viewModel: ProfileViewModel by viewModels()
-    private val viewBinding by com.bumptech.glide.c_2.f0(this, FragmentRecyclerviewBinding::bind)
+    private val viewBinding by viewBinding(FragmentRecyclerviewBinding::bind)
 
     /**
      * Items are typed Any; each delegate takes the rows of its own item class. ItemDiffCallback is
@@ -82,14 +87,14 @@ class ProfileFragment : MviFragment(16) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Editing screens report here that the profile data has changed
-        com.bumptech.glide.d_2.y(this, "PROFILE_NEED_REFRESH_KEY") { _, _ ->
+        setFragmentResultListener("PROFILE_NEED_REFRESH_KEY") { _, _ ->
             viewModel.updateInfo()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        com.google.gson.internal.bind.l_2.f(requireActivity())
+        requireActivity().window.decorView.hideKeyboard()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -99,13 +104,13 @@ class ProfileFragment : MviFragment(16) {
         val toolbar = viewBinding.toolbar
         // The start destination of the graph is the only top-level destination
         val topLevelDestinationIds = HashSet<Int>()
-        topLevelDestinationIds.add(NavGraph.findStartDestination(navController.graph).id)
-        val appBarConfiguration = com.google.android.gms.internal.measurement.j4_2(topLevelDestinationIds, 9) { false }
-        com.bumptech.glide.c_2.a0(toolbar, navController, appBarConfiguration)
+        topLevelDestinationIds.add(navController.graph.findStartDestination().id)
+        val appBarConfiguration = AppBarConfiguration.Builder(topLevelDestinationIds).setFallbackOnNavigateUpListener { false }.build()
+        toolbar.setupWithNavController(navController, appBarConfiguration)
         toolbar.setTitle(R.string.profile_title)
 
         val watchers = ArrayList<Watcher<ProfileState, *>>()
-        val watcherMap = HashMap<String, Any>()
+        val watcherMap = HashMap<Any, Any>()
         // The new list goes to the differ, which compares it with the previous list and applies
         // the changes.
         watchers.add(
@@ -115,7 +120,7 @@ class ProfileFragment : MviFragment(16) {
         )
         watchers.add(
             Watcher(ProfileState::isRefreshing, { isRefreshing: Boolean ->
-                viewBinding.swipeRefreshLayout.isRefreshing = isRefreshing
+                viewBinding.swipeToRefresh.isRefreshing = isRefreshing
             }, EqualityDiff)
         )
         itemAdapter = ModelWatcher(watchers, watcherMap)
@@ -131,7 +136,7 @@ class ProfileFragment : MviFragment(16) {
             ItemDividerDecoration(drawable, contentHolder::getItems) { it is ProfileInfoRowItem }
         )
 
-        viewBinding.swipeRefreshLayout.setOnRefreshListener(viewModel::onPullToRefreshTriggered)
+        viewBinding.swipeToRefresh.setOnRefreshListener { viewModel.onPullToRefreshTriggered() }
     }
 
     /**

@@ -1,0 +1,12 @@
+package mvi
+
+import androidx.annotation.LayoutRes
+import androidx.lifecycle.ViewModel
+import androidx.navigation.NavController
+import androidx.navigation.fragment.findNavController
+import base.BaseFragment
+
+/** A screen with its ViewModel that navigates in the graph it is a destination of. */
+abstract class MviFragment<VM : ViewModel>(@LayoutRes layoutId: Int) : BaseFragment<VM>(layoutId) {
+    val navController: NavController get() = findNavController()
+}

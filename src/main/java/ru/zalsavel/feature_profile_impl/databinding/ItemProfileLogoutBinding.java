@@ -1,0 +1,33 @@
+// View binding of res/layout/item_profile_logout_wallet2.xml, written by hand as the Android build would generate it.
+package ru.zalsavel.feature_profile_impl.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import cards.baranka.R;
+
+public final class ItemProfileLogoutBinding implements ViewBinding {
+  private final TextView rootView;
+
+  private ItemProfileLogoutBinding(TextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  public static ItemProfileLogoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_profile_logout_wallet2, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
+  }
+
+  public static ItemProfileLogoutBinding bind(View root) {
+    return new ItemProfileLogoutBinding((TextView) root);
+  }
+}
