@@ -51,6 +51,9 @@ import startdestination.StartDestinationProvider
 import companytoolbar.CompanyToolbarHelper
 import deeplink.DeepLinkNavigator
 import navigation.Navigator
+import ru.zalsavel.feature_orders_impl.orders.data.OrdersApi
+import ru.zalsavel.feature_orders_impl.orders.presentation.list.main.OrdersFragment
+import ru.zalsavel.feature_orders_impl.orders.presentation.list.main.OrdersViewModel
 import ru.zalsavel.feature_profile_impl.profile.data.ProfileApi
 import ru.zalsavel.feature_profile_impl.profile.presentation.ProfileViewModel
 import ru.zalsavel.feature_agreements_impl.presentation.personal_data_agreements.PersonalDataAgreementsFragment
@@ -121,6 +124,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
                 PersonalDataAgreementsViewModel(retrofit.create(TermsApi::class.java), moshi, prefs, navigator)
             ProfileViewModel::class.java -> ProfileViewModel(retrofit.create(ProfileApi::class.java), moshi, prefs, pinkman,
                 editors = emptyMap(), notSet = contextModule.context.getString(cards.baranka.R.string.profile_not_set))
+            OrdersViewModel::class.java -> OrdersViewModel(retrofit.create(OrdersApi::class.java), moshi, prefs, deepLinkNavigation)
             HomeViewModel::class.java -> HomeViewModel(retrofit.create(HomeApi::class.java), moshi, identificationRepository, deepLinkNavigation)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
@@ -141,6 +145,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     fun inject(fragment: Fragment) {
         if (fragment is CompaniesFragment) fragment.presenter = MenuPresenter(fragment) { fragment.viewModel.selectCompany(it) }
         if (fragment is PersonalDataAgreementsFragment) fragment.navigator = navigator.also { it.attach(fragment) }
+        if (fragment is OrdersFragment) fragment.companyToolbarHelper = CompanyToolbarHelper()
         if (fragment is HomeFragment) {
             fragment.deepLinkNavigator = deepLinkNavigator
             fragment.companyToolbarHelper = CompanyToolbarHelper()

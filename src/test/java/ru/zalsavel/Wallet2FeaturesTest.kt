@@ -197,6 +197,32 @@ class Wallet2FeaturesTest {
         }
     }
 
+    @Test fun ordersTabListsTheUsersOrdersByDay() {
+        val order = """{"id":"o-1","start_at":"2024-05-02T09:00:00+03:00","end_at":"2024-05-02T18:00:00+03:00",
+            "can_confirm_fulfillment_at":null,"address":{"city":"Kazan","comment":null,"coordinates":null,"flat":null,
+            "houseType":null,"house":"5","street":"Lenina","street_with_type":"ul. Lenina"},
+            "cost":{"value":"2500.00","currency":{"code":"RUB","symbol":"R"}},"profession":"Loader","requirements":null,
+            "status":{"title":"Open","value":"open"},"bid":null,"need_action":null,"is_need_approve_photo":false}"""
+        answers("get/api/v1/companies/7/orders.json" to """{"meta":{"response_type":null,"current_page":1,"last_page":1,"total":1},
+            "items":[$order],"data":null}""")
+        withServer {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                signIn(scenario, Regex(".*\\.OrdersFragment"))
+                scenario.onActivity { a ->
+                    a.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navMain).selectedItemId = R.id.nav_orders
+                }
+                idle()
+                scenario.onActivity { a ->
+                    val list = a.findViewById<RecyclerView>(R.id.listOrders)
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+                    list.layout(0, 0, 1080, 2000)
+                    assertEquals(listOf("02.05.2024", "Loader", "09:00 – 18:00\nKazan, ul. Lenina, 5\n2500 R", "Open"), texts(list))
+                    assertEquals("My orders", a.findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbar).title)
+                }
+            }
+        }
+    }
+
     private fun buttons(view: View): List<Button> = when (view) {
         is Button -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }

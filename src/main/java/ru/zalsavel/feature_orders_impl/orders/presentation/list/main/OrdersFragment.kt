@@ -10,7 +10,11 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import base.BaseFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
+import companytoolbar.CompanyToolbarHelper
+import ui.clicks
 
 import com.badoo.mvicore.ModelWatcher
 import com.badoo.mvicore.modelWatcher
@@ -24,7 +28,7 @@ import ru.zalsavel.feature_orders_impl.databinding.FragmentOrdersBinding
 import ru.zalsavel.feature_orders_impl.orders.presentation.list.main.model.OrdersMenuItem
 
 @AndroidEntryPoint
-internal class OrdersFragment : BaseFragment(R.layout.fragment_orders) {
+internal class OrdersFragment : BaseFragment<OrdersViewModel>(R.layout.fragment_orders) {
 
     override val viewModel: OrdersViewModel by viewModels()
 

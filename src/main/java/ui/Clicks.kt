@@ -1,0 +1,7 @@
+package ui
+
+import android.view.View
+import extensions.setOnSingleClickListener
+
+/** A tap (one in a double tap) runs [action]. */
+fun View.clicks(action: () -> Unit) = setOnSingleClickListener { action() }
