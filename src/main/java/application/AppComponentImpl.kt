@@ -87,7 +87,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     private val deepLinkNavigation by lazy { DeepLinkNavigation() }
     private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).add(LocalDateTimeAdapter).add(HomeApi.modulesAdapterFactory).build() }
     private val prefs by lazy { Prefs(application) }
-    private val deepLinkNavigator by lazy { DeepLinkNavigator() }
+    private val deepLinkNavigator by lazy { DeepLinkNavigator(deepLinkNavigation, application) }
     private val navigator by lazy { Navigator() }
 
     /** Requests carry the session's token once there is one. */

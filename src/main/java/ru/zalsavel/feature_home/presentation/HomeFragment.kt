@@ -127,7 +127,7 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home_wallet2)
             state = modelWatcher::invoke,
             sideEffect = ::handleSideEffect
         )
-        deepLinkNavigator.currentScreen = HomeFragment::class.java.name
+        deepLinkNavigator.onScreenCreated(HomeFragment::class.java.name)
     }
 
     private fun handleSideEffect(effect: HomeEffect) {

@@ -1,4 +1,4 @@
-// View binding of res/layout/fragment_orders.xml, written by hand as the Android build would generate it.
+// View binding of res/layout/fragment_orders_wallet2.xml, written by hand as the Android build would generate it.
 package ru.zalsavel.feature_orders_impl.databinding;
 
 import android.view.View;

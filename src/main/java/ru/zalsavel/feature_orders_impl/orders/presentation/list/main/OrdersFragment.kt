@@ -28,7 +28,7 @@ import ru.zalsavel.feature_orders_impl.databinding.FragmentOrdersBinding
 import ru.zalsavel.feature_orders_impl.orders.presentation.list.main.model.OrdersMenuItem
 
 @AndroidEntryPoint
-internal class OrdersFragment : BaseFragment<OrdersViewModel>(R.layout.fragment_orders) {
+internal class OrdersFragment : BaseFragment<OrdersViewModel>(R.layout.fragment_orders_wallet2) {
 
     override val viewModel: OrdersViewModel by viewModels()
 
