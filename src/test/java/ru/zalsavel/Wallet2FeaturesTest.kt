@@ -174,7 +174,8 @@ class Wallet2FeaturesTest {
                 "config":{"currency":{"code":"RUB","symbol":"R"},"constraints":null,"payment_processing":false}}""",
             "get/api/v1/profile.json" to """{"id":5,"first_name":"Ivan","last_name":"Petrov","middle_name":null,"phone":"+79123456789",
                 "email":"ivan@example.org","inn":null,"legal_form":{"id":1,"title":"Self-employed","is_self_employed":true},
-                "created_at":null,"updated_at":null,"need_confirm_documents":null,"abilities":null,"tax":null}""")
+                "created_at":null,"updated_at":null,"need_confirm_documents":null,"abilities":null,"tax":null}""",
+            "put/api/v1/profile.json" to "{}")
         withServer {
             ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
                 signIn(scenario, Regex(".*\\.ProfileFragment"))
@@ -187,6 +188,23 @@ class Wallet2FeaturesTest {
                     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
                     list.layout(0, 0, 1080, 2000)
                     assertEquals(listOf("Petrov Ivan", "+79123456789", "Not set", "ivan@example.org", "Log out"), texts(list))
+                    // The e-mail row opens its editing screen; a new address is saved with the other details.
+                    (0 until list.childCount).map { list.getChildAt(it) }.single { texts(it) == listOf("ivan@example.org") }.performClick()
+                }
+                idle()
+                scenario.onActivity { a ->
+                    a.findViewById<EditText>(R.id.email).setText("ivan@example.com")
+                }
+                idle()
+                scenario.onActivity { a -> a.findViewById<Button>(R.id.btnOk).performClick() }
+                idle()
+                val requests = File(backendFolder.root, "requests.jsonl").readLines().map { it.replace("\\/", "/") }
+                assertTrue(requests.toString(), requests.any { it.contains("\"PUT\"") && it.contains("/api/v1/profile") && it.contains("ivan@example.com") })
+                scenario.onActivity { a ->
+                    // Saved: back on the profile.
+                    val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+                    list.layout(0, 0, 1080, 2000)
                     (0 until list.childCount).map { list.getChildAt(it) }.single { it is TextView && it.text == "Log out" }.performClick()
                 }
                 idle()

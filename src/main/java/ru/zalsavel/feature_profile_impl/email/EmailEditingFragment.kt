@@ -8,7 +8,8 @@ import androidx.fragment.app.viewModels
 
 import base.BaseFragment
 
-import com.bumptech.glide.c_2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import navigation.navigateBack
 
 import databinding.FragmentEmailEditingBinding
 
@@ -16,18 +17,18 @@ import editing.EmailEditingViewModel
 
 import mvi.onEach
 
-import presentation.BaseViewModel
+import androidx.lifecycle.ViewModel as BaseViewModel
 
-import ui.setClickListener
+import ui.clicks as setClickListener
 
-import watcher.DefaultDiff
-import watcher.ModelWatcher
-import watcher.Watcher
+import com.badoo.mvicore.ByValueDiff as DefaultDiff
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ModelWatcher.Watcher
 
-class EmailEditingFragment : BaseFragment(6) {
+class EmailEditingFragment : BaseFragment<EmailEditingViewModel>(cards.baranka.R.layout.fragment_email_editing_wallet2) {
     private lateinit var modelWatcher: ModelWatcher<EmailEditingState>
-    private val viewModel: EmailEditingViewModel by viewModels()
-    private val binding: FragmentEmailEditingBinding by c_2.f0(this, FragmentEmailEditingBinding::bind)
+    override val viewModel: EmailEditingViewModel by viewModels()
+    private val binding: FragmentEmailEditingBinding by viewBinding(FragmentEmailEditingBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -67,7 +68,7 @@ class EmailEditingFragment : BaseFragment(6) {
         }
     }
 
-    override val shouldHideBottomBar: Boolean get() = false
+    val shouldHideBottomBar: Boolean get() = false
 
-    override val baseViewModel: BaseViewModel get() = viewModel
+    val baseViewModel: BaseViewModel get() = viewModel
 }
