@@ -52,6 +52,9 @@ import companytoolbar.CompanyToolbarHelper
 import deeplink.DeepLinkNavigator
 import navigation.Navigator
 import editing.EmailEditingViewModel
+import editing.ProfileEditor
+import ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel
+import ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel
 import ru.zalsavel.feature_profile_impl.profile.presentation.model.ProfileInfoRowItemType
 import ru.zalsavel.feature_orders_impl.orders.data.OrdersApi
 import ru.zalsavel.feature_orders_impl.orders.presentation.list.main.OrdersFragment
@@ -125,9 +128,13 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             PersonalDataAgreementsViewModel::class.java ->
                 PersonalDataAgreementsViewModel(retrofit.create(TermsApi::class.java), moshi, prefs, navigator)
             ProfileViewModel::class.java -> ProfileViewModel(retrofit.create(ProfileApi::class.java), moshi, prefs, pinkman,
-                editors = mapOf(ProfileInfoRowItemType.EMAIL to cards.baranka.R.id.emailEditingFragment), notSet = contextModule.context.getString(cards.baranka.R.string.profile_not_set))
+                editors = mapOf(ProfileInfoRowItemType.EMAIL to cards.baranka.R.id.emailEditingFragment,
+                    ProfileInfoRowItemType.INN to cards.baranka.R.id.tinEditingFragment,
+                    ProfileInfoRowItemType.FULL_NAME to cards.baranka.R.id.fullNameEditingFragment), notSet = contextModule.context.getString(cards.baranka.R.string.profile_not_set))
             OrdersViewModel::class.java -> OrdersViewModel(retrofit.create(OrdersApi::class.java), moshi, prefs, deepLinkNavigation)
             EmailEditingViewModel::class.java -> EmailEditingViewModel(retrofit.create(ProfileApi::class.java), moshi)
+            TinEditingViewModel::class.java -> TinEditingViewModel(ProfileEditor(retrofit.create(ProfileApi::class.java), moshi))
+            FullNameEditingViewModel::class.java -> FullNameEditingViewModel(ProfileEditor(retrofit.create(ProfileApi::class.java), moshi))
             HomeViewModel::class.java -> HomeViewModel(retrofit.create(HomeApi::class.java), moshi, identificationRepository, deepLinkNavigation)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T

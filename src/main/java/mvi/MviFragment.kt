@@ -9,4 +9,9 @@ import base.BaseFragment
 /** A screen with its ViewModel that navigates in the graph it is a destination of. */
 abstract class MviFragment<VM : ViewModel>(@LayoutRes layoutId: Int) : BaseFragment<VM>(layoutId) {
     val navController: NavController get() = findNavController()
+
+    /** A screen that covers the main screen's tabs says so. */
+    open fun shouldHideBottomBar(): Boolean = false
+
+    override fun isBottomNavigationVisible(): Boolean = !shouldHideBottomBar()
 }

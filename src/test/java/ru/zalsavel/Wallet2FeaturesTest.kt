@@ -241,6 +241,47 @@ class Wallet2FeaturesTest {
         }
     }
 
+    @Test fun profileInnAndFullNameAreEditedAndSaved() {
+        val icon = """{"normal":null,"url":null,"overlay":false}"""
+        answers("get/api/v1/companies/7/settings.json" to
+                """{"menu":[{"title":"Me","type":"profile","is_active":true,"is_home":true,"icon":$icon}],
+                "config":{"currency":{"code":"RUB","symbol":"R"},"constraints":null,"payment_processing":false}}""",
+            "get/api/v1/profile.json" to """{"id":5,"first_name":"Ivan","last_name":"Petrov","middle_name":null,"phone":"+79123456789",
+                "email":null,"inn":null,"legal_form":{"id":1,"title":null,"is_self_employed":false},
+                "created_at":null,"updated_at":null,"need_confirm_documents":null,"abilities":null,"tax":null}""",
+            "put/api/v1/profile.json" to "{}")
+        fun rows(a: android.app.Activity): List<View> {
+            val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 2000)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+        }
+        withServer {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                signIn(scenario, Regex(".*\\.ProfileFragment"))
+                // The INN row (not set yet) opens its screen: 12 digits can be saved.
+                scenario.onActivity { a -> rows(a)[2].performClick() }
+                idle()
+                scenario.onActivity { a -> a.findViewById<EditText>(R.id.etTin).setText("123456789012") }
+                idle()
+                scenario.onActivity { a -> a.findViewById<Button>(R.id.btnSave).performClick() }
+                idle()
+                // The name (header) opens its screen.
+                scenario.onActivity { a -> rows(a)[0].performClick() }
+                idle()
+                scenario.onActivity { a -> a.findViewById<EditText>(R.id.etMiddleName).setText("Sergeevich") }
+                idle()
+                scenario.onActivity { a -> a.findViewById<Button>(R.id.btnSave).performClick() }
+                idle()
+                val puts = File(backendFolder.root, "requests.jsonl").readLines().filter { it.contains("\"PUT\"") }
+                assertEquals(2, puts.size)
+                assertTrue(puts[0], puts[0].contains("123456789012"))
+                assertTrue(puts[1], puts[1].contains("Sergeevich") && puts[1].contains("Petrov"))
+                scenario.onActivity { a -> assertEquals("Petrov Ivan", texts(rows(a)[0]).single()) }
+            }
+        }
+    }
+
     private fun buttons(view: View): List<Button> = when (view) {
         is Button -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }

@@ -7,27 +7,28 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
 
 import mvi.MviFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import ru.zalsavel.core_domain.model.ApiErrorModel.ValidationErrorFieldModel.Name
 import ru.zalsavel.feature_profile_impl.databinding.FragmentFullNameEditingBinding
 
-import state.observeState
+import mvi.route as observeState
 
 import ui.clicks
 
-import watcher.EqualityDiff
-import watcher.ModelWatcher
-import watcher.Watcher
+import com.badoo.mvicore.ByValueDiff as EqualityDiff
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ModelWatcher.Watcher
 
 /**
  * Screen for editing first, middle and last name. Each field's text goes to the view model, and
  * the state pushes text and the save button's enabled flag back to the view.
  */
-class FullNameEditingFragment : MviFragment(10) {
+class FullNameEditingFragment : MviFragment<FullNameEditingViewModel>(cards.baranka.R.layout.fragment_full_name_editing_wallet2) {
 
     private lateinit var modelWatcher: ModelWatcher<FullNameEditingState>
     override val viewModel: FullNameEditingViewModel by viewModels()
-    private val binding by com.bumptech.glide.c_2.f0(this, FragmentFullNameEditingBinding::bind)
+    private val binding by viewBinding(FragmentFullNameEditingBinding::bind)
 
     override fun shouldHideBottomBar(): Boolean {
         return false
@@ -51,7 +52,7 @@ class FullNameEditingFragment : MviFragment(10) {
         // One watcher per state property, each compared with EqualityDiff. Fields are written only
         // from their own property, not rebuilt on every state.
         val watchers = ArrayList<Watcher<FullNameEditingState, *>>()
-        val watcherMap = HashMap<String, Any>()
+        val watcherMap = HashMap<Any, Any>()
         watchers.add(
             Watcher(FullNameEditingState::firstName, { firstName: String ->
                 // Only overwrite the field when the text differs, so typing keeps the cursor position

@@ -6,27 +6,28 @@ import android.view.View
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
 
-import base.BaseFragment
+import mvi.MviFragment as BaseFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 import ru.zalsavel.core_domain.model.ApiErrorModel.ValidationErrorFieldModel.Name
 import ru.zalsavel.feature_profile_impl.databinding.FragmentTinEditingBinding
 
-import state.observeState
+import mvi.route as observeState
 
 import ui.clicks
 
-import watcher.EqualityDiff
-import watcher.ModelWatcher
-import watcher.Watcher
+import com.badoo.mvicore.ByValueDiff as EqualityDiff
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ModelWatcher.Watcher
 
 /**
  * Single-field editing screen for the tin value, built the same way as the full-name screen.
  */
-class TinEditingFragment : BaseFragment(8) {
+class TinEditingFragment : BaseFragment<TinEditingViewModel>(cards.baranka.R.layout.fragment_tin_editing_wallet2) {
 
     private lateinit var modelWatcher: ModelWatcher<TinEditingState>
     override val viewModel: TinEditingViewModel by viewModels()
-    private val binding by com.bumptech.glide.c_2.f0(this, FragmentTinEditingBinding::bind)
+    private val binding by viewBinding(FragmentTinEditingBinding::bind)
 
     override fun shouldHideBottomBar(): Boolean {
         return false
@@ -43,7 +44,7 @@ class TinEditingFragment : BaseFragment(8) {
             toolbar.setNavigationOnClickListener { viewModel.handleBackClick() }
         }
         val watchers = ArrayList<Watcher<TinEditingState, *>>()
-        val watcherMap = HashMap<String, Any>()
+        val watcherMap = HashMap<Any, Any>()
         watchers.add(
             Watcher(TinEditingState::tin, { tin: String ->
                 // Only overwrite the field when the text differs, so typing keeps the cursor position

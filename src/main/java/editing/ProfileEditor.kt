@@ -1,0 +1,25 @@
+package editing
+
+import com.squareup.moshi.Moshi
+import result.Result
+import result.resultOf
+import ru.zalsavel.feature_profile_api.data.model.ProfileReq
+import ru.zalsavel.feature_profile_api.data.model.ProfileResp
+import ru.zalsavel.feature_profile_impl.profile.data.ProfileApi
+
+/** The profile as the server gave it (`GET api/v1/profile`), saved again with one change (`PUT api/v1/profile`). */
+class ProfileEditor(private val api: ProfileApi, private val moshi: Moshi) {
+
+    var profile: ProfileResp? = null
+        private set
+
+    suspend fun load(): ProfileResp? = (resultOf(moshi) { api.getProfile() } as? Result.Success)?.data?.also { profile = it }
+
+    /** Null when nothing is loaded to change. */
+    suspend fun save(change: (ProfileReq) -> ProfileReq): Result<Unit>? {
+        val current = profile ?: return null
+        val request = change(ProfileReq(current.firstName, current.lastName, current.middleName.orEmpty(), current.phone,
+            current.email.orEmpty(), current.id, current.inn))
+        return resultOf(moshi) { api.updateProfile(request) }
+    }
+}
