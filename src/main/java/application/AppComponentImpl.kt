@@ -132,9 +132,9 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
                     ProfileInfoRowItemType.INN to cards.baranka.R.id.tinEditingFragment,
                     ProfileInfoRowItemType.FULL_NAME to cards.baranka.R.id.fullNameEditingFragment), notSet = contextModule.context.getString(cards.baranka.R.string.profile_not_set))
             OrdersViewModel::class.java -> OrdersViewModel(retrofit.create(OrdersApi::class.java), moshi, prefs, deepLinkNavigation)
-            EmailEditingViewModel::class.java -> EmailEditingViewModel(retrofit.create(ProfileApi::class.java), moshi)
-            TinEditingViewModel::class.java -> TinEditingViewModel(ProfileEditor(retrofit.create(ProfileApi::class.java), moshi))
-            FullNameEditingViewModel::class.java -> FullNameEditingViewModel(ProfileEditor(retrofit.create(ProfileApi::class.java), moshi))
+            EmailEditingViewModel::class.java -> EmailEditingViewModel(ProfileEditor(retrofit.create(ProfileApi::class.java), moshi, navigator))
+            TinEditingViewModel::class.java -> TinEditingViewModel(ProfileEditor(retrofit.create(ProfileApi::class.java), moshi, navigator))
+            FullNameEditingViewModel::class.java -> FullNameEditingViewModel(ProfileEditor(retrofit.create(ProfileApi::class.java), moshi, navigator))
             HomeViewModel::class.java -> HomeViewModel(retrofit.create(HomeApi::class.java), moshi, identificationRepository, deepLinkNavigation)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
@@ -155,6 +155,9 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     fun inject(fragment: Fragment) {
         if (fragment is CompaniesFragment) fragment.presenter = MenuPresenter(fragment) { fragment.viewModel.selectCompany(it) }
         if (fragment is PersonalDataAgreementsFragment) fragment.navigator = navigator.also { it.attach(fragment) }
+        // The profile's editing screens report a saved change to the profile through the navigator.
+        if (fragment is ru.zalsavel.feature_profile_impl.email.EmailEditingFragment || fragment is ru.zalsavel.feature_profile_impl.tin.TinEditingFragment ||
+            fragment is ru.zalsavel.feature_profile_impl.fullname.FullNameEditingFragment) navigator.attach(fragment)
         if (fragment is OrdersFragment) fragment.companyToolbarHelper = CompanyToolbarHelper()
         if (fragment is HomeFragment) {
             fragment.deepLinkNavigator = deepLinkNavigator

@@ -31,6 +31,11 @@ class Navigator {
         else manager.executePendingTransactions()
     }
 
+    /** Tells the screens under this one (those listening under [key]) without leaving it. */
+    fun report(key: String) {
+        screen.get()?.takeIf { it.isAdded }?.setFragmentResult(key, android.os.Bundle())
+    }
+
     fun openLink(url: String) {
         val fragment = screen.get()?.takeIf { it.isAdded } ?: return
         try {

@@ -264,8 +264,11 @@ class Wallet2FeaturesTest {
                 idle()
                 scenario.onActivity { a -> a.findViewById<EditText>(R.id.etTin).setText("123456789012") }
                 idle()
+                File(backendFolder.root, "get/api/v1/profile.json").apply { writeText(readText().replace("\"inn\":null", "\"inn\":\"123456789012\"")) }
                 scenario.onActivity { a -> a.findViewById<Button>(R.id.btnSave).performClick() }
                 idle()
+                // Saved: the profile is told and shows the new INN.
+                scenario.onActivity { a -> assertEquals(listOf("123456789012"), texts(rows(a)[2])) }
                 // The name (header) opens its screen.
                 scenario.onActivity { a -> rows(a)[0].performClick() }
                 idle()
