@@ -285,6 +285,40 @@ class Wallet2FeaturesTest {
         }
     }
 
+    @Test fun homeToolbarChoosesAnotherCompany() {
+        answers("get/api/v1/companies.json" to """[{"id":7,"name":"Acme","type":{"id":1,"title":"LLC"},"is_anonymous":false},
+                {"id":8,"name":"Globex","type":{"id":1,"title":"LLC"},"is_anonymous":false}]""",
+            "get/api/v1/companies/7/home/modules.json" to """{"modules":[]}""",
+            "get/api/v1/companies/8/home/modules.json" to """{"modules":[]}""",
+        )
+        File(backendFolder.root, "get/api/v1/companies/7/settings.json").copyTo(File(backendFolder.root, "get/api/v1/companies/8/settings.json"), true)
+        withServer {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                signIn(scenario, Regex(".*\\.HomeFragment"))
+                scenario.onActivity { a ->
+                    assertEquals("Acme", a.findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbar).title)
+                    a.findViewById<View>(R.id.toolbar).performClick()
+                }
+                idle()
+                scenario.onActivity { a ->
+                    val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                    assertEquals(R.id.companiesFragment, host.navController.currentDestination?.id)
+                    val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+                    list.layout(0, 0, 1080, 2000)
+                    (0 until list.childCount).map { list.getChildAt(it) }.single { texts(it).contains("Globex") }.performClick()
+                }
+                idle()
+                scenario.onActivity { a ->
+                    // Back on the main screen, the home tab shows the chosen company.
+                    val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                    assertEquals(R.id.mainFragment, host.navController.currentDestination?.id)
+                    assertEquals("Globex", a.findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbar).title)
+                }
+            }
+        }
+    }
+
     private fun buttons(view: View): List<Button> = when (view) {
         is Button -> listOf(view)
         is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
