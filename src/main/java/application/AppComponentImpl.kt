@@ -48,6 +48,25 @@ import ru.zalsavel.MainActivity_GeneratedInjector
 import ru.zalsavel.feature_auth_impl.auth.presentation.auth.AuthViewModel
 import ru.zalsavel.core_push_impl.analytics.PushAnalytics
 import startdestination.StartDestinationProvider
+import companytoolbar.CompanyToolbarHelper
+import deeplink.DeepLinkNavigator
+import navigation.Navigator
+import editing.EmailEditingViewModel
+import editing.ProfileEditor
+import ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel
+import ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel
+import ru.zalsavel.feature_profile_impl.profile.presentation.model.ProfileInfoRowItemType
+import ru.zalsavel.feature_orders_impl.orders.data.OrdersApi
+import ru.zalsavel.feature_orders_impl.orders.presentation.list.main.OrdersFragment
+import ru.zalsavel.feature_orders_impl.orders.presentation.list.main.OrdersViewModel
+import ru.zalsavel.feature_profile_impl.profile.data.ProfileApi
+import ru.zalsavel.feature_profile_impl.profile.presentation.ProfileViewModel
+import ru.zalsavel.feature_agreements_impl.presentation.personal_data_agreements.PersonalDataAgreementsFragment
+import ru.zalsavel.feature_agreements_impl.presentation.personal_data_agreements.PersonalDataAgreementsViewModel
+import ru.zalsavel.core.data.api.LocalDateTimeAdapter
+import ru.zalsavel.feature_home.data.HomeApi
+import ru.zalsavel.feature_home.presentation.HomeFragment
+import ru.zalsavel.feature_home.presentation.HomeViewModel
 
 /** The program's context, as the component hands it out. */
 class ContextModule(val context: Context)
@@ -71,8 +90,10 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     private val pushServiceManager by lazy { PushServiceManager(listOf(FirebasePushSdkService()), pushAnalytics) }
     private val errorHubInitializer by lazy { ErrorHubInitializer(application, UserIdProvider(application)) }
     private val deepLinkNavigation by lazy { DeepLinkNavigation() }
-    private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).build() }
+    private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).add(LocalDateTimeAdapter).add(HomeApi.modulesAdapterFactory).build() }
     private val prefs by lazy { Prefs(application) }
+    private val deepLinkNavigator by lazy { DeepLinkNavigator(deepLinkNavigation, application) }
+    private val navigator by lazy { Navigator() }
 
     /** Requests carry the session's token once there is one. */
     private val retrofit by lazy {
@@ -104,6 +125,17 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             AuthViewModel::class.java -> AuthViewModel(PhoneNumberHelper(contextModule.context), authApi, moshi)
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
             CompaniesViewModel::class.java -> CompaniesViewModel(identificationRepository)
+            PersonalDataAgreementsViewModel::class.java ->
+                PersonalDataAgreementsViewModel(retrofit.create(TermsApi::class.java), moshi, prefs, navigator)
+            ProfileViewModel::class.java -> ProfileViewModel(retrofit.create(ProfileApi::class.java), moshi, prefs, pinkman,
+                editors = mapOf(ProfileInfoRowItemType.EMAIL to cards.baranka.R.id.emailEditingFragment,
+                    ProfileInfoRowItemType.INN to cards.baranka.R.id.tinEditingFragment,
+                    ProfileInfoRowItemType.FULL_NAME to cards.baranka.R.id.fullNameEditingFragment), notSet = contextModule.context.getString(cards.baranka.R.string.profile_not_set))
+            OrdersViewModel::class.java -> OrdersViewModel(retrofit.create(OrdersApi::class.java), moshi, prefs, deepLinkNavigation)
+            EmailEditingViewModel::class.java -> EmailEditingViewModel(ProfileEditor(retrofit.create(ProfileApi::class.java), moshi, navigator))
+            TinEditingViewModel::class.java -> TinEditingViewModel(ProfileEditor(retrofit.create(ProfileApi::class.java), moshi, navigator))
+            FullNameEditingViewModel::class.java -> FullNameEditingViewModel(ProfileEditor(retrofit.create(ProfileApi::class.java), moshi, navigator))
+            HomeViewModel::class.java -> HomeViewModel(retrofit.create(HomeApi::class.java), moshi, identificationRepository, deepLinkNavigation)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
 
@@ -122,6 +154,15 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     /** A screen's own fields, when it has any (as Hilt does in the fragment's onAttach). */
     fun inject(fragment: Fragment) {
         if (fragment is CompaniesFragment) fragment.presenter = MenuPresenter(fragment) { fragment.viewModel.selectCompany(it) }
+        if (fragment is PersonalDataAgreementsFragment) fragment.navigator = navigator.also { it.attach(fragment) }
+        // The profile's editing screens report a saved change to the profile through the navigator.
+        if (fragment is ru.zalsavel.feature_profile_impl.email.EmailEditingFragment || fragment is ru.zalsavel.feature_profile_impl.tin.TinEditingFragment ||
+            fragment is ru.zalsavel.feature_profile_impl.fullname.FullNameEditingFragment) navigator.attach(fragment)
+        if (fragment is OrdersFragment) fragment.companyToolbarHelper = CompanyToolbarHelper()
+        if (fragment is HomeFragment) {
+            fragment.deepLinkNavigator = deepLinkNavigator
+            fragment.companyToolbarHelper = CompanyToolbarHelper()
+        }
     }
 
     override fun injectMainActivity(activity: MainActivity) {
