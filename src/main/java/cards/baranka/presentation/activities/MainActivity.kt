@@ -22,6 +22,11 @@ import cards.baranka.data.local.DeviceInfo
 import cards.baranka.data.local.UserInfo
 import cards.baranka.presentation.utils.AppState
 import cards.baranka.presentation.screens.taxi.TaxiScreen
+import cards.baranka.presentation.screens.turbo.GasStationTurboScreen
+import cards.baranka.data.GlobalData
+import android.view.View
+import android.view.ViewGroup
+import cards.baranka.presentation.screens.marketplace.offersscreen.MarketplaceOffersScreen
 import org.greenrobot.eventbus.EventBus
 import cards.baranka.data.server.TaxiApi
 import cards.baranka.presentation.screens.delivery.orderslist.DeliveryOrdersListScreen
@@ -48,6 +53,7 @@ class MainActivity : AppCompatActivity() {
 
     /** The taxi section: not a fragment but a view put over main_fragment_layout; it hears orders and fixes (EventBus). */
     private var taxi: TaxiScreen? = null
+    private var gasStation: GasStationTurboScreen? = null
     val taxiScreen: TaxiScreen
         get() = taxi ?: TaxiScreen(this).also {
             taxi = it
@@ -72,6 +78,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         taxi?.let { EventBus.getDefault().unregister(it) }
+        gasStation?.let { EventBus.getDefault().unregister(it) }
         if (instance === this) instance = null
         super.onDestroy()
     }
@@ -120,9 +127,9 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Opens a side menu page: the balances (and the start page, which has no screen of its own)
-     * show the main screen, the referral pages their activities, the requisites their list; a page
-     * with a link shows it as a web page. Pages whose screens are not
-     * in the build yet only close the menu.
+     * show the main screen; the referral pages, requisites, taxi, delivery, marketplace and gas
+     * stations their screens; another page with a link shows it as a web page. Pages whose screens
+     * are not in the build yet only close the menu.
      */
     private fun openPage(page: ApiResponseGetAppPages.Page) {
         val url = page.data?.url
@@ -130,10 +137,11 @@ class MainActivity : AppCompatActivity() {
             AppPage.DASHBOARD, AppPage.BALANCES -> setFragment(AppState.Main)
             AppPage.REFER_FRIEND -> open(ReferralActivity::class.java)
             AppPage.REFERAL_BONUSES -> open(ReferralProgramActivity::class.java)
-            AppPage.REQUISITES -> {
-                closeNavDrawer()
-                supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, RequisitesScreen()).commit()
-            }
+            AppPage.REQUISITES -> showSection(RequisitesScreen())
+            AppPage.TAXIMETER -> setFragment(AppState.Taxi)
+            AppPage.DELIVERY -> setFragment(AppState.Delivery)
+            AppPage.MARKETPLACE -> showSection(MarketplaceOffersScreen.getInstance())
+            AppPage.GAS_STATION -> showGasStations()
             else -> {
                 closeNavDrawer()
                 if (!url.isNullOrEmpty()) {
@@ -167,6 +175,7 @@ class MainActivity : AppCompatActivity() {
         closeNavDrawer()
         if (state == AppState.Taxi) return taxiScreen.show()
         taxi?.hide()
+        hideGasStations()
         val screen: Fragment = when (state) {
             AppState.Start, AppState.Main -> MainScreen().apply {
                 openScreen = intent.getStringExtra("openScreen")
@@ -177,6 +186,30 @@ class MainActivity : AppCompatActivity() {
             AppState.Taxi -> null
         } ?: return
         supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, screen).commit()
+    }
+
+    /** A section with no AppState of its own (the marketplace) in main_fragment_layout. */
+    private fun showSection(screen: Fragment) {
+        closeNavDrawer()
+        taxi?.hide()
+        hideGasStations()
+        supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, screen).commit()
+    }
+
+    /** The refuel section: the stations' map put over main_fragment_layout, at the refuel order's state. */
+    private fun showGasStations() {
+        closeNavDrawer()
+        taxi?.hide()
+        val screen = gasStation ?: GasStationTurboScreen(this).also {
+            gasStation = it
+            it.init(findViewById(R.id.main_fragment_layout))
+        }
+        screen.show(GlobalData.refuelState)
+    }
+
+    private fun hideGasStations() {
+        val container = findViewById<ViewGroup>(R.id.main_fragment_layout)
+        container.findViewById<View>(R.id.gas_station_screen)?.let { container.removeView(it) }
     }
 
     fun openNavDrawer() {
