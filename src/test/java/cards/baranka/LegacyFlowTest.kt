@@ -324,4 +324,16 @@ class LegacyFlowTest {
             assertTrue(add, add.contains("paymentTypeId=3") && add.contains("accountNumber=2200%201111") && add.contains("PETR"))
         }
     }
+
+    @Test fun aDriverWithoutCardsSeesTheOutOfCardsScreenWithTheMenuLocked() {
+        registeredDriverBackend()
+        File(backendFolder.root, "post/getBDriverBalances.json").writeText("""{"result":true,"response":[]}""")
+        openMain().use { s ->
+            s.onActivity { a ->
+                assertTrue(a.supportFragmentManager.fragments.any { it is cards.baranka.presentation.screens.OutOfBarankaScreen })
+                val drawer = a.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer)
+                assertEquals(androidx.drawerlayout.widget.DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(androidx.core.view.GravityCompat.START))
+            }
+        }
+    }
 }
