@@ -336,4 +336,61 @@ class LegacyFlowTest {
             }
         }
     }
+
+    @Test fun theCashRegisterMakesACheckForAClientAndListsTheChecks() {
+        registeredDriverBackend()
+        File(backendFolder.root, "get/getAppPages.json").writeText("""{"result":true,"response":{"pages":[{"type":"CASHBOX","title":"Онлайн-касса"}]}}""")
+        File(backendFolder.root, "post/createBClientCheck.json").writeText("""{"result":true,"response":{"id":"501","date":"2026-03-02 10:00:00","url":"https://check.example/501"}}""")
+        File(backendFolder.root, "post/getBClientCheck.json").writeText("""{"result":true,"response":{"id":"500","date":"2026-03-01 09:00:00","url":"https://check.example/500"}}""")
+        File(backendFolder.root, "post/removeBClientCheck.json").writeText("""{"result":true}""")
+        File(backendFolder.root, "get/getBClientChecks.json").writeText("""{"result":true,"response":{"items":[{"id":"501","date":"2026-03-02 10:00:00"},{"id":"500","date":"2026-03-01 09:00:00"}]}}""")
+        var cash: Intent? = null
+        openMain().use { s ->
+            s.onActivity { a ->
+                a.findViewById<android.widget.ListView>(R.id.side_menu).performItemClick(null, 0, 0)
+                cash = shadowOf(a).nextStartedActivity
+            }
+        }
+        ActivityScenario.launch<cards.baranka.presentation.activities.OnlineCashActivity>(cash!!).use { s ->
+            settle()
+            s.onActivity { a ->
+                assertEquals("Онлайн-касса", a.findViewById<TextView>(R.id.online_cash_title).text.toString())
+                assertEquals(2, a.findViewById<android.widget.LinearLayout>(R.id.layoutCards).childCount)
+                // No amount yet: the code's own message, no request.
+                a.findViewById<Button>(R.id.buttonGetCheck).performClick()
+                assertEquals("Введите сумму", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                a.findViewById<EditText>(R.id.amountText).setText("350")
+                a.findViewById<EditText>(R.id.phoneNumber).setText("9123456789")
+                a.findViewById<Button>(R.id.buttonGetCheck).performClick()
+            }
+            settle()
+            val create = requests().first { it.getString("path") == "/createBClientCheck" }.getString("body")
+            assertTrue(create, create.contains("cardId=c1") && create.contains("amount=350") && create.contains("clientPhone=9123456789"))
+            s.onActivity { a ->
+                assertEquals("2026-03-02 10:00:00", a.findViewById<TextView>(R.id.cash_qr_date).text.toString())
+                assertNotNull((a.findViewById<android.widget.ImageView>(R.id.cash_qr_image).drawable))
+                a.onBackPressedDispatcher.onBackPressed()
+            }
+            settle()
+            s.onActivity { a -> a.findViewById<TextView>(R.id.buttonReadAll).performClick() }
+            settle()
+            s.onActivity { a ->
+                val list = a.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.checksRecyclerView)
+                assertEquals(2, list.adapter!!.itemCount)
+                list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+                list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            }
+            settle()
+            s.onActivity { a ->
+                // The check opens as its QR code; deleting it goes back to the list.
+                a.findViewById<Button>(R.id.cash_qr_delete).performClick()
+                (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog)
+                    .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            settle()
+            val remove = requests().first { it.getString("path") == "/removeBClientCheck" }.getString("body")
+            assertTrue(remove, remove.contains("checkId=500"))
+            s.onActivity { a -> assertNotNull(a.findViewById<View>(R.id.checksRecyclerView)) }
+        }
+    }
 }

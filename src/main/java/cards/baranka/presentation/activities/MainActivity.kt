@@ -127,8 +127,8 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Opens a side menu page: the balances (and the start page, which has no screen of its own)
-     * show the main screen; the referral pages, requisites, taxi, delivery, marketplace and gas
-     * stations their screens; another page with a link shows it as a web page. Pages whose screens
+     * show the main screen; the referral pages, requisites, cash register, taxi, delivery,
+     * marketplace and gas stations their screens; another page with a link shows it as a web page. Pages whose screens
      * are not in the build yet only close the menu.
      */
     private fun openPage(page: ApiResponseGetAppPages.Page) {
@@ -138,6 +138,7 @@ class MainActivity : AppCompatActivity() {
             AppPage.REFER_FRIEND -> open(ReferralActivity::class.java)
             AppPage.REFERAL_BONUSES -> open(ReferralProgramActivity::class.java)
             AppPage.REQUISITES -> showSection(RequisitesScreen())
+            AppPage.CASHBOX -> open(OnlineCashActivity::class.java)
             AppPage.TAXIMETER -> setFragment(AppState.Taxi)
             AppPage.DELIVERY -> setFragment(AppState.Delivery)
             AppPage.MARKETPLACE -> showSection(MarketplaceOffersScreen.getInstance())
