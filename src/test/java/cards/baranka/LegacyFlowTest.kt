@@ -393,4 +393,23 @@ class LegacyFlowTest {
             s.onActivity { a -> assertNotNull(a.findViewById<View>(R.id.checksRecyclerView)) }
         }
     }
+
+    @Test fun aDatePickedForADateFieldReachesTheForm() {
+        backend("post/getBRegistrationData.json" to """{"result":true,"response":{"autoRegistration":false,"fields":[
+            {"id":"7","title":"Дата рождения","type":"date","required":true,"visible":true}]}}""")
+        openRegistration().use { s ->
+            s.onActivity { a -> a.field("Дата рождения").performClick() }
+            settle()
+            s.onActivity { a ->
+                val picker = a.supportFragmentManager.fragments.filterIsInstance<cards.baranka.presentation.screens.registration.DatePickerFragment>().single()
+                picker.requireView().findViewById<TextView>(R.id.buttonOkCalendar).performClick()
+            }
+            settle()
+            s.onActivity { a ->
+                val today = java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.US).format(java.util.Date())
+                assertEquals(today, a.field("Дата рождения").text.toString())
+                assertTrue(a.findViewById<Button>(R.id.button_registration_apply).isEnabled)
+            }
+        }
+    }
 }

@@ -28,7 +28,8 @@ class AuthorizeActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        if (registrationScreen.isCurrentScreenVisible()) registrationScreen.hide()
+        // hide() lets go of the activity results (EventBus), whichever of the form, code or PIN is shown.
+        if (EventBus.getDefault().isRegistered(registrationScreen)) registrationScreen.hide()
         super.onDestroy()
     }
 
