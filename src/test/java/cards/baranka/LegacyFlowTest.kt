@@ -245,6 +245,8 @@ class LegacyFlowTest {
         }
         assertEquals(null, UserInfo.phone)
         assertFalse(app.pinkMan.isPinSet())
+        // The logout request is sent without waiting for its answer.
+        repeat(100) { if (requests().none { it.getString("path") == "/userLogout" }) Thread.sleep(20) }
         assertTrue(requests().any { it.getString("path") == "/userLogout" })
     }
 
