@@ -127,24 +127,22 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Opens a side menu page: the balances (and the start page, which has no screen of its own)
-     * show the main screen, the referral pages their activities, the requisites their list; a page
-     * with a link shows it as a web page. Pages whose screens are not
-     * in the build yet only close the menu.
+     * show the main screen; the referral pages, requisites, cash register, taxi, delivery,
+     * marketplace and gas stations their screens; another page with a link shows it as a web page. Pages whose screens
+     * are not in the build yet only close the menu.
      */
     private fun openPage(page: ApiResponseGetAppPages.Page) {
         val url = page.data?.url
         when (AppPage.getAppPageByType(page.type, page.analyticsId)) {
             AppPage.DASHBOARD, AppPage.BALANCES -> setFragment(AppState.Main)
+            AppPage.REFER_FRIEND -> open(ReferralActivity::class.java)
+            AppPage.REFERAL_BONUSES -> open(ReferralProgramActivity::class.java)
+            AppPage.REQUISITES -> showSection(RequisitesScreen())
+            AppPage.CASHBOX -> open(OnlineCashActivity::class.java)
             AppPage.TAXIMETER -> setFragment(AppState.Taxi)
             AppPage.DELIVERY -> setFragment(AppState.Delivery)
             AppPage.MARKETPLACE -> showSection(MarketplaceOffersScreen.getInstance())
             AppPage.GAS_STATION -> showGasStations()
-            AppPage.REFER_FRIEND -> open(ReferralActivity::class.java)
-            AppPage.REFERAL_BONUSES -> open(ReferralProgramActivity::class.java)
-            AppPage.REQUISITES -> {
-                closeNavDrawer()
-                supportFragmentManager.beginTransaction().replace(R.id.main_fragment_layout, RequisitesScreen()).commit()
-            }
             else -> {
                 closeNavDrawer()
                 if (!url.isNullOrEmpty()) {
