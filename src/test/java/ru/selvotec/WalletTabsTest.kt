@@ -170,4 +170,18 @@ class WalletTabsTest {
         // A page of each of the four categories (each has one page).
         assertEquals(4, requestedPaths().count { it == "/api/v1/orders" })
     }
+
+    @Test fun vacationsTabListsTheVacationsAfterThoseToConfirm() {
+        // The stand-in server answers both asks (to confirm, and all) the same: one page.
+        answer("get/api/v1/vacations.json", """{"meta":{"response_type":null,"last_page":1,"total":1},"data":null,"items":[
+            {"id":"v1","vacation_kind":{"name":"Annual leave"},"date_from":"2024-07-01","date_to":"2024-07-14",
+             "status":{"title":"Approved","value":"approved"},"confirmation_notice":null,"rescheduling_statement":null,
+             "abilities":{"can_confirm":false,"can_reschedule":true}}]}""")
+        openTab(listOf("Home" to "home", "Vacations" to "vacations"), R.id.nav_vacations) { a ->
+            assertEquals(listOf("Annual leave", "01.07.2024 – 14.07.2024 · Approved", "Confirm your vacation", "01.07.2024 – 14.07.2024"),
+                texts(a.findViewById(R.id.rvVacations)))
+            assertEquals(View.GONE, a.findViewById<View>(R.id.tvVacationsEmpty).visibility)
+        }
+        assertEquals(2, requestedPaths().count { it == "/api/v1/vacations" })
+    }
 }

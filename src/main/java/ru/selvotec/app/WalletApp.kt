@@ -102,6 +102,10 @@ class WalletApp : BaseApplication() {
                     repository.OrdersRepository(retrofit.create(ru.selvotec.feature_orders_impl.orders.data.OrdersApi::class.java), moshi),
                     identificationRepository, state.OrdersStateMapper(ResourceProvider(this@WalletApp), formatting.Formatter()), formatting.Formatter(),
                 )
+            ru.selvotec.feature_vacations.vacations.presentation.list.mvi.VacationsViewModel::class.java ->
+                ru.selvotec.feature_vacations.vacations.presentation.list.mvi.VacationsViewModel(identificationRepository, Router(),
+                    ru.selvotec.feature_vacations.vacations.data.PageLoader(
+                        retrofit.create(ru.selvotec.feature_vacations.vacations.data.VacationsApi::class.java), moshi))
             ru.selvotec.feature_more_impl.presentation.MoreViewModel::class.java -> ru.selvotec.feature_more_impl.presentation.MoreViewModel(
                 ru.selvotec.feature_more_impl.data.MoreRepository(retrofit.create(ru.selvotec.feature_more_impl.data.MoreApi::class.java), moshi, prefs),
                 userdata.UserDataRepository(), mapper.MoreItemsMapper(), tax.TaxPermissionRepository(mainApi, moshi), analytics,

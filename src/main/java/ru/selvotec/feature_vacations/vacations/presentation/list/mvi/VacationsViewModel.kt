@@ -1,31 +1,35 @@
 package ru.selvotec.feature_vacations.vacations.presentation.list.mvi
 
-import c0.container
-import c50.PageLoader
-import c50.PageRequest
-import ck.LogFormatter
-import d50.VacationItem
-import d50.VacationNotificationItem
-import dq.VacationsInteractor
-import e50.VacationsContainerInit
-import e50.VacationsSideEffect
-import e50.VacationsState
-import en.Result
-import fn.ApiResult
-import fn.Page
-import ga0.Logger2
-import gj.ContainerHost
-import hm.BaseOrbitViewModel
-import hm.PageState
-import km.ViewEvent
-import kq.IdentificationRepository
-import nr.Navigator
+import org.orbitmvi.orbit.viewmodel.container
+import ru.selvotec.feature_vacations.vacations.data.PageLoader
+import ru.selvotec.feature_vacations.vacations.data.PageRequest
+import logging.LogFormatter
+import vacationitems.VacationItem
+import vacationitems.VacationNotificationItem
+import companies.CompaniesRepository as VacationsInteractor
+import vacationsstate.VacationsContainerInit
+import ru.selvotec.feature_vacations.vacations.presentation.list.mvi.VacationsEffect as VacationsSideEffect
+import vacationsstate.VacationsState
+import result.Result
+import apiresult.ApiResult
+import apiresult.exception
+import ru.selvotec.feature_vacations.vacations.data.Page
+import logging.Logger as Logger2
+import org.orbitmvi.orbit.ContainerHost
+import base.BaseOrbitViewModel
+import base.PageState
+import viewevent.ViewEvent
+import identification.IdentificationRepository
+import navigation.IRouter as Navigator
 import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.core_utils.format
 import ru.selvotec.feature_vacations.vacations.domain.model.VacationModel
-import ys.AppNavigator
+import android.os.Bundle
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import routing.Router as AppNavigator
 
 class VacationsViewModel(
     vacationsInteractor: IdentificationRepository,
@@ -53,7 +57,7 @@ class VacationsViewModel(
         onCreate = VacationsContainerInit(this, null)
     )
 
-    private var vacations = listOf<VacationModel>()
+    var vacations = listOf<VacationModel>()
     private var vacationNotifications = listOf<VacationModel>()
 
     companion object {
@@ -84,7 +88,7 @@ class VacationsViewModel(
         val result = pageLoader.loadPage(
             PageRequest(pageLoader, true, notificationsPageCount, null)
         )
-        val logger = Logger2.Companion
+        val logger = Logger2
         logger.log(LogFormatter.format(logger, "BaseOrbitViewModel", "unwrap: result ", result))
         when (result) {
             is Result.Success -> {
@@ -125,7 +129,7 @@ class VacationsViewModel(
                     is ApiResult.ExceptionFailure -> {
                         ErrorHandler.handle(
                             error.exception,
-                            null,
+                            actionText = null,
                             {sendEvent(ViewEvent.ShowSuccess)},
                             {sendEvent(ViewEvent.HideLoading)},
                             {sendEvent(ViewEvent.HideLoading)},
@@ -144,7 +148,7 @@ class VacationsViewModel(
         val result = pageLoader.loadPage(
             PageRequest(pageLoader, null, vacationsPageCount, null)
         )
-        val logger = Logger2.Companion
+        val logger = Logger2
         logger.log(LogFormatter.format(logger, "BaseOrbitViewModel", "unwrap: result ", result))
         when (result) {
             is Result.Success -> {
@@ -179,7 +183,7 @@ class VacationsViewModel(
                     is ApiResult.ExceptionFailure -> {
                         ErrorHandler.handle(
                             error.exception,
-                            null,
+                            actionText = null,
                             {sendEvent(ViewEvent.ShowSuccess)},
                             {sendEvent(ViewEvent.HideLoading)},
                             {sendEvent(ViewEvent.HideLoading)},
@@ -216,4 +220,42 @@ class VacationsViewModel(
     }
 
 
+
+    /** A pull: the pages are loaded again from the first. */
+    fun onRefresh() {
+        vacationsPageCount = 0
+        vacationsTotalPages = 0
+        notificationsPageCount = 0
+        notificationsTotalPages = 0
+        vacations = emptyList()
+        vacationNotifications = emptyList()
+        intent(transformer = VacationsContainerInit(this, true))
+    }
+
+    /** The next page, near the end of the list (while there is one and none is loading). */
+    fun onLoadMore() {
+        if (isLoading || vacationsPageCount >= vacationsTotalPages) return
+        intent(transformer = VacationsContainerInit(this, false))
+    }
+
+    fun onVacationDetailsClicked(vacation: VacationModel) = intent { postSideEffect(VacationsSideEffect.OpenVacation(vacation)) }
+
+    fun onVacationEditClicked(vacation: VacationModel) = intent { postSideEffect(VacationsSideEffect.EditVacation(vacation)) }
+
+    /** A vacation waiting for confirmation opens as the vacation it is. */
+    fun onNotificationItemClicked(item: VacationNotificationItem) = intent {
+        vacationNotifications.firstOrNull { it.id == item.id }?.let { postSideEffect(VacationsSideEffect.OpenVacation(it)) }
+    }
+
+    fun onNotificationsClicked() = intent { postSideEffect(VacationsSideEffect.OpenNotifications) }
+
+    fun onChoseCompanyClicked() = intent { postSideEffect(VacationsSideEffect.OpenCompanyChooser) }
+
+    /** A vacation was changed from its menu: the list is loaded again. */
+    fun onVacationMenuResult(@Suppress("UNUSED_PARAMETER") bundle: Bundle) = onRefresh()
+
+    /** A vacation's notice was seen or signed: the list is loaded again. */
+    fun onVacationDetailsLoaded(@Suppress("UNUSED_PARAMETER") bundle: Bundle) = onRefresh()
+
+    private fun sendEvent(event: ViewEvent) = postEvent(event)
 }

@@ -13,10 +13,10 @@ import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import decoration.DividerItemDecorator
 import dialog.setDialogResultListener
-import diff.ListItemDiffCallback
-import listitem.ListItem
-import modelwatcher.ModelWatcher
-import modelwatcher.modelWatcher
+import base.ListItemDiffCallback
+import recycler.ListItem
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
 import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.core.presentation.CompanyToolbarHelper
 import ru.selvotec.feature_vacations.databinding.FragmentVacationsBinding

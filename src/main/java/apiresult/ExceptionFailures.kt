@@ -1,0 +1,4 @@
+package apiresult
+
+/** What was thrown. */
+val ApiResult.ExceptionFailure.exception get() = throwable
