@@ -2,3 +2,6 @@ package apiresult
 
 /** What was thrown. */
 val ApiResult.ExceptionFailure.exception get() = throwable
+
+/** What the server said. */
+val ApiResult.ValidationFailure.error get() = model

@@ -184,4 +184,16 @@ class WalletTabsTest {
         }
         assertEquals(2, requestedPaths().count { it == "/api/v1/vacations" })
     }
+
+    @Test fun applicationsTabListsTheApplicationsUnderTheirTotal() {
+        answer("get/api/v1/applications/total.json", """{"total":"1500"}""")
+        answer("get/api/v1/applications.json", """{"items":[{"id":11,"type":"withdraw","icon":{"normal":null,"url":null,"overlay":false},
+            "title":"Withdrawal","error":null,"error_reason":null,"receipt":null,"descriptions":"To card *1234","amount":"500",
+            "theme":"success","from":null,"to":null,"created_at":"2024-05-01T10:00:00"}],"meta":{"next_cursor":null}}""")
+        openTab(listOf("Home" to "home", "Applications" to "payment_requests"), R.id.nav_applications) { a ->
+            assertEquals(listOf("1500 ₽", "Withdrawal  500", "To card *1234"),
+                texts(a.findViewById(R.id.rvApplications)).filter { it.isNotEmpty() })
+            assertEquals(View.GONE, a.findViewById<View>(R.id.tvApplicationsEmpty).visibility)
+        }
+    }
 }

@@ -106,6 +106,9 @@ class WalletApp : BaseApplication() {
                 ru.selvotec.feature_vacations.vacations.presentation.list.mvi.VacationsViewModel(identificationRepository, Router(),
                     ru.selvotec.feature_vacations.vacations.data.PageLoader(
                         retrofit.create(ru.selvotec.feature_vacations.vacations.data.VacationsApi::class.java), moshi))
+            ru.selvotec.feature_applications_impl.presentation.list.ApplicationsViewModel::class.java ->
+                ru.selvotec.feature_applications_impl.presentation.list.ApplicationsViewModel(identificationRepository,
+                    repositories.ApplicationsRepositoryImpl(homeApi, moshi, applications.ApplicationsRepository(homeApi, moshi)))
             ru.selvotec.feature_more_impl.presentation.MoreViewModel::class.java -> ru.selvotec.feature_more_impl.presentation.MoreViewModel(
                 ru.selvotec.feature_more_impl.data.MoreRepository(retrofit.create(ru.selvotec.feature_more_impl.data.MoreApi::class.java), moshi, prefs),
                 userdata.UserDataRepository(), mapper.MoreItemsMapper(), tax.TaxPermissionRepository(mainApi, moshi), analytics,

@@ -5,3 +5,6 @@ fun toUiText(message: String): StringResource = StringResource.TextResource(mess
 
 /** The text as a screen shows it. */
 fun String.format(): StringResource = StringResource.TextResource(this)
+
+/** A text the screen shows as it is. */
+fun requireUiString(text: String): StringResource = StringResource.TextResource(text)

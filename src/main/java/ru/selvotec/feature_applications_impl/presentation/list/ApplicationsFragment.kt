@@ -3,20 +3,20 @@ package ru.selvotec.feature_applications_impl.presentation.list
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
-import androidx.emoji2.text.l_2
-import androidx.fragment.app.r0_2
+import stubs.spacerDelegate
+import stubs.reloadDelegate
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import applicationslist.ApplicationsScrollListener
-import applicationslist.ApplicationsState
+import screen.ScreenState as ApplicationsState
 import applicationslist.BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import decorations.ItemsDecoration
-import diffs.DiffItemCallback
-import items.DiffItem
-import modelwatcher.DefaultDiff
-import modelwatcher.ModelWatcher
+import base.DiffItemCallback
+import diff.DiffItem
+import com.badoo.mvicore.ByValueDiff as DefaultDiff
+import com.badoo.mvicore.ModelWatcher
 import mvi.subscribe
 import ru.selvotec.core.presentation.CompanyToolbarHelper
 import ru.selvotec.feature_applications_impl.databinding.FragmentApplicationsBinding
@@ -40,11 +40,11 @@ internal class ApplicationsFragment :
      * viewModel is resolved lazily, so the reload lambda looks it up only when the callback fires,
      * not while the adapter is built.
      */
-    private val adapter = oc.d_2<DiffItem>(
+    private val adapter = com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter<DiffItem>(
         DiffItemCallback,
-        l_2.k(dpToPx(16), 0),
+        spacerDelegate(dpToPx(16), 0),
         smallStubDelegate(),
-        r0_2.d { viewModel.onReloadClicked(it) },
+        reloadDelegate { viewModel.onReloadClicked(it) },
         bigStubDelegate(),
     )
 
@@ -59,10 +59,10 @@ internal class ApplicationsFragment :
             // own adapter property.
             adapter = this@ApplicationsFragment.adapter
             layoutManager = llm
-            h(ApplicationsScrollListener(llm, this@ApplicationsFragment))
+            addOnScrollListener(ApplicationsScrollListener(llm, this@ApplicationsFragment))
             // A bound function reference is passed, so each call reads the adapter's items at that
             // moment rather than a copy taken now.
-            g(ItemsDecoration(this@ApplicationsFragment.adapter::getItems))
+            addItemDecoration(ItemsDecoration(this@ApplicationsFragment.adapter::getItems))
         }
 
         binding.srlApplications.setOnRefreshListener(viewModel::onPulledToRefresh)
@@ -72,7 +72,7 @@ internal class ApplicationsFragment :
         val diff = DefaultDiff
         // Each watcher ties one ApplicationsState property to one view update.
         watchers.add(ModelWatcher.Watcher(ApplicationsState::isLoading, { binding.srlApplications.isRefreshing = it }, diff))
-        watchers.add(ModelWatcher.Watcher(ApplicationsState::applications, { adapter.submitList(it) }, diff))
+        watchers.add(ModelWatcher.Watcher(ApplicationsState::applications, { adapter.items = it }, diff))
         watchers.add(ModelWatcher.Watcher(ApplicationsState::isEmpty, { binding.tvApplicationsEmpty.isVisible = it }, diff))
         modelWatcher = ModelWatcher(watchers, childWatchers)
         // modelWatcher::invoke reads the lateinit property when the reference is made, so

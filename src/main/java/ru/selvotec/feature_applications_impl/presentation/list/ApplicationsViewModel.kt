@@ -1,28 +1,33 @@
 package ru.selvotec.feature_applications_impl.presentation.list
 
-import events.ViewEvent
-import failures.ApiResult
+import viewevent.ViewEvent
+import apiresult.ApiResult
+import apiresult.error
 import formatting.toHeaderText
-import identificationapi.IdentificationUseCase
-import identificationimpl.IdentificationRepository
+import companies.CompaniesRepository as IdentificationUseCase
+import identification.IdentificationRepository
 import listitems.HeaderItem
 import mappers.toApplicationItems
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import stubs.ReloadItem
 import pages.CurrentPage
 import repositories.ApplicationsRepository
 import repositories.ApplicationsRepositoryImpl
-import results.Result
+import result.Result
 import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.selvotec.core.presentation.handle
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.core_utils.requireUiString
 import ru.selvotec.feature_applications_api.domain.model.ApplicationModel
 import screen.ScreenState
 import timber.log.Timber
-import viewmodel.BaseOrbitViewModel
+import base.BaseOrbitViewModel
 import viewmodel.PagingState
 
 class ApplicationsViewModel(
@@ -76,8 +81,8 @@ class ApplicationsViewModel(
                             validationError.fields?.also { fields ->
                                 postSideEffect(
                                     ViewEvent.ShowValidationErrors(
-                                        errors = fields,
-                                        message = requireUiString(
+                                        fields = fields,
+                                        errorMessage = requireUiString(
                                             fields.firstOrNull()?.messages?.firstOrNull() ?: validationError.detail
                                             ?: ""
                                         )
@@ -95,7 +100,7 @@ class ApplicationsViewModel(
                                 if (!title.isNullOrEmpty() || !detail.isNullOrEmpty()) {
                                     val userError = ErrorEvent(
                                         title = title ?: "",
-                                        message = detail ?: "",
+                                        description = detail ?: "",
                                     )
                                     postSideEffect(ViewEvent.ShowErrorEvent(userError))
                                 } else {
@@ -173,8 +178,8 @@ class ApplicationsViewModel(
                         validationError.fields?.also { fields ->
                             postSideEffect(
                                 ViewEvent.ShowValidationErrors(
-                                    errors = fields,
-                                    message = requireUiString(
+                                    fields = fields,
+                                    errorMessage = requireUiString(
                                         fields.firstOrNull()?.messages?.firstOrNull() ?: validationError.detail ?: ""
                                     )
                                 )
@@ -190,7 +195,7 @@ class ApplicationsViewModel(
                             if (!title.isNullOrEmpty() || !detail.isNullOrEmpty()) {
                                 val userError = ErrorEvent(
                                     title = title ?: "",
-                                    message = detail ?: "",
+                                    description = detail ?: "",
                                 )
                                 postSideEffect(ViewEvent.ShowErrorEvent(userError))
                             } else {
@@ -219,5 +224,30 @@ class ApplicationsViewModel(
         loading = false
     }
 
+    /** A pull: the total and the applications from their first page. */
+    fun onPulledToRefresh() = intent {
+        reduce { state.copy(loadingState = LoadingState.REFRESHING) }
+        nextCursor = null
+        unwrapResult()
+        loadApplicationsPage()
+        collectScreenItems(this)
+        reduce { state.copy(loadingState = LoadingState.LOADED) }
+    }
 
+    fun onReloadClicked(@Suppress("UNUSED_PARAMETER") item: ReloadItem) = onPulledToRefresh()
+
+    /** The next page, near the end of the list (while there is one and none is loading). */
+    fun onScrolledToEnd() {
+        if (loading || endReached) return
+        intent {
+            loadApplicationsPage()
+            collectScreenItems(this)
+        }
+    }
+
+    fun onNotificationsClicked() = intent { postSideEffect(ApplicationsSideEffect.OpenNotifications) }
+
+    fun onChoseCompanyClicked() = intent { postSideEffect(ApplicationsSideEffect.OpenCompanyChooser) }
+
+    private fun postSideEffect(event: ViewEvent) = postEvent(event)
 }

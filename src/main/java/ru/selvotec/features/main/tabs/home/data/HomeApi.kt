@@ -29,4 +29,8 @@ interface HomeApi {
     /** `{"items":[application],"meta":{"next_cursor"}}`; a page starts after [cursor] when given, only of [type] when given. */
     @GET("api/v1/applications")
     suspend fun getApplications(@Query("cursor") cursor: Long?, @Query("type") type: String?): ResponseBody
+
+    /** `{"total"}`: the total of the user's applications. */
+    @GET("api/v1/applications/total")
+    suspend fun getApplicationsTotal(): ResponseBody
 }

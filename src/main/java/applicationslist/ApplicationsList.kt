@@ -1,0 +1,31 @@
+package applicationslist
+
+import androidx.annotation.LayoutRes
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import cards.baranka.R
+import ru.selvotec.feature_applications_impl.presentation.list.ApplicationsFragment
+import ru.selvotec.feature_applications_impl.presentation.list.ApplicationsSideEffect
+import ru.selvotec.feature_applications_impl.presentation.list.ApplicationsViewModel
+
+/** The applications screen's base: its ViewModel from the program's factory, and what it does with the effects. */
+internal abstract class BaseFragment(@LayoutRes layoutId: Int) : base.BaseFragment<ApplicationsViewModel>(layoutId) {
+
+    /** The company chooser is the main screen's; the notifications' screen is not built. */
+    fun handleSideEffect(effect: ApplicationsSideEffect) {
+        when (effect) {
+            ApplicationsSideEffect.OpenCompanyChooser -> requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+                ?.findNavController()?.navigate(R.id.companiesFragment)
+            ApplicationsSideEffect.OpenNotifications -> Unit
+        }
+    }
+}
+
+/** Near the end of the list, the next page of applications is asked for. */
+internal class ApplicationsScrollListener(private val layoutManager: LinearLayoutManager, private val fragment: ApplicationsFragment) :
+    RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= layoutManager.itemCount - 3) fragment.viewModel.onScrolledToEnd()
+    }
+}
