@@ -196,4 +196,17 @@ class WalletTabsTest {
             assertEquals(View.GONE, a.findViewById<View>(R.id.tvApplicationsEmpty).visibility)
         }
     }
+
+    @Test fun homesSystemNoticeTakesTheBannersPlaceAndLinksNoScreenTakesAreLeftOut() {
+        answer("get/api/v1/companies/7/home.json", """{"modules":[
+            {"type":"system_banner","title":"Notice","is_active":true,"content":"Payouts are delayed","url":null,"analytics_id":"n1"},
+            {"type":"balance","title":"Balance","is_active":true,"items":[{"id":3,"icon":{"normal":null,"url":null,"overlay":false},
+              "title":"Main","description":"","value":"10","frozen":null,"permissions":null,
+              "messages":{"deposit":null,"withdraw":null,"transfer":null}}]},
+            {"type":"menu_bar","title":null,"is_active":true,"items":[{"title":"Nowhere","badge":null,"icon":null,"link":"app://nowhere"}]},
+            {"type":"support","title":"Chat","is_active":false}]}""")
+        openTab(listOf("Orders" to "orders", "Home" to "home"), R.id.nav_home) { a ->
+            assertEquals(listOf("Notice", "Payouts are delayed"), texts(a.findViewById(R.id.rvContent)).filter { it.isNotEmpty() })
+        }
+    }
 }
