@@ -89,9 +89,8 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
         view?.findViewById<RecyclerView>(R.id.rvContent)?.scrollToPosition(0)
     }
 
-    /** The notifications of the company, when the program has their screen. */
+    /** The user's notifications, over the tabs. */
     fun onCompanyListClick() {
-        val navController = requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.findNavController()
-        navController?.graph?.findNode(R.id.notificationsFragment)?.let { navController.navigate(it.id) }
+        findNavController().navigate(R.id.notificationsFragment)
     }
 }

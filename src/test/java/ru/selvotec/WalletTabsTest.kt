@@ -43,7 +43,7 @@ class WalletTabsTest {
     }
 
     /** Signs in with the PIN and picks the tab; [check] runs on the main screen. */
-    private fun openTab(tabs: List<Pair<String, String>>, tabId: Int, check: (MainActivity) -> Unit) {
+    private fun openTab(tabs: List<Pair<String, String>>, tabId: Int, then: List<(MainActivity) -> Unit> = emptyList(), check: (MainActivity) -> Unit) {
         val icon = """{"normal":null,"url":null,"overlay":false}"""
         answer("get/api/v1/companies/7/settings.json", """{"menu":[${tabs.joinToString(",") { (title, type) ->
             """{"title":"$title","type":"$type","is_active":true,"is_home":false,"icon":$icon}""" }}],
@@ -59,6 +59,7 @@ class WalletTabsTest {
                 scenario.onActivity { it.findViewById<BottomNavigationView>(R.id.fragmentMainBottomNavigation).selectedItemId = tabId }
                 settle()
                 scenario.onActivity(check)
+                then.forEach { step -> settle(); scenario.onActivity(step) }
             }
         } finally {
             server.shutdown()
@@ -208,5 +209,25 @@ class WalletTabsTest {
         openTab(listOf("Orders" to "orders", "Home" to "home"), R.id.nav_home) { a ->
             assertEquals(listOf("Notice", "Payouts are delayed"), texts(a.findViewById(R.id.rvContent)).filter { it.isNotEmpty() })
         }
+    }
+
+    @Test fun homesBellListsTheNotificationsAndOneOpens() {
+        answer("get/api/v1/companies.json", """[{"id":7,"name":"Taxi Park","type":{"id":1,"title":"Park"},"is_anonymous":false}]""")
+        answer("get/api/v1/notifications.json", """{"meta":null,"data":null,"items":[
+            {"id":"n1","title":"Payout sent","message":"500 to your card","created_at":"2024-05-01T10:00:00","image":null,"status":"new"},
+            {"id":"n2","title":"Welcome","message":"Glad to see you","created_at":"2024-04-01T09:30:00","image":null,"status":"read"}]}""")
+        openTab(listOf("Orders" to "orders", "Home" to "home"), R.id.nav_home, listOf(
+            { a ->
+                assertEquals(listOf("Payout sent", "Welcome"), texts(a.findViewById(R.id.recyclerView)))
+                a.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+            },
+            { a ->
+                assertEquals(listOf("Payout sent", "500 to your card", "01.05.2024 10:00"),
+                    listOf(R.id.tvNotificationDetailsTitle, R.id.tvNotificationDetailsSubtitle, R.id.tvNotificationDetailsDate)
+                        .map { a.findViewById<TextView>(it).text.toString() })
+            },
+        )) { a -> a.findViewById<View>(R.id.ivCompanyChooserCompanyNotifications).performClick() }
+        // The notification's screen takes the one loaded with the list.
+        assertEquals(1, requestedPaths().count { it == "/api/v1/notifications" })
     }
 }

@@ -87,6 +87,9 @@ class WalletApp : BaseApplication() {
     // The home tab and the screens it opens (wallet-a).
     private val homeApi by lazy { retrofit.create(ru.selvotec.features.main.tabs.home.data.HomeApi::class.java) }
     private val deepLinkNavigator by lazy { deeplink.DeepLinkNavigator(deepLinkNavigation, this) }
+    private val notificationsRepository by lazy {
+        notificationsdata.NotificationsRepositoryImpl(retrofit.create(ru.selvotec.feature_notifications.data.NotificationsApi::class.java), moshi)
+    }
     private val contactsApi by lazy { retrofit.create(ru.selvotec.feature_contacts.data.ContactsApi::class.java) }
     private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).build() }
     private val prefs by lazy { Prefs(this) }
@@ -142,6 +145,8 @@ class WalletApp : BaseApplication() {
             ru.selvotec.feature_applications_impl.presentation.list.ApplicationsViewModel::class.java ->
                 ru.selvotec.feature_applications_impl.presentation.list.ApplicationsViewModel(identificationRepository,
                     repositories.ApplicationsRepositoryImpl(homeApi, moshi, applications.ApplicationsRepository(homeApi, moshi)))
+            ru.selvotec.feature_notifications.presentation.list.NotificationsViewModel::class.java ->
+                ru.selvotec.feature_notifications.presentation.list.NotificationsViewModel(notificationsRepository)
             ru.selvotec.feature_more_impl.presentation.MoreViewModel::class.java -> ru.selvotec.feature_more_impl.presentation.MoreViewModel(
                 ru.selvotec.feature_more_impl.data.MoreRepository(retrofit.create(ru.selvotec.feature_more_impl.data.MoreApi::class.java), moshi, prefs),
                 userdata.UserDataRepository(), mapper.MoreItemsMapper(), tax.TaxPermissionRepository(mainApi, moshi), analytics,
@@ -174,6 +179,10 @@ class WalletApp : BaseApplication() {
     fun inject(fragment: Fragment) {
         when (fragment) {
             // wallet-a: the home tab and the screens it opens
+            is ru.selvotec.feature_notifications.presentation.details.NotificationDetailsFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_notifications.presentation.details.NotificationDetailsViewModel.AssistedFactory {
+                    ru.selvotec.feature_notifications.presentation.details.NotificationDetailsViewModel(it, notificationsRepository)
+                }
             is ru.selvotec.features.main.tabs.home.presentation.HomeFragment -> {
                 fragment.analyticsManager = analytics
                 fragment.deepLinkNavigator = deepLinkNavigator

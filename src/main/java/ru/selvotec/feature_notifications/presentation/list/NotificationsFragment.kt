@@ -16,15 +16,16 @@ import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import org.orbitmvi.orbit.viewmodel.observe
-import ru.selvotec.core.adapter.ListItem
+import recycler.ListItem
 import ru.selvotec.core.databinding.FragmentRecyclerviewBinding
-import ru.selvotec.core.decoration.DividerDecoration
-import ru.selvotec.core.decoration.Offsets
+import decoration.DividerDecoration
+import decoration.DividerInsets as Offsets
 import ru.selvotec.core.extensions.dimenPx
 import ru.selvotec.core.extensions.getColorFromAttr
-import ru.selvotec.core.presentation.ListItemDiffCallback
+import base.ListItemDiffCallback
 import ru.selvotec.core.presentation.MviFragment
 import ru.selvotec.feature_notifications.databinding.ItemNotificationBinding
+import notifications.NotificationsState
 
 @AndroidEntryPoint
 class NotificationsFragment : MviFragment(R.layout.fragment_recyclerview) {
@@ -56,10 +57,10 @@ class NotificationsFragment : MviFragment(R.layout.fragment_recyclerview) {
 
         with(binding) {
             // tvError doubles as the empty-list message; its visibility follows isEmpty.
-            tvError.setText(R.string.empty_notifications)
-            srRefresh.setOnRefreshListener { viewModel.refresh() }
+            emptyText.setText(R.string.empty_notifications)
+            swipeRefresh.setOnRefreshListener { viewModel.refresh() }
         }
-        binding.rvList.run {
+        binding.recyclerView.run {
             layoutManager = LinearLayoutManager(requireContext())
             // Qualified because inside run a bare adapter would resolve to the RecyclerView's own
             // property.
@@ -70,11 +71,11 @@ class NotificationsFragment : MviFragment(R.layout.fragment_recyclerview) {
                 DividerDecoration.create(
                     dividerColor,
                     dimenPx(R.dimen.divider),
-                    Offsets(dimenPx(R.dimen.margin_xl), 0, 0, 0),
+                    Offsets(dimenPx(R.dimen.margin_xl), 0, 0, 0), null,
                 ),
             )
         }
-        binding.tbRecyclerview.run {
+        binding.toolbar.run {
             val appBarConfiguration = AppBarConfiguration(findNavController().graph)
             setupWithNavController(findNavController(), appBarConfiguration)
             // Replaces the navigation click listener installed by setupWithNavController.
@@ -85,7 +86,7 @@ class NotificationsFragment : MviFragment(R.layout.fragment_recyclerview) {
             // The swipe spinner follows state, so a pull-to-refresh stops spinning only when
             // loading ends.
             watch(NotificationsState::isLoading) { isLoading ->
-                binding.srRefresh.isRefreshing = isLoading
+                binding.swipeRefresh.isRefreshing = isLoading
             }
             // AsyncListDifferDelegationAdapter computes the diff with ListItemDiffCallback off the
             // main thread before applying it.
@@ -93,7 +94,7 @@ class NotificationsFragment : MviFragment(R.layout.fragment_recyclerview) {
                 adapter.items = items
             }
             watch(NotificationsState::isEmpty) { isEmpty ->
-                binding.tvError.isVisible = isEmpty
+                binding.emptyText.isVisible = isEmpty
             }
         }
 
@@ -114,6 +115,7 @@ class NotificationsFragment : MviFragment(R.layout.fragment_recyclerview) {
                 R.id.notificationDetailsFragment,
                 bundleOf("NOTIFICATION_ID_KEY" to effect.notificationId),
             )
+            NotificationsEffect.Close -> findNavController().navigateUp()
         }
     }
 }

@@ -12,13 +12,13 @@ import org.orbitmvi.orbit.viewmodel.container
 
 import result.RequestResult
 
-import api.ApiResult
+import requesterror.RequestError as ApiResult
 
 import timber.log.Timber
 
 import base.BaseOrbitViewModel
 
-import events.ViewEvent
+import viewevent.ViewEvent
 
 import notificationsdata.LoadNotifications
 import notificationsdata.NotificationsRepository
@@ -26,7 +26,13 @@ import notificationsdata.NotificationsRepositoryImpl
 
 import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.selvotec.core.presentation.handle
+import ru.selvotec.core_utils.toText
+import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.core_utils.TextUtils
 import ru.selvotec.feature_notifications.domain.model.NotificationModel
 
@@ -42,7 +48,7 @@ class NotificationsViewModel(
     override val container = container<NotificationsState, NotificationsSideEffect>(
         initialState = NotificationsState(emptyList(), LoadingState.EMPTY, false),
         onCreate = {
-            loadNotifications(cachedEnabled = false)
+            loadNotifications(cachedEnabled = false); showNotifications()
         }
     )
 
@@ -59,14 +65,14 @@ class NotificationsViewModel(
             // Only a success replaces the list. On any error the previous list stays, which is
             // empty until the first success.
             notifications = result.data
-        } else if (result is RequestResult.Error) {
-            when (val failure = result.failure) {
-                is ApiResult.ApiError -> {
-                    val apiError = failure.error
+        } else if (result is RequestResult.Failure) {
+            when (val failure = result.error) {
+                is ApiResult.Api -> {
+                    val apiError = failure.apiError
                     // An error the sink reports as handled gets no default event
                     if (errorSink == null || !errorSink(apiError)) {
                         val message = apiError.message
-                        val validationErrors = apiError.errors
+                        val validationErrors = apiError.validationErrors
                         if (validationErrors != null) {
                             // The first validation error's first message wins, then the top-level
                             // message, then "". For example, errors [{messages: []}] with message
@@ -77,22 +83,22 @@ class NotificationsViewModel(
                             val title = apiError.title
                             postEvent(
                                 if (!title.isNullOrEmpty() || !message.isNullOrEmpty()) {
-                                    ViewEvent.ShowError(ErrorEvent(title ?: "", message ?: ""))
+                                    ViewEvent.ShowErrorEvent(ErrorEvent(title ?: "", message ?: ""))
                                 } else {
-                                    ViewEvent.ShowUnknownError
+                                    ViewEvent.HideLoading
                                 }
                             )
                         }
                     }
                 }
-                is ApiResult.NetworkFailure -> {
+                is ApiResult.Network -> {
                     postEvent(ViewEvent.ShowLoading)
                 }
-                is ApiResult.HttpFailure -> {
+                is ApiResult.Http -> {
                     // HTTP failures go to ErrorHandler along with the sink and the retry, dismiss,
                     // cancel and error actions, all bound to this view model.
                     ErrorHandler.handle(
-                        failure.details,
+                        failure.info,
                         errorSink,
                         RetryAction(this),
                         DismissAction(this),
@@ -104,4 +110,23 @@ class NotificationsViewModel(
             }
         }
     }
+
+    /** The loaded notifications become the rows. */
+    private suspend fun SimpleSyntax<NotificationsState, NotificationsSideEffect>.showNotifications() {
+        reduce { NotificationsState(notifications.map { NotificationItem(it.id, it.title) }, LoadingState.LOADED, false) }
+    }
+
+    /** A pull: the notifications are asked for again. */
+    fun refresh() = intent {
+        reduce { state.copy(isRefreshing = true) }
+        loadNotifications(cachedEnabled = false)
+        showNotifications()
+    }
+
+    /** A failure ended the load. */
+    fun stopLoading() = intent { reduce { state.copy(isRefreshing = false, loadingState = LoadingState.LOADED) } }
+
+    fun onNotificationClicked(id: String) = intent { postSideEffect(NotificationsEffect.OpenDetails(id)) }
+
+    fun onBackClicked() = intent { postSideEffect(NotificationsEffect.Close) }
 }
