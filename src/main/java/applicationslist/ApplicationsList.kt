@@ -12,12 +12,12 @@ import ru.selvotec.feature_applications_impl.presentation.list.ApplicationsViewM
 /** The applications screen's base: its ViewModel from the program's factory, and what it does with the effects. */
 internal abstract class BaseFragment(@LayoutRes layoutId: Int) : base.BaseFragment<ApplicationsViewModel>(layoutId) {
 
-    /** The company chooser is the main screen's; the notifications' screen is not built. */
+    /** The company chooser is the main screen's; the notifications open over the tabs. */
     fun handleSideEffect(effect: ApplicationsSideEffect) {
         when (effect) {
             ApplicationsSideEffect.OpenCompanyChooser -> requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                 ?.findNavController()?.navigate(R.id.companiesFragment)
-            ApplicationsSideEffect.OpenNotifications -> Unit
+            ApplicationsSideEffect.OpenNotifications -> findNavController().navigate(R.id.notificationsFragment)
         }
     }
 }

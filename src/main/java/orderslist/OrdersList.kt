@@ -18,11 +18,12 @@ import stringdelegates.StringItem
 /** The orders screen's base: its ViewModel from the program's factory, and what it does with the ViewModel's effects. */
 abstract class BaseOrbitFragment(@LayoutRes layoutId: Int) : BaseFragment<OrdersViewModel>(layoutId) {
 
-    /** The company chooser and the notifications are the main screen's; the other screens the effects name are not built. */
+    /** The company chooser (the main screen's) and the notifications; the other screens the effects name are not built. */
     fun handleSideEffect(effect: OrdersSideEffect) {
         when (effect) {
             OrdersSideEffect.OpenCompanyChooser -> requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
                 ?.findNavController()?.navigate(R.id.companiesFragment)
+            OrdersSideEffect.OpenNotifications -> findNavController().navigate(R.id.notificationsFragment)
             else -> Unit
         }
     }
