@@ -3,13 +3,12 @@ package decorations
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import listitems.HeaderItem
+import diff.DiffItem
 
-/** Room under a list's heading, read from the list's current rows. */
-class ItemsDecoration(private val items: () -> List<Any>) : RecyclerView.ItemDecoration() {
+/** A space under each of the form's rows. */
+class ItemsDecoration(private val items: () -> List<DiffItem>) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (items().getOrNull(parent.getChildAdapterPosition(view)) is HeaderItem) {
-            outRect.bottom += (8 * view.resources.displayMetrics.density).toInt()
-        }
+        val position = parent.getChildAdapterPosition(view)
+        if (position != RecyclerView.NO_POSITION && position < items().size) outRect.bottom = (8 * view.resources.displayMetrics.density).toInt()
     }
 }
