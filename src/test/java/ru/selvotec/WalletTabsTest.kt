@@ -43,7 +43,7 @@ class WalletTabsTest {
     }
 
     /** Signs in with the PIN and picks the tab; [check] runs on the main screen. */
-    private fun openTab(tabs: List<Pair<String, String>>, tabId: Int, check: (MainActivity) -> Unit) {
+    private fun openTab(tabs: List<Pair<String, String>>, tabId: Int, then: List<(MainActivity) -> Unit> = emptyList(), check: (MainActivity) -> Unit) {
         val icon = """{"normal":null,"url":null,"overlay":false}"""
         answer("get/api/v1/companies/7/settings.json", """{"menu":[${tabs.joinToString(",") { (title, type) ->
             """{"title":"$title","type":"$type","is_active":true,"is_home":false,"icon":$icon}""" }}],
@@ -59,6 +59,7 @@ class WalletTabsTest {
                 scenario.onActivity { it.findViewById<BottomNavigationView>(R.id.fragmentMainBottomNavigation).selectedItemId = tabId }
                 settle()
                 scenario.onActivity(check)
+                then.forEach { step -> settle(); scenario.onActivity(step) }
             }
         } finally {
             server.shutdown()
@@ -169,5 +170,64 @@ class WalletTabsTest {
         }
         // A page of each of the four categories (each has one page).
         assertEquals(4, requestedPaths().count { it == "/api/v1/orders" })
+    }
+
+    @Test fun vacationsTabListsTheVacationsAfterThoseToConfirm() {
+        // The stand-in server answers both asks (to confirm, and all) the same: one page.
+        answer("get/api/v1/vacations.json", """{"meta":{"response_type":null,"last_page":1,"total":1},"data":null,"items":[
+            {"id":"v1","vacation_kind":{"name":"Annual leave"},"date_from":"2024-07-01","date_to":"2024-07-14",
+             "status":{"title":"Approved","value":"approved"},"confirmation_notice":null,"rescheduling_statement":null,
+             "abilities":{"can_confirm":false,"can_reschedule":true}}]}""")
+        openTab(listOf("Home" to "home", "Vacations" to "vacations"), R.id.nav_vacations) { a ->
+            assertEquals(listOf("Annual leave", "01.07.2024 – 14.07.2024 · Approved", "Confirm your vacation", "01.07.2024 – 14.07.2024"),
+                texts(a.findViewById(R.id.rvVacations)))
+            assertEquals(View.GONE, a.findViewById<View>(R.id.tvVacationsEmpty).visibility)
+        }
+        assertEquals(2, requestedPaths().count { it == "/api/v1/vacations" })
+    }
+
+    @Test fun applicationsTabListsTheApplicationsUnderTheirTotal() {
+        answer("get/api/v1/applications/total.json", """{"total":"1500"}""")
+        answer("get/api/v1/applications.json", """{"items":[{"id":11,"type":"withdraw","icon":{"normal":null,"url":null,"overlay":false},
+            "title":"Withdrawal","error":null,"error_reason":null,"receipt":null,"descriptions":"To card *1234","amount":"500",
+            "theme":"success","from":null,"to":null,"created_at":"2024-05-01T10:00:00"}],"meta":{"next_cursor":null}}""")
+        openTab(listOf("Home" to "home", "Applications" to "payment_requests"), R.id.nav_applications) { a ->
+            assertEquals(listOf("1500 ₽", "Withdrawal  500", "To card *1234"),
+                texts(a.findViewById(R.id.rvApplications)).filter { it.isNotEmpty() })
+            assertEquals(View.GONE, a.findViewById<View>(R.id.tvApplicationsEmpty).visibility)
+        }
+    }
+
+    @Test fun homesSystemNoticeTakesTheBannersPlaceAndLinksNoScreenTakesAreLeftOut() {
+        answer("get/api/v1/companies/7/home.json", """{"modules":[
+            {"type":"system_banner","title":"Notice","is_active":true,"content":"Payouts are delayed","url":null,"analytics_id":"n1"},
+            {"type":"balance","title":"Balance","is_active":true,"items":[{"id":3,"icon":{"normal":null,"url":null,"overlay":false},
+              "title":"Main","description":"","value":"10","frozen":null,"permissions":null,
+              "messages":{"deposit":null,"withdraw":null,"transfer":null}}]},
+            {"type":"menu_bar","title":null,"is_active":true,"items":[{"title":"Nowhere","badge":null,"icon":null,"link":"app://nowhere"}]},
+            {"type":"support","title":"Chat","is_active":false}]}""")
+        openTab(listOf("Orders" to "orders", "Home" to "home"), R.id.nav_home) { a ->
+            assertEquals(listOf("Notice", "Payouts are delayed"), texts(a.findViewById(R.id.rvContent)).filter { it.isNotEmpty() })
+        }
+    }
+
+    @Test fun homesBellListsTheNotificationsAndOneOpens() {
+        answer("get/api/v1/companies.json", """[{"id":7,"name":"Taxi Park","type":{"id":1,"title":"Park"},"is_anonymous":false}]""")
+        answer("get/api/v1/notifications.json", """{"meta":null,"data":null,"items":[
+            {"id":"n1","title":"Payout sent","message":"500 to your card","created_at":"2024-05-01T10:00:00","image":null,"status":"new"},
+            {"id":"n2","title":"Welcome","message":"Glad to see you","created_at":"2024-04-01T09:30:00","image":null,"status":"read"}]}""")
+        openTab(listOf("Orders" to "orders", "Home" to "home"), R.id.nav_home, listOf(
+            { a ->
+                assertEquals(listOf("Payout sent", "Welcome"), texts(a.findViewById(R.id.recyclerView)))
+                a.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
+            },
+            { a ->
+                assertEquals(listOf("Payout sent", "500 to your card", "01.05.2024 10:00"),
+                    listOf(R.id.tvNotificationDetailsTitle, R.id.tvNotificationDetailsSubtitle, R.id.tvNotificationDetailsDate)
+                        .map { a.findViewById<TextView>(it).text.toString() })
+            },
+        )) { a -> a.findViewById<View>(R.id.ivCompanyChooserCompanyNotifications).performClick() }
+        // The notification's screen takes the one loaded with the list.
+        assertEquals(1, requestedPaths().count { it == "/api/v1/notifications" })
     }
 }

@@ -1,0 +1,7 @@
+package apiresult
+
+/** What was thrown. */
+val ApiResult.ExceptionFailure.exception get() = throwable
+
+/** What the server said. */
+val ApiResult.ValidationFailure.error get() = model
