@@ -66,6 +66,9 @@ class AppLauncher {
         server?.let { System.setProperty("backend.url", it.url) }
         System.getProperty("launch.qualifiers")?.takeIf { it.isNotBlank() }?.let { org.robolectric.RuntimeEnvironment.setQualifiers(it) }
         val ctx = ApplicationProvider.getApplicationContext<Context>()
+        // A device starts WorkManager from the manifest's androidx.startup provider; Robolectric runs no such provider.
+        runCatching { androidx.work.WorkManager.getInstance(ctx) }
+            .onFailure { androidx.work.WorkManager.initialize(ctx, androidx.work.Configuration.Builder().build()) }
         println("application: ${ctx.javaClass.name}" + (server?.let { ", stand-in server ${it.url}" } ?: ""))
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setComponent(ComponentName(ctx.packageName, Program.current().launcher))
