@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import extensions.setVisible
+import views.setVisible
 import ru.selvotec.feature_requisites_impl.databinding.FragmentRequisteInfoBinding
 import ru.selvotec.feature_requisites_impl.domain.model.RequisiteInfoModel
 
