@@ -194,6 +194,11 @@ class WalletApp : BaseApplication() {
             )
             AgentsViewModel::class.java -> AgentsViewModel(AgentsRepositoryImpl(statementsApi, statementsMoshi))
             SignableStatementsViewModel::class.java -> SignableStatementsViewModel(statementsRepository)
+            // wallet_people: the profile (wallet2's screen, the wallet holds only its ViewModel's older form)
+            ru.zalsavel.feature_profile_impl.profile.presentation.ProfileViewModel::class.java ->
+                ru.zalsavel.feature_profile_impl.profile.presentation.ProfileViewModel(
+                    retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, prefs, pinkman,
+                    editors = emptyMap(), notSet = getString(cards.baranka.R.string.profile_not_set))
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }

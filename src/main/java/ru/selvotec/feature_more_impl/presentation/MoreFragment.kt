@@ -126,6 +126,8 @@ class MoreFragment :
                 findNavController().navigate(
                     R.id.faqFragment
                 )
+            is MoreEffect.MenuItemClicked -> ru.selvotec.core.domain.entity.MenuType.entries
+                .firstOrNull { it.name.equals(sideEffect.item.type, ignoreCase = true) }?.let { findNavController().navigate(it.id) }
             else -> Unit
         }
     }
