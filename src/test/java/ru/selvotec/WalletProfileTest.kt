@@ -45,7 +45,7 @@ class WalletProfileTest {
     private fun requestedPaths() = File(backendFolder.root, "requests.jsonl").readLines().map { JSONObject(it).getString("path") }
 
     /** Signs in with the PIN, opens the More tab and taps the row with [rowTitle]; [check] runs after. */
-    private fun openFromMore(moreModules: String, rowTitle: String, check: (MainActivity) -> Unit) {
+    private fun openFromMore(moreModules: String, rowTitle: String, vararg steps: (MainActivity) -> Unit) {
         val icon = """{"normal":null,"url":null,"overlay":false}"""
         answer("get/api/v1/companies/7/settings.json", """{"menu":[
             {"title":"Home","type":"home","is_active":true,"is_home":false,"icon":$icon},
@@ -66,21 +66,47 @@ class WalletProfileTest {
                     val list = a.findViewById<RecyclerView>(R.id.rvMore)
                     (0 until list.childCount).map { list.getChildAt(it) }.first { rowTitle in texts(it) }.performClick()
                 }
-                settle()
-                scenario.onActivity(check)
+                steps.forEach { step -> settle(); scenario.onActivity(step) }
             }
         } finally {
             server.shutdown()
         }
     }
 
-    @Test fun moresProfileRowOpensTheProfileWithTheServersDetails() {
-        answer("get/api/v1/profile.json", """{"id":5,"first_name":"Ivan","last_name":"Petrov","middle_name":"",
+    private fun answerProfile() = answer("get/api/v1/profile.json", """{"id":5,"first_name":"Ivan","last_name":"Petrov","middle_name":"",
             "phone":"+79123456789","email":null,"inn":"123456789012","legal_form":{"id":1,"title":"Individual","is_self_employed":false}}""")
-        openFromMore("""{"type":"profile","title":"Profile","is_active":true,"can_edit":true}""", "Profile") { a ->
+
+    private val profileModule = """{"type":"profile","title":"Profile","is_active":true,"can_edit":true}"""
+
+    @Test fun moresProfileRowOpensTheProfileWithTheServersDetails() {
+        answerProfile()
+        openFromMore(profileModule, "Profile", { a ->
             assertEquals(listOf("Petrov Ivan", "+79123456789", "123456789012", "Not set"),
                 texts(a.findViewById(R.id.recyclerView)).filter { it.isNotEmpty() && it != "Log out" }.take(4))
-        }
+        })
         assertTrue(requestedPaths().toString(), "/api/v1/profile" in requestedPaths())
+    }
+
+    @Test fun profilesInnRowOpensItsEditingAndSavesTheNewInn() {
+        answerProfile()
+        answer("put/api/v1/profile.json", "{}")
+        openFromMore(profileModule, "Profile",
+            { a ->
+                val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+                (0 until list.childCount).map { list.getChildAt(it) }.first { "123456789012" in texts(it) }.performClick()
+            },
+            { a ->
+                // The INN's editing screen shows the current one.
+                val tin = a.findViewById<android.widget.EditText>(R.id.etTin)
+                assertEquals("123456789012", tin.text.toString())
+                tin.setText("1234567890")
+            },
+            { a -> a.findViewById<View>(R.id.btnSave).performClick() },
+            // Saved, the editing screen closes onto the profile.
+            { a -> assertEquals(null, a.findViewById<View>(R.id.etTin)) },
+        )
+        val put = File(backendFolder.root, "requests.jsonl").readLines().map { JSONObject(it) }.single { it.getString("method") == "PUT" }
+        assertEquals("/api/v1/profile", put.getString("path"))
+        assertEquals("1234567890", JSONObject(put.getString("body")).getString("inn"))
     }
 }

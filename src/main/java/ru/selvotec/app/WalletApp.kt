@@ -194,11 +194,18 @@ class WalletApp : BaseApplication() {
             )
             AgentsViewModel::class.java -> AgentsViewModel(AgentsRepositoryImpl(statementsApi, statementsMoshi))
             SignableStatementsViewModel::class.java -> SignableStatementsViewModel(statementsRepository)
-            // wallet_people: the profile (wallet2's screen, the wallet holds only its ViewModel's older form)
+            // wallet_people: the profile and its editing screens (wallet2's; the wallet holds only their ViewModels' older forms)
             ru.zalsavel.feature_profile_impl.profile.presentation.ProfileViewModel::class.java ->
                 ru.zalsavel.feature_profile_impl.profile.presentation.ProfileViewModel(
                     retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, prefs, pinkman,
-                    editors = emptyMap(), notSet = getString(cards.baranka.R.string.profile_not_set))
+                    editors = mapOf(ru.zalsavel.feature_profile_impl.profile.presentation.model.ProfileInfoRowItemType.EMAIL to cards.baranka.R.id.emailEditingFragment,
+                        ru.zalsavel.feature_profile_impl.profile.presentation.model.ProfileInfoRowItemType.INN to cards.baranka.R.id.tinEditingFragment,
+                        ru.zalsavel.feature_profile_impl.profile.presentation.model.ProfileInfoRowItemType.FULL_NAME to cards.baranka.R.id.fullNameEditingFragment),
+                    notSet = getString(cards.baranka.R.string.profile_not_set))
+            editing.EmailEditingViewModel::class.java -> editing.EmailEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
+            ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
+            ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel::class.java ->
+                ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
