@@ -109,4 +109,23 @@ class WalletProfileTest {
         assertEquals("/api/v1/profile", put.getString("path"))
         assertEquals("1234567890", JSONObject(put.getString("body")).getString("inn"))
     }
+
+    @Test fun innsSaveWaitsForAChangedInnOfTenOrTwelveDigits() {
+        answerProfile()
+        openFromMore(profileModule, "Profile",
+            { a ->
+                val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+                (0 until list.childCount).map { list.getChildAt(it) }.first { "123456789012" in texts(it) }.performClick()
+            },
+            { a ->
+                val tin = a.findViewById<android.widget.EditText>(R.id.etTin)
+                val save = a.findViewById<View>(R.id.btnSave)
+                for ((typed, enabled) in listOf("12345678901" to false, "123456789012" to false, "12345678x0" to false, "1234567890" to true)) {
+                    tin.setText(typed)
+                    settle()
+                    assertEquals(typed, enabled, save.isEnabled)
+                }
+            },
+        )
+    }
 }
