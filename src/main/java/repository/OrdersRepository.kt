@@ -31,6 +31,12 @@ class OrdersRepository(private val api: OrdersApi, private val moshi: Moshi) {
         OrdersPage(response.items.orEmpty().map { it.toModel() }, response.meta?.lastPage ?: page)
     }.toNetworkResult()
 
+    /** The user's orders of a bid status (all of them without one): the first page of the `all` category. */
+    suspend fun getUserOrders(bidStatus: String?, perPage: Int): Result<OrdersPage> = resultOf(moshi) {
+        val response = api.getUserOrders(OrdersCategory.ALL.value, bidStatus, 1, perPage)
+        OrdersPage(response.items.orEmpty().map { it.toModel() }, response.meta?.lastPage ?: 1)
+    }.toNetworkResult()
+
     private fun OrderResp.toModel() = OrderModel(
         id = id,
         startDateTime = ZonedDateTime.parse(startAt),

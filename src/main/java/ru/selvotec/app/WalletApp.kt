@@ -139,6 +139,15 @@ class WalletApp : BaseApplication() {
     }
     private val statementsRepository by lazy { StatementsRepositoryImpl(statementsApi, statementsMoshi) }
 
+    // wallet_orders2: the order details and the user's orders opened from the orders tab
+    private val ordersApi by lazy { retrofit.create(ru.selvotec.feature_orders_impl.orders.data.OrdersApi::class.java) }
+    val orderDetailsViewModelFactory = ru.selvotec.feature_orders_impl.orders.presentation.details.OrderDetailsViewModel.Factory {
+        ru.selvotec.feature_orders_impl.orders.presentation.details.OrderDetailsViewModel(it, ordersApi, moshi, formatting.Formatter())
+    }
+    val userOrdersPageViewModelFactory = userorders.UserOrdersPageViewModel.Factory {
+        userorders.UserOrdersPageViewModel(it, repository.OrdersRepository(ordersApi, moshi))
+    }
+
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {

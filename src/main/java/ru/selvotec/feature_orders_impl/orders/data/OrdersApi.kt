@@ -1,8 +1,11 @@
 package ru.selvotec.feature_orders_impl.orders.data
 
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 import retrofit2.http.Query
 import ru.selvotec.core.data.entity.Items
+import ru.selvotec.feature_orders_impl.orders.data.model.BidResp
 import ru.selvotec.feature_orders_impl.orders.data.model.BidStatResp
 import ru.selvotec.feature_orders_impl.orders.data.model.OrderResp
 
@@ -15,4 +18,13 @@ interface OrdersApi {
     /** A page (1-based) of the orders of a category: `{"items":[order],"meta":{"last_page","total"}}`. */
     @GET("api/v1/orders")
     suspend fun getOrders(@Query("category") category: String, @Query("page") page: Int, @Query("per_page") perPage: Int): Items<OrderResp>
+
+    /** A response (bid) to an order: `{"order_id"}`. */
+    @POST("api/v1/orders/{id}/bids")
+    suspend fun createBid(@Path("id") orderId: String): BidResp
+
+    /** A page of the orders the user has a bid in, of a bid status (all when none): the same page as [getOrders]. */
+    @GET("api/v1/orders")
+    suspend fun getUserOrders(@Query("category") category: String, @Query("bid_status") bidStatus: String?, @Query("page") page: Int,
+        @Query("per_page") perPage: Int): Items<OrderResp>
 }

@@ -1,0 +1,14 @@
+package ru.selvotec.feature_orders_impl.orders.presentation.details
+
+import androidx.lifecycle.ViewModel
+import ru.selvotec.app.WalletApp
+import ru.zalsavel.feature_orders_api.domain.model.OrderModel
+import viewmodel.ViewModelHolder
+
+/** Builds the sheet's view model for the order in its arguments ("order"), through the program's factory. */
+class OrderDetailsViewModelHolder(private val fragment: OrderDetailsFragment) : ViewModelHolder {
+    override fun create(): ViewModel {
+        val order = requireNotNull(fragment.requireArguments().getParcelable<OrderModel>("order")) { "order must exist" }
+        return (fragment.requireActivity().application as WalletApp).orderDetailsViewModelFactory.create(order)
+    }
+}
