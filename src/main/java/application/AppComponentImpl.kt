@@ -67,6 +67,9 @@ import ru.zalsavel.core.data.api.LocalDateTimeAdapter
 import ru.zalsavel.feature_home.data.HomeApi
 import ru.zalsavel.feature_home.presentation.HomeFragment
 import ru.zalsavel.feature_home.presentation.HomeViewModel
+import applicationlist.ApplicationsViewModel
+import ru.zalsavel.feature_applications_impl.data.ApplicationsApi
+import ru.zalsavel.feature_applications_impl.presentation.list.ApplicationsFragment
 
 /** The program's context, as the component hands it out. */
 class ContextModule(val context: Context)
@@ -136,6 +139,13 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             TinEditingViewModel::class.java -> TinEditingViewModel(ProfileEditor(retrofit.create(ProfileApi::class.java), moshi, navigator))
             FullNameEditingViewModel::class.java -> FullNameEditingViewModel(ProfileEditor(retrofit.create(ProfileApi::class.java), moshi, navigator))
             HomeViewModel::class.java -> HomeViewModel(retrofit.create(HomeApi::class.java), moshi, identificationRepository, deepLinkNavigation)
+            ru.selvotec.feature_more_impl.presentation.MoreViewModel::class.java -> ru.selvotec.feature_more_impl.presentation.MoreViewModel(
+                ru.selvotec.feature_more_impl.data.MoreRepository(retrofit.create(ru.selvotec.feature_more_impl.data.MoreApi::class.java), moshi, prefs),
+                userdata.UserDataRepository(), mapper.MoreItemsMapper(),
+                tax.TaxPermissionRepository(retrofit.create(ru.selvotec.feature_main_impl.main.data.MainApi::class.java), moshi), analytics,
+                common.ResourceProvider(contextModule.context), dispatchers.CoroutineScopeProvider(), deepLinkNavigator,
+            )
+            ApplicationsViewModel::class.java -> ApplicationsViewModel(retrofit.create(ApplicationsApi::class.java), moshi, identificationRepository, deepLinkNavigation)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
 
@@ -159,6 +169,11 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
         if (fragment is ru.zalsavel.feature_profile_impl.email.EmailEditingFragment || fragment is ru.zalsavel.feature_profile_impl.tin.TinEditingFragment ||
             fragment is ru.zalsavel.feature_profile_impl.fullname.FullNameEditingFragment) navigator.attach(fragment)
         if (fragment is OrdersFragment) fragment.companyToolbarHelper = CompanyToolbarHelper()
+        if (fragment is ApplicationsFragment) fragment.companyToolbarHelper = CompanyToolbarHelper()
+        if (fragment is ru.zalsavel.feature_more_impl.presentation.MoreFragment) {
+            fragment.deepLinkNavigator = deepLinkNavigator
+            fragment.companyToolbarHelper = CompanyToolbarHelper()
+        }
         if (fragment is HomeFragment) {
             fragment.deepLinkNavigator = deepLinkNavigator
             fragment.companyToolbarHelper = CompanyToolbarHelper()

@@ -2,68 +2,49 @@ package ru.zalsavel.feature_more_impl.presentation
 
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import cards.baranka.R
 import companytoolbar.CompanyToolbarHelper
 import databinding.FragmentMoreBinding
-import decoration.ItemOffsetDecoration
-import delegates.BindingAdapterDelegate
-import delegates.LayoutAdapterDelegate
-import delegation.DelegationAdapter
-import go.ContentLookup
-import modelwatcher.Comparators
-import modelwatcher.ModelWatcher
-import modelwatcher.Watcher
-import more.BindingFactory2
-import more.CompanySelector
-import more.ItemsSelector
-import more.MoreFragmentCallbacks
-import more.MoreIntents
-import more.MoreResultListeners
-import more.MoreViewModel
-import more.RefreshSelector
-import moreitems.ItemInflaters
-import moreitems.ItemSetups
-import moreitems.ItemTypeChecks
-import moreitems.MoreItemInitializer
-import mvi.intent
-import shareditems.SharedItemBindings
-import shareditems.SharedItemSetups
-import shareditems.SharedItemTypeChecks
-import viewobserve.observe
+import decoration.SpaceOnEndItemDecoration
+import moredelegates.moreMenuItemDelegate
+import moredelegates.thinDividerDelegate
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as DelegationAdapter
+import base.ListItemDiffCallback
+import com.badoo.mvicore.ByValueDiff
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ModelWatcher.Watcher
+import by.kirich1409.viewbindingdelegate.viewBinding
+import deeplink.DeepLinkNavigator
+import delegates.bottomPlaceholderDelegate
+import more.MoreState
+import org.orbitmvi.orbit.viewmodel.observe
+import recycler.ListItem
+import ru.selvotec.feature_more_impl.presentation.MoreEffect
+import ru.selvotec.feature_more_impl.presentation.MoreViewModel
+import ru.zalsavel.core.presentation.model.LoadingState
 
-internal class MoreFragment : BaseFragment(19) {
+internal class MoreFragment : BaseFragment<MoreViewModel>(R.layout.fragment_more_wallet2) {
+
+    lateinit var deepLinkNavigator: DeepLinkNavigator
 
     lateinit var companyToolbarHelper: CompanyToolbarHelper
 
     override val viewModel: MoreViewModel by viewModels()
 
-    private val binding: FragmentMoreBinding by com.bumptech.glide.c_2.f0(this, BindingFactory2(1, 4))
+    private val binding: FragmentMoreBinding by viewBinding(FragmentMoreBinding::bind)
 
-    lateinit var modelWatcher: ModelWatcher
+    lateinit var modelWatcher: ModelWatcher<MoreState>
 
-    private val adapter = DelegationAdapter(
-        ContentLookup.MORE_ITEMS,
-        BindingAdapterDelegate(
-            ItemInflaters.MORE_ITEM,
-            ItemTypeChecks(3, 1),
-            MoreItemInitializer(MoreFragmentCallbacks(this, 4)),
-            ItemSetups.MORE_ITEM
-        ),
-        LayoutAdapterDelegate(
-            R.layout.item_divider,
-            ItemTypeChecks(3, 0),
-            ItemSetups.DIVIDER,
-            ItemInflaters.DIVIDER
-        ),
-        BindingAdapterDelegate(
-            SharedItemBindings.ITEM,
-            SharedItemTypeChecks(3, 12),
-            SharedItemSetups.INITIALIZER,
-            SharedItemSetups.INFLATER
-        )
+    private val adapter = DelegationAdapter<ListItem>(
+        ListItemDiffCallback,
+        moreMenuItemDelegate { item -> viewModel.onItemClicked(item) },
+        thinDividerDelegate(),
+        bottomPlaceholderDelegate()
     )
 
     /**
@@ -71,10 +52,10 @@ internal class MoreFragment : BaseFragment(19) {
      */
     private val requestKey = "requestKey:${MoreFragment::class.java.name}"
 
-    override fun K() {
-        super.K()
+    override fun onResume() {
+        super.onResume()
         val model = viewModel
-        model.intent(MoreIntents(model, null, 3))
+        model.onRefresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,26 +63,26 @@ internal class MoreFragment : BaseFragment(19) {
 
         // companyToolbarHelper is lateinit and must be assigned before onViewCreated, or this
         // access throws.
-        companyToolbarHelper.initView(binding.toolbar)
-        companyToolbarHelper.setOnChooseCompanyClickListener(viewModel::onChooseCompanyClicked)
+        companyToolbarHelper.init(binding.toolbar)
+        companyToolbarHelper.setMenuAction { viewModel.onChooseCompanyClicked() }
 
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(requireContext())
             // Inside run, a bare adapter means the RecyclerView's own property, so the qualifier
             // is needed. The same adapter instance is reattached to each new view.
             adapter = this@MoreFragment.adapter
-            i(ItemOffsetDecoration(1, MoreFragmentCallbacks(this@MoreFragment, 3)))
+            addItemDecoration(SpaceOnEndItemDecoration { this@MoreFragment.adapter.itemCount })
         }
 
-        binding.swipeRefreshLayout.setOnRefreshListener(io.sentry.util.l_2(1, viewModel))
+        binding.swipeRefreshLayout.setOnRefreshListener(viewModel::onRefresh)
 
         // Each watcher pairs a state selector with the callback that renders it
-        val watchers = ArrayList<Watcher>()
+        val watchers = ArrayList<Watcher<MoreState, *>>()
         val map = HashMap<Any, Any>()
-        val comparator = Comparators.DEFAULT
-        watchers.add(Watcher(ItemsSelector.INSTANCE, MoreFragmentCallbacks(this, 0), comparator))
-        watchers.add(Watcher(RefreshSelector.INSTANCE, MoreFragmentCallbacks(this, 1), comparator))
-        watchers.add(Watcher(CompanySelector.INSTANCE, MoreFragmentCallbacks(this, 2), comparator))
+        val comparator = ByValueDiff
+        watchers.add(Watcher(MoreState::items, { items: List<ListItem> -> adapter.items = items }, comparator))
+        watchers.add(Watcher(MoreState::loadingState, { state: LoadingState -> binding.swipeRefreshLayout.isRefreshing = state == LoadingState.REFRESHING }, comparator))
+        watchers.add(Watcher(MoreState::toolbarState, { state -> binding.toolbar.title = state.companyInfo?.name }, comparator))
         // The watcher is rebuilt on every view creation, so its callbacks never outlive the
         // current view.
         modelWatcher = ModelWatcher(watchers, map)
@@ -110,17 +91,24 @@ internal class MoreFragment : BaseFragment(19) {
         // view is destroyed, even while the fragment itself lives on.
         viewModel.observe(
             viewLifecycleOwner,
-            stateWatcher = modelWatcher::invoke,
-            effectWatcher = this::handleSideEffect
+            state = modelWatcher::invoke,
+            sideEffect = this::handleSideEffect
         )
 
-        com.bumptech.glide.d_2.y(this, "confirm_self_employment_request_key", MoreResultListeners(this, 0))
+        setFragmentResultListener("confirm_self_employment_request_key") { _, _ -> viewModel.onRefresh() }
 
-        com.bumptech.glide.d_2.y(this, "TAX_PERMISSION_STATUS_UPDATED", MoreResultListeners(this, 1))
+        setFragmentResultListener("TAX_PERMISSION_STATUS_UPDATED") { _, _ -> viewModel.onRefresh() }
 
-        val requestListener = MoreResultListeners(this, 2)
-        com.bumptech.glide.d_2.y(this, requestKey, requestListener)
+        setFragmentResultListener(requestKey) { _, _ -> viewModel.onRefresh() }
 
     }
 
+    private fun handleSideEffect(effect: MoreEffect) {
+        when (effect) {
+            // The companies screen is on the root graph, over the main screen.
+            is MoreEffect.GoToCompanyChooser -> requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.companiesFragment)
+            is MoreEffect.MenuItemClicked -> effect.item.link?.let { deepLinkNavigator.navigate(it) }
+            else -> Unit
+        }
+    }
 }

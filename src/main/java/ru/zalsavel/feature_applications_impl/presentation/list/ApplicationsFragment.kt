@@ -6,50 +6,53 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import adapter.DelegationListAdapter
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as DelegationListAdapter
 
-import applicationitems.DelegateCallbacks
-import applicationitems.ItemBindingInflaters
-import applicationitems.ItemMatcher
+import android.widget.TextView
+import applicationlist.ApplicationItem
+import applicationlist.EmptyApplicationsItem
 
 import applicationlist.ApplicationsState
 import applicationlist.ApplicationsViewModel
+import applicationlist.ApplicationsSideEffect
 
-import base.JumpFragment
+import base.BaseFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
+import cards.baranka.R
 
 import databinding.FragmentApplicationsBinding
 
-import delegates.BindingAdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegate
+import diff.DiffItem
 
-import diffing.ApplicationsDiffCallback
+import base.DiffItemCallback as ApplicationsDiffCallback
 
-import itembinding.ApplicationItemBinder
 
-import loading.loadingDelegate
+import adapters.loadingAdapterDelegate as loadingDelegate
 
-import modelwatcher.FieldWatch
-import modelwatcher.ModelWatcherAdapter
-import modelwatcher.ValueDiff
+import com.badoo.mvicore.ModelWatcher.Watcher as FieldWatch
+import com.badoo.mvicore.ModelWatcher as ModelWatcherAdapter
+import com.badoo.mvicore.ByValueDiff as ValueDiff
 
-import observing.observe
+import org.orbitmvi.orbit.viewmodel.observe
 
-import recycler.ItemsDecoration
+import decorations.ItemsDecoration
 import recycler.PagingScrollListener
 
 import ru.zalsavel.feature_applications_api.domain.model.ApplicationModel
 
-import spacing.dp
-import spacing.spaceDelegate
+import units.dpToPx as dp
+import stubs.spacerDelegate as spaceDelegate
 
-import toolbar.CompanyToolbarHelper
+import companytoolbar.CompanyToolbarHelper
 
-class ApplicationsFragment : JumpFragment(7) {
+class ApplicationsFragment : BaseFragment<ApplicationsViewModel>(R.layout.fragment_applications_wallet2) {
 
     override val viewModel: ApplicationsViewModel by viewModels()
-    val binding by com.bumptech.glide.c_2.f0(this, FragmentApplicationsBinding::bind)
+    val binding by viewBinding(FragmentApplicationsBinding::bind)
 
     lateinit var companyToolbarHelper: CompanyToolbarHelper
-    lateinit var modelWatcher: ModelWatcherAdapter
+    lateinit var modelWatcher: ModelWatcherAdapter<ApplicationsState>
 
     /**
      * Built at construction. The click lambda reads viewModel only when an item is tapped, so the
@@ -58,26 +61,23 @@ class ApplicationsFragment : JumpFragment(7) {
     val applicationsAdapter = DelegationListAdapter(
         ApplicationsDiffCallback,
         spaceDelegate(dp(16), 2),
-        BindingAdapterDelegate(
-            ItemBindingInflaters.EMPTY,
-            ItemMatcher(3, 2),
-            DelegateCallbacks.EMPTY_BINDER,
-            DelegateCallbacks.EMPTY_INFLATER
-        ),
-        BindingAdapterDelegate(
-            ItemBindingInflaters.APPLICATION,
-            ItemMatcher(3, 0),
-            ApplicationItemBinder(3) { application: ApplicationModel -> viewModel.onApplicationClicked(application) },
-            DelegateCallbacks.APPLICATION_INFLATER
-        ),
+        adapterDelegate<EmptyApplicationsItem, DiffItem>(R.layout.item_home_text) {
+            itemView.findViewById<TextView>(R.id.homeItemText).setText(R.string.applications_empty)
+        },
+        adapterDelegate<ApplicationItem, DiffItem>(R.layout.item_home_text) {
+            val title = itemView.findViewById<TextView>(R.id.homeItemTitle)
+            val text = itemView.findViewById<TextView>(R.id.homeItemText)
+            itemView.setOnClickListener { viewModel.onApplicationClicked(item.application) }
+            bind { title.text = "${item.application.title}  ${item.application.amount.toPlainString()}"; text.text = item.application.description }
+        },
         loadingDelegate()
     )
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        companyToolbarHelper.setupToolbar(binding.toolbar)
-        companyToolbarHelper.onChoseCompanyClicked = viewModel::onChoseCompanyClicked
+        companyToolbarHelper.init(binding.toolbar)
+        companyToolbarHelper.onChooseCompanyClicked = viewModel::onChoseCompanyClicked
 
         binding.recyclerView.run {
             // The same manager goes to the RecyclerView and to PagingScrollListener, so paging
@@ -85,10 +85,10 @@ class ApplicationsFragment : JumpFragment(7) {
             val manager = LinearLayoutManager(requireContext())
             adapter = applicationsAdapter
             layoutManager = manager
-            j(PagingScrollListener(manager, this@ApplicationsFragment, 4))
+            addOnScrollListener(PagingScrollListener(manager, viewModel::loadNextPage))
             // A function reference is passed, so the decoration always reads the adapter's current
             // list after each setItems.
-            i(ItemsDecoration(applicationsAdapter::getItems))
+            addItemDecoration(ItemsDecoration(applicationsAdapter::getItems))
         }
 
         // Only the state turns the spinner off, through the isRefreshing watcher below.
@@ -101,7 +101,7 @@ class ApplicationsFragment : JumpFragment(7) {
         watchers.add(
             FieldWatch(
                 ApplicationsState::items,
-                { items: List<Any> -> applicationsAdapter.setItems(items) },
+                { items: List<DiffItem> -> applicationsAdapter.setItems(items) },
                 ValueDiff
             )
         )
@@ -115,7 +115,7 @@ class ApplicationsFragment : JumpFragment(7) {
         watchers.add(
             FieldWatch(
                 ApplicationsState::company,
-                { company -> companyToolbarHelper.setCompany(company) },
+                { company -> binding.toolbar.title = company },
                 ValueDiff
             )
         )
@@ -123,6 +123,12 @@ class ApplicationsFragment : JumpFragment(7) {
 
         // modelWatcher must be assigned above first, since modelWatcher::invoke reads it here.
         // Observation ends with the view lifecycle.
-        observe(viewModel, viewLifecycleOwner, modelWatcher::invoke, ::handleSideEffect, 2)
+        viewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke, sideEffect = ::handleSideEffect)
+    }
+
+    private fun handleSideEffect(effect: ApplicationsSideEffect) {
+        when (effect) {
+            is ApplicationsSideEffect.OpenDetails -> Unit
+        }
     }
 }
