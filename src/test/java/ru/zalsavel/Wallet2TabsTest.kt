@@ -151,4 +151,25 @@ class Wallet2TabsTest {
             }
         }
     }
+
+    @Test fun homesHistoryItemOpensTheApplicationsTab() {
+        answers("home", "get/api/v1/companies/7/home/modules.json" to """{"modules":[]}""",
+            "get/api/v1/applications.json" to """{"items":[${application(2, "Deposit")}],"meta":{"next_cursor":null}}""")
+        withServer {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                signIn(scenario)
+                scenario.onActivity { a ->
+                    val toolbar = a.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
+                    assertTrue(toolbar.menu.performIdentifierAction(R.id.menu_history, 0))
+                }
+                idle()
+                scenario.onActivity { a ->
+                    val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+                    val main = host.childFragmentManager.fragments.single() as MainFragment
+                    assertEquals(R.id.nav_applications, main.childNavController.currentDestination?.id)
+                    assertEquals(listOf("Deposit  250.00", "To card"), shown(a.findViewById(R.id.recyclerView)))
+                }
+            }
+        }
+    }
 }
