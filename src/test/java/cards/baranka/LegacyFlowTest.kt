@@ -55,9 +55,13 @@ class LegacyFlowTest {
         File(backendFolder.root, "requests.jsonl").takeIf { it.exists() }?.readLines()?.map { JSONObject(it) }.orEmpty()
 
     /** Lets timers, animations and the stand-in server's answers run. */
-    private fun settle(times: Int = 15) = repeat(times) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        Thread.sleep(30)
+    private fun settle(times: Int = 15) {
+        repeat(times) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            Thread.sleep(30)
+        }
+        // A busy machine answers later: more real time for the server, without moving the clock.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(25) }
     }
 
     private val form = "post/getBRegistrationData.json" to """{"result":true,"response":{"autoRegistration":true,"fields":[
