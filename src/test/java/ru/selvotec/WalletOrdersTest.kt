@@ -1,9 +1,6 @@
 package ru.selvotec
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
@@ -40,12 +37,6 @@ class WalletOrdersTest {
 
     private fun answer(path: String, json: String) =
         File(backendFolder.root, path).apply { parentFile.mkdirs() }.writeText(json)
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun find(manager: FragmentManager): OrderDetailsFragment? =
         manager.fragments.firstNotNullOfOrNull { it as? OrderDetailsFragment ?: find(it.childFragmentManager) }

@@ -2,9 +2,11 @@ package ru.selvotec
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.test.core.app.ActivityScenario
 import cards.baranka.R
 import org.robolectric.Shadows.shadowOf
@@ -30,4 +32,11 @@ fun Activity.typePin(keyboardId: Int, pin: String) {
     for (digit in pin.map { it.toString() }) {
         (0 until keyboard.childCount).map { keyboard.getChildAt(it) }.first { (it as? Button)?.text == digit }.performClick()
     }
+}
+
+/** Every text under [view], depth first. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
 }

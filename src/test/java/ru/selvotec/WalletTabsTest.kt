@@ -1,7 +1,6 @@
 package ru.selvotec
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
@@ -35,12 +34,6 @@ class WalletTabsTest {
 
     private fun answer(path: String, json: String) =
         File(backendFolder.root, path).apply { parentFile.mkdirs() }.writeText(json)
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Signs in with the PIN and picks the tab; [check] runs on the main screen. */
     private fun openTab(tabs: List<Pair<String, String>>, tabId: Int, then: List<(MainActivity) -> Unit> = emptyList(), check: (MainActivity) -> Unit) {

@@ -1,14 +1,13 @@
 package ru.zalsavel
 
 import android.content.Intent
+import ru.selvotec.texts
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.time.Duration
 import ru.zalsavel.app.WalletApp
 import ru.zalsavel.features.main.presentation.MainFragment
 
@@ -61,37 +59,6 @@ class Wallet2FeaturesTest {
         ) + extra).forEach { (path, json) -> File(backendFolder.root, path).apply { parentFile.mkdirs() }.writeText(json) }
     }
 
-    /** Signs in (number, code, PIN) and stands blank screens in for the tabs not built yet. */
-    private fun signIn(scenario: ActivityScenario<MainActivity>, built: Regex) {
-        idle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        scenario.onActivity { a ->
-            a.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-                override fun instantiate(loader: ClassLoader, name: String): Fragment =
-                    if (name.matches(Regex(".*\\.(Home|Orders|Profile|More|Applications)Fragment")) && !name.matches(built)) Fragment()
-                    else super.instantiate(loader, name)
-            }
-            a.findViewById<EditText>(R.id.etPhoneNumberInput).setText("+7 912 345-67-89")
-            idle()
-            a.findViewById<Button>(R.id.continueInitialButton).performClick()
-        }
-        idle()
-        scenario.onActivity { a -> a.findViewById<EditText>(R.id.etOtpCode).setText("1234") }
-        idle()
-        scenario.onActivity { a ->
-            val keyboard = a.findViewById<ViewGroup>(R.id.pinKeyboard)
-            val keys = (0 until keyboard.childCount).map { keyboard.getChildAt(it) }.filterIsInstance<Button>()
-            listOf("1", "9", "7", "3").forEach { digit -> keys.single { it.text == digit }.performClick() }
-        }
-        idle()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun withServer(block: () -> Unit) {
         val server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
         try { block() } finally { server.shutdown() }
@@ -105,7 +72,7 @@ class Wallet2FeaturesTest {
             {"type":"menu_bar","title":null,"is_active":true,"items":[{"title":"Referrals","badge":2,"icon":null,"link":"app://referrals"}]}]}""")
         withServer {
             ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
-                signIn(scenario, Regex(".*\\.HomeFragment"))
+                scenario.signIn(Regex(".*\\.HomeFragment"))
                 scenario.onActivity { a ->
                     val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
                     val main = host.childFragmentManager.fragments.single() as MainFragment
@@ -135,7 +102,7 @@ class Wallet2FeaturesTest {
             "get/api/v1/companies/7/home/modules.json" to """{"modules":[]}""")
         withServer {
             ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
-                signIn(scenario, Regex(".*\\.HomeFragment"))
+                scenario.signIn(Regex(".*\\.HomeFragment"))
                 scenario.onActivity { a ->
                     val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
                     assertEquals(R.id.personalDataAgreementsFragment, host.navController.currentDestination?.id)
@@ -178,7 +145,7 @@ class Wallet2FeaturesTest {
             "put/api/v1/profile.json" to "{}")
         withServer {
             ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
-                signIn(scenario, Regex(".*\\.ProfileFragment"))
+                scenario.signIn(Regex(".*\\.ProfileFragment"))
                 scenario.onActivity { a ->
                     a.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navMain).selectedItemId = R.id.nav_profile
                 }
@@ -225,7 +192,7 @@ class Wallet2FeaturesTest {
             "items":[$order],"data":null}""")
         withServer {
             ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
-                signIn(scenario, Regex(".*\\.OrdersFragment"))
+                scenario.signIn(Regex(".*\\.OrdersFragment"))
                 scenario.onActivity { a ->
                     a.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navMain).selectedItemId = R.id.nav_orders
                 }
@@ -258,7 +225,7 @@ class Wallet2FeaturesTest {
         }
         withServer {
             ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
-                signIn(scenario, Regex(".*\\.ProfileFragment"))
+                scenario.signIn(Regex(".*\\.ProfileFragment"))
                 // The INN row (not set yet) opens its screen: 12 digits can be saved.
                 scenario.onActivity { a -> rows(a)[2].performClick() }
                 idle()
@@ -294,7 +261,7 @@ class Wallet2FeaturesTest {
         File(backendFolder.root, "get/api/v1/companies/7/settings.json").copyTo(File(backendFolder.root, "get/api/v1/companies/8/settings.json"), true)
         withServer {
             ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
-                signIn(scenario, Regex(".*\\.HomeFragment"))
+                scenario.signIn(Regex(".*\\.HomeFragment"))
                 scenario.onActivity { a ->
                     assertEquals("Acme", a.findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbar).title)
                     a.findViewById<View>(R.id.toolbar).performClick()

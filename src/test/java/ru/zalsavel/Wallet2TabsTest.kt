@@ -1,12 +1,9 @@
 package ru.zalsavel
 
 import android.content.Intent
+import ru.selvotec.texts
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import android.widget.EditText
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
@@ -24,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.time.Duration
 import ru.zalsavel.app.WalletApp
 import ru.zalsavel.features.main.presentation.MainFragment
 
@@ -58,31 +54,6 @@ class Wallet2TabsTest {
         ) + extra).forEach { (path, json) -> File(backendFolder.root, path).apply { parentFile.mkdirs() }.writeText(json) }
     }
 
-    private fun signIn(scenario: ActivityScenario<MainActivity>) {
-        idle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        scenario.onActivity { a ->
-            a.findViewById<EditText>(R.id.etPhoneNumberInput).setText("+7 912 345-67-89")
-            idle()
-            a.findViewById<Button>(R.id.continueInitialButton).performClick()
-        }
-        idle()
-        scenario.onActivity { a -> a.findViewById<EditText>(R.id.etOtpCode).setText("1234") }
-        idle()
-        scenario.onActivity { a ->
-            val keyboard = a.findViewById<ViewGroup>(R.id.pinKeyboard)
-            val keys = (0 until keyboard.childCount).map { keyboard.getChildAt(it) }.filterIsInstance<Button>()
-            listOf("1", "9", "7", "3").forEach { digit -> keys.single { it.text == digit }.performClick() }
-        }
-        idle()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     private fun shown(list: RecyclerView): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
@@ -103,7 +74,7 @@ class Wallet2TabsTest {
             """{"items":[${application(1, "Withdrawal")}],"meta":{"next_cursor":null}}""")
         withServer {
             ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
-                signIn(scenario)
+                scenario.signIn()
                 scenario.onActivity { a ->
                     val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
                     val main = host.childFragmentManager.fragments.single() as MainFragment
@@ -119,7 +90,7 @@ class Wallet2TabsTest {
         answers("payment_requests", "get/api/v1/applications.json" to """{"items":[],"meta":{"next_cursor":null}}""")
         withServer {
             ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
-                signIn(scenario)
+                scenario.signIn()
                 scenario.onActivity { a ->
                     val shown = shown(a.findViewById(R.id.recyclerView))
                     assertTrue(shown.toString(), shown == listOf(a.getString(R.string.applications_empty)))
@@ -136,7 +107,7 @@ class Wallet2TabsTest {
             "get/api/v1/profile.json" to "{}")
         withServer {
             ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
-                signIn(scenario)
+                scenario.signIn()
                 scenario.onActivity { a ->
                     val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
                     val main = host.childFragmentManager.fragments.single() as MainFragment
@@ -157,7 +128,7 @@ class Wallet2TabsTest {
             "get/api/v1/applications.json" to """{"items":[${application(2, "Deposit")}],"meta":{"next_cursor":null}}""")
         withServer {
             ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
-                signIn(scenario)
+                scenario.signIn()
                 scenario.onActivity { a ->
                     val toolbar = a.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)
                     assertTrue(toolbar.menu.performIdentifierAction(R.id.menu_history, 0))
