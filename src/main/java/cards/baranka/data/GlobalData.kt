@@ -12,7 +12,7 @@ object GlobalData {
     var refuelState: RefuelState = RefuelState.NEW
 
     /** The section shown before the current one, if any. */
-    var lastAppState: AppState? = null
+    @JvmField var lastAppState: AppState? = null
 
     /** The section the app is asked to switch to. */
     var changeAppState: AppState = AppState.Start

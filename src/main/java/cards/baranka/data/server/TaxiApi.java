@@ -468,6 +468,12 @@ public class TaxiApi {
 
     }
 
+    /** MoneyGetScreen's (another version's) fill request, whose answer is read as {result_code, autocompleted, error_desc}. */
+    public static void createFillCardTicket(String phone, String deviceID, String cardId, int amount, String fromCardId,
+                                            Callback<cards.baranka.data.dataModels.ApiResponseCreateTicket> callback) {
+        service.createFillTicketOutcome(phone, deviceID, cardId, amount, fromCardId, UserInfo.INSTANCE.getCustomerId()).enqueue(callback);
+    }
+
     public static void createBTicket(String phone, String deviceID, String countryCode, int amount, ICallbackTicket callback) {
         // the ticket type is always "2"
         delayedApiService.createBTicket(phone, deviceID, "2", countryCode, amount,

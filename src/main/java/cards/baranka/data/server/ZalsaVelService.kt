@@ -452,6 +452,18 @@ interface ZalsaVelService {
         @Field("customerId") customerId: String?
     ): Call<ApiResponse>
 
+    // The same request as MoneyGetScreen (another version) reads its answer
+    @FormUrlEncoded
+    @POST("fillInBCard")
+    fun createFillTicketOutcome(
+        @Field("phone") phone: String,
+        @Field("deviceId") deviceId: String,
+        @Field("cardId") cardId: String,
+        @Field("amount") amount: Int,
+        @Field("fromCardId") fromCardId: String?,
+        @Field("customerId") customerId: String?
+    ): Call<cards.baranka.data.dataModels.ApiResponseCreateTicket>
+
 
     /**
      * The window is given in days (offsetDays, limitDays), not as dates. The path keeps its

@@ -321,7 +321,7 @@ class ContractScreen(val activityContext: Context) : Screen() {
                     val uris = registrationViewModel.state.uris.toList()
                     val compressorDeffereds = registrationViewModel.processActivityResult(uris,
                         fa.contentResolver)
-                    val images = mutableListOf<MultipartBody.Part?>()
+                    val images = mutableListOf<File>()
                     withContext(Dispatchers.IO) {
                         for (compressorDeffered in compressorDeffereds) {
                             images.add(compressorDeffered.await())

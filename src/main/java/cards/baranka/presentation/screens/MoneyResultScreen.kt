@@ -112,6 +112,13 @@ class MoneyResultScreen : Screen() {
         this.message = message!!
     }
 
+    /** MoneyGetScreen's outcome: the card filled by [sum] at once ([autocompleted]), else the request taken. */
+    fun show(sum: Int, autocompleted: Boolean) = show(
+        JumpApplication.applicationContext.getString(R.string.money_fill_result_title),
+        JumpApplication.applicationContext.getString(if (autocompleted) R.string.money_fill_done else R.string.money_fill_requested, sum, cards.baranka.presentation.utils.currency),
+        autocompleted, null
+    )
+
     override fun show() {
     }
 
