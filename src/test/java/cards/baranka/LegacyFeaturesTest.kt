@@ -24,9 +24,8 @@ import cards.baranka.presentation.screens.delivery.troublereport.DeliveryTrouble
 import cards.baranka.presentation.screens.marketplace.barcode.MarketplaceBarcodeScreen
 import cards.baranka.presentation.screens.marketplace.offerdetails.MarketplaceOfferDetailScreen
 import cards.baranka.presentation.screens.marketplace.offersscreen.MarketplaceOffersScreen
-import cards.baranka.presentation.screens.taxi.Order
-import cards.baranka.presentation.screens.taxi.OrderAddress
-import org.greenrobot.eventbus.EventBus
+import cards.baranka.presentation.services.OrderPushService
+import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.math.BigDecimal
 import java.time.Duration
 
 /** The legacy program's delivery, marketplace and taxi sections, opened from its side menu. */
@@ -316,8 +314,14 @@ class LegacyFeaturesTest {
         openFromMenu("Такси").use { s ->
             s.onActivity { a ->
                 assertEquals(View.VISIBLE, a.findViewById<View>(R.id.taxi_screen_map_view).visibility)
-                EventBus.getDefault().post(Order(id = 42, fromAddress = OrderAddress("Тверская, 1", 55.76, 37.61),
-                    toAddress = OrderAddress("Арбат, 2", 55.75, 37.59), price = BigDecimal("350"), clientNumber = "79990001122"))
+            }
+            // The order comes as a push, on the push host's thread; its 30 s to accept run on the clock (frames don't move it).
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+            val push = RemoteMessage.Builder(app.packageName).addData("ID", "42").addData("FIX_PRICE", "350").addData("CLIENT_NUMBER", "79990001122")
+                .addData("FROM", """{"ADDRESS":"Тверская, 1","LAT":55.76,"LON":37.61}""").addData("TO", """{"ADDRESS":"Арбат, 2","LAT":55.75,"LON":37.59}""").build()
+            kotlin.concurrent.thread { OrderPushService().onMessageReceived(push) }.join()
+            shadowOf(Looper.getMainLooper()).idle()
+            s.onActivity { a ->
                 assertTrue(a.findViewById<TextView>(R.id.active_order_accept_text_view).text.toString().startsWith("ПРИНЯТЬ ЗА 350"))
                 a.findViewById<Button>(R.id.active_order_accept_button).performClick()
             }
@@ -330,6 +334,59 @@ class LegacyFeaturesTest {
         val update = requests().first { it.getString("path") == "/updateClientOrderState" }
         assertNotNull(update)
         assertEquals(42L, UserInfo.activerOrder?.id)
+    }
+
+    @Test fun aTaxiDriverGoesOnlineOnceTheLocationIsAllowed() {
+        backend("get/updateBDriverState.json" to """{"result":true}""")
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        openFromMenu("Такси").use { s ->
+            s.onActivity { a -> a.findViewById<android.widget.CompoundButton>(R.id.is_working_switch).isChecked = true }
+            settle(2)
+            assertTrue(requests().none { it.getString("path") == "/updateBDriverState" })
+            s.onActivity { a ->
+                // The system's dialog: the driver allows the location (request 21).
+                val request = shadowOf(a).lastRequestedPermission
+                assertEquals(21, request.requestCode)
+                shadowOf(app).grantPermissions(*request.requestedPermissions)
+                a.onRequestPermissionsResult(21, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+            }
+            fix()
+            settle()
+            s.onActivity { a ->
+                assertEquals(a.getString(cards.baranka.data.local.IsWorking.ONLINE.stringId), a.findViewById<TextView>(R.id.is_working_switch_text_view).text.toString())
+                assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing != true)
+            }
+        }
+        assertTrue(requests().any { it.getString("path") == "/updateBDriverState" && it.getString("query").contains("stateId=1") })
+    }
+
+    private val station = "get/gasstation/gasstations.json" to """{"result":true,"response":{"items":[
+        {"id":9,"name":"АЗС №9","brand":"Лукойл","address":"Ленинградский пр., 1","latitude":55.78,"longitude":37.6,"discount_percent":3}]}}"""
+    private val refuelPage = "get/getAppPages.json" to """{"result":true,"response":{"pages":[{"type":"GAS_STATION","title":"Заправка"}]}}"""
+
+    @Test fun theRefuelMapGoesToTheDriversFix() {
+        backend(refuelPage, station, refuels)
+        fix(55.7, 37.5)
+        openFromMenu("Заправка").use { settle() }
+        val asked = requests().filter { it.getString("path") == "/gasstation/gasstations" }.map { it.getString("query") }
+        assertTrue(asked.toString(), asked.any { "latitude=55.7&" in it && "longitude=37.5&" in it })
+    }
+
+    @Test fun aStationOpensFromItsMarker() {
+        backend(refuelPage, station, refuels, "get/gasstation/gasstation.json" to """{"result":true,"response":{"item":{"id":9,"name":"АЗС №9",
+            "brand":"Лукойл","address":"","latitude":55.78,"longitude":37.6,"fuel_types":[],"discount_percent":3,"pumps":[]}}}""")
+        openFromMenu("Заправка").use { s ->
+            settle()
+            s.onActivity { a ->
+                // The marker of station 9 (its title is the station's id) on the map.
+                val map = a.findViewById<android.view.ViewGroup>(R.id.gas_station_map_view)
+                (0 until map.childCount).map { map.getChildAt(it) }.single { (it as? TextView)?.text == "9" }.performClick()
+            }
+            settle()
+            s.onActivity { a ->
+                assertEquals("Лукойл АЗС №9", a.findViewById<TextView>(R.id.gas_station_info_layout_name).text.toString())
+            }
+        }
     }
 
     private val refuels = "get/refuel/refuels.json" to """{"result":true,"response":{"items":[{"id":501,"volume":30,"cost":1500,"cost_per_liter":50,

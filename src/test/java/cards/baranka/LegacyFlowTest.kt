@@ -110,6 +110,7 @@ class LegacyFlowTest {
             settle()
             s.onActivity { a ->
                 assertEquals(View.VISIBLE, a.findViewById<View>(R.id.code_input_screen).visibility)
+                assertEquals("Введите код подтверждения", a.findViewById<TextView>(R.id.code_hint).text.toString())
                 // A new code can be asked for only after 15 s.
                 assertFalse(a.findViewById<Button>(R.id.button_send_code).isEnabled)
             }

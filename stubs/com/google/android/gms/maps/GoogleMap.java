@@ -1,7 +1,9 @@
-// Stand-in for Google Play services maps' GoogleMap (play-services-maps, not served here): no map is drawn; the camera position is kept and moves at once.
+// Stand-in for Google Play services maps' GoogleMap (play-services-maps, not served here): no map is drawn; the camera position is kept and moves at once;
+// each marker shows as a plain view with its title at its point of the map view, whose tap goes to the marker listener.
 package com.google.android.gms.maps;
 
-import android.view.View;
+import android.graphics.Point;
+import android.view.ViewGroup;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
@@ -12,7 +14,7 @@ import java.util.List;
 
 public class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
-    private final View view;
+    private final ViewGroup view;
     private final List<Marker> markers = new ArrayList<>();
     private MapStyleOptions mapStyle;
     private OnMarkerClickListener onMarkerClickListener;
@@ -23,7 +25,7 @@ public class GoogleMap {
     private float maxZoom = 21f;
 
     /** The map shown in [view] (a MapView), whose size the projection uses. */
-    GoogleMap(View view) {
+    GoogleMap(ViewGroup view) {
         this.view = view;
     }
 
@@ -49,6 +51,7 @@ public class GoogleMap {
     public final void moveCamera(CameraUpdate update) {
         CameraPosition moved = update.move.apply(cameraPosition);
         cameraPosition = new CameraPosition(moved.target, Math.max(minZoom, Math.min(maxZoom, moved.zoom)));
+        placeMarkers();
         if (onCameraIdleListener != null) onCameraIdleListener.onCameraIdle();
     }
 
@@ -70,13 +73,46 @@ public class GoogleMap {
     }
 
     public final Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, markers);
+        Marker marker = new Marker(options, host, view.getContext());
+        marker.view.setOnClickListener(v -> {
+            if (onMarkerClickListener != null) onMarkerClickListener.onMarkerClick(marker);
+        });
         markers.add(marker);
+        view.addView(marker.view);
+        place(marker);
         return marker;
     }
 
+    private final Marker.Host host = new Marker.Host() {
+        @Override
+        public void place(Marker marker) {
+            GoogleMap.this.place(marker);
+        }
+
+        @Override
+        public void remove(Marker marker) {
+            GoogleMap.this.remove(marker);
+        }
+    };
+
+    private void remove(Marker marker) {
+        markers.remove(marker);
+        view.removeView(marker.view);
+    }
+
     public final void clear() {
-        markers.clear();
+        for (Marker marker : new ArrayList<>(markers)) remove(marker);
+    }
+
+    /** Each marker's view at its point of the map view (kept inside it). */
+    void placeMarkers() {
+        for (Marker marker : markers) place(marker);
+    }
+
+    private void place(Marker marker) {
+        Point point = getProjection().toScreenLocation(marker.getPosition());
+        marker.view.setTranslationX(Math.max(0, Math.min(view.getWidth() - marker.view.getWidth(), point.x)));
+        marker.view.setTranslationY(Math.max(0, Math.min(view.getHeight() - marker.view.getHeight(), point.y)));
     }
 
     public final boolean setMapStyle(MapStyleOptions style) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services maps' MapView (play-services-maps, not served at the callers' version): an empty
-// view that draws no map; getMapAsync hands over one GoogleMap stand-in once the view is created.
+// view that draws no map, only its markers' views; getMapAsync hands over one GoogleMap stand-in once the view is created.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -18,6 +18,13 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The markers go to their points once the view has its size. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        map.placeMarkers();
     }
 
     public void onCreate(Bundle savedInstanceState) {

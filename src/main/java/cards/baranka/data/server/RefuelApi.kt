@@ -439,6 +439,8 @@ class RefuelApi {
                 .baseUrl(API_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
+                // Answers on the main thread, as Retrofit gives them on Android.
+                .callbackExecutor(android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build()
             refuelApiService = retrofit.create(RefuelApiService::class.java)
 

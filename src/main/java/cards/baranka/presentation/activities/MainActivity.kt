@@ -251,7 +251,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode != LOCATION_PERMISSION_REQUEST) return
+        // No results: the request was cut short (a second one took its place), which is no answer yet.
+        if (requestCode != LOCATION_PERMISSION_REQUEST || grantResults.isEmpty()) return
         if (grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) onSuccessGeolocationPermission?.invoke()
         else onLocationPermissionForeverDenied?.invoke()
     }

@@ -1,19 +1,37 @@
-// Stand-in for Google Play services maps' Marker (play-services-maps, not served here): a marker the map holds.
+// Stand-in for Google Play services maps' Marker (play-services-maps, not served here): a marker the map holds, shown as
+// a plain view with its title (and its icon, if any) that the map places and whose tap it hands to its marker listener.
 package com.google.android.gms.maps.model;
 
-import java.util.List;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
 
 public final class Marker {
-    private final List<Marker> holder;
+    /** What holds the marker: the map, which places its view and takes it away. */
+    public interface Host {
+        void place(Marker marker);
+
+        void remove(Marker marker);
+    }
+
+    private final Host host;
+    /** What the map view shows of the marker. */
+    public final TextView view;
     private LatLng position;
     private float rotation;
     private final String title;
 
-    /** A marker made from options, held in (and removed from) the map's list. */
-    public Marker(MarkerOptions options, List<Marker> holder) {
-        this.holder = holder;
+    public Marker(MarkerOptions options, Host host, Context context) {
+        this.host = host;
         position = options.getPosition();
         title = options.getTitle();
+        view = new TextView(context);
+        view.setText(title);
+        BitmapDescriptor icon = options.getIcon();
+        Drawable image = icon == null ? null : icon.bitmap != null ? new BitmapDrawable(context.getResources(), icon.bitmap)
+                : icon.resourceId != 0 ? context.getDrawable(icon.resourceId) : null;
+        view.setCompoundDrawablesWithIntrinsicBounds(null, image, null, null);
     }
 
     public String getTitle() {
@@ -26,6 +44,7 @@ public final class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
+        host.place(this);
     }
 
     public float getRotation() {
@@ -37,6 +56,6 @@ public final class Marker {
     }
 
     public void remove() {
-        holder.remove(this);
+        host.remove(this);
     }
 }
