@@ -14,8 +14,10 @@ public class ExpandableLayout extends FrameLayout {
         this(context, null);
     }
 
+    /** Starts expanded unless its layout hides it. */
     public ExpandableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        expansion = getVisibility() == VISIBLE ? 1f : 0f;
     }
 
     public float getExpansion() {

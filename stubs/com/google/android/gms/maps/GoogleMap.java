@@ -78,7 +78,7 @@ public class GoogleMap {
             if (onMarkerClickListener != null) onMarkerClickListener.onMarkerClick(marker);
         });
         markers.add(marker);
-        view.addView(marker.view);
+        view.addView(marker.view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         place(marker);
         return marker;
     }
@@ -104,15 +104,17 @@ public class GoogleMap {
         for (Marker marker : new ArrayList<>(markers)) remove(marker);
     }
 
-    /** Each marker's view at its point of the map view (kept inside it). */
+    /** Each marker's view at its point of the map view (by its anchor; kept inside the view). */
     void placeMarkers() {
         for (Marker marker : markers) place(marker);
     }
 
     private void place(Marker marker) {
         Point point = getProjection().toScreenLocation(marker.getPosition());
-        marker.view.setTranslationX(Math.max(0, Math.min(view.getWidth() - marker.view.getWidth(), point.x)));
-        marker.view.setTranslationY(Math.max(0, Math.min(view.getHeight() - marker.view.getHeight(), point.y)));
+        float x = point.x - marker.anchorU * marker.view.getWidth();
+        float y = point.y - marker.anchorV * marker.view.getHeight();
+        marker.view.setTranslationX(Math.max(0, Math.min(view.getWidth() - marker.view.getWidth(), x)));
+        marker.view.setTranslationY(Math.max(0, Math.min(view.getHeight() - marker.view.getHeight(), y)));
     }
 
     public final boolean setMapStyle(MapStyleOptions style) {

@@ -21,11 +21,16 @@ public final class Marker {
     private LatLng position;
     private float rotation;
     private final String title;
+    /** Which point of the view is at the marker's position (fractions of its width and height). */
+    public final float anchorU;
+    public final float anchorV;
 
     public Marker(MarkerOptions options, Host host, Context context) {
         this.host = host;
         position = options.getPosition();
         title = options.getTitle();
+        anchorU = options.getAnchorU();
+        anchorV = options.getAnchorV();
         view = new TextView(context);
         view.setText(title);
         BitmapDescriptor icon = options.getIcon();
