@@ -19,7 +19,7 @@ import stringdelegates.StringItem
 /** The orders screen's base: its ViewModel from the program's factory, and what it does with the ViewModel's effects. */
 abstract class BaseOrbitFragment(@LayoutRes layoutId: Int) : BaseFragment<OrdersViewModel>(layoutId) {
 
-    /** The company chooser (the main screen's) and the notifications, an order's details, the user's orders; the other screens the effects name are not built. */
+    /** The company chooser (the main screen's) and the notifications, an order's details, the user's orders, the schedule, the map. */
     fun handleSideEffect(effect: OrdersSideEffect) {
         when (effect) {
             OrdersSideEffect.OpenCompanyChooser -> requireActivity().supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
@@ -27,8 +27,9 @@ abstract class BaseOrbitFragment(@LayoutRes layoutId: Int) : BaseFragment<Orders
             OrdersSideEffect.OpenNotifications -> findNavController().navigate(R.id.notificationsFragment)
             is OrdersSideEffect.OpenOrder -> findNavController().navigate(R.id.orderDetailsFragment,
                 androidx.core.os.bundleOf("order" to effect.order, "requestKey" to "ORDERS_ORDER_DETAILS_REQUEST_KEY"))
-            is OrdersSideEffect.OpenMenu -> if (effect.menu == OrdersMenu.MY_ORDERS) findNavController().navigate(R.id.userOrdersFragment)
-            else -> Unit
+            is OrdersSideEffect.OpenMenu -> findNavController().navigate(
+                if (effect.menu == OrdersMenu.MY_ORDERS) R.id.userOrdersFragment else R.id.ordersScheduleFragment)
+            OrdersSideEffect.OpenMap -> findNavController().navigate(R.id.ordersMapFragment)
         }
     }
 }

@@ -15,7 +15,9 @@ import ru.zalsavel.feature_orders_api.domain.model.OrdersCategory
 import summary.OrdersSummary
 
 /** A page of orders and how many pages there are. */
-data class OrdersPage(val items: List<OrderModel>, val totalPages: Int)
+data class OrdersPage(val items: List<OrderModel>, val totalPages: Int) {
+    val pageCount get() = totalPages
+}
 
 /** The user's orders: their summary and the orders of a category, a page at a time. */
 class OrdersRepository(private val api: OrdersApi, private val moshi: Moshi) {
@@ -31,11 +33,21 @@ class OrdersRepository(private val api: OrdersApi, private val moshi: Moshi) {
         OrdersPage(response.items.orEmpty().map { it.toModel() }, response.meta?.lastPage ?: page)
     }.toNetworkResult()
 
+    /** A page of the orders of a category, as the server gives it (a failure throws). */
+    suspend fun page(category: OrdersCategory, page: Int, perPage: Int): OrdersPage {
+        val response = api.getOrders(category.value, page, perPage)
+        return OrdersPage(response.items.orEmpty().map { it.toModel() }, response.meta?.lastPage ?: page)
+    }
+
     /** The user's orders of a bid status (all of them without one): the first page of the `all` category. */
     suspend fun getUserOrders(bidStatus: String?, perPage: Int): Result<OrdersPage> = resultOf(moshi) {
         val response = api.getUserOrders(OrdersCategory.ALL.value, bidStatus, 1, perPage)
         OrdersPage(response.items.orEmpty().map { it.toModel() }, response.meta?.lastPage ?: 1)
     }.toNetworkResult()
+
+    /** The photo of a bid's work time sheet: the order as it now stands. */
+    suspend fun sendWorkTimeSheet(bidId: String, photo: okhttp3.MultipartBody.Part): result.Result<OrderModel> =
+        resultOf(moshi) { api.sendWorkTimeSheet(bidId, photo).toModel() }
 
     private fun OrderResp.toModel() = OrderModel(
         id = id,

@@ -47,6 +47,9 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
         /** The same as watch: a part of the model and what is done with it. */
         fun <R> addDelegate(accessor: (T) -> R, callback: (R) -> Unit) = watch(accessor, callback)
 
+        /** The same as watch, for a chain of calls. */
+        fun <R> add(accessor: (T) -> R, callback: (R) -> Unit) = apply { watch(accessor, callback) }
+
         fun build(): ModelWatcher<T> = ModelWatcher(watchers.toList())
     }
 

@@ -148,6 +148,9 @@ class WalletApp : BaseApplication() {
         userorders.UserOrdersPageViewModel(it, repository.OrdersRepository(ordersApi, moshi))
     }
 
+    // h-other: the orders' schedule, map, location selection and search, work time sheet
+    private val ordersScreens by lazy { ordersscreens.OrdersScreens(this, retrofit, moshi) }
+
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -215,11 +218,12 @@ class WalletApp : BaseApplication() {
             ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
             ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel::class.java ->
                 ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
-            else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
+            else -> ordersScreens.viewModel(modelClass) ?: throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
 
     fun inject(fragment: Fragment) {
+        ordersScreens.inject(fragment) // h-other
         when (fragment) {
             // wallet-a: the home tab and the screens it opens
             is ru.selvotec.feature_notifications.presentation.details.NotificationDetailsFragment -> fragment.viewModelFactory =

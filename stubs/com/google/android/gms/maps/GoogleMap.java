@@ -72,11 +72,25 @@ public class GoogleMap {
     public final Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, markers);
         markers.add(marker);
+        if (markersListener != null) markersListener.run();
         return marker;
     }
 
     public final void clear() {
         markers.clear();
+        if (markersListener != null) markersListener.run();
+    }
+
+    /** The stand-in's renderer (SupportMapFragment's view) hears when the markers change, to show them. */
+    Runnable markersListener;
+
+    List<Marker> markers() {
+        return markers;
+    }
+
+    /** A marker's tap, as a device's map reports it to its listener. */
+    boolean clickMarker(Marker marker) {
+        return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
     }
 
     public final boolean setMapStyle(MapStyleOptions style) {

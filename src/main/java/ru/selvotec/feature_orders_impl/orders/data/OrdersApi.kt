@@ -1,7 +1,10 @@
 package ru.selvotec.feature_orders_impl.orders.data
 
+import okhttp3.MultipartBody
 import retrofit2.http.GET
+import retrofit2.http.Multipart
 import retrofit2.http.POST
+import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.Query
 import ru.selvotec.core.data.entity.Items
@@ -27,4 +30,9 @@ interface OrdersApi {
     @GET("api/v1/orders")
     suspend fun getUserOrders(@Query("category") category: String, @Query("bid_status") bidStatus: String?, @Query("page") page: Int,
         @Query("per_page") perPage: Int): Items<OrderResp>
+
+    /** The photo of a bid's work time sheet (multipart `photo`, a JPEG): the order as it now stands. */
+    @Multipart
+    @POST("api/v1/bids/{id}/work-time-sheet")
+    suspend fun sendWorkTimeSheet(@Path("id") bidId: String, @Part photo: MultipartBody.Part): OrderResp
 }

@@ -13,7 +13,7 @@ class DestroyLifecycleObserver(
             // commitAllowingStateLoss is used because onDestroy can run after state is saved,
             // where a plain commit would throw.
             lifecycleOwner.lifecycle.removeObserver(this)
-            (fragmentManager.findFragmentByTag("ORDER_DETAILS_FRAGMENT_TAG") as OrderDetailsEmbeddedFragment?)?.let { details ->
+            (fragmentManager.findFragmentByTag("ORDER_DETAILS_FRAGMENT_TAG") as OrderDetailsFragment?)?.let { details ->
                 fragmentManager.beginTransaction()
                     .remove(details)
                     .commitAllowingStateLoss()

@@ -24,7 +24,7 @@ class OrderDetailsCommon(
 
     init {
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-        stickyFooterBinding.btnOrderDetailsAction.setOnClickListener { viewModel.respond() }
+        stickyFooterBinding.btnOrderDetailsAction.setOnClickListener { viewModel.onActionClicked() }
         viewModel.observe(fragment.viewLifecycleOwner, state = ::render, sideEffect = handleViewEffect)
     }
 
@@ -37,7 +37,10 @@ class OrderDetailsCommon(
         binding.tvOrderDetailsCost.text = state.cost
         binding.tvOrderDetailsRequirements.text = state.requirements
         binding.tvOrderDetailsRequirements.isVisible = state.requirements.isNotEmpty()
-        stickyFooterBinding.root.isVisible = state.canRespond
+        stickyFooterBinding.root.isVisible = state.canRespond || state.canVerifyWorkTimeSheet
+        stickyFooterBinding.btnOrderDetailsAction.setText(
+            if (state.canVerifyWorkTimeSheet) R.string.order_details_work_time_sheet else R.string.order_details_respond
+        )
         stickyFooterBinding.btnOrderDetailsAction.isEnabled = !state.isSending
         if (state.error != null && state.error != shownError) {
             InAppNotification.Builder(fragment.requireActivity()).apply {

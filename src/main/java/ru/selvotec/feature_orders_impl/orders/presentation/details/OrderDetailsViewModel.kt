@@ -25,6 +25,8 @@ data class OrderDetailsState(
     val cost: String,
     val requirements: String,
     val canRespond: Boolean,
+    /** The user's bid waits for the photo of its work time sheet. */
+    val canVerifyWorkTimeSheet: Boolean = false,
     val isSending: Boolean = false,
     val error: String? = null,
 )
@@ -37,7 +39,10 @@ sealed class OrderDetailsEffect {
     object LocationProviderNotFound : OrderDetailsEffect()
 }
 
-/** An order opened from the orders list; an order still being staffed without the user's bid can be responded to. */
+/**
+ * An order opened from the orders list or map; an order still being staffed without the user's bid can be responded to, a
+ * bid whose order asks for it sends the photo of its work time sheet.
+ */
 class OrderDetailsViewModel(
     private val order: OrderModel,
     private val api: OrdersApi,
@@ -55,8 +60,15 @@ class OrderDetailsViewModel(
             cost = "${order.cost.value.stripTrailingZeros().toPlainString()} ${order.cost.currency.symbol}",
             requirements = order.requirements,
             canRespond = order.bid == null && order.status == OrderModel.Status.FINDING,
+            canVerifyWorkTimeSheet = order.bid != null && order.shouldApprovePhoto,
         )
     )
+
+    /** The footer's button: the response, or the work time sheet's photo for a bid that waits for it. */
+    fun onActionClicked() = intent {
+        val bid = order.bid
+        if (state.canVerifyWorkTimeSheet && bid != null) postSideEffect(OrderDetailsEffect.NavigateToWorkTimeSheet(bid.id)) else respond()
+    }
 
     /** Sends the user's response; once it is taken the sheet closes. */
     fun respond() = intent {

@@ -5,20 +5,25 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
+import androidx.navigation.fragment.findNavController
 import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import javax.inject.Inject
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
+import com.google.android.material.snackbar.Snackbar
 import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.feature_dadata_api.domain.model.CitySuggestionModel
 import ru.selvotec.feature_dadata_api.domain.model.StreetSuggestionModel
 import ru.selvotec.feature_orders_impl.databinding.FragmentOrdersLocationSelectionBinding
 import ui.setOnSafeClickListener
-import viewmodel.ViewModelFactoryAdapter
+import viewmodel.OrbitViewModelFactory as ViewModelFactoryAdapter
 
 internal class OrdersLocationSelectionFragment : OrdersBaseFragment(R.layout.fragment_orders_location_selection) {
 
@@ -45,6 +50,8 @@ internal class OrdersLocationSelectionFragment : OrdersBaseFragment(R.layout.fra
         registerForActivityResult(StartIntentSenderForResult()) { result ->
             viewModel.onRequestEnableGps(result.resultCode == Activity.RESULT_OK)
         }
+
+    private val permissionLauncher = registerForActivityResult(RequestPermission()) { viewModel.onLocationPermissionResult(it) }
 
     lateinit var modelWatcher: ModelWatcher<OrdersLocationSelectionState>
 
@@ -102,9 +109,20 @@ internal class OrdersLocationSelectionFragment : OrdersBaseFragment(R.layout.fra
     }
 
     private fun handleEffect(effect: OrdersLocationSelectionEffect) {
-        // Only the location-settings effect is handled; any other effect is ignored here.
-        if (effect is OrdersLocationSelectionEffect.ResolveLocationSettings) {
-            intentSenderLauncher.launch(IntentSenderRequest.Builder(effect.pendingIntent).build())
+        when (effect) {
+            is OrdersLocationSelectionEffect.ResolveLocationSettings ->
+                intentSenderLauncher.launch(IntentSenderRequest.Builder(effect.pendingIntent).build())
+            OrdersLocationSelectionEffect.RequestLocationPermission -> permissionLauncher.launch(android.Manifest.permission.ACCESS_FINE_LOCATION)
+            OrdersLocationSelectionEffect.LocationProviderNotFound ->
+                Snackbar.make(requireView(), R.string.core_location_provider_not_found, Snackbar.LENGTH_LONG).show()
+            OrdersLocationSelectionEffect.OpenCitySearch -> findNavController().navigate(R.id.ordersCitySearchFragment)
+            is OrdersLocationSelectionEffect.OpenStreetSearch ->
+                findNavController().navigate(R.id.ordersStreetSearchFragment, bundleOf("STREET_SEARCH_CITY_REQUEST_ARG_KEY" to effect.city))
+            // The schedule takes the address (request and bundle key ADDRESS_RESULT_KEY).
+            is OrdersLocationSelectionEffect.Apply -> {
+                setFragmentResult("ADDRESS_RESULT_KEY", bundleOf("ADDRESS_RESULT_KEY" to effect.address))
+                findNavController().navigateUp()
+            }
         }
     }
 }

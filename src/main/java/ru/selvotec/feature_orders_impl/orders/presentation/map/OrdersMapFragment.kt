@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
 import androidx.fragment.app.commit
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -23,8 +24,11 @@ import mapcore.MapFragmentHolder
 import mapfactory.SupportMapFragmentFactory
 import modelwatcher.DefaultModelAccessor
 import modelwatcher.ModelDiff
-import modelwatcher.ModelDiffBase
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as ModelDiffBase
+import com.badoo.mvicore.ModelWatcher
+import org.orbitmvi.orbit.viewmodel.observe
+import xw.MoveToCoordinates
+import xw.PublishOrdersEffect
 import ordersmap.BaseMapFragment
 import ordersmap.EmptyItemAccessor
 import ordersmap.EmptyItemBinder
@@ -37,7 +41,7 @@ import snackbars.snackbar
 import viewext.resolveThemeColor
 import viewext.setSafeOnClickListener
 
-import ru.selvotec.feature_orders_api.domain.model.OrdersCategory
+import ru.zalsavel.feature_orders_api.domain.model.OrdersCategory
 import ru.selvotec.feature_orders_impl.databinding.FragmentOrdersMapBinding
 
 internal class OrdersMapFragment :
@@ -141,16 +145,58 @@ internal class OrdersMapFragment :
         adapter =
             ModelWatcher<OrdersMapItem>(
                 arrayListOf(
-                    ModelWatcher.Entry(
+                    ModelWatcher.Watcher(
                         DefaultModelAccessor,
                         OrderItemBinder(this),
                         ModelDiff(SameOrderItem, SameOrderContent)
                     ),
-                    ModelWatcher.Entry(EmptyItemAccessor, EmptyItemBinder(this), ModelDiffBase),
-                    ModelWatcher.Entry(ProgressItemAccessor, ProgressItemBinder(this), ModelDiffBase)
+                    ModelWatcher.Watcher(EmptyItemAccessor, EmptyItemBinder(this), ModelDiffBase),
+                    ModelWatcher.Watcher(ProgressItemAccessor, ProgressItemBinder(this), ModelDiffBase)
                 ),
                 HashMap()
             )
+
+        // The categories' tabs, each tagged with its category's ordinal.
+        with(binding.tlOrdersMap) {
+            removeAllTabs()
+            listOf(OrdersCategory.SUITABLE to R.string.orders_category_suitable, OrdersCategory.OTHER to R.string.orders_category_other)
+                .forEach { (category, title) -> addTab(newTab().setText(title).setTag(category.ordinal)) }
+            addOnTabSelectedListener(tabSelectedListener)
+        }
+        viewModel.observe(viewLifecycleOwner, sideEffect = ::handleAction)
+    }
+
+    /** Whether the map has come. */
+    val isMapReady get() = map != null
+
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+        if (isGranted) viewModel.onUserLocationClicked()
+    }
+
+    private fun handleAction(action: OrdersMapAction) {
+        when (action) {
+            // Before the map comes, markers and moves wait: the view model sends them again once it is ready.
+            is PublishOrdersEffect -> if (isMapReady) adapter?.invoke(
+                OrdersMapItem(action.orders, action.orders.isEmpty() && !viewModel.isLoading(), viewModel.isLoading())
+            )
+            is MoveToCoordinates -> map?.let {
+                it.moveTo(action.coordinates.lat, action.coordinates.lon, false)
+                viewModel.onCameraMoved(action.coordinates.lat, action.coordinates.lon)
+            }
+            is OrdersMapAction.MoveCamera -> map?.let {
+                it.moveTo(action.lat, action.lon, action.centerOnly)
+                viewModel.onCameraMoved(action.lat, action.lon)
+            }
+            OrdersMapAction.RequestLocationPermission -> permissionLauncher.launch(android.Manifest.permission.ACCESS_FINE_LOCATION)
+            OrdersMapAction.RequestLocationAccess -> requireActivity().snackbar {
+                msg(getString(R.string.core_location_provider_not_found))
+                bgColor(R.color.coralRed)
+                textColor(R.color.white)
+            }
+            is OrdersMapAction.OpenOrder -> findNavController().navigate(
+                R.id.orderDetailsFragment, bundleOf("order" to action.order, "requestKey" to "ORDERS_MAP_ORDER_DETAILS_REQUEST_KEY")
+            )
+        }
     }
 
     override fun onResume() {

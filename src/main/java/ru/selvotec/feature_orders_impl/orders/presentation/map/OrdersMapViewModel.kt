@@ -1,27 +1,28 @@
 package ru.selvotec.feature_orders_impl.orders.presentation.map
 
-import c0.container
-import ck.LogFormatter
-import en.Result
+import apiresult.ApiResult
+import base.BaseOrbitViewModel
 import ew.OrderRepository
-import fn.ApiResult
-import ga0.Logger2
-import gj.ContainerHost
-import hm.BaseOrbitViewModel
+import org.orbitmvi.orbit.ContainerHost
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.viewmodel.container
+import result.Result
+import timber.log.Timber
+import viewevent.ViewEvent
 import ju.LocationRequest
-import km.ViewEvent
 import ku.LocationProvider
 import lj.EffectScope
 import lj.postAction
 import lj.postEffect
 import mm.OrdersLoadState
-import ph.n1_2
+import kotlinx.coroutines.Job as n1_2
 import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
 import ru.selvotec.core_utils.toUiText
-import ru.selvotec.feature_location_api.model.LocationPriority
-import ru.selvotec.feature_orders_api.domain.model.OrderModel
-import ru.selvotec.feature_orders_api.domain.model.OrdersCategory
+import ru.zalsavel.feature_location_api.model.LocationPriority
+import ru.zalsavel.feature_orders_api.domain.model.OrderModel
+import ru.zalsavel.feature_orders_api.domain.model.OrdersCategory
 import rw.ContractorSettingsRequest
 import rw.OrdersRequest
 import xw.DismissCallback
@@ -42,7 +43,7 @@ internal class OrdersMapViewModel(
     private val locationProvider: LocationProvider,
 ) : BaseOrbitViewModel(), ContainerHost<OrdersMapState, OrdersMapAction> {
 
-    override val store = container<OrdersMapState, OrdersMapAction>(
+    override val container = container<OrdersMapState, OrdersMapAction>(
         OrdersMapState(),
         onCreate = OnCreateEffect(this)
     )
@@ -74,7 +75,7 @@ internal class OrdersMapViewModel(
         isRequestInProgress = true
 
         val result = orderRepository.request(ContractorSettingsRequest())
-        Logger2.e(LogFormatter.format(Logger2, "BaseOrbitViewModel", "unwrap: result ", result))
+        Timber.tag("BaseOrbitViewModel").e("unwrap: result $result")
         when (result) {
             is Result.Success -> {
                 result.data.choice.address?.coordinates?.let { coordinates ->
@@ -88,7 +89,7 @@ internal class OrdersMapViewModel(
                 is ApiResult.CancelledFailure -> Unit
 
                 is ApiResult.ExceptionFailure -> ErrorHandler.handle(
-                    failure.cause,
+                    failure.throwable,
                     null,
                     RetryCallback(this@OrdersMapViewModel),
                     DismissCallback(this@OrdersMapViewModel),
@@ -113,7 +114,7 @@ internal class OrdersMapViewModel(
                             ?: ""
                         val event = ViewEvent.ShowValidationErrors(
                             fields = fields,
-                            error = message.toUiText()
+                            errorMessage = toUiText(message)
                         )
                         postEvent(event = event)
                     } else {
@@ -124,9 +125,9 @@ internal class OrdersMapViewModel(
                             ViewEvent.HideLoading
                         } else {
                             ViewEvent.ShowErrorEvent(
-                                errorEvent = ErrorEvent(
+                                error = ErrorEvent(
                                     title = title ?: "",
-                                    message = detail ?: ""
+                                    description = detail ?: ""
                                 )
                             )
                         }
@@ -212,5 +213,51 @@ internal class OrdersMapViewModel(
         // Stores a copy, so later changes to the local list do not reach the cached state.
         ordersLoadStateByCategory[category] = OrdersLoadState.Loaded(items = result.toList())
         return result
+    }
+
+    /** The map's start (the container's onCreate): the orders of the first category are loaded. */
+    internal suspend fun onCreate(scope: EffectScope<OrdersMapState, OrdersMapAction>) = with(scope) { publishOrders() }
+
+    /** A failed request's event for the screen. */
+    internal fun onRequestFailed(event: ViewEvent) = postEvent(event)
+
+    /** Whether the chosen category's orders are still loading. */
+    fun isLoading() = ordersLoadStateByCategory[currentCategory] == OrdersLoadState.Loading
+
+    /** The map is ready: the camera goes where it was, else to the user's address, else to the user; the orders show. */
+    fun onMapReady() = intent {
+        val center = state.cameraCenter
+        if (center != null) postAction(OrdersMapAction.MoveCamera(center.first, center.second, true)) else moveToContractorAddress()
+        publishOrders()
+    }
+
+    /** The screen put the camera there. */
+    fun onCameraMoved(lat: Double, lon: Double) = intent { reduce { state.copy(cameraCenter = lat to lon) } }
+
+    fun selectCategory(category: OrdersCategory) = intent {
+        currentCategory = category
+        publishOrders()
+    }
+
+    /** The user's place: with the permission, the camera goes there. */
+    fun onUserLocationClicked() = intent {
+        val provider = locationProvider as? LocationProvider.Provider
+        if (provider != null && !provider.hasPermission()) postAction(OrdersMapAction.RequestLocationPermission)
+        else updateCameraToLocation(centerOnly = false)
+    }
+
+    /** Back on the map: its orders show again. */
+    fun onScreenResumed() = intent { publishOrders() }
+
+    /** A marker's order opens. */
+    fun onOrderClicked(id: String) = intent {
+        val order = (ordersLoadStateByCategory[currentCategory] as? OrdersLoadState.Loaded)?.items?.firstOrNull { it.id == id } ?: return@intent
+        selectedOrder = order
+        postAction(OrdersMapAction.OpenOrder(order))
+    }
+
+    /** The details of the order opened last open again. */
+    fun onOrderDetailsReopeningResult() = intent {
+        selectedOrder?.let { postAction(OrdersMapAction.OpenOrder(it)) }
     }
 }

@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.core.view.isVisible
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
@@ -19,15 +21,15 @@ import delegates.ordersScheduleApplyDelegate
 import delegates.ordersScheduleHintActionDelegate
 import delegates.ordersScheduleHintDelegate
 import delegates.ordersScheduleTitleDelegate
-import diffutil.ItemsConfig
-import extensions.setThrottledClickListener
+import base.DiffItemCallback as ItemsConfig
+import com.badoo.mvicore.ByValueDiff
+import com.badoo.mvicore.ModelWatcher
+import extensions.setOnSingleClickListener as setThrottledClickListener
 import org.orbitmvi.orbit.viewmodel.observe
-import recycler.DiffItem
+import diff.DiffItem
 import ru.selvotec.feature_orders_api.domain.model.ContractorSettingsModel
 import ru.selvotec.feature_orders_impl.databinding.FragmentOrdersScheduleBinding
 import textdelegate.ordersScheduleTextDelegate
-import v3.a_2
-import v3.b_2
 
 class OrdersScheduleFragment : BaseOrbitFragment(R.layout.fragment_orders_schedule) {
 
@@ -47,7 +49,7 @@ class OrdersScheduleFragment : BaseOrbitFragment(R.layout.fragment_orders_schedu
     /**
      * Assigned in onViewCreated before observe starts, since the state callback reads it.
      */
-    private lateinit var modelWatcher: b_2<OrdersScheduleState>
+    private lateinit var modelWatcher: ModelWatcher<OrdersScheduleState>
 
     override fun isOverlayScreen(): Boolean = false
 
@@ -71,18 +73,18 @@ class OrdersScheduleFragment : BaseOrbitFragment(R.layout.fragment_orders_schedu
         binding.btnOrdersScheduleApply.setThrottledClickListener { viewModel.applyClicked() }
 
         // Updates the screen only for the state fields that changed
-        modelWatcher = b_2(
+        modelWatcher = ModelWatcher(
             arrayListOf(
-                b_2.b_3(OrdersScheduleState::items, { items -> adapter.items = items }, a_2.b),
-                b_2.b_3(
+                ModelWatcher.Watcher(OrdersScheduleState::items, { items -> adapter.items = items }, ByValueDiff),
+                ModelWatcher.Watcher(
                     OrdersScheduleState::isLoading,
                     { isLoading -> binding.layoutOrdersScheduleProgress.root.isVisible = isLoading },
-                    a_2.b
+                    ByValueDiff
                 ),
-                b_2.b_3(
+                ModelWatcher.Watcher(
                     OrdersScheduleState::isApplyEnabled,
                     { isEnabled -> binding.btnOrdersScheduleApply.isEnabled = isEnabled },
-                    a_2.b
+                    ByValueDiff
                 )
             ),
             hashMapOf()
@@ -97,11 +99,25 @@ class OrdersScheduleFragment : BaseOrbitFragment(R.layout.fragment_orders_schedu
     }
 
     private fun handleSideEffect(effect: OrdersScheduleEffect) {
-        // Any other effect is ignored on this screen.
         when (effect) {
             is OrdersScheduleEffect.ShowFieldNotSelectedDialog ->
                 showFieldNotSelectedDialog(effect.fieldNameResId)
-            else -> Unit
+            // The orders tab loads its orders again; the schedule closes.
+            OrdersScheduleEffect.SettingsSaved -> {
+                setFragmentResult("ORDERS_SCHEDULE_NEED_REFRESH_KEY", bundleOf())
+                findNavController().popBackStack()
+            }
+            is OrdersScheduleEffect.ChooseProfessions -> {
+                val checked = effect.ids.map { it in effect.checked }.toBooleanArray()
+                MaterialAlertDialogBuilder(requireContext())
+                    .setTitle(R.string.orders_schedule_professions)
+                    .setMultiChoiceItems(effect.titles.toTypedArray(), checked) { _, which, isChecked -> checked[which] = isChecked }
+                    .setPositiveButton(R.string.orders_schedule_field_not_selected_dialog_button) { _, _ ->
+                        viewModel.professionsChosen(effect.ids.filterIndexed { index, _ -> checked[index] })
+                    }
+                    .show()
+            }
+            OrdersScheduleEffect.OpenLocationSelection -> findNavController().navigate(R.id.ordersLocationSelectionFragment)
         }
     }
 

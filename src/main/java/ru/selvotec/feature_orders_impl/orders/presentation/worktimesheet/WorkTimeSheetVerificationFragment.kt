@@ -9,17 +9,17 @@ import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
 import camera.CameraController
 import cards.baranka.R
-import extensions.setSafeOnClickListener
+import extensions.setOnSingleClickListener as setSafeOnClickListener
 import javax.inject.Inject
-import modelwatcher.ModelWatcher
-import modelwatcher.ValueDiff
-import mvi.observe
-import presentation.BaseFragment
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as ValueDiff
+import mvi.subscribe as observe
+import base.BaseOrbitFragment as BaseFragment
 import presentation.WorkTimeSheetVerificationModel
 import ru.selvotec.core_utils.resolveString
 import ru.selvotec.feature_orders_impl.databinding.FragmentWorkTimeSheetVerificationBinding
 import snackbar.showSnackbar
-import viewmodel.ViewModelFactory
+import viewmodel.OrbitViewModelFactory as ViewModelFactory
 
 class WorkTimeSheetVerificationFragment : BaseFragment(R.layout.fragment_work_time_sheet_verification) {
 
@@ -92,7 +92,7 @@ class WorkTimeSheetVerificationFragment : BaseFragment(R.layout.fragment_work_ti
         viewModel.observe(
             viewLifecycleOwner,
             { model ->
-                modelWatcher.update(model)
+                modelWatcher(model)
             },
             ::handleSideEffect
         )

@@ -2,7 +2,7 @@ package ru.selvotec.feature_orders_impl.orders.presentation.search.city
 
 import androidx.fragment.app.viewModels
 import fx.BaseSearchFragment
-import hm.BaseOrbitViewModel
+import base.BaseOrbitViewModel
 import l00.BaseSearchViewModel
 
 class OrdersCitySearchFragment : BaseSearchFragment() {

@@ -1,11 +1,11 @@
 package ru.selvotec.feature_orders_impl.orders.presentation.search.city
 
 import android.os.Parcelable
-import ck.LogFormatter
+import apiresult.ApiResult
 import dr.CitySuggestionsRepository
-import en.Result
-import fn.ApiResult
-import km.ViewEvent
+import result.Result
+import timber.log.Timber
+import viewevent.ViewEvent
 import l00.BaseSearchViewModel
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.reduce
@@ -13,7 +13,7 @@ import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
 import ru.selvotec.core_utils.StringResource
 import ru.selvotec.core_utils.stringResource
-import ru.selvotec.core_utils.textResource
+import ru.selvotec.core_utils.toUiText as textResource
 import ru.selvotec.feature_dadata_api.domain.model.CitySuggestionModel
 import ru.selvotec.feature_search.search.presentation.model.SearchResultItem
 
@@ -53,7 +53,7 @@ class OrdersCitySearchViewModel(
             onError()
             false
         }
-        ga0.a_2.a.e(LogFormatter.format(ga0.a_2.a, "BaseOrbitViewModel", "unwrap: result ", result))
+        Timber.tag("BaseOrbitViewModel").e("unwrap: result $result")
         when (result) {
             is Result.Success -> {
                 // Stored before onResult so getItem can resolve the ids just shown. An empty list
@@ -62,43 +62,42 @@ class OrdersCitySearchViewModel(
                 onResult.invoke(toSearchResultItems())
             }
             is Result.Failure -> when (val error = result.error) {
-                is ApiResult.Api -> {
+                is ApiResult.ValidationFailure -> {
                     val model = error.model
                     // handleError always returns false, so onError runs and the Api event is still
                     // sent.
                     if (!handleError()) {
-                        val errors = model.errors
+                        val errors = model.fields
                         val message = model.message
                         if (errors != null) {
                             // First validation message, falling back to the general message
                             val text = errors.firstOrNull()?.messages?.firstOrNull() ?: message ?: ""
-                            sendViewEvent(ViewEvent.ValidationError(errors, textResource(text)))
+                            postEvent(ViewEvent.ShowValidationErrors(errors, textResource(text)))
                         } else {
                             val title = model.title
                             val event = if (!title.isNullOrEmpty() || !message.isNullOrEmpty()) {
-                                ViewEvent.ShowError(ErrorEvent(title ?: "", message ?: ""))
+                                ViewEvent.ShowErrorEvent(ErrorEvent(title ?: "", message ?: ""))
                             } else {
-                                ViewEvent.UnknownError
+                                ViewEvent.HideLoading
                             }
-                            sendViewEvent(event)
+                            postEvent(event)
                         }
                     }
                 }
-                is ApiResult.Network -> {
+                is ApiResult.NetworkFailure -> {
                     // onError runs first, then the network event.
                     handleError()
-                    sendViewEvent(ViewEvent.NetworkError)
+                    postEvent(ViewEvent.ShowError)
                 }
-                is ApiResult.Server -> ErrorHandler.handle(
-                    error.error,
-                    handleError,
-                    { sendViewEvent(it) },
-                    { sendViewEvent(it) },
-                    { sendViewEvent(it) },
-                    { sendViewEvent(it) },
+                is ApiResult.ExceptionFailure -> ErrorHandler.handle(
+                    error.throwable,
+                    actionText = null,
+                    { handleError(); postEvent(ViewEvent.ShowError) },
+                    { handleError() },
+                    { handleError() },
+                    { handleError() },
                 )
-                is ApiResult.Cancelled -> Unit
-                else -> handleError()
+                is ApiResult.CancelledFailure -> Unit
             }
             else -> Unit
         }
@@ -112,3 +111,7 @@ class OrdersCitySearchViewModel(
     }
 
 }
+
+/** A city is picked by its full name (with its type), which the list shows. */
+internal val CitySuggestionModel.id get() = value
+internal val CitySuggestionModel.name get() = value

@@ -1,8 +1,8 @@
 package ru.selvotec.feature_orders_impl.orders.presentation.search.street
 
 import androidx.fragment.app.viewModels
-import orbit.BaseOrbitViewModel
-import orbit.ViewModelProviderFactory
+import base.BaseOrbitViewModel
+import viewmodel.OrbitViewModelFactory as ViewModelProviderFactory
 import searchcontract.SearchViewModel
 import searchscreen.BaseSearchFragment
 
