@@ -119,6 +119,9 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
 
     fun companiesInteractor(): CompaniesInteractor = companies
 
+    // h-other: the orders' details, map and work time sheet (the wallet's screens, which wallet2's orders tab opens)
+    val ordersScreens by lazy { ordersscreens.OrdersScreens(application, retrofit, moshi) }
+
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -146,7 +149,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
                 common.ResourceProvider(contextModule.context), dispatchers.CoroutineScopeProvider(), deepLinkNavigator,
             )
             ApplicationsViewModel::class.java -> ApplicationsViewModel(retrofit.create(ApplicationsApi::class.java), moshi, identificationRepository, deepLinkNavigation)
-            else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
+            else -> ordersScreens.viewModel(modelClass) ?: throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
 
         @Suppress("UNCHECKED_CAST")
@@ -163,6 +166,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
 
     /** A screen's own fields, when it has any (as Hilt does in the fragment's onAttach). */
     fun inject(fragment: Fragment) {
+        ordersScreens.inject(fragment) // h-other
         if (fragment is CompaniesFragment) fragment.presenter = MenuPresenter(fragment) { fragment.viewModel.selectCompany(it) }
         if (fragment is PersonalDataAgreementsFragment) fragment.navigator = navigator.also { it.attach(fragment) }
         // The profile's editing screens report a saved change to the profile through the navigator.

@@ -7,7 +7,7 @@ internal data class OrdersState(
     val listItems: List<Any> = emptyList(),
     val menuToShow: OrdersMenuItem.OrdersMenu = OrdersMenuItem.OrdersMenu.MY_ORDERS,
     val isRefreshing: Boolean = false,
-    val isMapButtonVisible: Boolean = false,
+    val isMapButtonVisible: Boolean = true,
 )
 
 internal sealed class OrdersEffect {

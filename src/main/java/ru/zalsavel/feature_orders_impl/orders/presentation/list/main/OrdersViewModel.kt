@@ -1,9 +1,12 @@
 package ru.zalsavel.feature_orders_impl.orders.presentation.list.main
 
+import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavDirections
 import cards.baranka.R
 import com.squareup.moshi.Moshi
 import deeplink.DeepLinkNavigation
@@ -19,6 +22,7 @@ import result.resultOf
 import ru.selvotec.core.data.prefs.Prefs
 import ru.zalsavel.feature_orders_impl.orders.data.OrdersApi
 import ru.zalsavel.feature_orders_impl.orders.data.model.OrderResp
+import ru.zalsavel.feature_orders_impl.orders.data.toModel
 
 /**
  * The orders tab: the user's orders at the current company (`GET api/v1/companies/<id>/orders?page=<n>`), by day,
@@ -67,14 +71,25 @@ internal class OrdersViewModel(
         if (page < lastPage) load(reset = false)
     }
 
-    /** The order's screen is not in this build: the tap is not acted on. */
-    fun onViewOrderDetailsClicked(id: String) = Unit
+    /** An order opens its details (the wallet's sheet, which wallet2 shares): its response, its work time sheet. */
+    fun onViewOrderDetailsClicked(id: String) {
+        val order = orders.firstOrNull { it.id == id } ?: return
+        navigate(R.id.orderDetailsFragment, bundleOf("order" to order.toModel(), "requestKey" to "ORDERS_ORDER_DETAILS_REQUEST_KEY"))
+    }
 
-    /** The scheduled order's screen is not in this build: the tap is not acted on. */
-    fun onViewScheduleOrderDetailsClicked(id: String, description: String) = Unit
+    /** A scheduled order opens as any order does ([description] is what its row shows). */
+    @Suppress("UNUSED_PARAMETER")
+    fun onViewScheduleOrderDetailsClicked(id: String, description: String) = onViewOrderDetailsClicked(id)
 
-    /** The map is not in this build (its button stays hidden). */
-    fun onOrdersMapClicked() = Unit
+    /** The map of the orders (the wallet's, which wallet2 shares). */
+    fun onOrdersMapClicked() = navigate(R.id.ordersMapFragment, Bundle())
+
+    private fun navigate(id: Int, args: Bundle) {
+        effects.tryEmit(OrdersEffect.Navigate(object : NavDirections {
+            override val actionId = id
+            override val arguments = args
+        }))
+    }
 
     fun onChooseCompanyClicked() {
         navigation.rootNavControllerProvider?.invoke()?.navigate(R.id.companiesFragment)
