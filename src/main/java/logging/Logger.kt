@@ -10,4 +10,15 @@ object Logger {
     fun withTag(tag: String, message: String, value: Any?) = Line(tag, "$message$value")
 
     fun log(line: Line) = Timber.tag(line.tag).d(line.message)
+
+    private var tag = "Logger"
+
+    /** The tag of the lines logged next. */
+    fun tag(tag: String) {
+        this.tag = tag
+    }
+
+    fun log(message: String) = Timber.tag(tag).d(message)
+
+    fun print(message: String) = Timber.tag(tag).d(message)
 }

@@ -267,6 +267,12 @@ class WalletApp : BaseApplication() {
         }
     }
 
+    // h-other: the push service's notifications and token upload
+    internal fun inject(service: ru.selvotec.feature_push_impl.PushService) {
+        service.pushInteractor = pushinteractor.PushInteractor(retrofit.create(pushinteractor.PushApi::class.java), moshi)
+        service.notificationHandlers = setOf(ru.selvotec.feature_push_impl.PushNotificationHandler(this))
+    }
+
     fun inject(activity: MainActivity) {
         activity.deepLinkNavigation = deepLinkNavigation
         activity.startDestinationProvider = StartDestinationProvider(pinkman)

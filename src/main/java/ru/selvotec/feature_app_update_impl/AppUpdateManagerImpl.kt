@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import cards.baranka.R
 import com.google.android.material.snackbar.Snackbar
-import en.Result
+import result.Result
 import io.AppUpdateManager
 import jo.UpdateCheckBlock
 import jo.UpdateRepository

@@ -13,6 +13,7 @@ import logging.Logger
 import pushhandler.NotificationHandler
 import pushinteractor.PushInteractor
 import pushmessage.PushMessage
+import ru.selvotec.app.WalletApp
 
 @AndroidEntryPoint
 internal class PushService: FirebaseMessagingService() {
@@ -64,6 +65,7 @@ internal class PushService: FirebaseMessagingService() {
 
     override fun onCreate() {
         super.onCreate()
+        (application as? WalletApp)?.inject(this)
         // SupervisorJob keeps one failed upload from cancelling the scope, so later tokens can
         // still be sent.
         val job = SupervisorJob()
