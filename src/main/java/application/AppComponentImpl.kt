@@ -120,7 +120,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     fun companiesInteractor(): CompaniesInteractor = companies
 
     // h-other: the orders' details, map and work time sheet (the wallet's screens, which wallet2's orders tab opens)
-    val ordersScreens by lazy { ordersscreens.OrdersScreens(application, retrofit, moshi) }
+    val ordersScreens by lazy { otherscreens.OtherScreens(application, retrofit, moshi) }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")

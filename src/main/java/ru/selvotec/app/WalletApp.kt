@@ -149,7 +149,7 @@ class WalletApp : BaseApplication() {
     }
 
     // h-other: the orders' schedule, map, location selection and search, work time sheet
-    private val ordersScreens by lazy { ordersscreens.OrdersScreens(this, retrofit, moshi) }
+    private val ordersScreens by lazy { otherscreens.OtherScreens(this, retrofit, moshi) }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import core.BaseOrbitViewModel
-import core.ItemDiffer
-import core.PresenterViewModelFactory
+import base.BaseOrbitViewModel
+import base.DiffItemCallback as ItemDiffer
+import viewmodel.OrbitViewModelFactory as PresenterViewModelFactory
 import decoration.DividerItemDecoration
 import diff.DiffItem
 import javax.inject.Inject
@@ -19,7 +19,8 @@ import orbit.OrbitState
 import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.feature_taxes.databinding.FragmentTaxDetailsBinding
 import ru.selvotec.feature_taxes.domain.model.TaxModel
-import watcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
 
 internal class TaxDetailsFragment : BaseOrbitFragment(R.layout.fragment_tax_details) {
 
@@ -65,10 +66,10 @@ internal class TaxDetailsFragment : BaseOrbitFragment(R.layout.fragment_tax_deta
         }
 
         // Rebuilt for each view so its lambdas capture the current binding.
-        modelWatcher = ModelWatcher {
-            item(OrbitState::title) { binding.tbTaxDetails.title = it }
+        modelWatcher = modelWatcher {
+            watch(OrbitState::title) { binding.tbTaxDetails.title = it }
             // The adapter diffs the new list against the old one with ItemDiffer.
-            item(OrbitState::items) { adapter.items = it }
+            watch(OrbitState::items) { adapter.items = it }
         }
 
         // Bound to viewLifecycleOwner, so state updates stop once the view is destroyed.

@@ -13,12 +13,12 @@ import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.viewmodel.observe
-import ru.selvotec.core.presentation.BaseOrbitViewModel
-import ru.selvotec.core.presentation.DefaultDiff
-import ru.selvotec.core.presentation.ItemDiff
-import ru.selvotec.core.presentation.ModelWatcher
-import ru.selvotec.core.presentation.model.LoadingState
-import ru.selvotec.feature_taxes.R
+import base.BaseOrbitViewModel
+import base.DiffItemCallback as DefaultDiff
+import com.badoo.mvicore.ByValueDiff as ItemDiff
+import com.badoo.mvicore.ModelWatcher
+import ru.zalsavel.core.presentation.model.LoadingState
+import cards.baranka.R
 import ru.selvotec.feature_taxes.databinding.FragmentTaxesBinding
 
 class TaxesFragment : BaseOrbitFragment(R.layout.fragment_taxes) {
@@ -83,22 +83,22 @@ class TaxesFragment : BaseOrbitFragment(R.layout.fragment_taxes) {
         // One entry for each TaxesState property, each with its own handler that writes that
         // property into one view.
         modelWatcher = ModelWatcher(buildList {
-            add(ModelWatcher.Item(
-                type = TaxesState::items,
-                stateHandler = { items -> adapter.items = items },
-                modelDiff = ItemDiff
+            add(ModelWatcher.Watcher(
+                TaxesState::items,
+                { items -> adapter.items = items },
+                ItemDiff
             ))
-            add(ModelWatcher.Item(
-                type = TaxesState::loadingState,
-                stateHandler = { loadingState ->
+            add(ModelWatcher.Watcher(
+                TaxesState::loadingState,
+                { loadingState ->
                     binding.layoutTaxesProgress.root.isVisible = loadingState == LoadingState.LOADING
                 },
-                modelDiff = ItemDiff
+                ItemDiff
             ))
-            add(ModelWatcher.Item(
-                type = TaxesState::isRefreshing,
-                stateHandler = { isRefreshing -> binding.srTaxes.isRefreshing = isRefreshing },
-                modelDiff = ItemDiff
+            add(ModelWatcher.Watcher(
+                TaxesState::isRefreshing,
+                { isRefreshing -> binding.srTaxes.isRefreshing = isRefreshing },
+                ItemDiff
             ))
         }, HashMap())
 

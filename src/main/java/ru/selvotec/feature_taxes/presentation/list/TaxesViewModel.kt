@@ -6,14 +6,14 @@ import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
-import ru.selvotec.core.presentation.BaseOrbitViewModel
+import base.BaseOrbitViewModel
+import events.UiEvent
 import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
-import ru.selvotec.core.presentation.UiEvent
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.core_domain.model.ApiFailure
 import ru.selvotec.core_domain.model.ApiResult
-import ru.selvotec.core_utils.formatMessage
+import ru.selvotec.core_utils.formatErrorMessage as formatMessage
 import ru.selvotec.feature_taxes.domain.model.TaxModel
 import timber.log.Timber
 
@@ -73,21 +73,21 @@ class TaxesViewModel(
                         // When both title and message are null or empty, UnknownError is sent
                         // instead of an empty dialog.
                         val event = if (!title.isNullOrEmpty() || !message.isNullOrEmpty()) {
-                            UiEvent.Error(ErrorEvent(title ?: "", message ?: ""))
+                            UiEvent.ShowError(ErrorEvent(title ?: "", message ?: ""))
                         } else {
-                            UiEvent.UnknownError
+                            UiEvent.GenericError
                         }
                         sendEvent(event)
                     }
                 }
-                is ApiFailure.Network -> sendEvent(UiEvent.NoConnection)
+                is ApiFailure.Network -> sendEvent(UiEvent.NetworkError)
                 is ApiFailure.Http -> ErrorHandler.handle(
                     failure.error,
-                    null,
-                    { event -> sendEvent(event) },
-                    { event -> sendEvent(event) },
-                    { event -> sendEvent(event) },
-                    { event -> sendEvent(event) }
+                    actionText = null,
+                    { sendEvent(UiEvent.NetworkError) },
+                    { sendEvent(UiEvent.GenericError) },
+                    { sendEvent(UiEvent.ServerError) },
+                    { sendEvent(UiEvent.GenericError) }
                 )
                 is ApiFailure.Other -> Unit
             }
@@ -108,5 +108,22 @@ class TaxesViewModel(
                 isRefreshing = false
             )
         }
+    }
+
+    /** A pull: the taxes are loaded again from the first page. */
+    fun refresh() = intent {
+        if (isLoading) return@intent
+        reduce { state.copy(isRefreshing = true) }
+        taxes = null
+        currentPage = 0
+        loadNextPage()
+        updateState()
+    }
+
+    /** The next page, when there is one. */
+    fun loadMore() = intent {
+        if (isLoading || currentPage >= totalPages) return@intent
+        loadNextPage()
+        updateState()
     }
 }

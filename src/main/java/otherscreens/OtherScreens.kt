@@ -1,4 +1,4 @@
-package ordersscreens
+package otherscreens
 
 import android.content.Context
 import androidx.fragment.app.Fragment
@@ -28,14 +28,19 @@ import ru.selvotec.feature_orders_impl.orders.presentation.search.street.OrdersS
 import ru.selvotec.feature_orders_impl.orders.presentation.search.street.StreetSearchViewModel
 import ru.selvotec.feature_orders_impl.orders.presentation.worktimesheet.WorkTimeSheetVerificationFragment
 import ru.selvotec.feature_orders_impl.orders.presentation.worktimesheet.WorkTimeSheetVerificationViewModel
+import ru.selvotec.feature_taxes.presentation.details.TaxDetailsFragment
+import ru.selvotec.feature_taxes.presentation.details.TaxDetailsViewModel
+import ru.selvotec.feature_taxes.presentation.list.TaxesApi
+import ru.selvotec.feature_taxes.presentation.list.TaxesInteractor
+import ru.selvotec.feature_taxes.presentation.list.TaxesViewModel
 import yw.OrdersScheduleParams
 
 /**
  * The orders' screens besides the list (the order's details, the schedule, its location selection and search, the
- * map, the work time sheet), wired by hand for the program that opens them (the wallet, wallet2): their view models
- * and their fragments' own dependencies.
+ * map, the work time sheet) and the taxes, wired by hand for the program that opens them (the wallet, wallet2): their
+ * view models and their fragments' own dependencies.
  */
-class OrdersScreens(private val context: Context, retrofit: Retrofit, private val moshi: Moshi) {
+class OtherScreens(private val context: Context, private val retrofit: Retrofit, private val moshi: Moshi) {
 
     private val api by lazy { retrofit.create(OrdersApi::class.java) }
     private val settings by lazy { ContractorSettingsRepository(retrofit.create(ContractorSettingsApi::class.java), moshi) }
@@ -49,6 +54,7 @@ class OrdersScreens(private val context: Context, retrofit: Retrofit, private va
             OrdersScheduleViewModel(settings, OrdersScheduleParams(ResourceProvider(context)))
         OrdersCitySearchViewModel::class.java -> OrdersCitySearchViewModel(suggestions)
         OrdersMapViewModel::class.java -> OrdersMapViewModel(OrderRepository(api, settings, moshi), LocationProvider.of(context))
+        TaxesViewModel::class.java -> TaxesViewModel(TaxesInteractor(retrofit.create(TaxesApi::class.java), moshi))
         else -> null
     }
 
@@ -63,6 +69,7 @@ class OrdersScreens(private val context: Context, retrofit: Retrofit, private va
                 fragment.mapConfig = MapConfig()
                 fragment.supportMapFragmentFactory = SupportMapFragmentFactory.Available(fragment.mapConfig)
             }
+            is TaxDetailsFragment -> fragment.viewModelFactory = TaxDetailsViewModel.TaxDetailsViewModelFactory { TaxDetailsViewModel(it) }
             is WorkTimeSheetVerificationFragment -> fragment.viewModelFactory =
                 WorkTimeSheetVerificationViewModel.Factory { WorkTimeSheetVerificationViewModel(it, OrdersRepository(api, moshi)) }
         }
