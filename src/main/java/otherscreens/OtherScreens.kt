@@ -34,10 +34,16 @@ import ru.selvotec.feature_taxes.presentation.list.TaxesApi
 import ru.selvotec.feature_taxes.presentation.list.TaxesInteractor
 import ru.selvotec.feature_taxes.presentation.list.TaxesViewModel
 import yw.OrdersScheduleParams
+import banners.BannerRepository
+import pinkman.Pinkman
+import ru.selvotec.core.data.prefs.Prefs
+import ru.selvotec.features.main.tabs.home.data.HomeApi
+import ru.selvotec.features.stories.StoriesViewModel
+import storage.DefaultStorage
 
 /**
  * The orders' screens besides the list (the order's details, the schedule, its location selection and search, the
- * map, the work time sheet) and the taxes, wired by hand for the program that opens them (the wallet, wallet2): their
+ * map, the work time sheet), the taxes and the stories, wired by hand for the program that opens them (the wallet, wallet2): their
  * view models and their fragments' own dependencies.
  */
 class OtherScreens(private val context: Context, private val retrofit: Retrofit, private val moshi: Moshi) {
@@ -54,6 +60,9 @@ class OtherScreens(private val context: Context, private val retrofit: Retrofit,
             OrdersScheduleViewModel(settings, OrdersScheduleParams(ResourceProvider(context)))
         OrdersCitySearchViewModel::class.java -> OrdersCitySearchViewModel(suggestions)
         OrdersMapViewModel::class.java -> OrdersMapViewModel(OrderRepository(api, settings, moshi), LocationProvider.of(context))
+        StoriesViewModel::class.java -> StoriesViewModel(
+            BannerRepository(retrofit.create(HomeApi::class.java), moshi, Prefs(context)), DefaultStorage(context), Pinkman(context), context,
+        )
         TaxesViewModel::class.java -> TaxesViewModel(TaxesInteractor(retrofit.create(TaxesApi::class.java), moshi))
         else -> null
     }

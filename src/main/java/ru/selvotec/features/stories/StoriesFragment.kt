@@ -11,11 +11,11 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import extensions.disableImmersiveMode
 import extensions.enableImmersiveMode
-import extensions.getThemeColor
-import extensions.onClick
+import ext.resolveThemeColor as getThemeColor
+import ext.onClickWithDebounce as onClick
 import ru.selvotec.databinding.FragmentStoriesBinding
-import w9.o_2
-import x1.b_2
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import com.google.android.material.transition.MaterialContainerTransform
 
 class StoriesFragment: BaseStoriesFragment(R.layout.fragment_stories) {
 
@@ -37,17 +37,17 @@ class StoriesFragment: BaseStoriesFragment(R.layout.fragment_stories) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        o_2().apply {
-            y = R.id.nav_host_fragment
-            c = resources.getInteger(R.integer.motion_animation_duration_large).toLong()
-            E = 0
+        MaterialContainerTransform().apply {
+            drawingViewId = R.id.nav_host_fragment
+            duration = resources.getInteger(R.integer.motion_animation_duration_large).toLong()
+            scrimColor = 0
         }.also { changeTransform ->
             sharedElementEnterTransition = changeTransform.apply {
                 // B, C and D all get the same theme surface color.
                 val animatedColor = getThemeColor(requireContext(), R.attr.colorSurface)
-                B = animatedColor
-                C = animatedColor
-                D = animatedColor
+                containerColor = animatedColor
+                startContainerColor = animatedColor
+                endContainerColor = animatedColor
             }
         }
     }
@@ -104,7 +104,7 @@ class StoriesFragment: BaseStoriesFragment(R.layout.fragment_stories) {
                 // The animated value runs from 0 to the full pager width over 400 ms.
                 ValueAnimator.ofInt(0, viewBinding.viewPager.width).apply {
                     duration = 400L
-                    interpolator = b_2()
+                    interpolator = FastOutSlowInInterpolator()
                     addListener(ScrollAnimatorListener(this, this@StoriesFragment))
                     addUpdateListener(DragUpdateListener(this@StoriesFragment, forward))
                 }.also {

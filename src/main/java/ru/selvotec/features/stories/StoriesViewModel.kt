@@ -3,7 +3,7 @@ package ru.selvotec.features.stories
 import android.content.Context
 import androidx.lifecycle.viewModelScope
 import banners.BannerRepository
-import base.BaseViewModel
+import core.BaseViewModel
 import domain.BannerSource
 import events.UiEvent
 import kotlinx.coroutines.launch

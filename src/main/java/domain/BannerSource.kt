@@ -1,0 +1,4 @@
+package domain
+
+/** Where the stories come from: the company's banners. */
+typealias BannerSource = banners.BannerRepository
