@@ -21,7 +21,7 @@ class Navigator {
         screen = WeakReference(fragment)
     }
 
-    fun back(resultKey: String?) {
+    fun back(resultKey: String? = null) {
         val fragment = screen.get()?.takeIf { it.isAdded } ?: return
         val key = fragment.arguments?.getString("requestKey") ?: resultKey
         if (resultKey != null && key != null) fragment.setFragmentResult(key, android.os.Bundle())

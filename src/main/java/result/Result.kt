@@ -33,3 +33,6 @@ suspend fun <T> resultOf(moshi: Moshi, call: suspend () -> T): Result<T> = try {
 } catch (e: Exception) {
     Result.Failure(ApiResult.ExceptionFailure(e))
 }
+
+/** The data (the tickets' name for it). */
+val <T> Result.Success<T>.value: T get() = data

@@ -11,3 +11,9 @@ fun Long.toLocalDate(): LocalDate = Instant.ofEpochMilli(this).atZone(ZoneOffset
 
 /** The day written in [conversion]'s pattern. */
 fun LocalDate.toFormattedString(conversion: DateConversion): String = format(DateTimeFormatter.ofPattern(conversion.format))
+
+/** The time in this device's zone. */
+fun java.time.ZonedDateTime.toLocalZone(): java.time.ZonedDateTime = withZoneSameInstant(java.time.ZoneId.systemDefault())
+
+/** The time written in [conversion]'s pattern. */
+fun java.time.ZonedDateTime.toFormattedString(conversion: DateConversion): String = format(DateTimeFormatter.ofPattern(conversion.format))

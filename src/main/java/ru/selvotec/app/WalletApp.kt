@@ -148,6 +148,9 @@ class WalletApp : BaseApplication() {
         userorders.UserOrdersPageViewModel(it, repository.OrdersRepository(ordersApi, moshi))
     }
 
+    // h-tickets: the technical support's tickets (their dependencies in TicketsComponent)
+    val tickets by lazy { ru.sollazo.feature_technical_support.di.TicketsComponent(this, retrofit, moshi, prefs) }
+
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -215,6 +218,8 @@ class WalletApp : BaseApplication() {
             ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
             ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel::class.java ->
                 ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
+            // h-tickets: the technical support's tickets
+            in tickets.viewModels -> tickets.create(modelClass)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }

@@ -21,6 +21,7 @@ import moredelegates.moreMenuItemDelegate
 import moredelegates.thinDividerDelegate
 import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.core.presentation.CompanyToolbarHelper
+import ru.selvotec.core.domain.entity.BlockType
 import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.feature_more_impl.databinding.FragmentMoreBinding
 
@@ -126,6 +127,9 @@ class MoreFragment :
                 findNavController().navigate(
                     R.id.faqFragment
                 )
+            // The technical support's row opens its tickets.
+            is MoreEffect.MenuItemClicked if sideEffect.item.type == BlockType.TECHNICAL_SUPPORT.jsonName ->
+                findNavController().navigate(R.id.ticketsFragment)
             is MoreEffect.MenuItemClicked -> ru.selvotec.core.domain.entity.MenuType.entries
                 .firstOrNull { it.name.equals(sideEffect.item.type, ignoreCase = true) }?.let { findNavController().navigate(it.id) }
             else -> Unit

@@ -1,6 +1,6 @@
 package ru.sollazo.feature_technical_support.tickets.domain.model
 
-import attachment.AttachmentStatus
+import attachments.AttachmentState as AttachmentStatus
 import java.time.ZonedDateTime
 import ru.sollazo.feature_technical_support.tickets.presentation.details.domain.MessageStatus
 
@@ -18,6 +18,11 @@ internal data class TicketMessageModel(
 	val isViewed: Boolean,
 	val messageStatus: MessageStatus,
 ) {
+	/** The names the ticket's chat reads them by. */
+	val text: String? get() = content
+	val createdAt: ZonedDateTime get() = creationDateTime
+	val status: MessageStatus get() = messageStatus
+
 	data class AttachmentModel(
 		val fileId: String,
 		val fileName: String,
@@ -25,7 +30,12 @@ internal data class TicketMessageModel(
 		val mimeType: String,
 		val url: String,
 		val attachmentStatus: AttachmentStatus,
-	)
+	) {
+		val id: String get() = fileId
+		val name: String get() = fileName
+		val size: Long get() = fileSize
+		val state: AttachmentStatus get() = attachmentStatus
+	}
 
 	enum class MessageType(val value: String) {
 		/**

@@ -15,4 +15,7 @@ data class TicketModel(
 	val creationDateTime: ZonedDateTime,
 	val status: TicketStatus,
 	val rating: String?,
-): Parcelable
+): Parcelable {
+	/** The creation time, as the list reads it. */
+	val createdAt: ZonedDateTime get() = creationDateTime
+}

@@ -12,7 +12,6 @@ import androidx.core.net.toUri
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
-import androidx.datastore.preferences.protobuf.h1_2
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,16 +19,17 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.badge.BadgeDrawable
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import common.ItemDiffCallback
-import common.ViewModelFactory
+import base.DiffItemCallback as ItemDiffCallback
+import ru.selvotec.core.presentation.ViewModelFactory
 import decoration.TicketDetailsDivider
+import delegates.attachmentAdapterDelegate
 import delegates.dateAdapterDelegate
 import delegates.messagePartAdapterDelegate
 import delegates.newMessagesDividerAdapterDelegate
 import delegates.supportMessageAdapterDelegate
 import delegates.userMessageAdapterDelegate
 import dimens.dpToPx
-import items.AdapterItem
+import diff.DiffItem as AdapterItem
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -43,7 +43,7 @@ import attachments.AttachmentState
 import modelwatcher.ModelWatcher
 import navigation.navigateSafe
 import org.orbitmvi.orbit.viewmodel.observe
-import routing.TicketDetailsRouter
+import routing.Router as TicketDetailsRouter
 import ru.sollazo.feature_technical_support.databinding.FragmentTicketDetailsBinding
 import ru.sollazo.feature_technical_support.tickets.domain.model.TicketMessageModel
 import ru.sollazo.feature_technical_support.tickets.domain.model.TicketStatus
@@ -51,13 +51,14 @@ import ru.sollazo.feature_technical_support.tickets.presentation.details.mvi.Tic
 import ru.sollazo.feature_technical_support.tickets.presentation.details.mvi.TicketDetailsState
 import ru.sollazo.feature_technical_support.tickets.presentation.details.mvi.TicketDetailsViewModel
 import ru.sollazo.feature_technical_support.tickets.presentation.details.ui.model.MessagePart
+import ru.sollazo.feature_technical_support.tickets.presentation.details.domain.MessageStatus
 import ru.selvotec.core.data.DateConversion
-import ru.selvotec.core.presentation.model.LoadingState
-import ru.selvotec.core_utils.rawString
-import ru.selvotec.core_utils.resString
-import utils.getColorCompat
-import utils.setOnSingleClickListener
-import utils.showSnackbar
+import ru.zalsavel.core.presentation.model.LoadingState
+import ru.selvotec.core_utils.plainStringResourceOf as rawString
+import ru.selvotec.core_utils.stringResourceOf as resString
+import extensions.getColorCompat
+import extensions.setOnSingleClickListener
+import views.showSnackbar
 import utils.toFormattedString
 import utils.toLocalZone
 import java.time.LocalDate
@@ -93,7 +94,7 @@ internal class TicketDetailsFragment : BaseSupportFragment(R.layout.fragment_tic
         supportMessageAdapterDelegate(::openLink),
         userMessageAdapterDelegate(::openLink),
         messagePartAdapterDelegate(::openLink),
-        h1_2.b({ attachmentId: String -> viewModel.downloadAttachment(attachmentId) }, null, 2),
+        attachmentAdapterDelegate({ attachmentId: String -> viewModel.downloadAttachment(attachmentId) }),
         newMessagesDividerAdapterDelegate(),
     )
 
@@ -241,7 +242,7 @@ internal class TicketDetailsFragment : BaseSupportFragment(R.layout.fragment_tic
                             R.drawable.bg_chat_divider_8,
                         ),
                     ),
-                    adapter::items,
+                    adapter::getItems,
                 ) { item -> item is DateItem },
             )
             rvTicketDetails.addItemDecoration(
@@ -252,7 +253,7 @@ internal class TicketDetailsFragment : BaseSupportFragment(R.layout.fragment_tic
                             R.drawable.divider_technical_support,
                         ),
                     ),
-                    adapter::items,
+                    adapter::getItems,
                 ) { item -> item is NewMessagesDividerItem },
             )
         }
@@ -311,6 +312,8 @@ internal class TicketDetailsFragment : BaseSupportFragment(R.layout.fragment_tic
                 )
                 navController.popBackStack()
             }
+            is TicketDetailsEffect.PickFile ->
+                filePickerLauncher.launch(Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE))
 
             else -> Unit
         }
@@ -375,8 +378,8 @@ internal class TicketDetailsFragment : BaseSupportFragment(R.layout.fragment_tic
                                     MessagePart.TOP_MESSAGE
                                 }
                                 val statusIcon = when (message.status) {
-                                    TicketMessageModel.Status.VIEWED -> R.drawable.ic_ticket_details_message_viewed
-                                    TicketMessageModel.Status.SENT -> R.drawable.ic_ticket_details_message_sent
+                                    MessageStatus.VIEWED -> R.drawable.ic_ticket_details_message_viewed
+                                    MessageStatus.SENT -> R.drawable.ic_ticket_details_message_sent
                                 }
                                 val time = createdAt.toLocalZone().toFormattedString(DateConversion.DISPLAY_TIME)
                                 add(

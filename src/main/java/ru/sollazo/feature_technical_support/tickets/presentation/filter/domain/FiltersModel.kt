@@ -8,6 +8,9 @@ data class FiltersModel(
     val areClosedTicketsHidden: Boolean = false
 ) : Parcelable {
 
+    /** Whether the list shows the closed tickets too (the filters screen's switch). */
+    val showClosedTickets: Boolean get() = !areClosedTicketsHidden
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<FiltersModel> = object : Parcelable.Creator<FiltersModel> {

@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R as UiKitR
 import com.google.android.material.datepicker.MaterialDatePicker
-import common.DiffItemCallback
-import common.ViewModelFactory
-import decoration.DividerDecoration
+import base.DiffItemCallback
+import ru.selvotec.core.presentation.ViewModelFactory
+import decorations.DividerDecoration
 import delegates.ClosedTicketsDelegate
 import delegates.DateRangeDelegate
-import delegation.DelegationAdapter
-import extensions.formatDate
-import extensions.setOnSafeClick
-import extensions.toLocalDate
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as DelegationAdapter
+import utils.toFormattedString as formatDate
+import clicks.setSafeClickListener as setOnSafeClick
+import utils.toLocalDate
 import filteritems.ClosedTicketsItem
 import filteritems.DateRangeItem
 import javax.inject.Inject
-import listitems.DiffItem
+import diff.DiffItem
 import observing.observeStateAndEffects
 import ru.sollazo.feature_technical_support.databinding.FragmentTechnicalSupportWithButtonsBinding
 import ru.sollazo.feature_technical_support.tickets.presentation.filter.mvi.TicketFiltersEffect
@@ -31,8 +31,8 @@ import ru.selvotec.core.data.DateConversion
 import ru.selvotec.core_utils.StringResource
 import technicalsupport.BaseTechnicalSupportFragment
 import technicalsupport.ModelState
-import v3.DefaultDiff
-import v3.ModelWatcher
+import modelwatcher.ByValue as DefaultDiff
+import modelwatcher.ModelWatcher
 
 class TicketFiltersFragment : BaseTechnicalSupportFragment(UiKitR.layout.fragment_technical_support_with_buttons) {
 

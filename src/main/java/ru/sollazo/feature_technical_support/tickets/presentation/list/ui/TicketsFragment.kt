@@ -12,20 +12,20 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import decorations.DividerDecoration
-import diffing.DiffItemCallback
-import diffitems.DiffItem
+import base.DiffItemCallback
+import diff.DiffItem
 import java.time.format.DateTimeFormatter
 import modelwatcher.ModelWatcher
 import modelwatcher.watch
 import navigation.navigateTo
 import navigation.navigateWithArgs
-import observing.collectState
+import lifecycle.collect as collectState
 import ru.sollazo.feature_technical_support.databinding.FragmentTicketsBinding
 import ru.sollazo.feature_technical_support.tickets.domain.model.TicketStatus
 import ru.sollazo.feature_technical_support.tickets.presentation.list.mvi.TicketsEffect
 import ru.sollazo.feature_technical_support.tickets.presentation.list.mvi.TicketsViewModel
 import ru.selvotec.core.data.DateConversion
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.core_utils.StringResource
 import ru.selvotec.core_utils.plainStringResourceOf
 import ru.selvotec.core_utils.stringResourceOf
@@ -39,7 +39,7 @@ import ticketsui.ScrollPaginationListener
 import ticketsui.ScrollRefreshListener
 import ticketsui.TicketsScrollListener
 import ticketsui.TicketsViewState
-import views.dispatchFabClick
+import clicks.setSafeClickListener as dispatchFabClick
 import views.showSnackbar
 
 /**

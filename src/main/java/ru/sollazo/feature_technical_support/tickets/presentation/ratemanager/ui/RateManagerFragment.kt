@@ -10,9 +10,9 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
-import extensions.onClick
+import extensions.setOnClick as onClick
 import javax.inject.Inject
-import lifecycle.observe
+import lifecycle.collect as observe
 import modelwatcher.ByValue
 import modelwatcher.ModelWatcher
 import presentation.BaseDialogFragment
@@ -21,8 +21,8 @@ import ru.sollazo.feature_technical_support.databinding.FragmentRateManagerBindi
 import ru.sollazo.feature_technical_support.tickets.presentation.ratemanager.mvi.RateManagerEffect
 import ru.sollazo.feature_technical_support.tickets.presentation.ratemanager.mvi.RateManagerState
 import ru.sollazo.feature_technical_support.tickets.presentation.ratemanager.mvi.RateManagerViewModel
-import viewmodel.BaseViewModel
-import viewmodel.ViewModelFactory
+import presentation.BaseDialogViewModel as BaseViewModel
+import ru.selvotec.core.presentation.ViewModelFactory
 
 /**
  * Dialog that collects a star rating and, for low ratings, a dissatisfaction text, then reports

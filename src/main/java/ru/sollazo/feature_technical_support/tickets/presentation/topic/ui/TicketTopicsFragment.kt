@@ -11,7 +11,7 @@ import base.DiffItemCallback
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import decoration.DividerDecoration
+import decorations.DividerDecoration
 import delegates.topicAdapterDelegate
 import delegates.topicFooterAdapterDelegate
 import items.TopicRow
@@ -20,7 +20,7 @@ import modelwatcher.modelWatcher
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.viewmodel.observe
-import recycler.DiffItem
+import diff.DiffItem
 import ru.sollazo.feature_technical_support.databinding.FragmentTicketTopicsBinding
 import ru.sollazo.feature_technical_support.tickets.presentation.topic.mvi.TicketTopicsEffect
 import ru.sollazo.feature_technical_support.tickets.presentation.topic.mvi.TicketTopicsViewModel

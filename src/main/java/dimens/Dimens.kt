@@ -1,0 +1,4 @@
+package dimens
+
+/** These density-independent pixels in the screen's pixels. */
+fun Int.dpToPx(): Int = units.dpToPx(this)
