@@ -3,6 +3,7 @@ package ticketsui
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.activity.addCallback
 import androidx.annotation.LayoutRes
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -21,7 +22,8 @@ import views.showSnackbar
 
 /**
  * The technical support's screens: their ViewModels from the wallet's factory, their dependencies from the tickets'
- * component, the main screen's bottom bar hidden while a screen that hides it shows, the ViewModel's errors said.
+ * component, the main screen's bottom bar hidden while a screen that hides it shows, back leaving the screen, the
+ * ViewModel's errors said.
  */
 abstract class SupportFragment(@LayoutRes layout: Int) : Fragment(layout) {
 
@@ -38,6 +40,12 @@ abstract class SupportFragment(@LayoutRes layout: Int) : Fragment(layout) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         (context.applicationContext as WalletApp).tickets.inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Back leaves the screen (the main screen's own host does not take back); a screen that handles back adds its own.
+        requireActivity().onBackPressedDispatcher.addCallback(this) { navController.popBackStack() }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
