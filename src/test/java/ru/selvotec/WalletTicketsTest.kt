@@ -63,7 +63,7 @@ class WalletTicketsTest {
         answer("get/api/v1/companies/7/support.json", """{"api_key":"key1","email":"staff@example.com","brand_name":"Park","channel_api_key":"chan1",
             "themes":[{"theme_id":"1","theme_name":"Payments","default_message":"Tell us about the payment"},{"theme_id":"2","theme_name":"The app","default_message":"Hi"}]}""")
         answer("get/api/users.json", """{"0":{"user":{"user_id":"77","user_full_name":"Ivan Petrov","type":"phone"}},"total_count":1}""")
-        answer("get/api/cases.json", tickets)
+        if (tickets.isNotEmpty()) answer("get/api/cases.json", tickets)
         val server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
         try {
             pinkman.Pinkman(app).createPin("2580")
@@ -94,6 +94,13 @@ class WalletTicketsTest {
                 texts(a.findViewById(R.id.rvTickets)))
             assertFalse(a.findViewById<View>(R.id.fragmentMainBottomNavigation).isShown)
             a.findViewById<View>(R.id.ticketsFilters).performClick()
+        }, { a ->
+            tap(a.findViewById(R.id.recyclerView), "Period")
+        }, {
+            // The period's row opens the date range picker.
+            val picker = ShadowDialog.getLatestDialog()
+            assertTrue(picker.isShowing)
+            picker.dismiss()
         }, { a ->
             a.findViewById<View>(R.id.swTicketFilterClosed).performClick()
             a.findViewById<View>(R.id.btnTechnicalSupportPositive).performClick()
@@ -187,5 +194,20 @@ class WalletTicketsTest {
         val rate = requests().single { it.getString("method") == "PUT" }
         assertEquals("/api/cases/501/rate", rate.getString("path"))
         assertEquals("""{"rate":{"rating":"low","rating_comment":"Too slow"}}""", rate.getString("body"))
+    }
+
+    @Test fun anOpenTicketHoldsBackANewOneAndSaysSo() {
+        openTickets("""{"0":${ticket("501", "Payments", "open")},"total_count":1}""", { a ->
+            assertEquals(listOf("A new ticket can be sent once your open one is closed", "Payments", "No. N-501 of 01.05.2024", "Open"),
+                texts(a.findViewById(R.id.rvTickets)))
+            assertFalse(a.findViewById<View>(R.id.fabTicketsCreation).isEnabled)
+        })
+    }
+
+    @Test fun aRefusedPeriodIsSaid() {
+        answer("get/api/cases.422.json", """{"error":{"title":"Refused","detail":"to_big_period"}}""")
+        openTickets("", { a ->
+            assertTrue(texts(a.window.decorView).toString(), "The period is too long" in texts(a.window.decorView))
+        })
     }
 }
