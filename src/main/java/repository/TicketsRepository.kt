@@ -12,6 +12,8 @@ import di.PickedFile
 import di.TicketCreationDependencies
 import domain.TicketTopicsDependencies
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
@@ -127,9 +129,12 @@ class TicketsRepository(
     internal suspend fun download(attachment: TicketMessageModel.AttachmentModel): Result<File> = resultOf(moshi) {
         supportInfo()
         val file = downloaded(attachment)
-        omnidesk.download(AppConfig.BASE_URL.toHttpUrl().resolve(attachment.url).toString()).use { body ->
-            file.parentFile?.mkdirs()
-            file.outputStream().use { body.byteStream().copyTo(it) }
+        val body = omnidesk.download(AppConfig.BASE_URL.toHttpUrl().resolve(attachment.url).toString())
+        withContext(Dispatchers.IO) {
+            body.use {
+                file.parentFile?.mkdirs()
+                file.outputStream().use { out -> it.byteStream().copyTo(out) }
+            }
         }
         file
     }
@@ -159,7 +164,9 @@ class TicketsRepository(
         val message = if (attachment == null) {
             omnidesk.sendMessage(ticketId, TicketMessageWrapperReq(TicketMessageWrapperReq.TicketMessageReq(user, text)))
         } else {
-            val bytes = requireNotNull(context.contentResolver.openInputStream(Uri.parse(attachment.uri))).use { it.readBytes() }
+            val bytes = withContext(Dispatchers.IO) {
+                requireNotNull(context.contentResolver.openInputStream(Uri.parse(attachment.uri))).use { it.readBytes() }
+            }
             val file = MultipartBody.Part.createFormData("message[attachments][0]", attachment.name,
                 bytes.toRequestBody(attachment.mimeType.toMediaTypeOrNull()))
             omnidesk.sendMessage(ticketId, user.toRequestBody(), text.toRequestBody(), file)
