@@ -148,8 +148,10 @@ class WalletApp : BaseApplication() {
         userorders.UserOrdersPageViewModel(it, repository.OrdersRepository(ordersApi, moshi))
     }
 
-    // h-other: the orders' schedule, map, location selection and search, work time sheet
+    // h-other: the orders' schedule, map, location selection and search, work time sheet; taxes, stories
     private val ordersScreens by lazy { otherscreens.OtherScreens(this, retrofit, moshi) }
+    // h-tickets: the technical support's tickets (their dependencies in TicketsComponent)
+    val tickets by lazy { ru.sollazo.feature_technical_support.di.TicketsComponent(this, retrofit, moshi, prefs) }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -218,6 +220,8 @@ class WalletApp : BaseApplication() {
             ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
             ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel::class.java ->
                 ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
+            // h-tickets: the technical support's tickets
+            in tickets.viewModels -> tickets.create(modelClass)
             else -> ordersScreens.viewModel(modelClass) ?: throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
