@@ -141,6 +141,24 @@ class WalletOrdersMoreTest {
             saved.getJSONObject("address").getJSONObject("coordinates").getDouble("lat")).joinToString(" "))
     }
 
+    @Test fun theLocationSelectionFindsTheAddressAtTheDevicesPlace() {
+        answer("get/api/v1/orders/contractor-settings.json", """{"professions":[],"schedule_dates":[],"choice":{}}""")
+        answer("post/api/v1/dadata/geolocate/address.json", """{"suggestions":[{"value":"g Kazan, ul Bauman","data":{"city_with_type":"g Kazan",
+            "city":"Kazan","street_with_type":"ul Bauman","street":"Bauman","geo_lat":null,"geo_lon":null}}]}""")
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(
+            android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 55.7; longitude = 49.1; time = 1 })
+        openOrders({ a -> a.tap(R.id.rvOrders, "My schedule") },
+            { a -> a.tap(R.id.rvOrdersSchedule, "Address") },
+            { a -> a.findViewById<View>(R.id.btnOrdersLocationSelectionLocate).performClick() },
+            { a ->
+                val field = { id: Int -> a.findViewById<View>(id).findViewById<EditText>(R.id.etTextInput).text.toString() }
+                assertEquals(listOf("Kazan", "ul Bauman"), listOf(field(R.id.layoutOrdersLocationSelectionCity), field(R.id.layoutOrdersLocationSelectionStreet)))
+                assertTrue(a.findViewById<View>(R.id.btnOrdersLocationSelectionApply).isEnabled)
+            })
+        assertEquals("""{"lat":55.7,"lon":49.1}""", requests().single { it.getString("path").endsWith("geolocate/address") }.getString("body"))
+    }
+
     @Test fun theScheduleNamesTheMissingDaysAndSavesNothing() {
         answer("get/api/v1/orders/contractor-settings.json", """{"professions":[{"value":"p1","title":"Loader"}],
             "schedule_dates":[{"value":"2024-05-01","title":"1"}],"choice":{"professions":["p1"],"schedule_dates":[],"has_medical_book":true,"address":null}}""")
