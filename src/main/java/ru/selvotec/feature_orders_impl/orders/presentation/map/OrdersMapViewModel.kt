@@ -16,7 +16,7 @@ import lj.EffectScope
 import lj.postAction
 import lj.postEffect
 import mm.OrdersLoadState
-import kotlinx.coroutines.Job as n1_2
+import kotlinx.coroutines.Job
 import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
 import ru.selvotec.core_utils.toUiText
@@ -53,7 +53,7 @@ internal class OrdersMapViewModel(
         intervalMillis = 5 * 1000L,
     )
 
-    private var scopeJob: n1_2? = null
+    private var scopeJob: Job? = null
 
     private var currentCategory: OrdersCategory = OrdersCategory.SUITABLE
 
