@@ -2,35 +2,54 @@ package launcher
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.AbsSpinner
+import android.widget.AdapterView
 import android.widget.EditText
+import android.widget.ListAdapter
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.Lifecycle
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import backend.StandInServer
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.pluginapi.config.GlobalConfigProvider
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
+import kotlin.concurrent.thread
 
-/** The three programs of the code base: Application class and launcher activity. */
-enum class Program(val application: String, val launcher: String) {
-    wallet("ru.selvotec.app.WalletApp", "ru.selvotec.MainActivity"),
-    legacy("cards.baranka.JumpApplication", "cards.baranka.presentation.activities.WelcomeActivity"),
-    wallet2("ru.zalsavel.app.WalletApp", "ru.zalsavel.MainActivity");
+/** The three programs of the code base: Application class, launcher activity and the packages of its classes. */
+enum class Program(val application: String, val launcher: String, vararg val packages: String) {
+    wallet("ru.selvotec.app.WalletApp", "ru.selvotec.MainActivity", "ru.selvotec.", "ru.sollazo."),
+    legacy("cards.baranka.JumpApplication", "cards.baranka.presentation.activities.WelcomeActivity", "cards.baranka."),
+    wallet2("ru.zalsavel.app.WalletApp", "ru.zalsavel.MainActivity", "ru.zalsavel.");
 
     companion object {
         fun current(): Program = valueOf(System.getProperty("program")?.takeIf { it.isNotBlank() } ?: "wallet")
@@ -49,63 +68,70 @@ class ProgramRunner(testClass: Class<*>) : RobolectricTestRunner(
 /**
  * Starts a program under Robolectric: its Application, then its launcher activity, with the stand-in server when
  * -Dbackend names a folder (its URL goes to the system property "backend.url", which the programs' API setting reads).
- * Prints the visible screen (ids and texts) and writes a PNG after the start and after each action.
- *   mvn -q test -Dtest=AppLauncher -Dprogram=wallet|legacy|wallet2 [-Dbackend=<folder>]
- *       [-Dlaunch.actions=click:<id or text>,type:<id>=<text>,back,wait:<ms>,scroll:<id>] [-Dlaunch.extras=k=v;k=v]
- *       [-Dlaunch.out=<dir>] [-Dlaunch.qualifiers=w411dp-h891dp]
+ * Then does the steps of -Dlaunch.actions as a user and the device would (README "Starting a program"), and prints
+ * the screen (the top activity and the windows over it: ids and texts) and writes a PNG after the start and each step.
+ *   mvn -q test -Dtest=AppLauncher -Dprogram=wallet|legacy|wallet2 [-Dbackend=<folder>] [-Dlaunch.actions=<step>,<step>]
+ *       [-Dlaunch.extras=k=v;k=v] [-Dlaunch.location=lat,lon] [-Dlaunch.out=<dir>] [-Dlaunch.qualifiers=w411dp-h891dp]
  * Not run by a plain `mvn test` (surefire excludes it); -Dtest overrides that.
  */
 @RunWith(ProgramRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
+    /** An activity on the stack, with the intent that started it. */
+    private class Screen(val intent: Intent, val scenario: ActivityScenario<Activity>, val activity: Activity)
+
     private val outDir = File(System.getProperty("launch.out", "target/launch"))
+    private val ctx get() = ApplicationProvider.getApplicationContext<Application>()
+    private val stack = mutableListOf<Screen>()
+    private val answered = mutableSetOf<Any>()
+    private var location: Location? = null
     private var step = 0
 
     @Test fun launch() {
         val server = System.getProperty("backend")?.takeIf { it.isNotBlank() }?.let { StandInServer(File(it)).start() }
         server?.let { System.setProperty("backend.url", it.url) }
         System.getProperty("launch.qualifiers")?.takeIf { it.isNotBlank() }?.let { org.robolectric.RuntimeEnvironment.setQualifiers(it) }
-        val ctx = ApplicationProvider.getApplicationContext<Context>()
+        System.getProperty("launch.location")?.takeIf { it.isNotBlank() }?.let { locate(it) }
         // A device starts WorkManager from the manifest's androidx.startup provider; Robolectric runs no such provider.
         runCatching { androidx.work.WorkManager.getInstance(ctx) }
             .onFailure { androidx.work.WorkManager.initialize(ctx, androidx.work.Configuration.Builder().build()) }
         println("application: ${ctx.javaClass.name}" + (server?.let { ", stand-in server ${it.url}" } ?: ""))
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setComponent(ComponentName(ctx.packageName, Program.current().launcher))
-        System.getProperty("launch.extras", "").split(';').filter { '=' in it }
-            .forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
-        val scenarios = mutableListOf<ActivityScenario<Activity>>()
+        for (extra in split(System.getProperty("launch.extras", ""), ';').filter { '=' in it })
+            intent.putExtra(plain(extra.substringBefore('=')), plain(extra.substringAfter('=')))
         try {
-            var scenario = ActivityScenario.launch<Activity>(intent).also { scenarios += it }
-            settle()
-            scenario.onActivity { report(it, "start") }
-            for (action in System.getProperty("launch.actions", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
-                var started: Intent? = null
-                scenario.onActivity { a -> act(a, action); settle(); started = shadowOf(a).nextStartedActivity }
-                // An activity of the program that the step started takes over the screen, as on a device.
-                started?.takeIf { it.component?.packageName == ctx.packageName }?.let {
-                    scenario = ActivityScenario.launch<Activity>(it).also { next -> scenarios += next }
-                }
+            open(intent)
+            follow()
+            report("start")
+            for (action in split(System.getProperty("launch.actions", ""), ',').map { it.trim() }.filter { it.isNotEmpty() }) {
+                act(stack.lastOrNull()?.activity, action)
+                location?.let { simulate(it) }
                 settle()
-                scenario.onActivity { report(it, action) }
+                follow()
+                report(action)
             }
         } finally {
-            scenarios.asReversed().forEach { it.close() }
+            stack.asReversed().forEach { it.scenario.close() }
             server?.shutdown()
         }
     }
 
-    private fun act(a: Activity, action: String) {
+    private fun act(a: Activity?, action: String) {
         val arg = action.substringAfter(':')
-        when {
-            action.startsWith("click:") -> find(a, arg).performClick()
-            action.startsWith("type:") -> (find(a, arg.substringBefore('=')) as TextView).text = arg.substringAfter('=')
-            action.startsWith("scroll:") -> find(a, arg).let { v ->
-                if (v is RecyclerView) v.adapter?.let { v.scrollToPosition(it.itemCount - 1) } else v.scrollBy(0, v.height)
-            }
-            action.startsWith("wait:") -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
-            action == "back" -> if (a is androidx.activity.ComponentActivity) a.onBackPressedDispatcher.onBackPressed() else @Suppress("DEPRECATION") a.onBackPressed()
-            else -> error("unknown action $action (click:<id or text>, type:<id>=<text>, scroll:<id>, wait:<ms>, back)")
+        val name = action.substringBefore(':')
+        if (a == null && name !in setOf("push", "notification", "wait")) error("no activity is open for $action")
+        when (name) {
+            "click" -> click(find(a!!, plain(arg)), action)
+            "type" -> type(find(a!!, plain(arg.substringBefore('='))), plain(arg.substringAfter('=')), action)
+            "scroll" -> scroll(find(a!!, plain(arg.substringBefore('='))), arg.substringAfter('=', "50").toInt())
+            "refresh" -> refresh(find(a!!, plain(arg)) as SwipeRefreshLayout)
+            "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
+            "back" -> back(a!!)
+            "allow", "deny" -> answer(a!!, name == "allow")
+            "push" -> push(split(arg, ';').filter { '=' in it }.map { plain(it.substringBefore('=')) to plain(it.substringAfter('=')) })
+            "notification" -> tap(arg.toInt())
+            else -> error("unknown action $action (click:, type:, scroll:, refresh:, wait:, back, allow, deny, push:, notification:)")
         }
     }
 
@@ -117,15 +143,214 @@ class AppLauncher {
         }
     }
 
-    /** A view by id name, else the visible view whose text is [key] (an EditText's parent input layout included). */
-    private fun find(a: Activity, key: String): View {
-        val root = a.window.decorView
-        val id = a.resources.getIdentifier(key, "id", a.packageName)
-        if (id != 0) visible(root).firstOrNull { it.id == id }?.let { return it }
-        return visible(root).lastOrNull { it is TextView && it !is EditText && it.text?.toString() == key }
-            ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }
-            ?: error("no visible view with id or text \"$key\"")
+    // ---- the activity stack, as a device keeps it ----
+
+    private fun open(intent: Intent) {
+        val component = intent.component ?: ctx.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?.let { ComponentName(it.packageName, it.name) }
+        if (component?.packageName != ctx.packageName) return println("   opened outside the program: $intent")
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) close(0)
+        else if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) close(stack.indexOfFirst { it.activity.componentName == component })
+        stack.lastOrNull()?.takeUnless { it.activity.isFinishing }?.scenario?.moveToState(Lifecycle.State.CREATED)
+        val scenario = ActivityScenario.launch<Activity>(Intent(intent).setComponent(component))
+        scenario.onActivity { stack += Screen(intent, scenario, it) }
     }
+
+    /** Closes the screens from [from] up (none when it is -1). */
+    private fun close(from: Int) {
+        if (from < 0) return
+        while (stack.size > from) stack.removeAt(stack.lastIndex).scenario.close()
+    }
+
+    /** Activities the step started go on top (the one beneath stops); finished ones leave, the one beneath gets their result and resumes. */
+    private fun follow() {
+        while (true) {
+            shadowOf(ctx).nextStartedActivity?.let { open(it); settle(); continue }
+            val gone = stack.lastOrNull { it.activity.isFinishing || it.activity.isDestroyed } ?: break
+            val i = stack.indexOf(gone)
+            stack.removeAt(i)
+            if (i > 0 && i == stack.size) runCatching {
+                shadowOf(stack[i - 1].activity).receiveResult(gone.intent, shadowOf(gone.activity).resultCode, shadowOf(gone.activity).resultIntent)
+            }
+            gone.scenario.close()
+            stack.lastOrNull()?.scenario?.takeIf { it.state != Lifecycle.State.RESUMED }?.moveToState(Lifecycle.State.RESUMED)
+            settle()
+        }
+    }
+
+    // ---- windows: the activity's own, then its dialogs, bottom sheets and popups over it ----
+
+    /** The windows of the top activity, topmost first. */
+    private fun windows(a: Activity): List<View> {
+        val all = WindowManagerGlobal.getInstance().windowViews
+        val others = stack.map { it.activity.window.decorView }.toSet() - a.window.decorView
+        val over = all.drop(all.indexOf(a.window.decorView) + 1).filter { it !in others && it.isShown }
+        return over.reversed() + a.window.decorView
+    }
+
+    /** The windows a finger reaches: the topmost down to the first one that holds the touches (a dialog's does). */
+    private fun reachable(a: Activity): List<View> {
+        val w = windows(a)
+        val flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+        return w.take(w.indexOfFirst { ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and flags == 0 } + 1).ifEmpty { w }
+    }
+
+    private fun dialogOf(w: View) = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.window?.decorView === w }
+
+    private fun back(a: Activity) {
+        val w = windows(a).first { ((it.layoutParams as? WindowManager.LayoutParams)?.flags ?: 0) and WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE == 0 }
+        val dialog = dialogOf(w)
+        when {
+            w === a.window.decorView -> if (a is androidx.activity.ComponentActivity) a.onBackPressedDispatcher.onBackPressed() else @Suppress("DEPRECATION") a.onBackPressed()
+            dialog != null -> @Suppress("DEPRECATION") dialog.onBackPressed()
+            else -> for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) w.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        }
+    }
+
+    // ---- finding views and acting on them as a finger does ----
+
+    /**
+     * `<id or text>[#<n>]`: in the topmost reachable window that has one, the views with that id name, else the
+     * visible texts (not fields) that read so; the n-th of them (1-based, in the order `report` lists them), else
+     * the first with that id, the last with that text.
+     */
+    private fun find(a: Activity, key: String): View {
+        val n = key.substringAfterLast('#', "").toIntOrNull()
+        val name = if (n != null) key.substringBeforeLast('#') else key
+        val id = a.resources.getIdentifier(name, "id", a.packageName)
+        for (w in reachable(a)) {
+            val byId = if (id != 0) visible(w).filter { it.id == id }.toList() else emptyList()
+            val found = byId.ifEmpty { visible(w).filter { it is TextView && it !is EditText && it.text?.toString() == name }.toList() }
+            if (found.isEmpty()) continue
+            if (n != null) return found.getOrNull(n - 1) ?: error("only ${found.size} visible views with id or text \"$name\"")
+            return if (byId.isNotEmpty()) found.first() else found.last()
+        }
+        error("no visible view with id or text \"$name\" in reach")
+    }
+
+    /** The touch goes to the view or its first clickable parent; a list's row is that item's click. A disabled one does nothing. */
+    private fun click(v: View, action: String) {
+        val target = generateSequence(v) { it.parent as? View }
+            .firstOrNull { it.isClickable || (it.parent is AdapterView<*> && it.parent !is AbsSpinner) } ?: v
+        val list = (target.parent as? AdapterView<*>)?.takeIf { !target.isClickable && it !is AbsSpinner }
+        val position = list?.getPositionForView(target) ?: 0
+        when {
+            !target.isEnabled || list?.isEnabled == false || (list?.adapter as? ListAdapter)?.isEnabled(position) == false ->
+                println("   $action: ${describe(target)} is disabled: the click did nothing")
+            list != null -> list.performItemClick(target, position, list.getItemIdAtPosition(position))
+            else -> target.performClick()
+        }
+    }
+
+    private fun type(v: View, text: String, action: String) {
+        val field = v as? TextView ?: (v as? ViewGroup)?.let { g -> visible(g).firstOrNull { it is EditText } } as? TextView
+            ?: error("$action: ${describe(v)} holds no text field")
+        if (!field.isEnabled) return println("   $action: ${describe(field)} is disabled: nothing typed")
+        field.requestFocus()
+        field.text = text
+    }
+
+    /** Finger moves upward over the view, each of 60% of its height, until it can't scroll down or after [moves]. */
+    private fun scroll(v: View, moves: Int) {
+        var done = 0
+        while (done < moves && v.canScrollVertically(1)) {
+            drag(v, v.height * 0.8f, v.height * 0.2f)
+            settle()
+            done++
+        }
+        println("   ${describe(v)}: $done moves" + if (v.canScrollVertically(1)) "" else ", at its end")
+    }
+
+    /** A pull down from the layout's top, far enough to refresh; then time for the spinner to settle. */
+    private fun refresh(v: SwipeRefreshLayout) {
+        drag(v, v.height * 0.05f, v.height * 0.05f + 250 * v.resources.displayMetrics.density)
+        val bitmap = Bitmap.createBitmap(maxOf(v.width, 1), maxOf(v.height, 1), Bitmap.Config.ARGB_8888)
+        repeat(20) { // Robolectric draws no frames: the spinner's animation (its end calls the listener) runs as frames are drawn.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            v.draw(Canvas(bitmap))
+        }
+        println("   ${describe(v)}: " + if (v.isRefreshing) "refreshing" else "not refreshing")
+    }
+
+    /** A finger down at [from], moving to [to] in 10 moves, held still, then lifted (no fling). */
+    private fun drag(v: View, from: Float, to: Float) {
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float, at: Long) = MotionEvent.obtain(t, t + at, action, v.width / 2f, y, 0).let { v.dispatchTouchEvent(it); it.recycle() }
+        send(MotionEvent.ACTION_DOWN, from, 0)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, 20L * i)
+        send(MotionEvent.ACTION_MOVE, to, 400)
+        send(MotionEvent.ACTION_UP, to, 420)
+    }
+
+    // ---- the device: permissions, location, push, notifications ----
+
+    /** Answers the activity's last runtime permission request as its user does on the system's dialog. */
+    private fun answer(a: Activity, grant: Boolean) {
+        val request = shadowOf(a).lastRequestedPermission?.takeIf { answered.add(it) }
+            ?: return println("   no permission request to answer")
+        val permissions = request.requestedPermissions
+        if (grant) shadowOf(ctx).grantPermissions(*permissions) else shadowOf(ctx).denyPermissions(*permissions)
+        val results = IntArray(permissions.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        a.onRequestPermissionsResult(request.requestCode, permissions, results)
+        println("   ${if (grant) "allowed" else "denied"}: ${permissions.joinToString()}")
+    }
+
+    /** The device's location fix at `lat,lon`: gps, network and fused enabled, each knows it. */
+    private fun locate(latLon: String) {
+        val (lat, lon) = latLon.split(',').map { it.trim().toDouble() }
+        location = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon; accuracy = 10f }
+        shadowOf(ctx.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        simulate(location!!)
+    }
+
+    private val providers = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.FUSED_PROVIDER)
+
+    /** A fresh fix from each provider: the last known location, and the listeners registered for updates hear of it. */
+    private fun simulate(fix: Location) {
+        val manager = shadowOf(ctx.getSystemService(LocationManager::class.java))
+        for (provider in providers) {
+            val now = Location(fix).apply { this.provider = provider; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() }
+            manager.setProviderEnabled(provider, true)
+            manager.simulateLocation(now)
+        }
+    }
+
+    /** Hands the program's push service (FirebaseMessagingService, MESSAGING_EVENT) a message, as the push host does. */
+    private fun push(data: List<Pair<String, String>>) {
+        val program = Program.current()
+        val name = ctx.packageManager.queryIntentServices(Intent("com.google.firebase.MESSAGING_EVENT").setPackage(ctx.packageName), 0)
+            .map { it.serviceInfo.name }.firstOrNull { n -> program.packages.any { n.startsWith(it) } }
+            ?: return println("   push: $program declares no push service (a service with the intent filter " +
+                "com.google.firebase.MESSAGING_EVENT in src/main/AndroidManifest.xml): no message handed over")
+        val builder = Class.forName("com.google.firebase.messaging.RemoteMessage\$Builder")
+        val message = builder.getConstructor(String::class.java).newInstance(ctx.packageName)
+            .also { b -> data.forEach { (k, v) -> builder.getMethod("addData", String::class.java, String::class.java).invoke(b, k, v) } }
+            .let { builder.getMethod("build").invoke(it) }
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildService(Class.forName(name) as Class<out Service>).create()
+        val receive = Class.forName("com.google.firebase.messaging.FirebaseMessagingService").getMethod("onMessageReceived", message.javaClass)
+        // The push host calls the service on a worker thread; the main looper keeps running meanwhile.
+        var failure: Throwable? = null
+        val worker = thread { try { receive.invoke(controller.get(), message) } catch (e: Throwable) { failure = e } }
+        while (worker.isAlive) { shadowOf(Looper.getMainLooper()).idle(); worker.join(20) }
+        failure?.let { throw it }
+        println("   push to $name: $data")
+        settle()
+        controller.destroy()
+    }
+
+    private val notifications get() = ctx.getSystemService(NotificationManager::class.java).activeNotifications
+
+    /** Taps the n-th notification (as `report` numbers them): its content intent is sent; an auto-cancel one goes. */
+    private fun tap(n: Int) {
+        val posted = notifications.getOrNull(n - 1) ?: error("no notification $n (${notifications.size} posted)")
+        val content = posted.notification.contentIntent ?: return println("   notification $n has no content intent: the tap did nothing")
+        content.send()
+        if (posted.notification.flags and Notification.FLAG_AUTO_CANCEL != 0)
+            ctx.getSystemService(NotificationManager::class.java).cancel(posted.tag, posted.id)
+    }
+
+    // ---- the report ----
 
     private fun visible(v: View): Sequence<View> = sequence {
         if (!v.isShown) return@sequence
@@ -133,23 +358,61 @@ class AppLauncher {
         if (v is ViewGroup) for (i in 0 until v.childCount) yieldAll(visible(v.getChildAt(i)))
     }
 
-    private fun report(a: Activity, label: String) {
-        val root = a.window.decorView
-        println("== step $step ($label): ${a.javaClass.name}")
-        for (v in visible(root)) {
-            val id = if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
-            val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-            val depth = generateSequence(v.parent) { it.parent }.count()
-            if (id.isNotEmpty() || text.isNotEmpty()) println("   " + "  ".repeat(depth) + v.javaClass.simpleName + id + text)
+    private fun describe(v: View) = v.javaClass.simpleName +
+        (if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else "") +
+        ((v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: "")
+
+    private fun report(label: String) {
+        val a = stack.lastOrNull()?.activity
+        println("== step $step ($label): ${a?.javaClass?.name ?: "no activity left: the program is closed"}")
+        val windows = a?.let { windows(it).reversed() }.orEmpty()
+        windows.forEachIndexed { i, w ->
+            if (i > 0) println("   -- window over it: ${(dialogOf(w) ?: w).javaClass.name}")
+            for (v in visible(w)) {
+                val depth = generateSequence(v.parent) { it.parent }.count()
+                if (v.id != View.NO_ID || !(v as? TextView)?.text.isNullOrEmpty()) println("   " + "  ".repeat(depth) + describe(v))
+            }
         }
-        if (root.width > 0 && root.height > 0) {
-            val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bmp))
-            outDir.mkdirs()
-            val f = File(outDir, "%02d-%s.png".format(step, label.replace(Regex("[^A-Za-z0-9_]"), "_").take(40)))
-            f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("   screenshot ${bmp.width}x${bmp.height}: ${f.path}")
+        a?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !in answered }
+            ?.let { println("   asks for permissions: ${it.requestedPermissions.joinToString()} (allow or deny)") }
+        notifications.forEachIndexed { i, s ->
+            val extras = s.notification.extras
+            println("   notification ${i + 1}: \"${extras.getCharSequence(Notification.EXTRA_TITLE) ?: ""}\" \"${extras.getCharSequence(Notification.EXTRA_TEXT) ?: ""}\"")
         }
+        screenshot(windows, label)
         step++
     }
+
+    /** The windows drawn one over the other where they stand on the screen, a dimmed layer under a dialog. */
+    private fun screenshot(windows: List<View>, label: String) {
+        val root = windows.firstOrNull()?.takeIf { it.width > 0 && it.height > 0 } ?: return
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        for (w in windows) {
+            val params = w.layoutParams as? WindowManager.LayoutParams
+            if (w !== root && params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0)
+                canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
+            val at = IntArray(2).also { w.getLocationOnScreen(it) }
+            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); w.draw(canvas); canvas.restore()
+        }
+        outDir.mkdirs()
+        val f = File(outDir, "%02d-%s.png".format(step, label.replace(Regex("[^A-Za-z0-9_]"), "_").take(40)))
+        f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("   screenshot ${bmp.width}x${bmp.height}: ${f.path}")
+    }
+
+    /** Splits at [sep] where no backslash escapes it; the escapes stay for [plain]. */
+    private fun split(s: String, sep: Char): List<String> {
+        val parts = mutableListOf(StringBuilder())
+        var i = 0
+        while (i < s.length) {
+            if (s[i] == '\\' && i + 1 < s.length) parts.last().append(s, i, i + 2).also { i++ }
+            else if (s[i] == sep) parts += StringBuilder() else parts.last().append(s[i])
+            i++
+        }
+        return parts.map { it.toString() }
+    }
+
+    /** The text with its escapes (`\,` `\;` `\\`) undone. */
+    private fun plain(s: String) = s.replace(Regex("\\\\(.)"), "$1")
 }
