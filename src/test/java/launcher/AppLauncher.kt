@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.pluginapi.config.GlobalConfigProvider
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowView
 import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -88,6 +89,9 @@ class AppLauncher {
     private var step = 0
 
     @Test fun launch() {
+        // Frames are drawn as on a device, and view animations run in them (their ends call the views' listeners).
+        ShadowView.setUseRealDrawTraversals(true)
+        ShadowView.setUseRealViewAnimations(true)
         val server = System.getProperty("backend")?.takeIf { it.isNotBlank() }?.let { StandInServer(File(it)).start() }
         server?.let { System.setProperty("backend.url", it.url) }
         System.getProperty("launch.qualifiers")?.takeIf { it.isNotBlank() }?.let { org.robolectric.RuntimeEnvironment.setQualifiers(it) }
@@ -135,10 +139,11 @@ class AppLauncher {
         }
     }
 
-    /** Lets the main looper and the background work (network, coroutines) finish what the last step started. */
+    /** Lets the main looper and the background work (network, coroutines) finish what the last step started, in
+     *  about a second of the device's clock (a user's step takes no less: animations end). */
     private fun settle() {
         repeat(30) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
             Thread.sleep(30)
         }
     }
@@ -250,25 +255,22 @@ class AppLauncher {
         field.text = text
     }
 
-    /** Finger moves upward over the view, each of 60% of its height, until it can't scroll down or after [moves]. */
+    /** Finger moves up the view (down it for n < 0), each of 60% of its height, until its end (top) or after n. */
     private fun scroll(v: View, moves: Int) {
+        val down = if (moves < 0) -1 else 1
         var done = 0
-        while (done < moves && v.canScrollVertically(1)) {
-            drag(v, v.height * 0.8f, v.height * 0.2f)
+        while (done < moves * down && v.canScrollVertically(down)) {
+            drag(v, v.height * (0.5f + 0.3f * down), v.height * (0.5f - 0.3f * down))
             settle()
             done++
         }
-        println("   ${describe(v)}: $done moves" + if (v.canScrollVertically(1)) "" else ", at its end")
+        println("   ${describe(v)}: moves $done" + if (v.canScrollVertically(down)) "" else if (down > 0) ", at its end" else ", at its top")
     }
 
-    /** A pull down from the layout's top, far enough to refresh; then time for the spinner to settle. */
+    /** A pull down from the layout's top, far enough to refresh. */
     private fun refresh(v: SwipeRefreshLayout) {
         drag(v, v.height * 0.05f, v.height * 0.05f + 250 * v.resources.displayMetrics.density)
-        val bitmap = Bitmap.createBitmap(maxOf(v.width, 1), maxOf(v.height, 1), Bitmap.Config.ARGB_8888)
-        repeat(20) { // Robolectric draws no frames: the spinner's animation (its end calls the listener) runs as frames are drawn.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            v.draw(Canvas(bitmap))
-        }
+        settle()
         println("   ${describe(v)}: " + if (v.isRefreshing) "refreshing" else "not refreshing")
     }
 
@@ -384,8 +386,8 @@ class AppLauncher {
     }
 
     /** The windows drawn one over the other where they stand on the screen, a dimmed layer under a dialog. */
-    private fun screenshot(windows: List<View>, label: String) {
-        val root = windows.firstOrNull()?.takeIf { it.width > 0 && it.height > 0 } ?: return
+    private fun draw(windows: List<View>): Bitmap? {
+        val root = windows.firstOrNull()?.takeIf { it.width > 0 && it.height > 0 } ?: return null
         val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bmp)
         for (w in windows) {
@@ -395,6 +397,11 @@ class AppLauncher {
             val at = IntArray(2).also { w.getLocationOnScreen(it) }
             canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); w.draw(canvas); canvas.restore()
         }
+        return bmp
+    }
+
+    private fun screenshot(windows: List<View>, label: String) {
+        val bmp = draw(windows) ?: return
         outDir.mkdirs()
         val f = File(outDir, "%02d-%s.png".format(step, label.replace(Regex("[^A-Za-z0-9_]"), "_").take(40)))
         f.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
