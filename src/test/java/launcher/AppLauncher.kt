@@ -40,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.pluginapi.config.GlobalConfigProvider
+import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowView
 import java.io.File
@@ -78,13 +79,16 @@ class ProgramRunner(testClass: Class<*>) : RobolectricTestRunner(
 @RunWith(ProgramRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppLauncher {
-    /** An activity on the stack, with the intent that started it. */
-    private class Screen(val intent: Intent, val scenario: ActivityScenario<Activity>, val activity: Activity)
+    /** An activity on the stack, with the intent that started it (and its request code when it was for a result). */
+    private class Screen(val start: IntentForResult, val scenario: ActivityScenario<Activity>, val activity: Activity)
 
     private val outDir = File(System.getProperty("launch.out", "target/launch"))
     private val ctx get() = ApplicationProvider.getApplicationContext<Application>()
     private val stack = mutableListOf<Screen>()
-    private val answered = mutableSetOf<Any>()
+    /** The system's permission dialog, while it is open: its intent and the activity that asked. */
+    private var permissionDialog: Pair<Intent, Activity>? = null
+    /** Any activity that ran: its shadow reads the activities started so far (the instrumentation's list). */
+    private var any: Activity? = null
     private var location: Location? = null
     private var step = 0
 
@@ -105,7 +109,7 @@ class AppLauncher {
         for (extra in split(System.getProperty("launch.extras", ""), ';').filter { '=' in it })
             intent.putExtra(plain(extra.substringBefore('=')), plain(extra.substringAfter('=')))
         try {
-            open(intent)
+            open(IntentForResult(intent, -1, null))
             follow()
             report("start")
             for (action in split(System.getProperty("launch.actions", ""), ',').map { it.trim() }.filter { it.isNotEmpty() }) {
@@ -125,14 +129,15 @@ class AppLauncher {
         val arg = action.substringAfter(':')
         val name = action.substringBefore(':')
         if (a == null && name !in setOf("push", "notification", "wait")) error("no activity is open for $action")
+        if (permissionDialog != null && name in setOf("click", "type", "scroll", "refresh")) error("the permission dialog is open: allow or deny (back denies) before $action")
         when (name) {
             "click" -> click(find(a!!, plain(arg)), action)
             "type" -> type(find(a!!, plain(arg.substringBefore('='))), plain(arg.substringAfter('=')), action)
             "scroll" -> scroll(find(a!!, plain(arg.substringBefore('='))), arg.substringAfter('=', "50").toInt())
             "refresh" -> refresh(find(a!!, plain(arg)) as SwipeRefreshLayout)
             "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
-            "back" -> back(a!!)
-            "allow", "deny" -> answer(a!!, name == "allow")
+            "back" -> if (permissionDialog != null) answer(false) else back(a!!)
+            "allow", "deny" -> answer(name == "allow")
             "push" -> push(split(arg, ';').filter { '=' in it }.map { plain(it.substringBefore('=')) to plain(it.substringAfter('=')) })
             "notification" -> tap(arg.toInt())
             else -> error("unknown action $action (click:, type:, scroll:, refresh:, wait:, back, allow, deny, push:, notification:)")
@@ -150,15 +155,17 @@ class AppLauncher {
 
     // ---- the activity stack, as a device keeps it ----
 
-    private fun open(intent: Intent) {
+    private fun open(start: IntentForResult) {
+        val intent = start.intent
         val component = intent.component ?: ctx.packageManager.resolveActivity(intent, 0)?.activityInfo
             ?.let { ComponentName(it.packageName, it.name) }
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) { permissionDialog = intent to stack.last().activity; return }
         if (component?.packageName != ctx.packageName) return println("   opened outside the program: $intent")
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) close(0)
         else if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) close(stack.indexOfFirst { it.activity.componentName == component })
         stack.lastOrNull()?.takeUnless { it.activity.isFinishing }?.scenario?.moveToState(Lifecycle.State.CREATED)
         val scenario = ActivityScenario.launch<Activity>(Intent(intent).setComponent(component))
-        scenario.onActivity { stack += Screen(intent, scenario, it) }
+        scenario.onActivity { stack += Screen(start, scenario, it); any = it }
     }
 
     /** Closes the screens from [from] up (none when it is -1). */
@@ -170,13 +177,12 @@ class AppLauncher {
     /** Activities the step started go on top (the one beneath stops); finished ones leave, the one beneath gets their result and resumes. */
     private fun follow() {
         while (true) {
-            shadowOf(ctx).nextStartedActivity?.let { open(it); settle(); continue }
+            any?.let { shadowOf(it).nextStartedActivityForResult }?.let { open(it); settle(); continue }
             val gone = stack.lastOrNull { it.activity.isFinishing || it.activity.isDestroyed } ?: break
             val i = stack.indexOf(gone)
             stack.removeAt(i)
-            if (i > 0 && i == stack.size) runCatching {
-                shadowOf(stack[i - 1].activity).receiveResult(gone.intent, shadowOf(gone.activity).resultCode, shadowOf(gone.activity).resultIntent)
-            }
+            if (i > 0 && i == stack.size && gone.start.requestCode >= 0)
+                shadowOf(stack[i - 1].activity).receiveResult(gone.start.intent, shadowOf(gone.activity).resultCode, shadowOf(gone.activity).resultIntent)
             gone.scenario.close()
             stack.lastOrNull()?.scenario?.takeIf { it.state != Lifecycle.State.RESUMED }?.moveToState(Lifecycle.State.RESUMED)
             settle()
@@ -286,14 +292,15 @@ class AppLauncher {
 
     // ---- the device: permissions, location, push, notifications ----
 
-    /** Answers the activity's last runtime permission request as its user does on the system's dialog. */
-    private fun answer(a: Activity, grant: Boolean) {
-        val request = shadowOf(a).lastRequestedPermission?.takeIf { answered.add(it) }
-            ?: return println("   no permission request to answer")
-        val permissions = request.requestedPermissions
+    /** Answers the open permission dialog as its user does: the activity that asked gets the answer as the platform hands it. */
+    private fun answer(grant: Boolean) {
+        val (dialog, asker) = permissionDialog ?: return println("   no permission request to answer")
+        val permissions = dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
         if (grant) shadowOf(ctx).grantPermissions(*permissions) else shadowOf(ctx).denyPermissions(*permissions)
         val results = IntArray(permissions.size) { if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
-        a.onRequestPermissionsResult(request.requestCode, permissions, results)
+        permissionDialog = null
+        shadowOf(asker).receiveResult(dialog, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
         println("   ${if (grant) "allowed" else "denied"}: ${permissions.joinToString()}")
     }
 
@@ -375,8 +382,9 @@ class AppLauncher {
                 if (v.id != View.NO_ID || !(v as? TextView)?.text.isNullOrEmpty()) println("   " + "  ".repeat(depth) + describe(v))
             }
         }
-        a?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !in answered }
-            ?.let { println("   asks for permissions: ${it.requestedPermissions.joinToString()} (allow or deny)") }
+        permissionDialog?.let { (dialog, _) ->
+            println("   asks for permissions: ${dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)?.joinToString()} (allow or deny)")
+        }
         notifications.forEachIndexed { i, s ->
             val extras = s.notification.extras
             println("   notification ${i + 1}: \"${extras.getCharSequence(Notification.EXTRA_TITLE) ?: ""}\" \"${extras.getCharSequence(Notification.EXTRA_TEXT) ?: ""}\"")
