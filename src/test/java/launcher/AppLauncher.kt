@@ -12,10 +12,12 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -161,6 +163,8 @@ class AppLauncher {
             ?.let { ComponentName(it.packageName, it.name) }
         if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) { permissionDialog = intent to stack.last().activity; return }
         if (component?.packageName != ctx.packageName) return println("   opened outside the program: $intent")
+        if (ctx.packageManager.resolveActivity(Intent().setComponent(component), 0) == null)
+            return println("   not started: ${component.className} is not in src/main/AndroidManifest.xml")
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) close(0)
         else if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) close(stack.indexOfFirst { it.activity.componentName == component })
         stack.lastOrNull()?.takeUnless { it.activity.isFinishing }?.scenario?.moveToState(Lifecycle.State.CREATED)
@@ -247,7 +251,7 @@ class AppLauncher {
         val position = list?.getPositionForView(target) ?: 0
         when {
             !target.isEnabled || list?.isEnabled == false || (list?.adapter as? ListAdapter)?.isEnabled(position) == false ->
-                println("   $action: ${describe(target)} is disabled: the click did nothing")
+                println("   $action: ${describe(target)}: disabled, the click did nothing")
             list != null -> list.performItemClick(target, position, list.getItemIdAtPosition(position))
             else -> target.performClick()
         }
@@ -256,7 +260,7 @@ class AppLauncher {
     private fun type(v: View, text: String, action: String) {
         val field = v as? TextView ?: (v as? ViewGroup)?.let { g -> visible(g).firstOrNull { it is EditText } } as? TextView
             ?: error("$action: ${describe(v)} holds no text field")
-        if (!field.isEnabled) return println("   $action: ${describe(field)} is disabled: nothing typed")
+        if (!field.isEnabled) return println("   $action: ${describe(field)}: disabled, nothing typed")
         field.requestFocus()
         field.text = text
     }
@@ -369,7 +373,8 @@ class AppLauncher {
 
     private fun describe(v: View) = v.javaClass.simpleName +
         (if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else "") +
-        ((v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: "")
+        ((v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: "") +
+        (if ((v as? android.widget.Checkable)?.isChecked == true) " (checked)" else "") + (if (!v.isEnabled) " (disabled)" else "")
 
     private fun report(label: String) {
         val a = stack.lastOrNull()?.activity
@@ -402,8 +407,9 @@ class AppLauncher {
             val params = w.layoutParams as? WindowManager.LayoutParams
             if (w !== root && params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0)
                 canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
-            val at = IntArray(2).also { w.getLocationOnScreen(it) }
-            canvas.save(); canvas.translate(at[0].toFloat(), at[1].toFloat()); w.draw(canvas); canvas.restore()
+            // Where the window manager puts it: by its gravity and offsets on the screen.
+            val at = Rect().also { Gravity.apply(params?.gravity ?: 0, w.width, w.height, Rect(0, 0, root.width, root.height), params?.x ?: 0, params?.y ?: 0, it) }
+            canvas.save(); canvas.translate(at.left.toFloat(), at.top.toFloat()); w.draw(canvas); canvas.restore()
         }
         return bmp
     }
