@@ -251,7 +251,7 @@ class AppLauncher {
         val position = list?.getPositionForView(target) ?: 0
         when {
             !target.isEnabled || list?.isEnabled == false || (list?.adapter as? ListAdapter)?.isEnabled(position) == false ->
-                println("   $action: ${describe(target)}: disabled, the click did nothing")
+                println("   $action: ${describe(target)}: the click did nothing")
             list != null -> list.performItemClick(target, position, list.getItemIdAtPosition(position))
             else -> target.performClick()
         }
@@ -260,7 +260,7 @@ class AppLauncher {
     private fun type(v: View, text: String, action: String) {
         val field = v as? TextView ?: (v as? ViewGroup)?.let { g -> visible(g).firstOrNull { it is EditText } } as? TextView
             ?: error("$action: ${describe(v)} holds no text field")
-        if (!field.isEnabled) return println("   $action: ${describe(field)}: disabled, nothing typed")
+        if (!field.isEnabled) return println("   $action: ${describe(field)}: nothing typed")
         field.requestFocus()
         field.text = text
     }
@@ -378,7 +378,7 @@ class AppLauncher {
 
     private fun report(label: String) {
         val a = stack.lastOrNull()?.activity
-        println("== step $step ($label): ${a?.javaClass?.name ?: "no activity left: the program is closed"}")
+        println("== step $step ($label): " + (a?.let { "${it.javaClass.name} (${stack.size} on the stack)" } ?: "no activity left: the program is closed"))
         val windows = a?.let { windows(it).reversed() }.orEmpty()
         windows.forEachIndexed { i, w ->
             if (i > 0) println("   -- window over it: ${(dialogOf(w) ?: w).javaClass.name}")
