@@ -240,7 +240,10 @@ class AppLauncher {
             if (n != null) return found.getOrNull(n - 1) ?: error("only ${found.size} visible views with id or text \"$name\"")
             return if (byId.isNotEmpty()) found.first() else found.last()
         }
-        error("no visible view with id or text \"$name\" in reach")
+        val cover = reachable(a).last()
+        if (windows(a).any { w -> visible(w).any { (id != 0 && it.id == id) || (it as? TextView)?.text?.toString() == name } })
+            error("\"$name\" is under ${(dialogOf(cover) ?: cover).javaClass.name}, which holds the touches: close it first")
+        error("no visible view with id or text \"$name\"")
     }
 
     /** The touch goes to the view or its first clickable parent; a list's row is that item's click. A disabled one does nothing. */
