@@ -1,9 +1,7 @@
 package homestate
 
-import common.CompanyInfo
 import kotlinx.coroutines.CoroutineScope
 import mvvm.updateState
-import result.Result
 import ru.selvotec.features.main.tabs.home.presentation.HomeViewModel
 
 /**
@@ -12,8 +10,5 @@ import ru.selvotec.features.main.tabs.home.presentation.HomeViewModel
  */
 @Suppress("FunctionName")
 fun HomeStartup(viewModel: HomeViewModel): suspend CoroutineScope.() -> Unit = {
-    val companies = (viewModel.identificationInteractor.loadCompanyPage(1, false) as? Result.Success)?.data?.items.orEmpty()
-    companies.firstOrNull { it.id == viewModel.identificationInteractor.currentCompanyId() }?.let { company ->
-        updateState(viewModel.state, CompanyLoaded(CompanyInfo(company.title, company.companyType.title, companies.size > 1, true)))
-    }
+    viewModel.identificationInteractor.currentCompanyInfo()?.let { updateState(viewModel.state, CompanyLoaded(it)) }
 }

@@ -1,6 +1,7 @@
 package identification
 
 import com.squareup.moshi.Moshi
+import common.CompanyInfo
 import companies.CompaniesRepository
 import currency.CurrencyRepository
 import currency.CurrencyResponse
@@ -65,6 +66,12 @@ class IdentificationRepository(
     }
 
     fun currentCompanyId(): Long = prefs.companyId
+
+    /** The current company as the company toolbars show it: its name and type, the chooser when there are others. */
+    suspend fun currentCompanyInfo(): CompanyInfo? {
+        val companies = (loadCompanyPage(1, false) as? Result.Success)?.data?.items.orEmpty()
+        return companies.firstOrNull { it.id == currentCompanyId() }?.let { CompanyInfo(it.title, it.companyType.title, companies.size > 1, true) }
+    }
 
     override suspend fun fetchCurrency(forceRefresh: Boolean): Result<MenuCurrencyData> =
         when (val result = resultOf(moshi) { api.getSettings(prefs.companyId) }) {

@@ -66,12 +66,16 @@ class BackPressCallback(private val fragment: CompaniesFragment) : OnBackPressed
     }
 }
 
-/** The company is chosen (and its terms handled): the caller hears it under its request key, and the screen closes. */
+/**
+ * The company is chosen (and its terms handled): the caller hears it under its request key (the main screen's tabs
+ * give none: it hears under [MAIN_COMPANIES_REQUEST_KEY]), and the screen closes.
+ */
 internal fun CompaniesFragment.reportCompany(companyId: Long) {
-    val requestKey = arguments?.getString("requestKey")
-    if (requestKey != null) setFragmentResult(requestKey, bundleOf("companyId" to companyId))
+    setFragmentResult(arguments?.getString("requestKey") ?: MAIN_COMPANIES_REQUEST_KEY, bundleOf("companyId" to companyId))
     findNavController().popBackStack()
 }
+
+const val MAIN_COMPANIES_REQUEST_KEY = "mainCompaniesRequestKey"
 
 /** The chosen company's terms are signed. */
 class CompanyTermsResultListener(private val fragment: CompaniesFragment) : (String, Bundle) -> Unit {

@@ -1,13 +1,16 @@
 package ui
 
+import android.os.Bundle
 import android.view.MenuItem
 import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
+import androidx.navigation.navOptions
 import cards.baranka.R
 import core.BaseViewModel.BadgeState.Badge
 import extensions.hideKeyboard
 import menu.MenuItemModel
+import ru.selvotec.core.domain.entity.MenuType
 import ru.selvotec.features.main.presentation.MainFragment
 
 /** The tabs show once the main screen is no longer loading. */
@@ -26,11 +29,25 @@ class MenuItemsHandler(private val fragment: MainFragment) : (Pair<List<MenuItem
     }
 }
 
-/** The menu changed its first tab: the tabs are built again and the chosen one opens. */
+/**
+ * The menu changed its first tab: the tabs are built again and the chosen one opens. The event carries the whole menu,
+ * so it is filtered as the first load's is (active items, without acts and payslips, in the server's order).
+ */
 class MenuUpdateHandler(private val fragment: MainFragment) : (Pair<List<MenuItemModel>, Boolean>) -> Unit {
     override fun invoke(menu: Pair<List<MenuItemModel>, Boolean>) {
-        MainFragment.updateMenu(fragment, menu.first, updateSelected = true, force = menu.second)
+        val items = menu.first.filter { it.isVisible && it.type != MenuType.ACTS && it.type != MenuType.PAYSLIPS }.sortedBy { it.position }
+        MainFragment.updateMenu(fragment, items, updateSelected = true, force = menu.second)
         fragment.showBadges()
+    }
+}
+
+/** Another company was picked from a tab's toolbar: the tabs go back to the loading screen and load for it, as at the start. */
+class CompanyPickedHandler(private val fragment: MainFragment) : (String, Bundle) -> Unit {
+    override fun invoke(requestKey: String, result: Bundle) {
+        val tabs = fragment.childFragmentManager.findFragmentById(R.id.fragment_main__nav_host_container)!!.findNavController()
+        tabs.graph.setStartDestination(R.id.loadingFragment)
+        tabs.navigate(R.id.loadingFragment, null, navOptions { popUpTo(R.id.nav_main_inner) { inclusive = true } })
+        fragment.viewModel.reload()
     }
 }
 

@@ -65,8 +65,8 @@ class WalletProfileTest {
         }
     }
 
-    private fun answerProfile() = answer("get/api/v1/profile.json", """{"id":5,"first_name":"Ivan","last_name":"Petrov","middle_name":"",
-            "phone":"+79123456789","email":null,"inn":"123456789012","legal_form":{"id":1,"title":"Individual","is_self_employed":false}}""")
+    private fun answerProfile(inn: String = "123456789012") = answer("get/api/v1/profile.json", """{"id":5,"first_name":"Ivan","last_name":"Petrov","middle_name":"",
+            "phone":"+79123456789","email":null,"inn":"$inn","legal_form":{"id":1,"title":"Individual","is_self_employed":false}}""")
 
     private val profileModule = """{"type":"profile","title":"Profile","is_active":true,"can_edit":true}"""
 
@@ -100,6 +100,24 @@ class WalletProfileTest {
         val put = File(backendFolder.root, "requests.jsonl").readLines().map { JSONObject(it) }.single { it.getString("method") == "PUT" }
         assertEquals("/api/v1/profile", put.getString("path"))
         assertEquals("1234567890", JSONObject(put.getString("body")).getString("inn"))
+    }
+
+    @Test fun aSavedInnShowsOnTheProfile() {
+        answerProfile()
+        answer("put/api/v1/profile.json", "{}")
+        openFromMore(profileModule, "Profile",
+            { a ->
+                val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+                (0 until list.childCount).map { list.getChildAt(it) }.first { "123456789012" in texts(it) }.performClick()
+            },
+            { a ->
+                a.findViewById<android.widget.EditText>(R.id.etTin).setText("1234567890")
+                // The server keeps what is saved.
+                answerProfile("1234567890")
+            },
+            { a -> a.findViewById<View>(R.id.btnSave).performClick() },
+            { a -> assertTrue(texts(a.findViewById(R.id.recyclerView)).toString(), "1234567890" in texts(a.findViewById(R.id.recyclerView))) },
+        )
     }
 
     @Test fun innsSaveWaitsForAChangedInnOfTenOrTwelveDigits() {

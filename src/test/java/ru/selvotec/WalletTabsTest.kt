@@ -100,6 +100,16 @@ class WalletTabsTest {
         assertTrue(paths.toString(), "/api/v1/companies/7/home" in paths && "/api/v1/applications" in paths)
     }
 
+    @Test fun everyTabsToolbarShowsTheCurrentCompany() {
+        answer("get/api/v1/companies.json", """[{"id":7,"name":"Taxi Park","type":{"id":1,"title":"Park"},"is_anonymous":false}]""")
+        val company = { a: MainActivity ->
+            assertEquals(listOf("Taxi Park", "Park"), listOf(R.id.tvCompanyName, R.id.tvCompanySubtitle).map { a.findViewById<TextView>(it).text.toString() })
+        }
+        val open = { tab: Int -> { a: MainActivity -> company(a); a.findViewById<BottomNavigationView>(R.id.fragmentMainBottomNavigation).selectedItemId = tab } }
+        openTab(listOf("More" to "addition", "Orders" to "orders", "Statements" to "statements"), R.id.nav_orders,
+            listOf(open(R.id.nav_more), open(R.id.nav_statements), company), company)
+    }
+
     @Test fun signInsContactsButtonListsTheServersContacts() {
         answer("get/api/v1/contacts.json", """{"logo":null,"name":"Support","items":[
             {"icon":null,"title":"Call us","link":"tel:+78001234567"},{"icon":null,"title":"Write to us","link":"mailto:help@example.com"}]}""")

@@ -123,7 +123,7 @@ class WalletApp : BaseApplication() {
     }
     private val authApi by lazy { retrofit.create(AuthApi::class.java) }
     private val companiesApi by lazy { retrofit.create(CompaniesApi::class.java) }
-    private val identificationRepository by lazy { IdentificationRepository(companiesApi, moshi, prefs) }
+    val identificationRepository by lazy { IdentificationRepository(companiesApi, moshi, prefs) }
     private val mainApi by lazy { retrofit.create(MainApi::class.java) }
     private val messagingWrapper by lazy { MessagingWrapper() }
     private val termsApi by lazy { retrofit.create(TermsApi::class.java) }
@@ -147,6 +147,9 @@ class WalletApp : BaseApplication() {
     val userOrdersPageViewModelFactory = userorders.UserOrdersPageViewModel.Factory {
         userorders.UserOrdersPageViewModel(it, repository.OrdersRepository(ordersApi, moshi))
     }
+
+    // wallet_people: the profile's editing screens report a saved change to the profile through it (attached in inject)
+    private val profileNavigator by lazy { navigation.Navigator() }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -184,7 +187,7 @@ class WalletApp : BaseApplication() {
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
             PinInputViewModel::class.java -> PinInputViewModel(this@WalletApp, pinkman, authInteractor)
             MainViewModel::class.java -> MainViewModel(
-                BannerRepository(mainApi, moshi), SettingsDataSource(companiesApi, moshi, prefs), CounterDataSource(mainApi, moshi),
+                BannerRepository(mainApi, moshi), settingsDataSource, CounterDataSource(mainApi, moshi),
                 CardDataSource(mainApi, moshi), identificationRepository, NotificationDataSource(mainApi, moshi), analytics, pinkman,
                 messagingWrapper,
             )
@@ -211,10 +214,10 @@ class WalletApp : BaseApplication() {
                         ru.zalsavel.feature_profile_impl.profile.presentation.model.ProfileInfoRowItemType.INN to cards.baranka.R.id.tinEditingFragment,
                         ru.zalsavel.feature_profile_impl.profile.presentation.model.ProfileInfoRowItemType.FULL_NAME to cards.baranka.R.id.fullNameEditingFragment),
                     notSet = getString(cards.baranka.R.string.profile_not_set))
-            editing.EmailEditingViewModel::class.java -> editing.EmailEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
-            ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
+            editing.EmailEditingViewModel::class.java -> editing.EmailEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
+            ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
             ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel::class.java ->
-                ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
+                ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
@@ -260,6 +263,9 @@ class WalletApp : BaseApplication() {
             is StatementTemplatesFragment -> fragment.mapper = StatementTemplatesMapper()
             is ActGroupsFragment -> fragment.mapper = ActGroupsMapper()
             is SignableStatementsFragment -> fragment.mapper = SignableStatementsMapper()
+            // wallet_people: the profile's editing screens
+            is ru.zalsavel.feature_profile_impl.email.EmailEditingFragment, is ru.zalsavel.feature_profile_impl.tin.TinEditingFragment,
+            is ru.zalsavel.feature_profile_impl.fullname.FullNameEditingFragment -> profileNavigator.attach(fragment)
         }
     }
 

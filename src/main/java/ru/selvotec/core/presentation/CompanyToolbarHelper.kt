@@ -4,9 +4,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 
 import base.ToolbarState
 import common.CompanyInfo
+import kotlinx.coroutines.launch
+import ru.selvotec.app.WalletApp
 
 import ru.selvotec.core.databinding.CompanyToolbarBinding
 
@@ -48,6 +52,13 @@ class CompanyToolbarHelper {
 		// Throws if neither the root nor any parent has a lifecycle owner, so bind only once the
 		// view is attached under one.
 		val owner = requireNotNull(binding.root.findViewTreeLifecycleOwner())
+		
+		// The wallet's current company shows each time the screen resumes (after its own state set the toolbar).
+		(binding.root.context.applicationContext as? WalletApp)?.let { app ->
+			owner.lifecycleScope.launch {
+				owner.repeatOnLifecycle(Lifecycle.State.RESUMED) { app.identificationRepository.currentCompanyInfo()?.let(::setCompanyInfo) }
+			}
+		}
 		
 		// Drop the binding reference once the owning lifecycle is destroyed
 		owner.lifecycle.addObserver(object : LifecycleEventObserver {

@@ -98,6 +98,13 @@ class MainViewModel(
         viewModelScope.launch { loadPendingCount() }
     }
 
+    /** Another company was picked: its settings, currency and menu are asked for again (the tabs wait for them). */
+    fun reload() {
+        menuItemsState.setValue(null)
+        viewModelScope.launch { settingsRepository.refreshSettings() }
+        viewModelScope.launch { refreshAll(forceRefresh = true) }
+    }
+
     private suspend fun loadUnreadCounter(forceRefresh: Boolean) {
         val result = counterRepository.fetchUnreadCounter(forceRefresh)
         Logger2.tag("ViewModelExecute").log("unwrap: result $result")

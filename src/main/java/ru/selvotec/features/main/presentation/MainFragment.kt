@@ -4,8 +4,10 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.View
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
+import androidx.navigation.NavGraph
 import androidx.navigation.fragment.findNavController
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
@@ -28,7 +30,9 @@ import ru.selvotec.feature_main_impl.main.presentation.MainViewModel
 import ui.AlertHandler
 import ui.BadgeHandler
 import base.BaseFragment
+import screens.MAIN_COMPANIES_REQUEST_KEY
 import ui.CloseHandler
+import ui.CompanyPickedHandler
 import ui.FinishHandler
 import ui.ItemSelectedHandler
 import ui.LoadingHandler
@@ -99,6 +103,7 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main) {
         viewModel.closeEvent observeEvent CloseHandler(this)
         viewModel.menuUpdateEvent observeEvent MenuUpdateHandler(this)
         viewModel.finishEvent observeEvent FinishHandler(this)
+        setFragmentResultListener(MAIN_COMPANIES_REQUEST_KEY, CompanyPickedHandler(this))
 
         listOf(viewBinding.fragmentMainBottomNavigation)
             .forEach { it.setup(childNavController, ItemSelectedHandler(this)) }
@@ -109,8 +114,11 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main) {
         itemSelectedHandler: ItemSelectedHandler
     ) {
         // Menu item ids are the child graph's destination ids. Reselecting a tab pops back to its
-        // root instead of pushing it again.
-        setOnItemReselectedListener { item -> navController.popBackStack(item.itemId, false) }
+        // root (a nested graph's start destination) instead of pushing it again; a tab not open yet opens.
+        setOnItemReselectedListener { item ->
+            val root = (navController.graph.findNode(item.itemId) as? NavGraph)?.startDestinationId ?: item.itemId
+            if (!navController.popBackStack(root, false)) navController.navigateTo(item.itemId, true)
+        }
         setOnItemSelectedListener(
             ItemSelectedListener(
                 itemSelectedHandler,
