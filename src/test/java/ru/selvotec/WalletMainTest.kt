@@ -51,7 +51,7 @@ class WalletMainTest {
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 settle()
                 scenario.onActivity { it.typePin(R.id.pinKeyboard, "2580") }
-                steps.forEach { step -> settle(); scenario.onActivity { println("DBG " + it.getNavController()?.currentDestination + " " + texts(it.window.decorView)) }; scenario.onActivity(step) }
+                steps.forEach { step -> settle(); scenario.onActivity(step) }
             }
         } finally {
             server.shutdown()
@@ -73,9 +73,8 @@ class WalletMainTest {
             // Visible items by position, without acts: their ids are the inner graph's tab destinations.
             assertEquals(listOf("Orders" to R.id.nav_orders, "Home" to R.id.nav_home),
                 (0 until menu.size()).map { menu.getItem(it).title.toString() to menu.getItem(it).itemId })
-            // The waiting notifications show on the home tab, readable on the bar.
-            val badge = a.bar().getBadge(R.id.nav_home)!!
-            assertEquals(2, badge.number)
+            // The waiting notifications show on the home tab.
+            assertEquals(2, a.bar().getBadge(R.id.nav_home)?.number)
         })
         assertEquals("RUB", ru.selvotec.core.data.prefs.CurrencyPref.code)
         assertTrue(requestedPaths().toString(), "/api/v1/companies/7/settings" in requestedPaths())
