@@ -5,7 +5,7 @@ import java.time.YearMonth
 import java.time.format.TextStyle
 import java.util.Locale
 
-/** A payslip's title: its month and year, then its employer, e.g. "Март 2024, Agent". */
+/** A payslip's title: its month and year, then its employer, e.g. "March 2024, Agent". */
 object PayslipFormatter {
     fun format(payslip: PayslipRes): String {
         val period = YearMonth.of(payslip.periodYear, payslip.periodMonth)

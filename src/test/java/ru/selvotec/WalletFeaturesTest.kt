@@ -125,6 +125,17 @@ class WalletFeaturesTest {
         }
     }
 
+    @Test fun statementsTabSpeaksEnglishAsTheWalletDoes() {
+        settings("orders", "statements")
+        answer("get/api/v1/statements", "[]")
+        openTab(R.id.nav_statements).use { scenario ->
+            scenario.onActivity { a ->
+                assertEquals(listOf("New statement", "To sign", "To approve", "No statements yet"),
+                    texts(a.layOut(R.id.rvStatements)).filter { it.any(Char::isLetter) } + a.findViewById<TextView>(R.id.tvStatementsEmpty).text.toString())
+            }
+        }
+    }
+
     @Test fun statementsTabSaysWhenThereIsNone() {
         settings("orders", "statements")
         answer("get/api/v1/statements", "[]")
@@ -241,7 +252,7 @@ class WalletFeaturesTest {
         openTemplates().use { scenario ->
             scenario.onActivity { a ->
                 assertEquals("StatementTemplatesFragment", a.currentTabFragment()!!.javaClass.simpleName)
-                assertEquals(listOf("Employer", "Отпуск", "Осталось дней отпуска: 14.5", "Vacation", "Other", "Certificate"),
+                assertEquals(listOf("Employer", "Отпуск", "Vacation days left: 14.5", "Vacation", "Other", "Certificate"),
                     a.rowTexts(a.layOut(R.id.recyclerView)))
             }
         }
