@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.ListItemDiffCallback as ItemDiffCallback
@@ -126,6 +127,7 @@ class MoreFragment :
                 findNavController().navigate(
                     R.id.faqFragment
                 )
+            is MoreEffect.GoToCompanyChooser -> requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.companiesFragment)
             is MoreEffect.MenuItemClicked -> ru.selvotec.core.domain.entity.MenuType.entries
                 .firstOrNull { it.name.equals(sideEffect.item.type, ignoreCase = true) }?.let { findNavController().navigate(it.id) }
             else -> Unit
