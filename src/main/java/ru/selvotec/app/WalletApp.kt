@@ -150,6 +150,8 @@ class WalletApp : BaseApplication() {
 
     // wallet_people: the profile's editing screens report a saved change to the profile through it (attached in inject)
     private val profileNavigator by lazy { navigation.Navigator() }
+    // h-tickets: the technical support's tickets (their dependencies in TicketsComponent)
+    val tickets by lazy { ru.sollazo.feature_technical_support.di.TicketsComponent(this, retrofit, moshi, prefs) }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
@@ -218,6 +220,8 @@ class WalletApp : BaseApplication() {
             ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
             ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel::class.java ->
                 ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
+            // h-tickets: the technical support's tickets
+            in tickets.viewModels -> tickets.create(modelClass)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
