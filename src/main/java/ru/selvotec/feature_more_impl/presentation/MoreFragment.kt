@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.ListItemDiffCallback as ItemDiffCallback
@@ -21,6 +22,7 @@ import moredelegates.moreMenuItemDelegate
 import moredelegates.thinDividerDelegate
 import org.orbitmvi.orbit.viewmodel.observe
 import ru.selvotec.core.presentation.CompanyToolbarHelper
+import ru.selvotec.core.domain.entity.BlockType
 import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.feature_more_impl.databinding.FragmentMoreBinding
 
@@ -126,6 +128,10 @@ class MoreFragment :
                 findNavController().navigate(
                     R.id.faqFragment
                 )
+            is MoreEffect.GoToCompanyChooser -> requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.companiesFragment)
+            // The technical support's row opens its tickets.
+            is MoreEffect.MenuItemClicked if sideEffect.item.type == BlockType.TECHNICAL_SUPPORT.jsonName ->
+                findNavController().navigate(R.id.ticketsFragment)
             is MoreEffect.MenuItemClicked -> ru.selvotec.core.domain.entity.MenuType.entries
                 .firstOrNull { it.name.equals(sideEffect.item.type, ignoreCase = true) }?.let { findNavController().navigate(it.id) }
             else -> Unit
