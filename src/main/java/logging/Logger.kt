@@ -10,4 +10,7 @@ object Logger {
     fun withTag(tag: String, message: String, value: Any?) = Line(tag, "$message$value")
 
     fun log(line: Line) = Timber.tag(line.tag).d(line.message)
+
+    /** A debug line of the log. */
+    fun d(message: String) = Timber.d(message)
 }

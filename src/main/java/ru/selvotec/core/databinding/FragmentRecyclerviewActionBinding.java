@@ -16,6 +16,11 @@ public final class FragmentRecyclerviewActionBinding implements ViewBinding {
   public final SwipeRefreshLayout swipeRefresh;
   public final RecyclerView recyclerView;
   public final FilledProgressButton btnCommonRvAction;
+  /** The same views under the names the money screens (withdrawal, replenishment) give them. */
+  public final MaterialToolbar toolbar;
+  public final RecyclerView rvCommonAction;
+  public final SwipeRefreshLayout srlCommonAction;
+  public final SwipeRefreshLayout swipeRefreshLayout;
 
   private FragmentRecyclerviewActionBinding(FrameLayout rootView, MaterialToolbar toolbarLayout, SwipeRefreshLayout swipeRefresh,
       RecyclerView recyclerView, FilledProgressButton btnCommonRvAction) {
@@ -24,6 +29,10 @@ public final class FragmentRecyclerviewActionBinding implements ViewBinding {
     this.swipeRefresh = swipeRefresh;
     this.recyclerView = recyclerView;
     this.btnCommonRvAction = btnCommonRvAction;
+    this.toolbar = toolbarLayout;
+    this.rvCommonAction = recyclerView;
+    this.srlCommonAction = swipeRefresh;
+    this.swipeRefreshLayout = swipeRefresh;
   }
 
   @Override

@@ -5,6 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
+import ru.zalsavel.feature_home.data.model.BalanceDataResp
+import ru.zalsavel.feature_home.data.model.BalanceModuleResp
 
 public class BalanceModuleRespJsonAdapter(
   moshi: Moshi,

@@ -18,7 +18,7 @@ import cards.baranka.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 
-import common.DiffItemCallback
+import base.DiffItemCallback
 
 import delegates.bottomMenuSelectableItemDelegate
 import delegates.dividerDelegate
@@ -29,7 +29,7 @@ import ru.selvotec.core.databinding.FragmentBottomMenuBinding
 import ru.selvotec.core.presentation.dialog.menu.model.BottomMenuItem
 import ru.selvotec.core.presentation.dialog.menu.model.BottomMenuSelectableItem
 import ru.selvotec.core_utils.StringResource
-import ru.selvotec.core_utils.getString
+import ru.selvotec.core_utils.resolveString as getString
 
 class BottomMenuDialog : BottomSheetDialogFragment() {
 	
