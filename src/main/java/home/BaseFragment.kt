@@ -57,11 +57,9 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
         Toast.makeText(requireContext(), R.string.home_error, Toast.LENGTH_SHORT).show()
     }
 
-    /** An application's details. */
+    /** An application's details (a sheet over the tab). */
     fun onApplicationClick(application: ApplicationModel) {
-        AlertDialog.Builder(requireContext()).setTitle(application.title)
-            .setMessage("${application.description}\n${application.amount.toPlainString()}")
-            .setPositiveButton(android.R.string.ok, null).show()
+        findNavController().navigate(R.id.applicationDetailsDialogFragment, androidx.core.os.bundleOf("APPLICATION_DETAILS_ITEM_ARG_KEY" to application))
     }
 
     fun handleAction(action: HomeAction) {

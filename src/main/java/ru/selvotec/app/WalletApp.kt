@@ -148,6 +148,9 @@ class WalletApp : BaseApplication() {
         userorders.UserOrdersPageViewModel(it, repository.OrdersRepository(ordersApi, moshi))
     }
 
+    // h-money: the money screens (balance details, withdrawal, replenishment, requisites, application details)
+    val money by lazy { WalletMoney(this, retrofit, moshi, prefs) }
+
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -215,6 +218,7 @@ class WalletApp : BaseApplication() {
             ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
             ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel::class.java ->
                 ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
+            in money.viewModelClasses -> money.create(modelClass) // h-money
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
@@ -271,6 +275,7 @@ class WalletApp : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         Kotpref.init(this)
+        registerActivityLifecycleCallbacks(money.injector) // h-money
         val manager = getSystemService(NotificationManager::class.java)
         NotificationChannels.entries.forEach {
             manager.createNotificationChannel(NotificationChannel(it.getKey(), getString(it.getTitle()), it.importance))

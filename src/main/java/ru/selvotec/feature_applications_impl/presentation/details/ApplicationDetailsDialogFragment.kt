@@ -36,10 +36,10 @@ import extensions.ThemeExtensions
 import extensions.ViewExtensions
 import javax.inject.Inject
 import links.UriOpener
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 import modelwatcher.ModelWatcherDiff
 import money.MoneyFormatter
-import mvi.observe
+import org.orbitmvi.orbit.viewmodel.observe
 import requisites.RequisiteBinding
 import ru.selvotec.core.data.DateConversion
 import ru.selvotec.feature_applications_api.domain.model.AccountModel
@@ -47,7 +47,7 @@ import ru.selvotec.feature_applications_api.domain.model.ApplicationModel
 import ru.zalsavel.feature_applications_api.domain.model.ApplicationOperationType
 import ru.zalsavel.feature_applications_api.domain.model.ThemeType
 import ru.selvotec.feature_applications_impl.databinding.FragmentApplicationDetailsBinding
-import viewmodel.ViewModelFactory
+import ru.selvotec.core.presentation.ViewModelFactory
 
 @AndroidEntryPoint
 class ApplicationDetailsDialogFragment : BottomSheetDialogFragment() {
