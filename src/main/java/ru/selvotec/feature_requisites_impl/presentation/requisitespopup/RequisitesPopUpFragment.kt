@@ -15,11 +15,11 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import delegates.IconItemFactory
 import diff.DiffItem
-import modelwatcher.ModelWatcher
-import modelwatcher.RequisitesDiff
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as RequisitesDiff
 import navigation.safeNavigate
 import org.orbitmvi.orbit.viewmodel.observe
-import ru.selvotec.feature_requisites_impl.R
+import cards.baranka.R
 import ru.selvotec.feature_requisites_impl.databinding.FragmentRequisitesPopUpBinding
 
 class RequisitesPopUpFragment : BaseOrbitFragment(R.layout.fragment_requisites_pop_up) {
@@ -50,14 +50,14 @@ class RequisitesPopUpFragment : BaseOrbitFragment(R.layout.fragment_requisites_p
 
         modelWatcher = ModelWatcher(
             listOf(
-                ModelWatcher.Item(
-                    matcher = RequisitesTitleMatcher,
-                    viewBinder = RequisitesTitleBinder(this@RequisitesPopUpFragment),
+                ModelWatcher.Watcher(
+                    accessor = RequisitesTitleMatcher,
+                    callback = RequisitesTitleBinder(this@RequisitesPopUpFragment),
                     diff = RequisitesDiff
                 ),
-                ModelWatcher.Item(
-                    matcher = RequisitesDescriptionMatcher,
-                    viewBinder = RequisitesDescriptionBinder(this@RequisitesPopUpFragment),
+                ModelWatcher.Watcher(
+                    accessor = RequisitesDescriptionMatcher,
+                    callback = RequisitesDescriptionBinder(this@RequisitesPopUpFragment),
                     diff = RequisitesDiff
                 )
             ),
@@ -68,7 +68,7 @@ class RequisitesPopUpFragment : BaseOrbitFragment(R.layout.fragment_requisites_p
         // lateinit property and would throw if a state arrived first.
         viewModel.observe(
             lifecycleOwner = viewLifecycleOwner,
-            state = { state: RequisitesPopUpState -> modelWatcher.update(state) },
+            state = { state: RequisitesPopUpState -> modelWatcher(state) },
             sideEffect = ::handleSideEffect
         )
         // The key must match the one sent as BOTTOM_MENU_REQUEST_KEY when the bottom menu is
@@ -125,7 +125,7 @@ class RequisitesPopUpFragment : BaseOrbitFragment(R.layout.fragment_requisites_p
                 MaterialAlertDialogBuilder(requireContext())
                     .setTitle(effect.title)
                     .setMessage(effect.message)
-                    .setPositiveButton(core.strings.R.string.core_close) { dialogInterface: DialogInterface, _: Int ->
+                    .setPositiveButton(R.string.core_close) { dialogInterface: DialogInterface, _: Int ->
                         dialogInterface.dismiss()
                     }
                     .show()
@@ -139,7 +139,7 @@ class RequisitesPopUpFragment : BaseOrbitFragment(R.layout.fragment_requisites_p
         // take effect.
         setStyle(
             DialogFragment.STYLE_NORMAL,
-            ru.selvotec.core.presentation.R.style.ThemeOverlay_Jump_RoundedBottomSheetDialog
+            R.style.ThemeOverlay_Jump_RoundedBottomSheetDialog
         )
     }
 

@@ -10,15 +10,20 @@ import ru.selvotec.core.presentation.ErrorHandler
 import ru.selvotec.core_utils.toStringResource
 import identificationdata.IdentificationRepositoryImpl
 import identificationdomain.IdentificationRepository
-import base.BaseOrbitViewModel
+import hm.BaseOrbitViewModel
 import timber.log.Timber
-import result.Result
+import failure.Result
 import failure.ApiFailure
 import event.ViewEvent
 import popupstate.RequisitesPopUpState
 import requisitesdata.RequisitesRepositoryImpl
 import requisitesmodel.Requisites
 import requisitesdomain.RequisitesRepository
+import cards.baranka.R
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import ru.selvotec.core.presentation.dialog.menu.model.BottomMenuSelectableItem
+import ru.selvotec.feature_requisites_api.domain.model.RequisiteType
 
 /**
  * Loads requisites and the identification flag into the popup state. Failures become one-shot view
@@ -41,7 +46,7 @@ class RequisitesPopUpViewModel(
 
     // Both loads start as soon as the container is created
     override val container: Container<RequisitesPopUpState, RequisitesPopUpSideEffect> =
-        container(RequisitesPopUpState(0)) {
+        container(RequisitesPopUpState()) {
             loadRequisitesFromService()
             // This starts only after loadRequisitesFromService returns, because both suspend calls
             // run in sequence inside the same intent.
@@ -105,7 +110,7 @@ class RequisitesPopUpViewModel(
                             ViewEvent.ShowErrorEvent(
                                 errorEvent = ErrorEvent(
                                     title = title ?: "",
-                                    text = detail ?: ""
+                                    description = detail ?: ""
                                 )
                             )
                         )
@@ -118,7 +123,7 @@ class RequisitesPopUpViewModel(
             is ApiFailure.NetworkError -> sendEvent(ViewEvent.ShowNetworkError)
             is ApiFailure.HttpError -> ErrorHandler.handle(
                 failure.response,
-                null,
+                null as String?,
                 { sendEvent(ViewEvent.ShowUnknownError) },
                 { sendEvent(ViewEvent.ShowUnknownError) },
                 { sendEvent(ViewEvent.ShowNetworkError) },
@@ -127,4 +132,42 @@ class RequisitesPopUpViewModel(
             else -> Unit
         }
     }
+
+    /** A requisite is chosen for the caller; "Add a requisite" offers the types the server allows (or says why not). */
+    fun onRequisiteClick(requisiteId: Long) = intent {
+        val loaded = state.requisites ?: return@intent
+        if (requisiteId == ADD_REQUISITE_ID) {
+            if (!loaded.creation.isAllowed) {
+                postSideEffect(RequisitesPopUpEffect.ShowError(loaded.creation.title, loaded.creation.text))
+                return@intent
+            }
+            val menu = loaded.allowedTypes.filter { it != RequisiteType.UNKNOWN }.map {
+                BottomMenuSelectableItem(it.slug, it.titleRes().toStringResource(), R.drawable.ic_requisite_actions)
+            }
+            postSideEffect(RequisitesPopUpEffect.ShowBottomMenu("requisiteTypes", R.string.requisites_new_title.toStringResource(), menu))
+        } else {
+            val requisite = loaded.items.firstOrNull { it.id == requisiteId } ?: return@intent
+            postSideEffect(
+                if (requisite.isAvailable) RequisitesPopUpEffect.RequisiteSelected(requisite.id)
+                else RequisitesPopUpEffect.ShowError(requisite.title, loaded.editing.text),
+            )
+        }
+    }
+
+    /** The type chosen for a new requisite: a bank card is added through the bank's form, the others through their form. */
+    fun onMenuItemSelected(item: BottomMenuSelectableItem) = intent {
+        val type = RequisiteType.entries.firstOrNull { it.slug == item.id } ?: return@intent
+        postSideEffect(
+            if (type == RequisiteType.BANK_CARD) RequisitesPopUpEffect.OpenBankCardCreation(state.requisites?.items.isNullOrEmpty())
+            else RequisitesPopUpEffect.OpenRequisiteCreation(type),
+        )
+    }
+}
+
+/** A requisite type's name in the menu. */
+fun RequisiteType.titleRes(): Int = when (this) {
+    RequisiteType.BANK_CARD, RequisiteType.BANK_CARD_KASSA_24 -> R.string.requisites_type_bank_card
+    RequisiteType.BANK_CARD_BY_PHONE -> R.string.requisites_type_bank_card_by_phone
+    RequisiteType.QIWI -> R.string.requisites_type_qiwi
+    else -> R.string.requisites_type_bank_account
 }

@@ -1,0 +1,4 @@
+package base
+
+/** Rows told apart by their own identity and content. */
+val defaultDiff = DiffItemCallback
