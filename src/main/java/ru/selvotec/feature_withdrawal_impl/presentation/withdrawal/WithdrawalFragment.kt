@@ -1,6 +1,6 @@
 package ru.selvotec.feature_withdrawal_impl.presentation.withdrawal
 
-import adapters.DiffAdapter
+import adapter.DiffItemAdapter as DiffAdapter
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -13,23 +13,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import clicks.setOnThrottledClickListener
-import common.DiffItemCallback
-import common.ViewModelFactory
+import base.DiffItemCallback
+import ru.selvotec.core.presentation.ViewModelFactory
 import decorations.RulesItemDecoration
 import delegates.balanceDelegate
 import delegates.sumInputDelegate
 import dividers.DiffDelegateDivider
-import items.DiffItem
+import diff.DiffItem
 import javax.inject.Inject
-import keyboard.hideKeyboard
+import extensions.hideKeyboard
 import listitems.arrowItemDelegate
 import mvi.observeState
 import navigation.navigateSafely
 import requisiteitems.requisitePurposeDelegate
 import ru.selvotec.core.databinding.FragmentRecyclerviewActionBinding
 import units.dp
-import watcher.ModelWatcher
-import watcher.modelWatcher
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
+import withdrawalitems.spaceDelegate
 import withdrawalitems.commissionDelegate
 import withdrawalitems.withdrawalConditionDelegate
 import withdrawalui.BaseFragment
@@ -65,7 +66,7 @@ internal class WithdrawalFragment : BaseFragment(R.layout.fragment_recyclerview_
             { viewModel.onConditionClicked() },
         ),
         // Top and bottom spacing of the list
-        androidx.emoji2.text.l_2.k(dp(16), dp(16)),
+        spaceDelegate(dp(16), dp(16)),
     )
     /**
      * Assigned in onViewCreated before observeState starts, so onEachState never reads it
@@ -115,7 +116,7 @@ internal class WithdrawalFragment : BaseFragment(R.layout.fragment_recyclerview_
 
         viewModel.observeState(
             viewLifecycleOwner,
-            onEachState = { state -> modelWatcher.watch(state) },
+            onEachState = { state -> modelWatcher(state) },
             onEachEffect = ::handleSideEffect,
         )
     }
