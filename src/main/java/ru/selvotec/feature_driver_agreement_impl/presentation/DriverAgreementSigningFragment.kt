@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import common.DiffItemCallback
-import common.ViewModelFactory
+import base.DiffItemCallback
+import ru.selvotec.core.presentation.ViewModelFactory
 import datepicker.dateFieldDelegate
 import decoration.FormItemDecoration
 import delegates.checkboxFieldDelegate
@@ -22,14 +22,14 @@ import delegates.subtitleDelegate
 import delegates.textFieldDelegate
 import delegates.titleDelegate
 import extensions.setOnSingleClickListener
-import items.DiffItem
+import diff.DiffItem
 import javax.inject.Inject
 import mvi.BaseFragment
 import mvi.DriverAgreementSigningState
-import observers.observe
+import mvi.subscribe
 import ru.selvotec.feature_driver_agreement_impl.databinding.FragmentDriverAgreementSigningBinding
 import tasks.launchTask
-import watcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 
 class DriverAgreementSigningFragment :
     BaseFragment(R.layout.fragment_driver_agreement_signing) {
@@ -124,7 +124,7 @@ class DriverAgreementSigningFragment :
         }.build()
 
         // Updates are tied to the view lifecycle, so views are not touched after onDestroyView.
-        viewModel.observe(viewLifecycleOwner, modelWatcher::invoke, ::handleSideEffect)
+        viewModel.subscribe(viewLifecycleOwner, modelWatcher::invoke, ::handleSideEffect)
     }
 
     private fun handleSideEffect(effect: DriverAgreementSigningEffect) {
