@@ -73,6 +73,11 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
         Snackbar.make(requireView(), message, Snackbar.LENGTH_LONG).show()
     }
 
+    /** The withdrawal from that balance. */
+    fun openWithdrawal(source: WithdrawalSourceModel) {
+        findNavController().navigate(R.id.withdrawal_graph, androidx.core.os.bundleOf("withdrawalSource" to source))
+    }
+
     fun showWithdrawNotAllowedDialog(source: WithdrawalSourceModel) {
         AlertDialog.Builder(requireContext()).setTitle(source.name).setMessage(R.string.home_withdraw_not_allowed)
             .setPositiveButton(android.R.string.ok, null).show()

@@ -14,17 +14,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
-import core.DiffItemCallback
-import core.ViewModelFactory
+import base.DiffItemCallback
+import ru.selvotec.core.presentation.ViewModelFactory
 import dagger.hilt.android.AndroidEntryPoint
 import diff.DiffItem
 import javax.inject.Inject
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 import ru.selvotec.feature_withdrawal_impl.databinding.FragmentWithdrawalConditionBinding
 import ru.selvotec.feature_withdrawal_impl.databinding.ItemWithdrawalConditionBinding
 import viewstate.collectState
 import withdrawalconditionitems.WithdrawalConditionItem
-import withdrawalconditionui.BottomSheetShowListener
+import applicationdetails.BottomSheetShowListener
 import withdrawalconditionui.WithdrawalConditionBinder
 import withdrawalconditionui.WithdrawalConditionItemDecoration
 import withdrawalconditionui.WithdrawalConditionModel
@@ -85,13 +85,13 @@ internal class WithdrawalConditionFragment : BottomSheetDialogFragment() {
         }
 
         modelWatcher = ModelWatcher(
-            bindings = mutableListOf(
-                ModelWatcher.Binding(
-                    key = WithdrawalConditionModelKey,
-                    viewBinder = WithdrawalConditionBinder(this),
+            mutableListOf(
+                ModelWatcher.Watcher(
+                    accessor = WithdrawalConditionModelKey,
+                    callback = WithdrawalConditionBinder(this),
                 ),
             ),
-            defaultViewBindings = hashMapOf(),
+            hashMapOf(),
         )
 
         // Collecting against viewLifecycleOwner stops updates when the view is destroyed, so the

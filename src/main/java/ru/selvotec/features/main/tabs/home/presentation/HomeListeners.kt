@@ -53,12 +53,12 @@ class BalanceClickListener(private val fragment: HomeFragment) : (BalanceModel) 
         fragment.showBalanceMessage(BalanceModel.MessageModel(balance.title, balance.description))
 }
 
-/** Withdrawing: a balance that does not allow it says why. */
+/** Withdrawing: a balance that allows it opens the withdrawal from it, one that does not says why. */
 class WithdrawClickListener(private val fragment: HomeFragment) : (BalanceModel) -> Unit {
     override fun invoke(balance: BalanceModel) {
         val message = balance.withdrawNotAllowedMessage
         when {
-            balance.isWithdrawalAllowed -> Unit
+            balance.isWithdrawalAllowed -> fragment.openWithdrawal(WithdrawalSourceModel(balance.title, balance.balance, balance.id))
             message != null -> fragment.showBalanceMessage(message)
             else -> fragment.showWithdrawNotAllowedDialog(WithdrawalSourceModel(balance.title, balance.balance, balance.id))
         }
