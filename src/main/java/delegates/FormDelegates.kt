@@ -77,7 +77,7 @@ fun textFieldDelegate(onChange: (String, String) -> Unit, isMultiline: Boolean) 
     val layout = itemView as TextInputLayout
     val input = findViewById<TextInputEditText>(R.id.etFormField)
     input.isSingleLine = !isMultiline
-    input.doAfterTextChanged { text -> if (input.hasFocus()) onChange(item.code, text?.toString().orEmpty()) }
+    input.doAfterTextChanged { text -> text?.toString().orEmpty().let { if (it != item.value) onChange(item.code, it) } }
     bind {
         layout.hint = item.title
         if (input.text?.toString() != item.value) input.setText(item.value)

@@ -24,6 +24,7 @@ fun sumInputDelegate(onSumChange: (Any?, String) -> Unit) = adapterDelegate<SumI
         layout.hint = item.title
         layout.helperText = item.hint
         layout.error = item.error
-        item.value?.let { input.setTextIfChanged(it.toPlainString()) }
+        // A sum the screen gives shows in an empty field; what the user is typing is not written over.
+        if (input.text.isNullOrEmpty()) item.value?.let { input.setTextIfChanged(it.toPlainString()) }
     }
 }

@@ -12,6 +12,7 @@ import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -71,6 +72,10 @@ class WalletMoneyTest {
         }
     }
 
+    /** The destination of the main screen's inner graph. */
+    private fun MainActivity.innerDestination() = findViewById<androidx.fragment.app.FragmentContainerView>(R.id.fragment_main__nav_host_container)
+        .getFragment<androidx.navigation.fragment.NavHostFragment>().navController.currentDestination?.id
+
     /** The visible view with this id that is shown last (a sheet over a screen). */
     private fun MainActivity.top(id: Int): View =
         (org.robolectric.shadows.ShadowDialog.getShownDialogs().reversed().mapNotNull { it.window?.decorView } + window.decorView)
@@ -104,13 +109,84 @@ class WalletMoneyTest {
         val cancel = requests().single { it.getString("path") == "/api/v1/receipts/r-5/cancel" }
         assertEquals("mistake", JSONObject(cancel.getString("body")).getString("reason"))
     }
+
+    private val requisites = """{"items":[{"id":21,"description":"Sberbank *4321","display_name":"Salary card","type":{"slug":"bank_card","id":8,"title":"Bank card"},
+        "is_available":true,"icon":null,"requisite":{"account_number":"*4321","bik":null,"inn":null,"first_name":"Ivan","last_name":"Petrov",
+        "middle_name":null,"bank_name":"Sberbank","sbp_bank_id":null},"is_default":true}],
+        "allow_types":[{"slug":"bank_card","id":8,"title":"Bank card"}],"can_create":{"status":true,"message":{"title":"","text":""}},
+        "can_edit":{"status":true,"message":{"title":"","text":""}}}"""
+
+    /** The screen's progress button (its inner button takes the tap). */
+    private fun MainActivity.tapAction() = findText(findViewById(R.id.btnCommonRvAction), null).performClick()
+
+    private fun typeSum(a: MainActivity, sum: String) = a.findViewById<android.widget.EditText>(R.id.etSumInput).setText(sum)
+
+    @Test fun homeWithdrawSendsTheWithdrawalAfterTheLimitsAndTheDriverAgreement() {
+        answer("get/api/v1/applications.json", """{"items":[],"meta":{"next_cursor":null}}""")
+        val money = """{"commissions":{"first_day_value":"0","first_month_value":"0","first_week_value":"0","fix_value":"20","is_include":false,
+            "min_value":"20","percent_value":"3","additional":"0"},"limits":{"max_day":"10000","max_request":"300","min_balance":"0","min_request":"100"},
+            "withdrawn":{"allow":"1250.50","in_progress":"0","success":"0","total":"0","min":"100","max":"300"}}"""
+        answer("get/api/v1/balances/3/withdrawal/settings.json", money)
+        answer("get/api/v1/requisites.json", requisites)
+        answer("post/api/v1/balances/3/withdrawal/preview.json", """{"amount":"200","commission":"26","amount_with_commission":"226",
+            "has_commission":true,"commissions":null,"limits":null,"withdrawn":null}""")
+        answer("post/api/v1/balances/3/withdrawal.422.json", """{"error":{"title":"Sign the agreement","event":"withdrawal_agreement_required"}}""")
+        answer("get/api/v1/balances/3/withdrawal/agreement.json", """{"agreement_link":"https://example.com/agreement","fields":[
+            {"name":"last_name","title":"Last name","type":"text","value":"Petrov","read_only":true,"required":true},
+            {"name":"license","title":"Driver's license","type":"text","value":"","read_only":false,"required":true}]}""")
+        answer("post/api/v1/balances/3/withdrawal/agreement.json", "{}")
+        fromStart(R.id.nav_home,
+            { a -> a.findViewById<View>(R.id.homeWithdrawButton).performClick() },
+            { a ->
+                val shown = texts(a.findViewById(R.id.recyclerView))
+                assertTrue(shown.toString(), "Main" in shown && "Salary card" in shown && "From 100 to 300 at a time" in shown)
+                typeSum(a, "500")
+            },
+            { a ->
+                        // Over the limit: said, and nothing to send. (Sums under 1000: the field groups digits with a no-break
+                // space, which the JVM's \s, unlike the device's, does not take for a space.)
+                assertTrue(texts(a.findViewById(R.id.recyclerView)).contains("At most 300 at a time"))
+                assertEquals(false, a.findViewById<View>(R.id.btnCommonRvAction).isEnabled)
+                typeSum(a, "200")
+            },
+            { a ->
+                assertTrue(texts(a.findViewById(R.id.recyclerView)).contains("Commission: 26 ₽"))
+                a.tapAction()
+            },
+            { a ->
+                // The server asks for the driver agreement: it opens with its fields.
+                assertEquals(R.id.driverAgreementSigningFragment, a.innerDestination())
+                assertEquals(false, a.findViewById<View>(R.id.btnDriverAgreementSigning).isEnabled)
+                a.findViewById<View>(R.id.swDriverAgreementSigningTerms).performClick()
+                a.findViewById<RecyclerView>(R.id.rvDriverAgreementSigning).getChildAt(2)
+                    .findViewById<android.widget.EditText>(R.id.etFormField).setText("77 12 345678")
+            },
+            { a -> a.findViewById<View>(R.id.btnDriverAgreementSigning).performClick() },
+            { a ->
+                assertEquals(R.id.withdrawalFragment, a.innerDestination())
+                answer("post/api/v1/balances/3/withdrawal.json", """{"message":"Paid within a day"}""")
+                a.tapAction()
+            },
+            { a ->
+                assertEquals("Paid within a day", a.findViewById<TextView>(R.id.tvInfoMessageSubtitle).text.toString())
+                a.findViewById<View>(R.id.actionButton).performClick()
+            },
+            { a -> assertEquals(R.id.nav_home, a.innerDestination()) },
+        )
+        val sent = requests().filter { it.getString("path") == "/api/v1/balances/3/withdrawal" }.map { JSONObject(it.getString("body")) }
+        assertEquals(2, sent.size)
+        assertEquals(200, sent.last().getInt("amount"))
+        assertEquals(21, sent.last().getInt("requisite_id"))
+        val signed = requests().single { it.getString("path") == "/api/v1/balances/3/withdrawal/agreement" && it.getString("method") == "POST" }
+        assertEquals("77 12 345678", JSONObject(signed.getString("body")).getJSONObject("fields").getString("license"))
+    }
 }
 
-/** The clickable view showing [text] under [root] (the text's view or its clickable parent). */
-fun findText(root: Any, text: String): View {
+/** The clickable view showing [text] under [root] (the text's view or its clickable parent; null: the first button). */
+fun findText(root: Any, text: String?): View {
     val view = (root as? MainActivity)?.window?.decorView ?: root as View
     fun find(v: View): View? = when {
-        v is TextView && v.text.toString() == text -> v
+        v is TextView && (v.text.toString() == text || text == null && v is android.widget.Button) -> v
         v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
         else -> null
     }
