@@ -18,6 +18,9 @@ class DeepLinkNavigator(private val navigation: DeepLinkNavigation, private val 
     var currentScreen: String? = null
         private set
 
+    /** The same as [onScreenCreated]. */
+    fun register(screenName: String) = onScreenCreated(screenName)
+
     fun onScreenCreated(screenName: String) {
         currentScreen = screenName
     }

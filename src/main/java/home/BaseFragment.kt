@@ -73,6 +73,11 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
         Snackbar.make(requireView(), message, Snackbar.LENGTH_LONG).show()
     }
 
+    /** A balance's details. */
+    fun openBalanceDetails(balance: BalanceModel) {
+        findNavController().navigate(R.id.balanceDetailsFragment, androidx.core.os.bundleOf("balance" to balance))
+    }
+
     /** The withdrawal from that balance. */
     fun openWithdrawal(source: WithdrawalSourceModel) {
         findNavController().navigate(R.id.withdrawal_graph, androidx.core.os.bundleOf("withdrawalSource" to source))

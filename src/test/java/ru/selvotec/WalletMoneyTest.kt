@@ -180,6 +180,33 @@ class WalletMoneyTest {
         val signed = requests().single { it.getString("path") == "/api/v1/balances/3/withdrawal/agreement" && it.getString("method") == "POST" }
         assertEquals("77 12 345678", JSONObject(signed.getString("body")).getJSONObject("fields").getString("license"))
     }
+
+    @Test fun homeBalanceOpensItsDetailsOperationsAndWithdrawal() {
+        answer("get/api/v1/applications.json", """{"items":[],"meta":{"next_cursor":null}}""")
+        answer("get/api/v1/companies/7/balances.json", "[$balance]")
+        answer("get/api/v1/balances/3/applications.json", """{"items":[{"id":12,"type":"deposit","icon":{"normal":null,"url":null,"overlay":false},
+            "title":"Order payment","error":null,"error_reason":null,"receipt":null,"descriptions":"Order 77","amount":"300","theme":"success",
+            "from":null,"to":null,"created_at":"2024-05-02T09:30:00"}],"meta":{"next_cursor":null}}""")
+        answer("get/api/v1/identification.json", """{"is_identified":true}""")
+        answer("get/api/v1/balances/3/withdrawal/settings.json", "{}")
+        answer("get/api/v1/requisites.json", requisites)
+        fromStart(R.id.nav_home,
+            { a -> findText(a, "Main: 1250.50 ₽").performClick() },
+            { a ->
+                assertEquals(R.id.balanceDetailsFragment, a.innerDestination())
+                val shown = texts(a.findViewById(R.id.rvBalanceDetails))
+                assertTrue(shown.toString(), shown.containsAll(listOf("Main", "1 250.5 ₽", "Order payment  300 ₽", "Order 77")))
+                findText(a.findViewById(R.id.rvBalanceDetails), "Order 77").performClick()
+            },
+            { a ->
+                assertEquals("Order payment", (a.top(R.id.tvApplicationTitle) as TextView).text.toString())
+                a.top(R.id.ibApplicationHeaderClose).performClick()
+            },
+            { a -> a.findViewById<View>(R.id.btnBalanceDetailsWithdraw).performClick() },
+            { a -> assertEquals(R.id.withdrawalFragment, a.innerDestination()) },
+        )
+        assertTrue(requests().any { it.getString("path") == "/api/v1/identification" })
+    }
 }
 
 /** The clickable view showing [text] under [root] (the text's view or its clickable parent; null: the first button). */

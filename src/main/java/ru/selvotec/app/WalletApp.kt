@@ -149,7 +149,7 @@ class WalletApp : BaseApplication() {
     }
 
     // h-money: the money screens (balance details, withdrawal, replenishment, requisites, application details)
-    val money by lazy { WalletMoney(this, { retrofit }, moshi, prefs) }
+    val money by lazy { WalletMoney(this, { retrofit }, moshi, prefs) { deepLinkNavigator } }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")

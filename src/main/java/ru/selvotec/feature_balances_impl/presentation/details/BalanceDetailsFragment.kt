@@ -23,15 +23,15 @@ import com.google.android.material.transition.MaterialElevationScale
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import common.ItemDiffCallback
-import common.ViewModelFactory
+import ru.selvotec.core.presentation.ViewModelFactory
 import dates.applicationDateDelegate
 import deeplink.DeepLinkNavigator
 import dividers.ItemDividerDecoration
 import effects.EffectUtils
 import javax.inject.Inject
 import loading.loadingDelegate
-import modelwatcher.DiffItem
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as DiffItem
+import com.badoo.mvicore.ModelWatcher
 import navigation.navigateSafely
 import ru.selvotec.core_utils.resolve
 import ru.selvotec.feature_balances_impl.databinding.FragmentBalanceDetailsBinding

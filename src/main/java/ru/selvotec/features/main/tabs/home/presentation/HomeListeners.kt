@@ -47,10 +47,9 @@ class PromoClickListener(private val fragment: HomeFragment) : (PromoItem) -> Un
     override fun invoke(item: PromoItem) = fragment.openUrl(item.banner.url)
 }
 
-/** A balance shows what it says of itself. */
+/** A balance opens its details. */
 class BalanceClickListener(private val fragment: HomeFragment) : (BalanceModel) -> Unit {
-    override fun invoke(balance: BalanceModel) =
-        fragment.showBalanceMessage(BalanceModel.MessageModel(balance.title, balance.description))
+    override fun invoke(balance: BalanceModel) = fragment.openBalanceDetails(balance)
 }
 
 /** Withdrawing: a balance that allows it opens the withdrawal from it, one that does not says why. */
