@@ -38,3 +38,8 @@ object DateExtensions {
     fun format(date: LocalDateTime, conversion: DateConversion): String =
         date.format(DateTimeFormatter.ofPattern(conversion.format, Locale.getDefault()))
 }
+
+/** Shows the view or takes it away (gone). */
+fun View.setVisible(visible: Boolean) {
+    isVisible = visible
+}

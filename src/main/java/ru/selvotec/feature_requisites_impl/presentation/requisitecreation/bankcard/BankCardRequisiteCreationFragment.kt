@@ -21,9 +21,9 @@ import ru.selvotec.feature_requisites_impl.databinding.FragmentBankCardRequisite
 import screens.BankCardRequisiteCreationState
 import screens.BankCardWebChromeClient
 import screens.BankCardWebViewClient
-import screens.BaseFragment
-import watcher.ModelWatcher
-import watcher.modelWatcher
+import core.BaseOrbitFragment as BaseFragment
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
 import kotlin.LazyThreadSafetyMode
 
 class BankCardRequisiteCreationFragment :
@@ -110,7 +110,7 @@ class BankCardRequisiteCreationFragment :
         }
         viewModel.observe(
             viewLifecycleOwner,
-            state = { modelWatcher.update(it) },
+            state = { modelWatcher(it) },
             sideEffect = ::handleSideEffect,
         )
     }
@@ -141,4 +141,7 @@ class BankCardRequisiteCreationFragment :
         super.onResume()
         binding.wvBankCardRequisiteCreation.onResume()
     }
+
+    /** The bank's form page loaded. */
+    fun onFormLoaded() = viewModel.onFormLoaded()
 }

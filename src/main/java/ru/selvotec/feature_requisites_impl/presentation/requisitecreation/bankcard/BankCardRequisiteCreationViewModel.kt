@@ -2,10 +2,12 @@ package ru.selvotec.feature_requisites_impl.presentation.requisitecreation.bankc
 
 import analytics.Analytics
 import core.BaseOrbitViewModel
-import data.RequisitesRepositoryImpl
-import domain.RequisitesRepository
+import requisitesdata.RequisitesRepositoryImpl
+import requisitesdomain.RequisitesRepository
 import org.orbitmvi.orbit.ContainerHost
 import org.orbitmvi.orbit.viewmodel.container
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.reduce
 import screens.BankCardRequisiteCreationState
 
 internal class BankCardRequisiteCreationViewModel(
@@ -21,6 +23,9 @@ internal class BankCardRequisiteCreationViewModel(
     val repository: RequisitesRepository = repository
 
     override val container = container<BankCardRequisiteCreationState, BankCardRequisiteCreationEffect>(
-        BankCardRequisiteCreationState(0)
+        BankCardRequisiteCreationState()
     )
+
+    /** The bank's form page loaded: its progress goes. */
+    fun onFormLoaded() = intent { reduce { state.copy(isLoading = false) } }
 }

@@ -1,0 +1,6 @@
+package core
+
+import androidx.lifecycle.ViewModel
+
+/** The base of an orbit ViewModel (a ContainerHost) of the requisites' screens. */
+abstract class BaseOrbitViewModel : ViewModel()
