@@ -207,6 +207,45 @@ class WalletMoneyTest {
         )
         assertTrue(requests().any { it.getString("path") == "/api/v1/identification" })
     }
+
+    @Test fun withdrawalsRequisiteIsAddedAsABankCardThroughTheBanksForm() {
+        answer("get/api/v1/applications.json", """{"items":[],"meta":{"next_cursor":null}}""")
+        answer("get/api/v1/balances/3/withdrawal/settings.json", "{}")
+        answer("get/api/v1/requisites.json", requisites)
+        answer("get/api/v1/identification.json", """{"is_identified":true}""")
+        val card = """{"id":22,"description":"Tinkoff *9876","display_name":"New card","type":{"slug":"bank_card","id":8,"title":"Bank card"},
+            "is_available":true,"icon":null,"requisite":{"account_number":"*9876","bik":null,"inn":null,"first_name":null,"last_name":null,
+            "middle_name":null,"bank_name":"Tinkoff","sbp_bank_id":null},"is_default":false}"""
+        answer("post/api/v1/requisites.json", card)
+        fromStart(R.id.nav_home,
+            { a -> a.findViewById<View>(R.id.homeWithdrawButton).performClick() },
+            { a -> findText(a.findViewById(R.id.recyclerView), "Salary card").performClick() },
+            { a ->
+                // The requisites' pop-up: the default one checked, then "Add a requisite", which offers the allowed types.
+                assertEquals(listOf("Pay out to", "Salary card", "Sberbank *4321", "Add a requisite"),
+                    texts(a.top(R.id.rvRequisitesPopUp).rootView).filter { it.isNotEmpty() })
+                findText(a.top(R.id.rvRequisitesPopUp), "Add a requisite").performClick()
+            },
+            { a -> findText(a.top(R.id.rvBottomMenu), "Bank card").performClick() },
+            { a ->
+                assertEquals(R.id.bankCardRequisiteCreationFragment, a.innerDestination())
+                val form = a.findViewById<android.webkit.WebView>(R.id.wvBankCardRequisiteCreation)
+                assertEquals("https://cardform.example/?webview=1", form.url)
+                answer("get/api/v1/requisites.json", requisites.replace("\"items\":[", "\"items\":[$card,"))
+                // The bank's page gives the card it registered.
+                val listener = org.robolectric.Shadows.shadowOf(form).getJavascriptInterface("BankCardFormResultListener")
+                listener.javaClass.getMethod("onResult", String::class.java).invoke(listener, """{"cardId":"c-9","isDefaultRequisite":false}""")
+            },
+            { a ->
+                // The card is the requisite now: the form closes (and the pop-up with it), the withdrawal pays to the card.
+                assertEquals(R.id.withdrawalFragment, a.innerDestination())
+                assertTrue(texts(a.findViewById(R.id.recyclerView)).toString(), texts(a.findViewById(R.id.recyclerView)).contains("New card"))
+            },
+        )
+        val created = JSONObject(requests().single { it.getString("path") == "/api/v1/requisites" && it.getString("method") == "POST" }.getString("body"))
+        assertEquals("c-9", created.getJSONObject("card").getString("uuid"))
+        assertEquals(8, created.getInt("type_id"))
+    }
 }
 
 /** The clickable view showing [text] under [root] (the text's view or its clickable parent; null: the first button). */

@@ -44,6 +44,9 @@ abstract class BaseOrbitFragment(@LayoutRes private val layoutId: Int) : BottomS
 
     val navController: NavController get() = findNavController()
 
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(layoutId, container, false)
 
@@ -78,7 +81,7 @@ class RequisitesTitleBinder(private val fragment: RequisitesPopUpFragment) : (Re
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as DiffItemAdapter<DiffItem>
         adapter.items = requisites?.items.orEmpty().map { IconItem(it.id, it.title, it.description, it.isDefault, it.isAvailable) } +
-            IconItem(ADD_REQUISITE_ID, fragment.getString(R.string.requisites_add), "", false)
+            IconItem(ADD_REQUISITE_ID, fragment.getString(R.string.requisites_pop_up_add), "", false)
     }
 }
 
@@ -103,6 +106,7 @@ class RequisitesBottomMenuResultHandler(private val fragment: RequisitesPopUpFra
         } else {
             @Suppress("DEPRECATION") result.getParcelable("menuResult")
         } ?: return
-        fragment.provideViewModel().onMenuItemSelected(item)
+        // Once the menu has closed (it closes right after giving its result), this sheet goes on from itself.
+        fragment.view?.post { fragment.provideViewModel().onMenuItemSelected(item) }
     }
 }
