@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegate
 import delegates.requisiteDelegate
-import items.ListItem
+import recycler.ListItem
 import items.RequisitesUnavailableItem
 import navigation.navigateSafe
 import org.orbitmvi.orbit.viewmodel.observe
@@ -22,8 +22,8 @@ import presentation.BaseFragment
 import presentation.RequisitesState
 import ru.selvotec.feature_requisites_impl.databinding.FragmentRequisitesBinding
 import ui.setSafeOnClickListener
-import watcher.DefaultDiff
-import watcher.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as DefaultDiff
+import com.badoo.mvicore.ModelWatcher
 
 class RequisitesFragment : BaseFragment(R.layout.fragment_requisites) {
 
@@ -57,8 +57,8 @@ class RequisitesFragment : BaseFragment(R.layout.fragment_requisites) {
             viewModel.onRequisiteCreated()
         }
 
-        setFragmentResultListener("REQUISITES_BOTTOM_MENU_REQUEST_KEY") { _, _ ->
-
+        setFragmentResultListener("REQUISITES_BOTTOM_MENU_REQUEST_KEY") { _, result ->
+            viewModel.onMenuResult(result.getString("menuRequestId"), @Suppress("DEPRECATION") result.getParcelable("menuResult"))
         }
     }
 
@@ -85,10 +85,10 @@ class RequisitesFragment : BaseFragment(R.layout.fragment_requisites) {
         // the current view and changes each time the view is recreated.
         modelWatcher = ModelWatcher(
             arrayListOf(
-                ModelWatcher.Item(RequisitesState::isLoading, { binding.layoutProgress.root.isVisible = it }, DefaultDiff),
-                ModelWatcher.Item(RequisitesState::isRefreshing, { binding.srRequisites.isRefreshing = it }, DefaultDiff),
-                ModelWatcher.Item(RequisitesState::items, { adapter.items = it }, DefaultDiff),
-                ModelWatcher.Item(RequisitesState::isEmpty, { binding.tvRequisitesEmpty.isVisible = it }, DefaultDiff),
+                ModelWatcher.Watcher(RequisitesState::isLoading, { binding.layoutProgress.root.isVisible = it }, DefaultDiff),
+                ModelWatcher.Watcher(RequisitesState::isRefreshing, { binding.srRequisites.isRefreshing = it }, DefaultDiff),
+                ModelWatcher.Watcher(RequisitesState::items, { adapter.items = it }, DefaultDiff),
+                ModelWatcher.Watcher(RequisitesState::isEmpty, { binding.tvRequisitesEmpty.isVisible = it }, DefaultDiff),
             ),
             HashMap()
         )
@@ -97,12 +97,12 @@ class RequisitesFragment : BaseFragment(R.layout.fragment_requisites) {
         // not touch a stale binding.
         viewModel.observe(
             viewLifecycleOwner,
-            state = { modelWatcher.update(it) },
+            state = { modelWatcher(it) },
             sideEffect = ::handleSideEffect
         )
 
-        setFragmentResultListener("REQUISITES_BOTTOM_MENU_REQUEST_KEY") { _, _ ->
-
+        setFragmentResultListener("REQUISITES_BOTTOM_MENU_REQUEST_KEY") { _, result ->
+            viewModel.onMenuResult(result.getString("menuRequestId"), @Suppress("DEPRECATION") result.getParcelable("menuResult"))
         }
     }
 

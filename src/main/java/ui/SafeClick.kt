@@ -1,0 +1,7 @@
+package ui
+
+import android.view.View
+import extensions.setOnSingleClickListener
+
+/** One click in a short while acts. */
+fun View.setSafeOnClickListener(action: () -> Unit) = setOnSingleClickListener { action() }
