@@ -21,4 +21,7 @@ object Logger {
     fun log(message: String) = Timber.tag(tag).d(message)
 
     fun print(message: String) = Timber.tag(tag).d(message)
+
+    /** A debug line of the log. */
+    fun d(message: String) = Timber.d(message)
 }

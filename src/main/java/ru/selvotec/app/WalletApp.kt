@@ -150,6 +150,8 @@ class WalletApp : BaseApplication() {
 
     // h-other: the orders' schedule, map, location selection and search, work time sheet; taxes, stories
     private val ordersScreens by lazy { otherscreens.OtherScreens(this, retrofit, moshi) }
+    // h-money: the money screens (balance details, withdrawal, replenishment, requisites, application details)
+    val money by lazy { WalletMoney(this, { retrofit }, moshi, prefs) { deepLinkNavigator } }
     // wallet_people: the profile's editing screens report a saved change to the profile through it (attached in inject)
     private val profileNavigator by lazy { navigation.Navigator() }
     // h-tickets: the technical support's tickets (their dependencies in TicketsComponent)
@@ -222,6 +224,7 @@ class WalletApp : BaseApplication() {
             ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
             ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel::class.java ->
                 ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
+            in money.viewModelClasses -> money.create(modelClass) // h-money
             // h-tickets: the technical support's tickets
             in tickets.viewModels -> tickets.create(modelClass)
             else -> ordersScreens.viewModel(modelClass) ?: throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
@@ -290,6 +293,7 @@ class WalletApp : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         Kotpref.init(this)
+        registerActivityLifecycleCallbacks(money.injector) // h-money
         val manager = getSystemService(NotificationManager::class.java)
         NotificationChannels.entries.forEach {
             manager.createNotificationChannel(NotificationChannel(it.getKey(), getString(it.getTitle()), it.importance))
