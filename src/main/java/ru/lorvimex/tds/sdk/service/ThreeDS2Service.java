@@ -7,7 +7,8 @@ import com.emvco3ds.sdk.spec.Warning;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 
-import j5.JsonMapper;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.json.JsonMapper;
 
 import java.security.Key;
 import java.security.interfaces.ECPublicKey;
@@ -177,10 +178,10 @@ public final class ThreeDS2Service {
             JsonInclude.Include include = JsonInclude.Include.NON_NULL;
             // With NON_NULL the first branch always applies, so null fields are left out of JSON
             // written by this mapper. USE_DEFAULTS or null would reset inclusion to EMPTY.
-            jsonMapper.configOverrides.defaultInclusion =
+            jsonMapper.setDefaultPropertyInclusion(
                     include != JsonInclude.Include.USE_DEFAULTS && include != null
-                            ? new JsonInclude.Value(include, include, null, null)
-                            : JsonInclude.Value.EMPTY;
+                            ? JsonInclude.Value.construct(include, include)
+                            : JsonInclude.Value.empty());
 
             // Запомнить экземпляры
             this.context = context;
@@ -267,7 +268,7 @@ public final class ThreeDS2Service {
         return (List<Warning>) (List) sdkInitializer.warnings;
     }
 
-    public final String buildDeviceInfo() {
+    public final String buildDeviceInfo() throws JsonProcessingException {
         final String sdkAppId = configParameters.getParamValue("common", "sdkAppId");
         DeviceInfoCollector deviceInfoCollector = new DeviceInfoCollector(jsonMapper, context, sdkAppId, "", this.locale);
 
@@ -320,6 +321,6 @@ public final class ThreeDS2Service {
                 Collections.unmodifiableMap(deviceInfoCollector.errors),
                 warnings);
 
-        return jsonMapper.toJson(requestData);
+        return jsonMapper.writeValueAsString(requestData);
     }
 }

@@ -104,11 +104,11 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
         // only one instance.
         synchronized (this) {
             if (this._eventDao == null) {
-                EventDao_Impl _dao = new EventDao_Impl(0);
+                EventDao_Impl _dao = new EventDao_Impl();
                 _dao.database = this;
                 _dao.insertionAdapter = new EventInsertionAdapter(_dao, this);
-                _dao.deletionAdapter = new EventDeletionAdapter(this, 0);
-                _dao.updateAdapter = new EventUpdateAdapter(this, 0);
+                _dao.deletionAdapter = new EventDeletionAdapter(this);
+                _dao.updateAdapter = new EventUpdateAdapter(this);
                 // Publish the DAO only after all three adapters are set. Otherwise a caller on the
                 // unlocked fast path could get a DAO with null adapters.
                 this._eventDao = _dao;

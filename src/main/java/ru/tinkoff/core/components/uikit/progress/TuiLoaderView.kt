@@ -18,16 +18,14 @@ import android.view.animation.LinearInterpolator
 
 import cards.baranka.R
 
-import com.google.android.gms.internal.measurement.j4_2
-
 import kotlin.LazyThreadSafetyMode
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
 
-import res.TypedArrayChecks
+import typedarrays.TypedArrayCompat as TypedArrayChecks
 
-import styles.HeaderAttrs
+import cards.baranka.R.styleable as HeaderAttrs
 
 import support.LoaderSupport
 
@@ -41,14 +39,14 @@ public class TuiLoaderView public constructor(
     R.style.Widget_TinkoffUi_TuiLoaderView_V1_X5
 ) {
     // Holds the loader size; a changed size requests a new layout of this view
-    private val loaderSizeHolder = j4_2(this, 1, 0)
+    private var loaderSizeHolder = 0
 
     public var loaderSize: Int
-        get() = (loaderSizeHolder.c as Number).toInt()
+        get() = loaderSizeHolder
         set(value) {
-            val oldValue = loaderSizeHolder.c
-            val view = loaderSizeHolder.b as View
-            loaderSizeHolder.c = value
+            val oldValue = loaderSizeHolder
+            val view: View = this
+            loaderSizeHolder = value
             if (oldValue != value && !view.isLayoutRequested) {
                 view.requestLayout()
             }

@@ -1,6 +1,13 @@
 package com.vk.push.core.network.data.source
 
 import com.vk.push.common.HostInfoProvider
+import com.vk.push.core.BuildConfig
+import com.vk.push.core.Constants
+import com.vk.push.core.network.data.model.AllExistingHostListResponse
+import com.vk.push.core.network.data.model.AppInfoRemote
+import com.vk.push.core.network.data.model.HostListRequest
+import com.vk.push.core.network.data.model.HostListResponse
+import com.vk.push.core.network.data.model.MasterResponse
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
