@@ -271,9 +271,13 @@ abstract class BottomSheetBehaviorExt<V : View>(context: Context, attributeSet: 
             bottomSheetBehavior.setStateInternal(STATE_SETTLING)
             bottomSheetBehavior.pendingSettleState = targetState
 
+            val startTop = child.top
             bottomSheetBehavior.settleAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
                 addUpdateListener { animation: ValueAnimator ->
                     bottomSheetBehavior.onSettleAnimationUpdate(animation, bottomSheetBehavior.state, targetState)
+                    // The sheet moves with the fraction, from where it was to its target state's offset.
+                    child.offsetTopAndBottom(startTop + ((top - startTop) * animation.animatedFraction).toInt() - child.top)
+                    bottomSheetBehavior.dispatchOnSlide(child.top)
                 }
 
                 addListener(object : AnimatorListenerAdapter() {

@@ -55,7 +55,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity {
             header = custom != null && !TextUtils.isEmpty(custom.getHeaderText())
                     ? custom.getHeaderText() : getString(R.string.tds_challenge_title);
         }
-        toolbar.setTitle(header);
+        setTitle(header);
         if (custom != null && !TextUtils.isEmpty(custom.getBackgroundColor())) {
             toolbar.setBackgroundColor(Color.parseColor(custom.getBackgroundColor()));
         }
