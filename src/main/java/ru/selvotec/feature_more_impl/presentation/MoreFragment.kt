@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.ListItemDiffCallback as ItemDiffCallback
@@ -127,6 +128,7 @@ class MoreFragment :
                 findNavController().navigate(
                     R.id.faqFragment
                 )
+            is MoreEffect.GoToCompanyChooser -> requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.companiesFragment)
             // The technical support's row opens its tickets.
             is MoreEffect.MenuItemClicked if sideEffect.item.type == BlockType.TECHNICAL_SUPPORT.jsonName ->
                 findNavController().navigate(R.id.ticketsFragment)
