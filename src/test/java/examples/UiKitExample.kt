@@ -2,7 +2,6 @@ package examples
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ru.tinkoff.core.components.uikit.onboardingflow.internal.TuiOnboardingCustomTemplate
 import ru.tinkoff.core.components.uikit.progress.TuiLoaderView
@@ -27,7 +25,6 @@ import ru.tinkoff.events.kit.storage.AnalyticsDatabase
 import ru.tinkoff.events.kit.storage.UserPropertyCategory
 import tooltipview.TuiTooltipView
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.Executors
 
 /**
@@ -63,7 +60,6 @@ class UiKitExample {
             addView(tooltip, CoordinatorLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { behavior = TuiTooltipBehavior() })
         })
         Screens.settleUntil { loader.width > 0 }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         Screens.print(activity)
         println("loader ${loader.width}x${loader.height} at y ${loader.top}; tooltip at x ${tooltip.left}, y ${tooltip.top}")
         val root = activity.window.decorView
