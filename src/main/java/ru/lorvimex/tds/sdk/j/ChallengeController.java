@@ -111,6 +111,9 @@ public final class ChallengeController {
 
     /** The cardholder cancelled: the ACS is told, the caller hears of it. */
     public void cancel() {
+        if (ended) {
+            return;
+        }
         ChallengeRequest request = request();
         request.challengeCancel = "01";
         executor.execute(() -> {
@@ -148,6 +151,9 @@ public final class ChallengeController {
     }
 
     private void send(Activity activity, ChallengeRequest request) {
+        if (ended) {
+            return; // the challenge is over: a late answer goes nowhere
+        }
         executor.execute(() -> {
             try (Response response = post(request)) {
                 String body = response.body() != null ? response.body().string() : "";
