@@ -148,6 +148,8 @@ class WalletApp : BaseApplication() {
         userorders.UserOrdersPageViewModel(it, repository.OrdersRepository(ordersApi, moshi))
     }
 
+    // h-other: the orders' schedule, map, location selection and search, work time sheet; taxes, stories
+    private val ordersScreens by lazy { otherscreens.OtherScreens(this, retrofit, moshi) }
     // wallet_people: the profile's editing screens report a saved change to the profile through it (attached in inject)
     private val profileNavigator by lazy { navigation.Navigator() }
     // h-tickets: the technical support's tickets (their dependencies in TicketsComponent)
@@ -222,11 +224,12 @@ class WalletApp : BaseApplication() {
                 ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
             // h-tickets: the technical support's tickets
             in tickets.viewModels -> tickets.create(modelClass)
-            else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
+            else -> ordersScreens.viewModel(modelClass) ?: throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
 
     fun inject(fragment: Fragment) {
+        ordersScreens.inject(fragment) // h-other
         when (fragment) {
             // wallet-a: the home tab and the screens it opens
             is ru.selvotec.feature_notifications.presentation.details.NotificationDetailsFragment -> fragment.viewModelFactory =
@@ -271,6 +274,12 @@ class WalletApp : BaseApplication() {
             is ru.zalsavel.feature_profile_impl.email.EmailEditingFragment, is ru.zalsavel.feature_profile_impl.tin.TinEditingFragment,
             is ru.zalsavel.feature_profile_impl.fullname.FullNameEditingFragment -> profileNavigator.attach(fragment)
         }
+    }
+
+    // h-other: the push service's notifications and token upload
+    internal fun inject(service: ru.selvotec.feature_push_impl.PushService) {
+        service.pushInteractor = pushinteractor.PushInteractor(retrofit.create(pushinteractor.PushApi::class.java), moshi)
+        service.notificationHandlers = setOf(ru.selvotec.feature_push_impl.PushNotificationHandler(this))
     }
 
     fun inject(activity: MainActivity) {
