@@ -44,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.pluginapi.config.GlobalConfigProvider
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowView
 import java.io.File
 import java.time.Duration
@@ -120,6 +121,7 @@ class AppLauncher {
                 settle()
                 follow()
                 report(action)
+                ShadowChoreographer.setPaused(false)
             }
         } finally {
             stack.asReversed().forEach { it.scenario.close() }
@@ -345,8 +347,10 @@ class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildService(Class.forName(name) as Class<out Service>).create()
         val receive = Class.forName("com.google.firebase.messaging.FirebaseMessagingService").getMethod("onMessageReceived", message.javaClass)
-        // The push host calls the service on a worker thread; the main looper keeps running meanwhile.
+        // The push host calls the service on a worker thread; the main looper keeps running meanwhile. Till the step
+        // ends, frames come only as the clock moves, so that a countdown the message starts lasts its time.
         var failure: Throwable? = null
+        ShadowChoreographer.setPaused(true)
         val worker = thread { try { receive.invoke(controller.get(), message) } catch (e: Throwable) { failure = e } }
         while (worker.isAlive) { shadowOf(Looper.getMainLooper()).idle(); worker.join(20) }
         failure?.let { throw it }
