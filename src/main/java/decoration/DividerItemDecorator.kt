@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
 
 /** Draws the divider under each row the predicate picks, by the list's current rows. */
-class DividerItemDecorator<T>(
+open class DividerItemDecorator<T>(
     private val divider: Drawable,
     private val items: () -> List<T>,
     private val predicate: (T) -> Boolean,

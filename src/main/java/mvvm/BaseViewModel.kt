@@ -23,7 +23,30 @@ abstract class BaseViewModel<S>(protected val pinkman: Pinkman) : ViewModel() {
         internal val data = LiveEvent<E>()
         val liveData: LiveData<E> get() = data
     }
+
+    /** A value the screen shows, the last one kept (set on the main thread, or posted). */
+    open class MutableState<T>(initial: T) {
+        val liveData = MutableLiveData(initial)
+
+        @Suppress("UNCHECKED_CAST")
+        val value: T get() = liveData.value as T
+    }
+
+    /** The same, as the identification's screens name it. */
+    class StateValue<T>(initial: T) : MutableState<T>(initial)
+
+    /** A value the screen shows, none at first. */
+    class State<T>(initial: T?) : MutableState<T?>(initial)
 }
+
+/** The event goes to the screen (from any thread). */
+fun <E> BaseViewModel.MutableEvent<E>.send(value: E) = data.postValue(value)
+
+/** An event that carries nothing goes to the screen. */
+fun BaseViewModel.MutableEvent<Unit>.trigger() = data.postValue(Unit)
+
+/** The state becomes [value] (from any thread). */
+fun <T> BaseViewModel.MutableState<T>.postState(value: T) = liveData.postValue(value)
 
 /** LiveData that hands each value to its observers once. */
 class LiveEvent<E> : MutableLiveData<E>() {

@@ -18,7 +18,10 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
     @Suppress("UNCHECKED_CAST")
     private val watchers = watchers as List<Watcher<T, Any?>>
 
-    class Watcher<T, R>(val accessor: (T) -> R, val callback: (R) -> Unit, val diff: DiffStrategy<R> = ByValueDiff) {
+    class Watcher<T, R>(row: (T) -> R, presenter: (R) -> Unit, differ: DiffStrategy<R> = ByValueDiff) {
+        val accessor = row
+        val callback = presenter
+        val diff = differ
         internal var seen = false
         internal var last: R? = null
     }
@@ -34,6 +37,12 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
         }
     }
 
+    /** The same as invoke: the model's parts that changed reach their callbacks. */
+    fun update(model: T) = invoke(model)
+
+    /** The same as invoke. */
+    fun watch(model: T) = invoke(model)
+
     /** Forgets what was seen: the next model runs every callback. */
     fun clear() = watchers.forEach { it.seen = false; it.last = null }
 
@@ -43,6 +52,9 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
         fun <R> watch(accessor: (T) -> R, callback: (R) -> Unit) {
             watchers += Watcher(accessor, callback)
         }
+
+        /** The same as watch, for a chain of them. */
+        fun <R> register(accessor: (T) -> R, callback: (R) -> Unit): Builder<T> = apply { watch(accessor, callback) }
 
         /** The same as watch: a part of the model and what is done with it. */
         fun <R> addDelegate(accessor: (T) -> R, callback: (R) -> Unit) = watch(accessor, callback)

@@ -139,6 +139,19 @@ class WalletApp : BaseApplication() {
     }
     private val statementsRepository by lazy { StatementsRepositoryImpl(statementsApi, statementsMoshi) }
 
+    // h-docs: the documents' signing (keys on the device, the signing's server calls), the identification's data
+    private val signKeys by lazy { signkeys.SignKeys(this) }
+    private val signingRepository by lazy {
+        signing.SigningRepository(documentsApi, retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java),
+            companiesApi, prefs, moshi, this)
+    }
+    private val userIdentificationRepository by lazy {
+        ru.selvotec.feature_user_identification_impl.data.UserIdentificationRepository(
+            retrofit.create(ru.selvotec.feature_user_identification_impl.data.IdentificationApi::class.java), moshi)
+    }
+    private val documentSigner by lazy { signing.DocumentSigner(signingRepository, signKeys, userIdentificationRepository) }
+    val identificationData = identification.IdentificationData()
+
     // wallet_orders2: the order details and the user's orders opened from the orders tab
     private val ordersApi by lazy { retrofit.create(ru.selvotec.feature_orders_impl.orders.data.OrdersApi::class.java) }
     val orderDetailsViewModelFactory = ru.selvotec.feature_orders_impl.orders.presentation.details.OrderDetailsViewModel.Factory {
@@ -168,7 +181,7 @@ class WalletApp : BaseApplication() {
             ru.selvotec.feature_vacations.vacations.presentation.list.mvi.VacationsViewModel::class.java ->
                 ru.selvotec.feature_vacations.vacations.presentation.list.mvi.VacationsViewModel(identificationRepository, Router(),
                     ru.selvotec.feature_vacations.vacations.data.PageLoader(
-                        retrofit.create(ru.selvotec.feature_vacations.vacations.data.VacationsApi::class.java), moshi))
+                        retrofit.create(ru.selvotec.feature_vacations.vacations.data.VacationsApi::class.java), moshi), signingRepository)
             ru.selvotec.feature_applications_impl.presentation.list.ApplicationsViewModel::class.java ->
                 ru.selvotec.feature_applications_impl.presentation.list.ApplicationsViewModel(identificationRepository,
                     repositories.ApplicationsRepositoryImpl(homeApi, moshi, applications.ApplicationsRepository(homeApi, moshi)))
@@ -215,6 +228,12 @@ class WalletApp : BaseApplication() {
             ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
             ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel::class.java ->
                 ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
+            // h-docs: the signing's screens
+            ru.selvotec.feature_documents_impl.astral.presentation.confirm.AstralSignOtpConfirmationViewModel::class.java ->
+                ru.selvotec.feature_documents_impl.astral.presentation.confirm.AstralSignOtpConfirmationViewModel(
+                    vx.OtpRepository(retrofit.create(vx.ConfirmationsApi::class.java), moshi), `is`.OtpInteractor(signingRepository))
+            ru.selvotec.feature_documents_impl.astral.presentation.nosign.NoAstralSignatureViewModel::class.java ->
+                ru.selvotec.feature_documents_impl.astral.presentation.nosign.NoAstralSignatureViewModel(pinkman)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
@@ -260,6 +279,31 @@ class WalletApp : BaseApplication() {
             is StatementTemplatesFragment -> fragment.mapper = StatementTemplatesMapper()
             is ActGroupsFragment -> fragment.mapper = ActGroupsMapper()
             is SignableStatementsFragment -> fragment.mapper = SignableStatementsMapper()
+            // h-docs: a document's details and its signing's screens
+            is ru.selvotec.feature_documents_impl.documents.presentation.details.ui.DocumentDetailsFragment -> {
+                fragment.viewModelFactory = ru.selvotec.feature_documents_impl.documents.presentation.details.mvi.RequisiteCreationViewModel.Factory {
+                    ru.selvotec.feature_documents_impl.documents.presentation.details.mvi.RequisiteCreationViewModel(it, signingRepository, documentSigner)
+                }
+                fragment.mapper = ru.selvotec.feature_documents_impl.documents.presentation.details.ui.DocumentDetailsMapper()
+                fragment.documentDetailsCommon = documents.DocumentDetailsCommon(fragment)
+            }
+            is ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationViewModel.ViewModelFactory {
+                    ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationViewModel(it, signingRepository)
+                }
+            is ru.selvotec.feature_documents_impl.documents.presentation.copy.CopySignsDialogFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_documents_impl.documents.presentation.copy.CopySignsViewModel.Factory {
+                    ru.selvotec.feature_documents_impl.documents.presentation.copy.CopySignsViewModel(it, signKeys, signingRepository,
+                        userIdentificationRepository, pinkman)
+                }
+            is ru.selvotec.feature_vacations.vacations.presentation.rescheduling.ui.VacationReschedulingFragment -> fragment.viewModelFactory =
+                viewmodel.RequisiteCreationViewModel.Factory {
+                    viewmodel.RequisiteCreationViewModel(it, retrofit.create(ru.selvotec.feature_vacations.vacations.data.VacationsApi::class.java), moshi)
+                }
+            is ru.selvotec.feature_documents_impl.documents.presentation.reject.DocumentRejectFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_documents_impl.documents.presentation.reject.DocumentRejectViewModel.Factory {
+                    ru.selvotec.feature_documents_impl.documents.presentation.reject.DocumentRejectViewModel(it, signingRepository)
+                }
         }
     }
 

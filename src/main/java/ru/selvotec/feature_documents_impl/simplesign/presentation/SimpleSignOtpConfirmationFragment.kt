@@ -9,10 +9,10 @@ import cards.baranka.R
 import dm.ErrorDialogs
 import dm.hideKeyboard
 import dm.setClickListener
-import hm.BaseOrbitViewModel
-import hm.OrbitViewModelFactory
+import base.BaseOrbitViewModel
+import common.LambdaViewModelFactory as OrbitViewModelFactory
 import javax.inject.Inject
-import kx.BaseViewModel
+import kx.OtpViewModel as BaseViewModel
 import nm.SnackbarUtils
 import ru.selvotec.feature_documents_api.domain.model.SignDocument
 import yt.BaseFragment

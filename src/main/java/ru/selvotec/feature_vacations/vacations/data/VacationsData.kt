@@ -5,7 +5,11 @@ import java.time.LocalDate
 import java.time.OffsetDateTime
 import result.Result
 import result.resultOf
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import ru.selvotec.feature_vacations.vacations.data.model.VacationReschedulingReq
 import retrofit2.http.Query
 import ru.selvotec.core.data.entity.Items
 import ru.selvotec.feature_vacations.vacations.data.model.VacationResp
@@ -16,6 +20,14 @@ interface VacationsApi {
     /** A page (1-based): `{"items":[vacation],"meta":{"last_page"}}`; only those waiting for the user's confirmation when [needConfirmation]. */
     @GET("api/v1/vacations")
     suspend fun getVacations(@Query("page") page: Int, @Query("need_confirmation") needConfirmation: Boolean?): Items<VacationResp>
+
+    // h-docs: a vacation and its rescheduling
+    @GET("api/v1/vacations/{id}")
+    suspend fun getVacation(@Path("id") id: String): VacationResp
+
+    /** New dates for the vacation (the server makes a rescheduling statement of them). */
+    @POST("api/v1/vacations/{id}/rescheduling")
+    suspend fun reschedule(@Path("id") id: String, @Body request: VacationReschedulingReq)
 }
 
 /** A page of items and how many pages there are. */

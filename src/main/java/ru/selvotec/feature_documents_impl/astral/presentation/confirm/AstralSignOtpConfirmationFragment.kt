@@ -4,11 +4,11 @@ import alerts.showDefaultErrorWithText
 import android.os.Bundle
 import androidx.fragment.app.viewModels
 import banner.AlertBanner
-import base.BaseFragment
+import yt.ConfirmationFragment as BaseFragment
 import cards.baranka.R
-import orbit.BaseOrbitViewModel
+import base.BaseOrbitViewModel
 import utils.KeyboardUtils
-import viewmodel.BaseViewModel
+import base.BaseOrbitViewModel as BaseViewModel
 
 class AstralSignOtpConfirmationFragment : BaseFragment() {
 
@@ -21,10 +21,9 @@ class AstralSignOtpConfirmationFragment : BaseFragment() {
         get() = viewModel
 
     override fun handleSideEffect(sideEffect: Any) {
-        // Any other side-effect type throws ClassCastException here.
-        val effect = sideEffect as ConfirmationSideEffect
+        val effect = sideEffect as AstralSignOtpConfirmationSideEffect
         when (effect) {
-            is ConfirmationSideEffect.Success -> {
+            is AstralSignOtpConfirmationSideEffect.Confirmed -> {
                 // Hide the keyboard before closing, while the view still exists.
                 KeyboardUtils.hideKeyboard(requireView())
                 // The result key comes from the "requestId" argument, and a missing one throws.
@@ -36,7 +35,7 @@ class AstralSignOtpConfirmationFragment : BaseFragment() {
                 navigator.close()
             }
 
-            is ConfirmationSideEffect.Error -> {
+            is AstralSignOtpConfirmationSideEffect.ShowError -> {
                 if (effect.message.isEmpty()) {
                     // No message from the server: show a generic error banner
                     val builder = AlertBanner.Builder(requireActivity())

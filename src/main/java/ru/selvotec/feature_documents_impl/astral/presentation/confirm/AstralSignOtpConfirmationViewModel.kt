@@ -2,8 +2,9 @@ package ru.selvotec.feature_documents_impl.astral.presentation.confirm
 
 import cards.baranka.R
 import dm.toFormatPhone
-import en.Result
-import fn.ApiResult
+import apiresult.ApiResult
+import apiresult.error
+import result.Result
 import `is`.OtpInteractor
 import km.ViewEvent
 import kx.BaseViewModel
@@ -15,7 +16,7 @@ import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
 import ru.selvotec.core.presentation.ErrorEvent
-import ru.selvotec.core.presentation.ErrorHandler
+import kx.ErrorHandler
 import ru.selvotec.core_utils.StringResource
 import ru.selvotec.core_utils.toStringResource
 import timber.log.Timber

@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import dm.setOnSafeClickListener
-import hm.BaseViewModel
+import mvvm.BaseViewModel
 import ks.BaseFragment
 import ks.NoAstralSignatureOkHandler
 import ru.selvotec.feature_documents_impl.databinding.FragmentNoAstralSignatureBinding

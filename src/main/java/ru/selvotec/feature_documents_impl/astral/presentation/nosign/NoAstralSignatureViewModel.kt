@@ -1,7 +1,7 @@
 package ru.selvotec.feature_documents_impl.astral.presentation.nosign
 
-import hm.BaseViewModel
-import ul.Dependencies
+import mvvm.BaseViewModel
+import pinkman.Pinkman as Dependencies
 
 /**
  * Declares nothing of its own; every behaviour comes from BaseViewModel.

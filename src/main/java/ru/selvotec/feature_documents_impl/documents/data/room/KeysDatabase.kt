@@ -2,7 +2,7 @@ package ru.selvotec.feature_documents_impl.documents.data.room
 
 import androidx.room.RoomDatabase
 
-import keys.KeysDao
+import signkeys.SignKeyDao as KeysDao
 
 /**
  * Room implements this abstract class, including the keysDao accessor.

@@ -16,8 +16,8 @@ import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-import common.DiffItemCallback
-import common.ViewModelFactory
+import base.DiffItemCallback
+import common.LambdaViewModelFactory as ViewModelFactory
 import common.call
 import common.update
 
@@ -70,6 +70,10 @@ internal class CopySignsDialogFragment :
                         // Launched in viewModelScope, so the copy keeps running if the dialog's
                         // view is destroyed.
                         model.viewModelScope.launch { model.copySign(item) }
+                    }
+                    bind {
+                        binding.tvUserSignName.text = with(item.owner) { listOf(lastName, firstName, middleName).joinToString(" ") }
+                        binding.tvUserSignCompany.text = item.owner.company
                     }
                 }
             )

@@ -10,7 +10,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import base.MviFragment
+import signing.MviFragment
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -19,8 +19,8 @@ import cards.baranka.R
 import com.badoo.mvicore.ModelWatcher
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 
-import common.DiffItemCallback
-import common.ViewModelFactory
+import base.DiffItemCallback
+import common.LambdaViewModelFactory as ViewModelFactory
 
 import decorations.SpacingItemDecoration
 
@@ -40,7 +40,7 @@ import downloads.downloadProgressDelegate
 
 import extensions.popBackStackInclusive
 import extensions.setOnSafeClickListener
-import extensions.toFormattedString
+import utils.toFormattedString
 
 import items.DownloadProgressItem
 import items.TitleItem
@@ -147,14 +147,14 @@ class DocumentDetailsFragment :
             adapter = this@DocumentDetailsFragment.adapter
             // The decorations get a reference to adapter.items rather than a copy, so they always
             // read the list currently shown.
-            addItemDecoration(SpacingItemDecoration(this@DocumentDetailsFragment.adapter::items))
+            addItemDecoration(SpacingItemDecoration(this@DocumentDetailsFragment.adapter::getItems))
             addItemDecoration(
                 RowDividerItemDecoration(
                     drawable = ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.bg_document_details_row_divider
                     )!!,
-                    adapterItems = this@DocumentDetailsFragment.adapter::items,
+                    adapterItems = this@DocumentDetailsFragment.adapter::getItems,
                     onDecorationShowCondition = { item -> item is DocumentInfoRowItem }
                 )
             )
@@ -188,9 +188,9 @@ class DocumentDetailsFragment :
      */
     private fun DocumentDetailsMapper.buildUiState(state: DocumentDetailsState): DocumentDetailsUiState {
         val document = state.document
-        val signature = document.findSignature(state.userId)
+        val signature = document.findSignatureByUserId(state.userId)
         val items = buildList {
-            add(TitleItem(document.name.toStringResource()))
+            add(TitleItem(document.title.toStringResource()))
             addAll(buildList {
                 add(
                     DocumentInfoRowItem(
@@ -202,7 +202,7 @@ class DocumentDetailsFragment :
                     add(DocumentInfoRowItem(R.string.document_details_document_type.toStringResource(), documentType))
                 }
                 document.agent?.let { agent -> add(agent) }
-                document.findSignature(state.userId)?.signedAt?.let { signedAt ->
+                document.findSignatureByUserId(state.userId)?.signedAt?.let { signedAt ->
                     add(
                         DocumentInfoRowItem(
                             R.string.document_details_signed_by_me.toStringResource(),
@@ -210,9 +210,7 @@ class DocumentDetailsFragment :
                         )
                     )
                 }
-                // This takes the first signature in list order that has a signedAt, without
-                // checking whose it is.
-                document.signatures.firstOrNull { it.signedAt != null }?.signedAt?.let { signedAt ->
+                document.managerSignatures.firstOrNull { it.signedAt != null }?.signedAt?.let { signedAt ->
                     add(
                         DocumentInfoRowItem(
                             R.string.document_details_signed_by_company.toStringResource(),
@@ -223,7 +221,7 @@ class DocumentDetailsFragment :
             })
             // orEmpty turns both a missing signature and a missing reason into "", so neither case
             // adds a rejection block.
-            val ownRejectReason = document.findSignature(state.userId)?.rejectReason.orEmpty()
+            val ownRejectReason = document.findSignatureByUserId(state.userId)?.rejectReason.orEmpty()
             if (ownRejectReason.isNotEmpty()) {
                 add(
                     DocumentRejectedInfo(
@@ -232,10 +230,8 @@ class DocumentDetailsFragment :
                     )
                 )
             }
-            // This takes the first signature in list order whose reason is non-empty, without
-            // checking whose it is.
             val companyRejectReason =
-                document.signatures.firstOrNull { it.rejectReason.isNotEmpty() }?.rejectReason.orEmpty()
+                document.managerSignatures.firstOrNull { it.rejectReason.isNotEmpty() }?.rejectReason.orEmpty()
             if (companyRejectReason.isNotEmpty()) {
                 add(
                     DocumentRejectedInfo(
@@ -244,7 +240,7 @@ class DocumentDetailsFragment :
                     )
                 )
             }
-            if (document.findSignature(state.userId)?.status == SigningStatus.SIGNED) {
+            if (document.findSignatureByUserId(state.userId)?.status == SigningStatus.SIGNED) {
                 // The download button on the signed item is enabled only while no download is
                 // running.
                 add(SignedDocumentItem(!state.isDownloading))

@@ -34,7 +34,8 @@ import routing.Router as AppNavigator
 class VacationsViewModel(
     vacationsInteractor: IdentificationRepository,
     navigator: AppNavigator,
-    private val pageLoader: PageLoader
+    private val pageLoader: PageLoader,
+    private val documents: signing.SigningRepository,
 ): BaseOrbitViewModel(),
     ContainerHost<VacationsState, VacationsSideEffect> {
 
@@ -238,13 +239,21 @@ class VacationsViewModel(
         intent(transformer = VacationsContainerInit(this, false))
     }
 
-    fun onVacationDetailsClicked(vacation: VacationModel) = intent { postSideEffect(VacationsSideEffect.OpenVacation(vacation)) }
+    /** A vacation with a notice opens the notice (`GET api/v1/documents/<id>`), else the vacation itself. */
+    fun onVacationDetailsClicked(vacation: VacationModel) = intent {
+        val document = vacation.confirmationDocumentId?.let { documents.document(it) }
+        if (document is Result.Success) postSideEffect(VacationsSideEffect.OpenDocument(document.data))
+        else postSideEffect(VacationsSideEffect.OpenVacation(vacation))
+    }
 
-    fun onVacationEditClicked(vacation: VacationModel) = intent { postSideEffect(VacationsSideEffect.EditVacation(vacation)) }
+    /** A vacation that can be moved opens its rescheduling. */
+    fun onVacationEditClicked(vacation: VacationModel) = intent {
+        if (vacation.canReschedule) postSideEffect(VacationsSideEffect.EditVacation(vacation))
+    }
 
     /** A vacation waiting for confirmation opens as the vacation it is. */
-    fun onNotificationItemClicked(item: VacationNotificationItem) = intent {
-        vacationNotifications.firstOrNull { it.id == item.id }?.let { postSideEffect(VacationsSideEffect.OpenVacation(it)) }
+    fun onNotificationItemClicked(item: VacationNotificationItem) {
+        vacationNotifications.firstOrNull { it.id == item.id }?.let(::onVacationDetailsClicked)
     }
 
     fun onNotificationsClicked() = intent { postSideEffect(VacationsSideEffect.OpenNotifications) }

@@ -4,9 +4,11 @@ import adapter.loadingAdapterDelegate
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
@@ -124,5 +126,13 @@ class VacationsFragment : VacationsBaseFragment(R.layout.fragment_vacations) {
         }
     }
 
-    private fun handleSideEffect(effect: VacationsEffect) = Unit
+    private fun handleSideEffect(effect: VacationsEffect) {
+        when (effect) {
+            is VacationsEffect.OpenDocument ->
+                findNavController().navigate(R.id.documentDetailsFragment, bundleOf("document" to effect.document))
+            is VacationsEffect.EditVacation ->
+                findNavController().navigate(R.id.vacationReschedulingFragment, bundleOf("vacationId" to effect.vacation.id))
+            else -> Unit
+        }
+    }
 }

@@ -3,7 +3,9 @@ package ru.selvotec.feature_vacations.vacations.presentation.rescheduling.ui
 import android.os.Bundle
 import android.view.View
 
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -11,9 +13,9 @@ import cards.baranka.R
 
 import clicks.bind
 
-import factory.FactoryWrapper
+import common.LambdaViewModelFactory as FactoryWrapper
 
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 
 import mvi.BaseMviFragment
 import mvi.DateFromChange
@@ -85,5 +87,10 @@ class VacationReschedulingFragment: BaseMviFragment(R.layout.fragment_vacation_r
         viewModel.observe(viewLifecycleOwner, modelWatcher::invoke, sideEffectConsumer = ::handleSideEffect)
     }
 
-    private fun handleSideEffect(effect: VacationReschedulingEffect) = Unit
+    private fun handleSideEffect(effect: VacationReschedulingEffect) = when (effect) {
+        VacationReschedulingEffect.Rescheduled -> {
+            setFragmentResult("vacationsMenuRequestKey", Bundle.EMPTY)
+            findNavController().navigateUp()
+        }
+    }
 }
