@@ -287,6 +287,13 @@ class WalletApp : BaseApplication() {
                 fragment.mapper = ru.selvotec.feature_documents_impl.documents.presentation.details.ui.DocumentDetailsMapper()
                 fragment.documentDetailsCommon = documents.DocumentDetailsCommon(fragment)
             }
+            is ru.selvotec.feature_documents_impl.acts.presentation.details.ui.ActDetailsFragment -> {
+                fragment.viewModelFactory = ru.selvotec.feature_documents_impl.acts.presentation.details.mvi.RequisiteCreationViewModel.Factory { act, document ->
+                    ru.selvotec.feature_documents_impl.acts.presentation.details.mvi.RequisiteCreationViewModel(act, document, signingRepository, documentSigner)
+                }
+                fragment.mapper = ru.selvotec.feature_documents_impl.acts.presentation.details.ui.ActDetailsMapper()
+                fragment.documentDetailsCommon = documents.DocumentDetailsCommon(fragment)
+            }
             is ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationFragment -> fragment.viewModelFactory =
                 ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationViewModel.ViewModelFactory {
                     ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationViewModel(it, signingRepository)

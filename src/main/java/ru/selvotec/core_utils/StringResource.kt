@@ -30,3 +30,9 @@ fun Context.resolveString(resource: StringResource): String = when (resource) {
 fun String.toStringResource(): StringResource = StringResource.TextResource(this)
 
 fun @receiver:StringRes Int.toStringResource(): StringResource = StringResource.IntResource(this)
+
+/** A string resource as UI text. */
+fun stringResource(@StringRes id: Int): StringResource = StringResource.IntResource(id)
+
+/** A ready string as UI text. */
+fun textResource(text: String): StringResource = StringResource.TextResource(text)

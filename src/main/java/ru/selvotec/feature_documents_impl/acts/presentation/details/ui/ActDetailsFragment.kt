@@ -14,7 +14,7 @@ import cards.baranka.R
 import collecting.collectIn
 import com.google.android.material.snackbar.Snackbar
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import common.DiffItemComparator
+import base.DiffItemCallback as DiffItemComparator
 import common.LambdaViewModelFactory
 import decorations.ItemsOffsetDecoration
 import delegates.actDetailsMainRowDelegate
@@ -23,8 +23,8 @@ import delegates.divider
 import delegates.shimmerRowDelegate
 import delegates.signsRowDelegate
 import diff.DiffItem
-import dividers.DividerDecoration
-import documentcommon.DocumentDetailsCommon
+import dividers.RowDividerItemDecoration as DividerDecoration
+import documents.DocumentDetailsCommon
 import documentdetails.CopySignsFragment
 import documentitems.DocumentTitleItem
 import documentitems.SignatureItem
@@ -33,9 +33,9 @@ import extensions.requestRefresh
 import extensions.setSafeOnClickListener
 import formatting.formatMoney
 import javax.inject.Inject
-import mvibase.StateHolder
+import host.StateHost as StateHolder
 import navigation.navigateSafe
-import navigation.navigateSafeWithArgs
+import navigation.navigateSafe as navigateSafeWithArgs
 import ru.selvotec.core.data.DateConversion
 import ru.selvotec.core.domain.entity.ActGroup
 import ru.selvotec.core_utils.stringResource
@@ -47,7 +47,7 @@ import ru.selvotec.feature_documents_impl.acts.presentation.details.mvi.ActDetai
 import ru.selvotec.feature_documents_impl.acts.presentation.details.mvi.RequisiteCreationViewModel
 import ru.selvotec.feature_documents_impl.databinding.FragmentDocumentDetailsBinding
 import ru.selvotec.feature_user_identification_api.domain.model.IdentificationState
-import watcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 
 /**
  * Screen with the details of one act: info rows, signature rows and a sign button. UI state is
@@ -89,7 +89,7 @@ class ActDetailsFragment : CopySignsFragment(R.layout.fragment_document_details)
         actDetailsMainRowDelegate(),
         signsRowDelegate(),
         actDetailsStatusRowDelegate(),
-        divider { viewBinding.recyclerView.measuredWidth },
+        divider { viewBinding.rvDocumentDetails.measuredWidth },
         shimmerRowDelegate { viewModel.onActionRowClicked() },
     )
 
@@ -128,17 +128,17 @@ class ActDetailsFragment : CopySignsFragment(R.layout.fragment_document_details)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.btnDocumentDetailsSign.setSafeOnClickListener(viewModel::onSignClicked)
-        viewBinding.refreshLayout.setOnRefreshListener {
+        viewBinding.srlDocumentDetails.setOnRefreshListener {
             viewModel.onRefresh()
         }
-        viewBinding.toolbar.run {
+        viewBinding.toolbarDocumentDetails.run {
             setNavigationIcon(R.drawable.ic_back)
             setTitle(R.string.act_details_title)
             setNavigationOnClickListener {
                 onBackClicked()
             }
         }
-        viewBinding.recyclerView.run {
+        viewBinding.rvDocumentDetails.run {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@ActDetailsFragment.adapter
             addItemDecoration(ItemsOffsetDecoration(this@ActDetailsFragment.adapter::getItems))
@@ -169,7 +169,7 @@ class ActDetailsFragment : CopySignsFragment(R.layout.fragment_document_details)
                 viewBinding.ivCompanySigned.isVisible = isSigned
             }
             .register(ActDetailsUiState::isLoading) { isLoading ->
-                viewBinding.refreshLayout.isRefreshing = isLoading
+                viewBinding.srlDocumentDetails.isRefreshing = isLoading
             }
             .register(ActDetailsUiState::signButtonState) { state ->
                 viewBinding.btnDocumentDetailsSign.isVisible =
