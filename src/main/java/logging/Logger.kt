@@ -10,4 +10,7 @@ object Logger {
     fun withTag(tag: String, message: String, value: Any?) = Line(tag, "$message$value")
 
     fun log(line: Line) = Timber.tag(line.tag).d(line.message)
+
+    /** An error line. */
+    fun e(message: String) = Timber.e(message)
 }

@@ -33,3 +33,6 @@ suspend fun <T> resultOf(moshi: Moshi, call: suspend () -> T): Result<T> = try {
 } catch (e: Exception) {
     Result.Failure(ApiResult.ExceptionFailure(e))
 }
+
+/** The data, as the approvals name it. */
+val <T> Result.Success<T>.value: T get() = data

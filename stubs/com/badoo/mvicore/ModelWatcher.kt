@@ -38,7 +38,7 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
     }
 
     /** The same as invoke: the model's parts that changed reach their callbacks. */
-    fun update(model: T) = invoke(model)
+    fun update(data: T) = invoke(data)
 
     /** The same as invoke. */
     fun watch(model: T) = invoke(model)

@@ -232,6 +232,9 @@ class WalletApp : BaseApplication() {
             ru.selvotec.feature_documents_impl.astral.presentation.confirm.AstralSignOtpConfirmationViewModel::class.java ->
                 ru.selvotec.feature_documents_impl.astral.presentation.confirm.AstralSignOtpConfirmationViewModel(
                     vx.OtpRepository(retrofit.create(vx.ConfirmationsApi::class.java), moshi), `is`.OtpInteractor(signingRepository))
+            ru.selvotec.feature_statements_impl.approvablestatements.presentation.mvi.ApprovableStatementsViewModel::class.java ->
+                ru.selvotec.feature_statements_impl.approvablestatements.presentation.mvi.ApprovableStatementsViewModel(
+                    n10.StatementsApi(statementsApi, statementsMoshi), vx.OtpRepository(retrofit.create(vx.ConfirmationsApi::class.java), moshi))
             ru.selvotec.feature_documents_impl.astral.presentation.nosign.NoAstralSignatureViewModel::class.java ->
                 ru.selvotec.feature_documents_impl.astral.presentation.nosign.NoAstralSignatureViewModel(pinkman)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
@@ -294,6 +297,29 @@ class WalletApp : BaseApplication() {
                 fragment.mapper = ru.selvotec.feature_documents_impl.acts.presentation.details.ui.ActDetailsMapper()
                 fragment.documentDetailsCommon = documents.DocumentDetailsCommon(fragment)
             }
+            // h-docs: a statement's details
+            is ru.selvotec.feature_statements_impl.statements.presentation.details.ui.StatementDetailsFragment -> {
+                fragment.viewModelFactory = ru.selvotec.feature_statements_impl.statements.presentation.details.mvi.StatementDetailsViewModel.Factory {
+                    ru.selvotec.feature_statements_impl.statements.presentation.details.mvi.StatementDetailsViewModel(it,
+                        ru.selvotec.feature_statements_impl.statements.data.StatementDetailsRepository(statementsApi, statementsMoshi, this),
+                        signingRepository, documentSigner)
+                }
+                fragment.mapper = statementdetails.StatementMapper(fragment.requireContext())
+            }
+            is ru.selvotec.feature_statements_impl.attachments.presentation.ui.StatementAttachmentsFragment -> {
+                fragment.viewModelFactory = ru.selvotec.feature_statements_impl.attachments.presentation.mvi.RequisiteCreationViewModel.Factory {
+                    ru.selvotec.feature_statements_impl.attachments.presentation.mvi.RequisiteCreationViewModel(it,
+                        ru.selvotec.feature_statements_impl.statements.data.StatementDetailsRepository(statementsApi, statementsMoshi, this))
+                }
+                fragment.mapper = mapper.StatementAttachmentsMapper()
+            }
+            is ru.selvotec.feature_statements_impl.rejection.ui.StatementRejectionFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_statements_impl.rejection.mvi.RequisiteCreationViewModel.Factory { statementId, approvalId ->
+                    ru.selvotec.feature_statements_impl.rejection.mvi.RequisiteCreationViewModel(statementId, approvalId,
+                        ru.selvotec.feature_statements_impl.statements.data.StatementDetailsRepository(statementsApi, statementsMoshi, this))
+                }
+            is ru.selvotec.feature_statements_impl.approvablestatements.presentation.ui.ApprovableStatementsFragment ->
+                fragment.mapper = ru.selvotec.feature_statements_impl.approvablestatements.presentation.ui.ApprovableStatementsMapper()
             is ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationFragment -> fragment.viewModelFactory =
                 ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationViewModel.ViewModelFactory {
                     ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationViewModel(it, signingRepository)

@@ -36,3 +36,10 @@ fun stringResource(@StringRes id: Int): StringResource = StringResource.IntResou
 
 /** A ready string as UI text. */
 fun textResource(text: String): StringResource = StringResource.TextResource(text)
+
+/** The text, as this context's resources give it. */
+fun Context.resolve(resource: StringResource): String = resolveString(resource)
+
+/** The text, as [context]'s resources give it. */
+@JvmName("resolveIn")
+fun resolve(context: Context, resource: StringResource): String = context.resolveString(resource)

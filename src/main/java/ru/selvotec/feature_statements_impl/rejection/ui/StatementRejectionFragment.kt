@@ -3,7 +3,7 @@ package ru.selvotec.feature_statements_impl.rejection.ui
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import androidx.appcompat.app.q_2
+import common.ResourceProvider as q_2
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
@@ -20,12 +20,13 @@ import ru.selvotec.feature_statements_impl.databinding.FragmentStatementRejectio
 import ru.selvotec.feature_statements_impl.rejection.mvi.RequisiteCreationViewModel
 import ru.selvotec.feature_statements_impl.rejection.mvi.StatementRejectionEffect
 import ru.selvotec.feature_statements_impl.statements.presentation.creation.ui.ControlState
-import viewmodel.BaseViewModel
-import ru.selvotec.feature_statements_impl.rejection.ui.ViewModelFactory
-import views.setOnSingleClickListener
+import base.BaseOrbitViewModel as BaseViewModel
+import common.LambdaViewModelFactory as ViewModelFactory
+import extensions.setOnSingleClickListener
+import ru.selvotec.feature_statements_impl.statements.presentation.creation.ui.setState
 import views.setVisible
-import watcher.ModelWatcher
-import watcher.ValueDiffStrategy
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as ValueDiffStrategy
 
 @AndroidEntryPoint
 class StatementRejectionFragment : BaseFragment(R.layout.fragment_statement_rejection){
@@ -120,7 +121,7 @@ class StatementRejectionFragment : BaseFragment(R.layout.fragment_statement_reje
                         state.isEnabled -> ControlState.ENABLED
                         else -> ControlState.DISABLED
                     },
-                    inputErrorText = (mapper.b as Context).resolveString(state.error)
+                    inputErrorText = requireContext().resolveString(state.error)
                 ))
             },
             onSideEffect = ::handleSideEffect

@@ -1,6 +1,10 @@
 package ru.selvotec.feature_statements_impl.statements.data
 
+import okhttp3.MultipartBody
 import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.Multipart
+import retrofit2.http.Part
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -9,6 +13,8 @@ import ru.selvotec.core.data.entity.AgentRes
 import ru.selvotec.feature_statements_impl.statementtemplates.data.model.StatementGroupRes
 import ru.selvotec.feature_statements_impl.statementtemplates.data.model.TemplateRes
 import ru.selvotec.feature_statements_impl.statementtemplates.data.model.VacationInfoRes
+import ru.selvotec.feature_statements_impl.statements.data.model.StatementAttachmentRes
+import ru.selvotec.feature_statements_impl.statements.data.model.StatementRejectionReq
 import ru.selvotec.feature_statements_impl.statements.data.model.StatementReq
 import ru.selvotec.feature_statements_impl.statements.data.model.StatementRes
 import ru.selvotec.feature_statements_impl.workplaces.data.model.WorkplaceResp
@@ -52,4 +58,38 @@ interface StatementsApi {
     /** A new statement from a template's filled form. */
     @POST("api/v1/statements")
     suspend fun createStatement(@Body statement: StatementReq): StatementRes
+
+    // h-docs: a statement, its approval or rejection, its attachments, the statements to approve
+
+    @GET("api/v1/statements/{id}")
+    suspend fun getStatement(@Path("id") id: String): StatementRes
+
+    /** The user's approval (an approver's) of the statement. */
+    @POST("api/v1/statements/{id}/approvals/{approvalId}/approve")
+    suspend fun approve(@Path("id") id: String, @Path("approvalId") approvalId: String): StatementRes
+
+    /** The user's refusal (an approver's), with its reason. */
+    @POST("api/v1/statements/{id}/approvals/{approvalId}/reject")
+    suspend fun reject(@Path("id") id: String, @Path("approvalId") approvalId: String, @Body request: StatementRejectionReq): StatementRes
+
+    /** A file attached to the statement. */
+    @Multipart
+    @POST("api/v1/statements/{id}/attachments")
+    suspend fun addAttachment(@Path("id") id: String, @Part file: MultipartBody.Part): StatementAttachmentRes
+
+    @DELETE("api/v1/statements/{id}/attachments/{attachmentId}")
+    suspend fun deleteAttachment(@Path("id") id: String, @Path("attachmentId") attachmentId: String)
+
+    /** An attachment's file (its bytes). */
+    @retrofit2.http.Streaming
+    @GET("api/v1/statements/{id}/attachments/{attachmentId}/file")
+    suspend fun getAttachmentFile(@Path("id") id: String, @Path("attachmentId") attachmentId: String): okhttp3.ResponseBody
+
+    /** The statements awaiting the user's approval (and those they approved), a page at a time (from 1). */
+    @GET("api/v1/statements/approvable")
+    suspend fun getApprovableStatements(@Query("page") page: Int): List<StatementRes>
+
+    /** A statement's status changed by a confirmed approval or rejection (`approve_confirmation_id`/`reject_confirmation_id`). */
+    @POST("api/v1/statements/{id}/status")
+    suspend fun changeStatus(@Path("id") id: Int, @Body confirmation: Map<String, String>): StatementRes
 }

@@ -1,14 +1,20 @@
 package ru.selvotec.feature_statements_impl.approvablestatements.presentation.mvi
 
-import c0.container
-import ck.LogFormatter
-import en.Result
-import fn.ApiResult
-import ga0.Logger2
-import gj.ContainerHost
-import hm.BaseOrbitViewModel
-import ij.ViewModelContainer
-import km.ViewEvent
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.viewmodel.container
+import logging.LogFormatter
+import result.Result
+import result.value
+import apiresult.ApiResult
+import apiresult.error
+import apiresult.exception
+import logging.Logger as Logger2
+import org.orbitmvi.orbit.ContainerHost
+import base.BaseOrbitViewModel
+import org.orbitmvi.orbit.Container as ViewModelContainer
+import viewevent.ViewEvent
 import lj.EffectScope
 import lj.EffectUtils
 import mx.OtpUseCase
@@ -58,7 +64,7 @@ class ApprovableStatementsViewModel(
      * on the same api.
      */
     override val container: ViewModelContainer<ApprovableState, ApprovableSideEffect> =
-        container(ApprovableState()) { ApprovableIntent(api).reduce(this@container.intent) }
+        container(ApprovableState()) { ApprovableIntent(api).reduce(this) }
 
     /**
      * Approves statement id. changeStatus runs only after source() succeeds, and ApproveEffect is
@@ -247,4 +253,30 @@ class ApprovableStatementsViewModel(
             else -> Unit
         }
     }
+
+    // h-docs: what the screen asks of its ViewModel
+
+    /** The first page, unless it is loading or loaded. */
+    fun loadInitial() = intent {
+        if (!state.isLoading && state.page == 0) ApprovableIntent(api).reduce(this)
+    }
+
+    /** A pull: the first page again. */
+    fun refresh() = intent {
+        reduce { state.copy(isRefreshing = true) }
+        ApprovableIntent(api).reduce(this)
+    }
+
+    /** The next page near the list's end (while there is one and none loads). */
+    fun loadMore() = intent {
+        if (!state.isLoading && !state.isRefreshing && !state.endReached && state.page > 0) ApprovableIntent(api).reduce(this, state.page + 1)
+    }
+
+    fun handleStatementClick(item: items.StatementItem) = intent {
+        (state.topStatements + state.otherStatements).firstOrNull { it.id == item.id }
+            ?.let { postSideEffect(ApprovableStatementsEffect.OpenStatementDetails(it)) }
+    }
+
+    /** A failed call, said to the screen. */
+    fun onFailure(event: ViewEvent) = postEvent(event)
 }

@@ -9,26 +9,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import diffcallback.DiffItemCallback
-import diffitem.DiffItem
+import base.DiffItemCallback
+import diff.DiffItem
 import headerdelegates.otherStatementsHeaderDelegate
 import headerdelegates.topStatementsHeaderDelegate
 import headers.OtherStatementsHeader
 import headers.TopStatementsHeader
 import javax.inject.Inject
-import modelwatcher.EqualsDiff
-import modelwatcher.ModelWatcher
-import mvi.observe
-import navigation.navigateSafely
-import pagination.PaginationScrollListener
+import com.badoo.mvicore.ByValueDiff as EqualsDiff
+import com.badoo.mvicore.ModelWatcher
+import org.orbitmvi.orbit.viewmodel.observe
+import navigation.navigateSafe as navigateSafely
+import pagination.EndlessScrollListener as PaginationScrollListener
 import ru.selvotec.core.databinding.FragmentRecyclerviewBinding
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.feature_statements_impl.approvablestatements.presentation.mvi.ApprovableStatementsEffect
 import ru.selvotec.feature_statements_impl.approvablestatements.presentation.mvi.ApprovableStatementsState
 import ru.selvotec.feature_statements_impl.approvablestatements.presentation.mvi.ApprovableStatementsViewModel
 import ru.selvotec.feature_statements_impl.statements.domain.model.StatementStatusModel
-import statementdelegate.statementDelegate
-import statementitem.StatementItem
+import adapter.statementAdapterDelegate as statementDelegate
+import items.StatementItem
 
 class ApprovableStatementsFragment : ApprovableStatementsBaseFragment(R.layout.fragment_recyclerview) {
     @Inject
@@ -80,8 +80,8 @@ class ApprovableStatementsFragment : ApprovableStatementsBaseFragment(R.layout.f
         items.addAll(topStatements.map { statement ->
             // Statuses with an unrecognised code fall back to UNKNOWN
             val status = StatementStatusModel.values()
-                .firstOrNull { it.value == statement.status.code } ?: StatementStatusModel.UNKNOWN
-            StatementItem(statement.id, statement.createdAt, statement.name, status)
+                .firstOrNull { it.value == statement.status.value } ?: StatementStatusModel.UNKNOWN
+            StatementItem(statement.id, statement.creationDateTime, statement.name, status)
         })
         val otherStatements = state.otherStatements
         if (otherStatements.isNotEmpty()) {
@@ -89,8 +89,8 @@ class ApprovableStatementsFragment : ApprovableStatementsBaseFragment(R.layout.f
         }
         items.addAll(otherStatements.map { statement ->
             val status = StatementStatusModel.values()
-                .firstOrNull { it.value == statement.status.code } ?: StatementStatusModel.UNKNOWN
-            StatementItem(statement.id, statement.createdAt, statement.name, status)
+                .firstOrNull { it.value == statement.status.value } ?: StatementStatusModel.UNKNOWN
+            StatementItem(statement.id, statement.creationDateTime, statement.name, status)
         })
         val isLoading = state.isLoading
         val isRefreshing = state.isRefreshing
@@ -113,8 +113,8 @@ class ApprovableStatementsFragment : ApprovableStatementsBaseFragment(R.layout.f
                 findNavController().navigateUp()
             }
             toolbar.setTitle(R.string.user_approved_statements_title)
-            emptyTextView.setText(R.string.approved_statements_empty)
-            swipeRefreshLayout.setOnRefreshListener {
+            emptyText.setText(R.string.approved_statements_empty)
+            swipeRefresh.setOnRefreshListener {
                 viewModel.refresh()
             }
         }
@@ -141,8 +141,8 @@ class ApprovableStatementsFragment : ApprovableStatementsBaseFragment(R.layout.f
             ModelWatcher.Watcher(
                 ApprovableStatementsScreenState::loadingState,
                 { loadingState: LoadingState ->
-                    viewBinding.swipeRefreshLayout.isRefreshing = loadingState == LoadingState.REFRESHING
-                    viewBinding.emptyTextView.visibility =
+                    viewBinding.swipeRefresh.isRefreshing = loadingState == LoadingState.REFRESHING
+                    viewBinding.emptyText.visibility =
                         if (loadingState == LoadingState.EMPTY) View.VISIBLE else View.GONE
                 },
                 EqualsDiff

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.DiffItemCallback
-import base.ViewModelFactory
+import common.LambdaViewModelFactory as ViewModelFactory
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
@@ -25,8 +25,8 @@ import ru.selvotec.feature_statements_impl.attachments.presentation.mvi.Requisit
 import ru.selvotec.feature_statements_impl.attachments.presentation.mvi.StatementAttachmentsEffect
 import ru.selvotec.feature_statements_impl.databinding.FragmentStatementAttachmentsBinding
 import ru.selvotec.feature_statements_impl.statements.domain.model.StatementModel
-import watcher.ModelWatcher
-import watcher.modelWatcher
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
 import javax.inject.Inject
 
 internal class StatementAttachmentsFragment : BaseOrbitFragment(R.layout.fragment_statement_attachments) {

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * comment is required. Reading a null or missing comment throws.
  */
 @JsonClass(generateAdapter = true)
-internal data class StatementRejectionReq(
+data class StatementRejectionReq(
     val comment: String,
 )

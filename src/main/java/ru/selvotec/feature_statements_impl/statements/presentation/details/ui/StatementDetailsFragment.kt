@@ -20,20 +20,20 @@ import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.google.android.material.snackbar.Snackbar
-import common.DiffItemCallback
-import common.ViewModelFactory
-import diffadapter.DiffAdapter
+import base.DiffItemCallback
+import common.LambdaViewModelFactory as ViewModelFactory
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as DiffAdapter
 import dimens.dp
 import extensions.format
 import extensions.setSafeOnClickListener
 import java.io.File
 import javax.inject.Inject
 import logging.Logger
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 import mvi.observeState
-import navigation.safeNavigate
+import navigation.navigateSafe as safeNavigate
 import progress.ProgressItem
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.core_utils.resolve
 import ru.selvotec.feature_statements_impl.databinding.FragmentStatementDetailsBinding
 import ru.selvotec.feature_statements_impl.statements.domain.model.StatementModel
@@ -84,7 +84,7 @@ internal class StatementDetailsFragment :
     private val attachmentPicker = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        result.data?.data?.let { readAttachment(it) }
+        result.data?.data?.let { readAttachment(it) }?.let(viewModel::onAttachmentPicked)
     }
 
     /**
@@ -202,7 +202,7 @@ internal class StatementDetailsFragment :
                             fieldId = FIELD_ID,
                             title = context.getString(R.string.statement_details_workplace_title),
                             value = listOf(
-                                state.statement.author.organization.name,
+                                state.statement.author.position.name,
                                 state.statement.agent.name
                             ).joinToString(
                                 separator = ", "
@@ -226,7 +226,7 @@ internal class StatementDetailsFragment :
                     val attachmentErrors = state.attachmentErrors
                     when (status) {
                         StatementStatusModel.STATUS_RECEIVED,
-                        StatementStatusModel.STATUS_IN_PROGRESS -> {
+                        StatementStatusModel.STATUS_PROCESSING -> {
                             val attachmentSettings = statement.attachmentSettings
                             // Both statuses show the editable attachment block only when
                             // attachments are enabled and no load is running. Otherwise the
