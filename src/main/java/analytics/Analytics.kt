@@ -15,4 +15,7 @@ class Analytics(private val context: Context) {
     companion object {
         const val FIREBASE = "FIREBASE"
     }
+
+    /** The event to the default destination (the identification's screens name it so). */
+    fun event(event: AnalyticsEvent) = log(event)
 }

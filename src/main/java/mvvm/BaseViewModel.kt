@@ -18,6 +18,22 @@ abstract class BaseViewModel<S>(protected val pinkman: Pinkman) : ViewModel() {
     val cancelEvent = MutableEvent<Unit>()
     val networkErrorEvent = MutableEvent<Unit>()
 
+    /** The same events as the identification's search names them, and its own: a refusal without words, a reload. */
+    val validationErrors get() = fieldErrorEvent
+    val networkError get() = networkErrorEvent
+    val cancelledError get() = cancelEvent
+    val genericError = MutableEvent<Unit>()
+    val reload = MutableEvent<Unit>()
+
+    /** The last request again (none by default). */
+    open fun retry() = Unit
+
+    fun <T> setState(state: MutableState<T>, value: T) = state.liveData.postValue(value)
+
+    fun <E> sendValue(event: MutableEvent<E>, value: E) = event.data.postValue(value)
+
+    fun sendEvent(event: MutableEvent<Unit>) = event.data.postValue(Unit)
+
     /** An event for the screen, heard once by whoever observes it. */
     open class MutableEvent<E> {
         internal val data = LiveEvent<E>()

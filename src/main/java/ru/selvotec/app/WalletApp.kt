@@ -235,6 +235,16 @@ class WalletApp : BaseApplication() {
             ru.selvotec.feature_statements_impl.approvablestatements.presentation.mvi.ApprovableStatementsViewModel::class.java ->
                 ru.selvotec.feature_statements_impl.approvablestatements.presentation.mvi.ApprovableStatementsViewModel(
                     n10.StatementsApi(statementsApi, statementsMoshi), vx.OtpRepository(retrofit.create(vx.ConfirmationsApi::class.java), moshi))
+            // h-docs: the identification's screens
+            ru.selvotec.feature_user_identification_impl.presentation.indetificationintro.IdentificationIntroViewModel::class.java ->
+                ru.selvotec.feature_user_identification_impl.presentation.indetificationintro.IdentificationIntroViewModel(analytics, identificationData, pinkman)
+            ru.selvotec.feature_user_identification_impl.presentation.livenesstest.LivenessTestViewModel::class.java -> ru.selvotec.feature_user_identification_impl.presentation.livenesstest.LivenessTestViewModel(pinkman, identificationData)
+            ru.selvotec.feature_user_identification_impl.presentation.passport.PickPassportViewModel::class.java ->
+                ru.selvotec.feature_user_identification_impl.presentation.passport.PickPassportViewModel(pinkman, identificationData, userIdentificationRepository)
+            ru.selvotec.feature_user_identification_impl.presentation.passport.country.SelectCountryViewModel::class.java ->
+                ru.selvotec.feature_user_identification_impl.presentation.passport.country.SelectCountryViewModel(pinkman, userIdentificationRepository, identificationData)
+            ru.selvotec.feature_user_identification_impl.presentation.passport.country.search.SearchCountryViewModel::class.java ->
+                ru.selvotec.feature_user_identification_impl.presentation.passport.country.search.SearchCountryViewModel(pinkman, repository.CountryRepository(userIdentificationRepository), identificationData)
             ru.selvotec.feature_documents_impl.astral.presentation.nosign.NoAstralSignatureViewModel::class.java ->
                 ru.selvotec.feature_documents_impl.astral.presentation.nosign.NoAstralSignatureViewModel(pinkman)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
@@ -320,6 +330,16 @@ class WalletApp : BaseApplication() {
                 }
             is ru.selvotec.feature_statements_impl.approvablestatements.presentation.ui.ApprovableStatementsFragment ->
                 fragment.mapper = ru.selvotec.feature_statements_impl.approvablestatements.presentation.ui.ApprovableStatementsMapper()
+            // h-docs: the identification's passport details and status
+            is ru.selvotec.feature_user_identification_impl.presentation.passportdetails.PassportDetailsFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_user_identification_impl.presentation.passportdetails.PassportDetailsViewModel.Factory { id, passport ->
+                    ru.selvotec.feature_user_identification_impl.presentation.passportdetails.PassportDetailsViewModel(id, passport, userIdentificationRepository, pinkman)
+                }
+            is ru.selvotec.feature_user_identification_impl.presentation.status.IdentificationStatusFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_user_identification_impl.presentation.status.IdentificationStatusViewModel.Factory {
+                    ru.selvotec.feature_user_identification_impl.presentation.status.IdentificationStatusViewModel(it, analytics, userIdentificationRepository, identificationData,
+                        signingRepository, signKeys, pinkman)
+                }
             is ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationFragment -> fragment.viewModelFactory =
                 ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationViewModel.ViewModelFactory {
                     ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationViewModel(it, signingRepository)

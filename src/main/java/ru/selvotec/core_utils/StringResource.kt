@@ -43,3 +43,6 @@ fun Context.resolve(resource: StringResource): String = resolveString(resource)
 /** The text, as [context]'s resources give it. */
 @JvmName("resolveIn")
 fun resolve(context: Context, resource: StringResource): String = context.resolveString(resource)
+
+/** The text in [context]'s words. */
+fun asString(context: Context, resource: StringResource): String = context.resolveString(resource)

@@ -13,7 +13,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 
 import cards.baranka.R
 
-import toolbarclicks.NavigationClickListener
+import navigation.NavigationClickListener
 
 import webviewbinding.FragmentWebViewBinding
 

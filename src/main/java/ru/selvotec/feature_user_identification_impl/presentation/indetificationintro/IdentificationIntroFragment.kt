@@ -7,7 +7,7 @@ import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import dm.clicks
-import m40.BaseFragment
+import identification.IdentificationFragment as BaseFragment
 import m40.IdentificationErrorObserver
 import m40.NavigateBackObserver
 import m40.StartIdentificationObserver

@@ -1,9 +1,14 @@
 package ru.selvotec.feature_user_identification_impl.presentation.indetificationintro
 
-import hm.BaseViewModel
-import l40.IdentificationData
-import ul.Pinkman
-import zn.Analytics
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import cards.baranka.R
+import mvvm.BaseViewModel
+import mvvm.trigger
+import identification.IdentificationData
+import pinkman.Pinkman
+import analytics.Analytics
+import ru.selvotec.feature_analytics.events.WorkerAnalyticsEvent
 
 class IdentificationIntroViewModel(
     val analyticsManager: Analytics,
@@ -23,5 +28,15 @@ class IdentificationIntroViewModel(
      */
     init {
         identificationData.load()
+    }
+
+    fun onBackButtonClick() = navigateBackEvent.trigger()
+
+    fun onStartIdentificationClick() = startIdentificationEvent.trigger()
+
+    /** The camera may be used: the identification starts with the passport's country. */
+    fun startIdentification(fragment: Fragment) {
+        analyticsManager.event(WorkerAnalyticsEvent.DOCS_START_IDENT_BUTTON_PRESSED)
+        fragment.findNavController().navigate(R.id.action_identificationIntroFragment_to_selectCountryFragment)
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import config.BuildConfig
 import extensions.click
 import fragment.BaseFragment
-import navigation.navigateSafely
+import navigation.navigateSafe as navigateSafely
 import ru.selvotec.feature_user_identification_impl.databinding.FragmentLivenessTestBinding
 
 class LivenessTestFragment :

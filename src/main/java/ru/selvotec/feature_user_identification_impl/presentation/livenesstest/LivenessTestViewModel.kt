@@ -2,7 +2,7 @@ package ru.selvotec.feature_user_identification_impl.presentation.livenesstest
 
 import identification.IdentificationData
 import pinkman.Pinkman
-import viewmodel.BaseViewModel
+import mvvm.BaseViewModel
 
 /**
  * The ViewModel associated with [LivenessTestFragment].

@@ -5,16 +5,16 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import base.BaseFragment
+import identification.IdentificationFragment as BaseFragment
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import extensions.setSafeOnClickListener
-import navigation.safeNavigate
+import navigation.navigateSafe as safeNavigate
 import ru.selvotec.feature_user_identification_api.domain.model.Gender
 import ru.selvotec.feature_user_identification_api.domain.model.IdentificationState
 import ru.selvotec.feature_user_identification_api.domain.model.Passport
 import ru.selvotec.feature_user_identification_impl.databinding.FragmentPassportDetailsBinding
-import viewmodel.ViewModelFactory
+import common.LambdaViewModelFactory as ViewModelFactory
 
 class PassportDetailsFragment : BaseFragment(R.layout.fragment_passport_details) {
 
@@ -58,8 +58,8 @@ class PassportDetailsFragment : BaseFragment(R.layout.fragment_passport_details)
 
     private fun fillPassport(passport: Passport) {
         with(viewBinding) {
-            ttvPassportDetailsPassportOwner.setValue(passport.fullName)
-            ttvPassportDetailsPassportOwnerBirthday.setValue(passport.birthDate)
+            ttvPassportDetailsPassportOwner.setValue(passport.ownerFullname)
+            ttvPassportDetailsPassportOwnerBirthday.setValue(passport.dateOfBirth)
             // Any other gender gives null, which hides this row instead of showing an empty value.
             ttvPassportDetailsGender.setValue(
                 when (passport.gender) {
@@ -70,8 +70,8 @@ class PassportDetailsFragment : BaseFragment(R.layout.fragment_passport_details)
             )
             ttvPassportDetailsPassportCountry.setValue(passport.country)
             ttvPassportDetailsPassportNumber.setValue(passport.number)
-            ttvPassportDetailsPassportIssueDate.setValue(passport.issueDate)
-            ttvPassportDetailsPassportDepartmentCode.setValue(passport.departmentCode)
+            ttvPassportDetailsPassportIssueDate.setValue(passport.dateOfIssue)
+            ttvPassportDetailsPassportDepartmentCode.setValue(passport.departamentCode)
         }
     }
 }

@@ -23,7 +23,7 @@ import extensions.setOnClickListenerWithProgress
 
 import javax.inject.Inject
 
-import mvvm.ViewModelFactory
+import common.LambdaViewModelFactory as ViewModelFactory
 import mvvm.postState
 import mvvm.send
 import mvvm.trigger
@@ -34,7 +34,7 @@ import ru.selvotec.feature_analytics.events.WorkerAnalyticsEvent
 import ru.selvotec.feature_user_identification_api.domain.model.IdentificationState
 import ru.selvotec.feature_user_identification_impl.databinding.FragmentIdentificationStatusBinding
 
-import base.BaseFragment
+import identification.IdentificationFragment as BaseFragment
 
 internal class IdentificationStatusFragment : BaseFragment(R.layout.fragment_identification_status) {
 
@@ -107,10 +107,14 @@ internal class IdentificationStatusFragment : BaseFragment(R.layout.fragment_ide
             observeEvent(messageEvent) { args ->
                 Snackbar.make(viewBinding.root, asString(requireContext(), args), Snackbar.LENGTH_SHORT).show()
             }
-            // The parent receives the success state under the request key STATE, stored in the
-            // bundle under the same key.
+            // The screen that opened the identification hears the success state under its request key (the
+            // argument; STATE when there is none), stored in the bundle under "status_key"; then the identification closes.
             observeEvent(successEvent) { identificationState ->
-                parentFragmentManager.setFragmentResult(STATE, bundleOf(STATE to identificationState))
+                parentFragmentManager.setFragmentResult(
+                    arguments?.getString("requestKey") ?: STATE,
+                    bundleOf("status_key" to identificationState)
+                )
+                closeIdentification()
             }
         }
     }

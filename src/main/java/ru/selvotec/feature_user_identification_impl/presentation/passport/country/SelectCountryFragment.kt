@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import common.DiffCallback
+import base.DiffItemCallback as DiffCallback
 import common.emit
 import common.update
 import country.Country
-import delegate.countryActionAdapterDelegate
-import delegate.countryAdapterDelegate
+import delegates.countryActionAdapterDelegate
+import delegates.countryAdapterDelegate
 import extension.attrColor
 import extension.click
 import ru.selvotec.core.databinding.FragmentRecyclerviewActionBinding
@@ -35,9 +35,9 @@ class SelectCountryFragment : BaseFragment(R.layout.fragment_recyclerview_action
             // Clears the previous selection and marks the clicked country as selected
             countries.update(countries.value.map { item ->
                 if (item is SelectedCountry) {
-                    Country(item.code, item.name)
+                    Country(item.code(), item.name())
                 } else if (item is Country && item.areItemsTheSame(country)) {
-                    SelectedCountry(item.code, item.name)
+                    SelectedCountry(item.code(), item.name())
                 } else {
                     item
                 }
@@ -64,23 +64,23 @@ class SelectCountryFragment : BaseFragment(R.layout.fragment_recyclerview_action
         super.onViewCreated(view, savedInstanceState)
 
         val binding = viewBinding
-        binding.toolbar.setTitle(R.string.country_of_issue_passport_title)
-        binding.toolbar.setNavigationIcon(
+        binding.toolbarLayout.setTitle(R.string.country_of_issue_passport_title)
+        binding.toolbarLayout.setNavigationIcon(
             R.drawable.ic_stroke_cross
         )
-        binding.toolbar.setNavigationIconTint(requireContext().attrColor(R.attr.colorOnBackground2))
+        binding.toolbarLayout.setNavigationIconTint(requireContext().attrColor(R.attr.colorOnBackground2))
 
-        binding.continueButton.setText(R.string.continue_text)
-        binding.continueButton.click { viewModel.onContinueClick() }
+        binding.btnCommonRvAction.setText(R.string.continue_text)
+        binding.btnCommonRvAction.click { viewModel.onContinueClick() }
 
         binding.swipeRefresh.setOnRefreshListener { viewModel.onRefresh() }
-        binding.recycler.layoutManager = LinearLayoutManager(requireContext())
-        binding.recycler.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = adapter
         val bottomPadding = resources.getDimensionPixelSize(R.dimen.rv_bottom_action_padding)
-        binding.recycler.setPadding(
-            binding.recycler.paddingLeft,
-            binding.recycler.paddingTop,
-            binding.recycler.paddingRight,
+        binding.recyclerView.setPadding(
+            binding.recyclerView.paddingLeft,
+            binding.recyclerView.paddingTop,
+            binding.recyclerView.paddingRight,
             bottomPadding
         )
 

@@ -11,9 +11,10 @@ import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import delegates.countryAdapterDelegate
 import diff.DiffItem
+import kotlinx.coroutines.flow.Flow
 import reactivecircus.flowbinding.android.widget.textChanges
 import ru.selvotec.feature_search.databinding.FragmentSearchBinding
-import ui.BaseFragment
+import identification.IdentificationFragment as BaseFragment
 
 class SearchCountryFragment : BaseFragment(R.layout.fragment_search) {
     override val viewModel: SearchCountryViewModel by viewModels()
@@ -46,7 +47,7 @@ class SearchCountryFragment : BaseFragment(R.layout.fragment_search) {
             // textChanges also emits the current text when collection starts, so the list is
             // rebuilt on start. The search call suspends, so queries are handled one at a time, in
             // order.
-            viewBinding.searchEditText.textChanges()
+            (viewBinding.searchEditText.textChanges() as Flow<CharSequence>)
                 .collect { viewModel.onSearchQueryChanged(it.toString()) }
         }
 

@@ -1,6 +1,6 @@
 package ru.selvotec.feature_user_identification_impl.presentation.passport.country.search
 
-import base.BaseViewModel
+import mvvm.BaseViewModel
 import diff.DiffItem
 import failure.Failure
 import identification.IdentificationData
@@ -63,7 +63,7 @@ class SearchCountryViewModel(
                 is Failure.Network -> sendEvent(networkError)
                 is Failure.Unexpected -> ErrorHandler.handle(
                     failure.error,
-                    null,
+                    actionText = null,
                     { sendEvent(cancelledError) },
                     { sendEvent(genericError) },
                     { retry() },
