@@ -51,7 +51,8 @@ class ProgramRunner(testClass: Class<*>) : RobolectricTestRunner(
  * -Dbackend names a folder (its URL goes to the system property "backend.url", which the programs' API setting reads).
  * Prints the visible screen (ids and texts) and writes a PNG after the start and after each action.
  *   mvn -q test -Dtest=AppLauncher -Dprogram=wallet|legacy|wallet2 [-Dbackend=<folder>]
- *       [-Dlaunch.actions=click:<id or text>,type:<id>=<text>,back,wait:<ms>,scroll:<id>] [-Dlaunch.extras=k=v;k=v]
+ *       [-Dlaunch.actions=click:<id or text>,type:<id>=<text>,back,wait:<ms>,scroll:<id>,grant:<permission>,pick:<yyyy-mm-dd>]
+ *       [-Dlaunch.extras=k=v;k=v]
  *       [-Dlaunch.out=<dir>] [-Dlaunch.qualifiers=w411dp-h891dp]
  * Not run by a plain `mvn test` (surefire excludes it); -Dtest overrides that.
  */
@@ -104,8 +105,16 @@ class AppLauncher {
                 if (v is RecyclerView) v.adapter?.let { v.scrollToPosition(it.itemCount - 1) } else v.scrollBy(0, v.height)
             }
             action.startsWith("wait:") -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
+            // The user allows a permission (CAMERA or android.permission.CAMERA), as on a device's prompt.
+            action.startsWith("grant:") -> shadowOf(a.application).grantPermissions(if ('.' in arg) arg else "android.permission.$arg")
+            // The date picker that shows takes the date and OK.
+            action.startsWith("pick:") -> (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).run {
+                val (y, m, d) = arg.split('-').map { it.toInt() }
+                updateDate(y, m - 1, d)
+                getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            }
             action == "back" -> if (a is androidx.activity.ComponentActivity) a.onBackPressedDispatcher.onBackPressed() else @Suppress("DEPRECATION") a.onBackPressed()
-            else -> error("unknown action $action (click:<id or text>, type:<id>=<text>, scroll:<id>, wait:<ms>, back)")
+            else -> error("unknown action $action (click:<id or text>, type:<id>=<text>, scroll:<id>, wait:<ms>, grant:<permission>, pick:<date>, back)")
         }
     }
 
@@ -117,14 +126,31 @@ class AppLauncher {
         }
     }
 
-    /** A view by id name, else the visible view whose text is [key] (an EditText's parent input layout included). */
+    /** The shown windows' roots, the top one last (a dialog's over its activity's), else the activity's. */
+    private fun roots(a: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<*>
+        val dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().mapNotNull { it.window?.decorView }
+        return (views.filterIsInstance<View>() + dialogs).distinct().filter { it.isShown }.onEach { root ->
+            // A dialog's window is laid out here as wide as the screen (its list's rows then exist).
+            if (root !== a.window.decorView) {
+                val metrics = a.resources.displayMetrics
+                root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.AT_MOST))
+                root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+            }
+        }.ifEmpty { listOf(a.window.decorView) }
+    }
+
+    /** A view by id name, else the visible view whose text is [key] (an EditText's parent input layout included), top window first. */
     private fun find(a: Activity, key: String): View {
-        val root = a.window.decorView
         val id = a.resources.getIdentifier(key, "id", a.packageName)
-        if (id != 0) visible(root).firstOrNull { it.id == id }?.let { return it }
-        return visible(root).lastOrNull { it is TextView && it !is EditText && it.text?.toString() == key }
-            ?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }
-            ?: error("no visible view with id or text \"$key\"")
+        for (root in roots(a).asReversed()) {
+            if (id != 0) visible(root).firstOrNull { it.id == id }?.let { return it }
+            visible(root).lastOrNull { it is TextView && it !is EditText && it.text?.toString() == key }
+                ?.let { v -> return generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }
+        }
+        error("no visible view with id or text \"$key\"")
     }
 
     private fun visible(v: View): Sequence<View> = sequence {
@@ -136,7 +162,7 @@ class AppLauncher {
     private fun report(a: Activity, label: String) {
         val root = a.window.decorView
         println("== step $step ($label): ${a.javaClass.name}")
-        for (v in visible(root)) {
+        for (v in roots(a).flatMap { visible(it) }) {
             val id = if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
             val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
             val depth = generateSequence(v.parent) { it.parent }.count()

@@ -72,7 +72,7 @@ internal class CopySignsDialogFragment :
                         model.viewModelScope.launch { model.copySign(item) }
                     }
                     bind {
-                        binding.tvUserSignName.text = with(item.owner) { listOf(lastName, firstName, middleName).joinToString(" ") }
+                        binding.tvUserSignName.text = with(item.owner) { listOf(lastName, firstName, middleName).filter { it.isNotEmpty() }.joinToString(" ") }
                         binding.tvUserSignCompany.text = item.owner.company
                     }
                 }
