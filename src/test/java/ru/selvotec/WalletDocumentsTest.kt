@@ -98,9 +98,9 @@ class WalletDocumentsTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         onActivity { a ->
             val id = a.resources.getIdentifier(key, "id", a.packageName)
-            val view = a.shown().firstOrNull { id != 0 && it.id == id }
-                ?: a.shown().first { it is TextView && it !is EditText && it.text.toString() == key }
-                    .let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }
+            val view = (a.shown().firstOrNull { id != 0 && it.id == id }
+                ?: a.shown().first { it is TextView && it !is EditText && it.text.toString() == key })
+                .let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }
             if (long) view.performLongClick() else view.performClick()
         }
         settle()
@@ -220,5 +220,107 @@ class WalletDocumentsTest {
         }
         assertEquals(77, body("/api/v1/contractor/keys").getInt("identification_request_id"))
         assertTrue(body("/api/v1/signatures/sd1/sign").getString("value").isNotEmpty())
+    }
+
+    /** The acts awaiting the user's signature, one act (its document [documentId]), opened from the documents tab. */
+    private fun act(documentId: String): ActivityScenario<MainActivity> {
+        answer("get/api/v1/documents/info", """{"counts":{}}""")
+        answer("get/api/v1/acts/info", """{"pending_employee_signature":1}""")
+        answer("get/api/v1/acts", """[{"id":"act1","name":"Act of works for June","number":"A-17","description":null,"created_at":"2024-06-30",
+            "period_from":"2024-06-01","period_to":"2024-06-30","status":"pending_employee_signature","total_price":"15000.50",
+            "agent":{"id":"a1","name":"Taxi Park LLC"},"act_document_id":"$documentId","source_document_id":null,
+            "employee_signature":{"contractor":{"full_name":"Petrov Ivan","id":501,"position":null},"signature":null},
+            "manager_signature":{"contractor":{"full_name":"Sidorov Oleg","id":9,"position":null},"signature":null}}]""")
+        return start(R.id.documents_graph, "statements", "document_management_system", "acts").apply {
+            tap("layoutDocumentTypesActs")
+            tap("tvActGroupTitle")
+            tap("Act of works for June")
+        }
+    }
+
+    @Test fun actIsSignedWithAnSmsCodeAndTheListFollows() {
+        answer("get/api/v1/documents/d2", document("d2", "simple"))
+        answer("post/api/v1/signatures/sd2/simple/confirmation", """{"token":"tk","code_length":4}""")
+        answer("post/api/v1/signatures/sd2/simple", "{}")
+        act("d2").use { scenario ->
+            assertTrue(scenario.texts().containsAll(listOf("A-17", "01 Jun 2024 - 30 Jun 2024", "15 000.50 R", "Petrov Ivan")))
+            scenario.tap("progressButtonAction")
+            scenario.type(R.id.etOtpConfirmationCode, "4321")
+            assertTrue("The act is signed" in scenario.texts())
+            scenario.onActivity { assertEquals("ActsFragment", it.screen()!!.javaClass.simpleName) }
+        }
+        assertEquals("4321", body("/api/v1/signatures/sd2/simple").getString("activation_code"))
+    }
+
+    @Test fun identificationMakesTheKeyTheActIsThenSignedWith() {
+        answer("get/api/v1/documents/d2", document("d2", "gpg_on_client"))
+        answer("get/api/v1/countries", """[{"code":"RU","title":"Russia"},{"code":"KZ","title":"Kazakhstan"}]""")
+        answer("post/api/v1/identification_requests", """{"id":77,"status":"contractor_approve","passport_number":"4510123456",
+            "passport_department_code":"770001","passport_issued_at_formatted":"01.02.2015","country":{"code":"KZ","title":"Kazakhstan"},
+            "first_name":"Ivan","last_name":"Petrov","middle_name":null,"birthdate_formatted":"03.04.1990","gender":"male","reject_reason":null}""")
+        answer("post/api/v1/identification_requests/77/result", """{"id":77,"status":"approved"}""")
+        answer("post/api/v1/contractor/keys", """{"id":1,"key":"k"}""")
+        answer("post/api/v1/signatures/sd2/sign", "{}")
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        act("d2").use { scenario ->
+            scenario.tap("progressButtonAction")
+            scenario.tap("btnIdentificationIntroStartIdentification")
+            scenario.tap("Another country…")
+            scenario.type(R.id.searchEditText, "Kaz")
+            scenario.tap("Kazakhstan")
+            scenario.tap("progressButtonAction")
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+            scenario.tap("btnLivenessTestDone")
+            listOf("btnPickPassportTakePhoto", "btnPickPassportShoot", "btnPickPassportDone").forEach { scenario.tap(it) }
+            assertTrue(scenario.texts().containsAll(listOf("Petrov Ivan", "4510 123456", "770-001", "Kazakhstan")))
+            scenario.tap("btnPassportDetailsPassportRight")
+            assertTrue("Create your signing key" in scenario.texts())
+            scenario.tap("btnIdentificationStatusAction")
+            scenario.tap("progressButtonAction")
+            assertTrue("The act is signed" in scenario.texts())
+        }
+        val upload = requests().last { it.getString("path") == "/api/v1/identification_requests" }.getString("body")
+        assertTrue(listOf("name=\"selfie\"", "name=\"passport\"", "KZ").all { it in upload })
+        assertEquals(77, body("/api/v1/contractor/keys").getInt("identification_request_id"))
+        assertTrue(body("/api/v1/signatures/sd2/sign").getString("value").isNotEmpty())
+    }
+
+    private val statement = """{"agent":{"id":"a1","name":"Taxi Park LLC"},"author":{"id":"u1","position":{"id":"p1","name":"Driver"}},
+        "company":{"id":"7","name":"Taxi Park"},"created_at":"2024-03-01T10:15:00+03:00","group":{"id":"g1","name":"Vacation"},
+        "id":"st1","name":"Vacation statement","status":{"title":"Approving","value":"approving"},
+        "substitutions":[{"description":null,"placeholder_code":"days","title":"Days","type":"number","value":"14"}],
+        "approval_stages":[{"order":1,"status":{"title":"Approving","value":"approving"},"approvals":[{"abilities":{"can_approve":true,
+        "can_reject":true},"approver":{"first_name":"Oleg","id":"9","last_name":"Sidorov","middle_name":null,"phone":null,
+        "position":{"id":"p2","name":"Manager"}},"approver_comment":null,"id":"ap1","status":{"title":"Approving","value":"approving"}}]}]}"""
+
+    @Test fun statementIsRejectedWithAReasonAndApproved() {
+        answer("get/api/v1/statements", "[$statement]")
+        answer("get/api/v1/statements/st1", statement)
+        answer("post/api/v1/statements/st1/approvals/ap1/reject", statement)
+        answer("post/api/v1/statements/st1/approvals/ap1/approve", statement)
+        start(R.id.nav_statements, "vacations", "statements").use { scenario ->
+            scenario.tap("Vacation statement")
+            assertTrue(scenario.texts().containsAll(listOf("Driver, Taxi Park LLC", "Days", "14", "Sidorov Oleg")))
+            scenario.tap("btnStatementDetailsCancel")
+            scenario.type(R.id.etStatementRejectionReason, "No replacement driver")
+            scenario.tap("btnStatementRejection")
+            scenario.tap("btnStatementDetailsOk")
+            assertTrue("The statement is approved" in scenario.texts())
+        }
+        assertEquals("No replacement driver", body("/api/v1/statements/st1/approvals/ap1/reject").getString("comment"))
+        assertTrue(requests().any { it.getString("path") == "/api/v1/statements/st1/approvals/ap1/approve" })
+    }
+
+    @Test fun statementsToApproveOpenTheirDetails() {
+        answer("get/api/v1/statements", "[]")
+        answer("get/api/v1/statements/counts", """{"need_my_signing":0,"need_my_approving":1}""")
+        answer("get/api/v1/statements/approvable", "[$statement]")
+        answer("get/api/v1/statements/st1", statement)
+        start(R.id.nav_statements, "vacations", "statements").use { scenario ->
+            scenario.tap("btnStatementsApproved")
+            assertTrue(scenario.texts().containsAll(listOf("Awaiting your approval: 1", "Vacation statement")))
+            scenario.tap("Vacation statement")
+            scenario.onActivity { assertEquals("StatementDetailsFragment", it.screen()!!.javaClass.simpleName) }
+        }
     }
 }
