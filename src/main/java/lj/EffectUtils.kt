@@ -1,10 +1,6 @@
 package lj
 
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
-
-/** Where an intent runs: its state and its side effects. */
-typealias EffectScope<S, E> = SimpleSyntax<S, E>
 
 object EffectUtils {
     /** [effect] goes to the screen from [scope]. */

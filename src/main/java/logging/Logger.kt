@@ -13,4 +13,18 @@ object Logger {
 
     /** An error line. */
     fun e(message: String) = Timber.e(message)
+
+    private var tag = "Logger"
+
+    /** The tag of the lines logged next. */
+    fun tag(tag: String) {
+        this.tag = tag
+    }
+
+    fun log(message: String) = Timber.tag(tag).d(message)
+
+    fun print(message: String) = Timber.tag(tag).d(message)
+
+    /** A debug line of the log. */
+    fun d(message: String) = Timber.d(message)
 }

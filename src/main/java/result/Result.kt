@@ -34,5 +34,5 @@ suspend fun <T> resultOf(moshi: Moshi, call: suspend () -> T): Result<T> = try {
     Result.Failure(ApiResult.ExceptionFailure(e))
 }
 
-/** The data, as the approvals name it. */
+/** The data (the tickets' name for it). */
 val <T> Result.Success<T>.value: T get() = data

@@ -9,6 +9,11 @@ import ru.selvotec.feature_statements_impl.approvablestatements.presentation.mvi
 import ru.selvotec.feature_statements_impl.statements.domain.model.StatementModel
 import viewevent.ViewEvent
 
+/** The approvals' messages as the screen shows them (trimmed, as UI text). */
+object ApprovableTexts {
+    fun normalize(text: String): ru.selvotec.core_utils.StringResource = ru.selvotec.core_utils.TextUtils.formatMessage(text)
+}
+
 typealias ApprovableState = ApprovableStatementsState
 typealias ApprovableSideEffect = ApprovableStatementsEffect
 

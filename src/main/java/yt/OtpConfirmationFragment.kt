@@ -80,7 +80,7 @@ abstract class OtpConfirmationFragment : Fragment(R.layout.fragment_otp_confirma
         binding.progress.root.isVisible = event == ViewEvent.ShowLoading
         val message = when (event) {
             is ViewEvent.ShowError -> event.error.description.ifEmpty { event.error.title }
-            is ViewEvent.ShowValidationErrors -> requireContext().resolveString(event.message)
+            is ViewEvent.ShowValidationErrors -> event.text
             ViewEvent.ShowServerError -> getString(R.string.error_server)
             else -> return
         }

@@ -18,10 +18,10 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
     @Suppress("UNCHECKED_CAST")
     private val watchers = watchers as List<Watcher<T, Any?>>
 
-    class Watcher<T, R>(row: (T) -> R, presenter: (R) -> Unit, differ: DiffStrategy<R> = ByValueDiff) {
-        val accessor = row
-        val callback = presenter
-        val diff = differ
+    class Watcher<T, R>(val accessor: (T) -> R, val callback: (R) -> Unit, val diff: DiffStrategy<R> = ByValueDiff) {
+        /** The same watcher as some screens name its parts: the model's row, its presenter, its differ. */
+        constructor(row: (T) -> R, presenter: (R) -> Unit, differ: DiffStrategy<R>, vararg named: Unit) : this(row, presenter, differ)
+
         internal var seen = false
         internal var last: R? = null
     }
@@ -58,6 +58,9 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
 
         /** The same as watch: a part of the model and what is done with it. */
         fun <R> addDelegate(accessor: (T) -> R, callback: (R) -> Unit) = watch(accessor, callback)
+
+        /** The same as watch, for a chain of calls. */
+        fun <R> add(accessor: (T) -> R, callback: (R) -> Unit) = apply { watch(accessor, callback) }
 
         fun build(): ModelWatcher<T> = ModelWatcher(watchers.toList())
     }

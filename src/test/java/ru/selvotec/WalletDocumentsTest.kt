@@ -266,7 +266,7 @@ class WalletDocumentsTest {
             scenario.tap("progressButtonAction")
             scenario.tap("btnIdentificationIntroStartIdentification")
             scenario.tap("Another country…")
-            scenario.type(R.id.searchEditText, "Kaz")
+            scenario.type(R.id.etSearch, "Kaz")
             scenario.tap("Kazakhstan")
             scenario.tap("progressButtonAction")
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))

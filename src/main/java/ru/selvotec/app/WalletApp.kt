@@ -123,7 +123,7 @@ class WalletApp : BaseApplication() {
     }
     private val authApi by lazy { retrofit.create(AuthApi::class.java) }
     private val companiesApi by lazy { retrofit.create(CompaniesApi::class.java) }
-    private val identificationRepository by lazy { IdentificationRepository(companiesApi, moshi, prefs) }
+    val identificationRepository by lazy { IdentificationRepository(companiesApi, moshi, prefs) }
     private val mainApi by lazy { retrofit.create(MainApi::class.java) }
     private val messagingWrapper by lazy { MessagingWrapper() }
     private val termsApi by lazy { retrofit.create(TermsApi::class.java) }
@@ -161,6 +161,15 @@ class WalletApp : BaseApplication() {
         userorders.UserOrdersPageViewModel(it, repository.OrdersRepository(ordersApi, moshi))
     }
 
+    // h-other: the orders' schedule, map, location selection and search, work time sheet; taxes, stories
+    private val ordersScreens by lazy { otherscreens.OtherScreens(this, retrofit, moshi) }
+    // h-money: the money screens (balance details, withdrawal, replenishment, requisites, application details)
+    val money by lazy { WalletMoney(this, { retrofit }, moshi, prefs) { deepLinkNavigator } }
+    // wallet_people: the profile's editing screens report a saved change to the profile through it (attached in inject)
+    private val profileNavigator by lazy { navigation.Navigator() }
+    // h-tickets: the technical support's tickets (their dependencies in TicketsComponent)
+    val tickets by lazy { ru.sollazo.feature_technical_support.di.TicketsComponent(this, retrofit, moshi, prefs) }
+
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -197,7 +206,7 @@ class WalletApp : BaseApplication() {
             PinCreateViewModel::class.java -> PinCreateViewModel(authInteractor, identificationRepository, requestExecutor)
             PinInputViewModel::class.java -> PinInputViewModel(this@WalletApp, pinkman, authInteractor)
             MainViewModel::class.java -> MainViewModel(
-                BannerRepository(mainApi, moshi), SettingsDataSource(companiesApi, moshi, prefs), CounterDataSource(mainApi, moshi),
+                BannerRepository(mainApi, moshi), settingsDataSource, CounterDataSource(mainApi, moshi),
                 CardDataSource(mainApi, moshi), identificationRepository, NotificationDataSource(mainApi, moshi), analytics, pinkman,
                 messagingWrapper,
             )
@@ -224,10 +233,10 @@ class WalletApp : BaseApplication() {
                         ru.zalsavel.feature_profile_impl.profile.presentation.model.ProfileInfoRowItemType.INN to cards.baranka.R.id.tinEditingFragment,
                         ru.zalsavel.feature_profile_impl.profile.presentation.model.ProfileInfoRowItemType.FULL_NAME to cards.baranka.R.id.fullNameEditingFragment),
                     notSet = getString(cards.baranka.R.string.profile_not_set))
-            editing.EmailEditingViewModel::class.java -> editing.EmailEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
-            ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
+            editing.EmailEditingViewModel::class.java -> editing.EmailEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
+            ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
             ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel::class.java ->
-                ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, navigation.Navigator()))
+                ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
             // h-docs: the signing's screens
             ru.selvotec.feature_documents_impl.astral.presentation.confirm.AstralSignOtpConfirmationViewModel::class.java ->
                 ru.selvotec.feature_documents_impl.astral.presentation.confirm.AstralSignOtpConfirmationViewModel(
@@ -247,11 +256,15 @@ class WalletApp : BaseApplication() {
                 ru.selvotec.feature_user_identification_impl.presentation.passport.country.search.SearchCountryViewModel(pinkman, repository.CountryRepository(userIdentificationRepository), identificationData)
             ru.selvotec.feature_documents_impl.astral.presentation.nosign.NoAstralSignatureViewModel::class.java ->
                 ru.selvotec.feature_documents_impl.astral.presentation.nosign.NoAstralSignatureViewModel(pinkman)
-            else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
+            in money.viewModelClasses -> money.create(modelClass) // h-money
+            // h-tickets: the technical support's tickets
+            in tickets.viewModels -> tickets.create(modelClass)
+            else -> ordersScreens.viewModel(modelClass) ?: throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
 
     fun inject(fragment: Fragment) {
+        ordersScreens.inject(fragment) // h-other
         when (fragment) {
             // wallet-a: the home tab and the screens it opens
             is ru.selvotec.feature_notifications.presentation.details.NotificationDetailsFragment -> fragment.viewModelFactory =
@@ -357,7 +370,16 @@ class WalletApp : BaseApplication() {
                 ru.selvotec.feature_documents_impl.documents.presentation.reject.DocumentRejectViewModel.Factory {
                     ru.selvotec.feature_documents_impl.documents.presentation.reject.DocumentRejectViewModel(it, signingRepository)
                 }
+            // wallet_people: the profile's editing screens
+            is ru.zalsavel.feature_profile_impl.email.EmailEditingFragment, is ru.zalsavel.feature_profile_impl.tin.TinEditingFragment,
+            is ru.zalsavel.feature_profile_impl.fullname.FullNameEditingFragment -> profileNavigator.attach(fragment)
         }
+    }
+
+    // h-other: the push service's notifications and token upload
+    internal fun inject(service: ru.selvotec.feature_push_impl.PushService) {
+        service.pushInteractor = pushinteractor.PushInteractor(retrofit.create(pushinteractor.PushApi::class.java), moshi)
+        service.notificationHandlers = setOf(ru.selvotec.feature_push_impl.PushNotificationHandler(this))
     }
 
     fun inject(activity: MainActivity) {
@@ -368,6 +390,7 @@ class WalletApp : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         Kotpref.init(this)
+        registerActivityLifecycleCallbacks(money.injector) // h-money
         val manager = getSystemService(NotificationManager::class.java)
         NotificationChannels.entries.forEach {
             manager.createNotificationChannel(NotificationChannel(it.getKey(), getString(it.getTitle()), it.importance))

@@ -31,14 +31,8 @@ fun String.toStringResource(): StringResource = StringResource.TextResource(this
 
 fun @receiver:StringRes Int.toStringResource(): StringResource = StringResource.IntResource(this)
 
-/** A string resource as UI text. */
-fun stringResource(@StringRes id: Int): StringResource = StringResource.IntResource(id)
-
 /** A ready string as UI text. */
 fun textResource(text: String): StringResource = StringResource.TextResource(text)
-
-/** The text, as this context's resources give it. */
-fun Context.resolve(resource: StringResource): String = resolveString(resource)
 
 /** The text, as [context]'s resources give it. */
 @JvmName("resolveIn")
@@ -46,3 +40,9 @@ fun resolve(context: Context, resource: StringResource): String = context.resolv
 
 /** The text in [context]'s words. */
 fun asString(context: Context, resource: StringResource): String = context.resolveString(resource)
+
+/** A string resource as UI text. */
+fun stringResourceOf(@StringRes id: Int): StringResource = StringResource.IntResource(id)
+
+/** A ready string as UI text. */
+fun plainStringResourceOf(text: String): StringResource = StringResource.TextResource(text)

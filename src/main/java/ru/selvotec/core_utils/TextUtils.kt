@@ -4,6 +4,6 @@ object TextUtils {
     /** A server's message as the text a screen shows. */
     fun formatMessage(text: String): StringResource = StringUtils.toResource(text.trim())
 
-    /** A message as it is shown (trimmed). */
-    fun normalize(text: String): StringResource = formatMessage(text)
+    /** A server's message as a screen shows it: without the spaces around it. */
+    fun normalize(text: String): String = text.trim()
 }

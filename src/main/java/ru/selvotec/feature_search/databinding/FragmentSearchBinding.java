@@ -4,6 +4,7 @@ package ru.selvotec.feature_search.databinding;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import cards.baranka.R;
@@ -11,15 +12,18 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 public final class FragmentSearchBinding implements ViewBinding {
   private final LinearLayout rootView;
-  public final MaterialToolbar toolbar;
-  public final EditText searchEditText;
-  public final RecyclerView recycler;
+  public final MaterialToolbar tbSearch;
+  public final EditText etSearch;
+  public final RecyclerView rvSearch;
+  public final TextView tvSearchEmpty;
 
-  private FragmentSearchBinding(LinearLayout rootView, MaterialToolbar toolbar, EditText searchEditText, RecyclerView recycler) {
+  private FragmentSearchBinding(LinearLayout rootView, MaterialToolbar tbSearch, EditText etSearch, RecyclerView rvSearch,
+      TextView tvSearchEmpty) {
     this.rootView = rootView;
-    this.toolbar = toolbar;
-    this.searchEditText = searchEditText;
-    this.recycler = recycler;
+    this.tbSearch = tbSearch;
+    this.etSearch = etSearch;
+    this.rvSearch = rvSearch;
+    this.tvSearchEmpty = tvSearchEmpty;
   }
 
   @Override
@@ -28,7 +32,7 @@ public final class FragmentSearchBinding implements ViewBinding {
   }
 
   public static FragmentSearchBinding bind(View root) {
-    return new FragmentSearchBinding((LinearLayout) root, root.findViewById(R.id.toolbar), root.findViewById(R.id.searchEditText),
-        root.findViewById(R.id.recycler));
+    return new FragmentSearchBinding((LinearLayout) root, root.findViewById(R.id.tbSearch), root.findViewById(R.id.etSearch),
+        root.findViewById(R.id.rvSearch), root.findViewById(R.id.tvSearchEmpty));
   }
 }

@@ -21,7 +21,7 @@ import mx.OtpUseCase
 import n10.StatementsApi
 import ru.selvotec.core.presentation.ErrorEvent
 import ru.selvotec.core.presentation.ErrorHandler
-import ru.selvotec.core_utils.TextUtils
+import y00.ApprovableTexts as TextUtils
 import vx.OtpRepository
 import y00.ApprovableCallback1
 import y00.ApprovableCallback10

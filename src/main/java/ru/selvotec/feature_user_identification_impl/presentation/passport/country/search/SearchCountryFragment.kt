@@ -34,9 +34,9 @@ class SearchCountryFragment : BaseFragment(R.layout.fragment_search) {
         super.onViewCreated(view, savedInstanceState)
 
         viewBinding.apply {
-            toolbar.setNavigationOnClickListener { requireActivity().onBackPressed() }
-            searchEditText.setHint(R.string.identification_countries_search_country)
-            recycler.apply {
+            tbSearch.setNavigationOnClickListener { requireActivity().onBackPressed() }
+            etSearch.setHint(R.string.identification_countries_search_country)
+            rvSearch.apply {
                 adapter = this@SearchCountryFragment.adapter
                 layoutManager = LinearLayoutManager(requireContext())
             }
@@ -47,7 +47,7 @@ class SearchCountryFragment : BaseFragment(R.layout.fragment_search) {
             // textChanges also emits the current text when collection starts, so the list is
             // rebuilt on start. The search call suspends, so queries are handled one at a time, in
             // order.
-            (viewBinding.searchEditText.textChanges() as Flow<CharSequence>)
+            (viewBinding.etSearch.textChanges() as Flow<CharSequence>)
                 .collect { viewModel.onSearchQueryChanged(it.toString()) }
         }
 

@@ -47,18 +47,17 @@ class PromoClickListener(private val fragment: HomeFragment) : (PromoItem) -> Un
     override fun invoke(item: PromoItem) = fragment.openUrl(item.banner.url)
 }
 
-/** A balance shows what it says of itself. */
+/** A balance opens its details. */
 class BalanceClickListener(private val fragment: HomeFragment) : (BalanceModel) -> Unit {
-    override fun invoke(balance: BalanceModel) =
-        fragment.showBalanceMessage(BalanceModel.MessageModel(balance.title, balance.description))
+    override fun invoke(balance: BalanceModel) = fragment.openBalanceDetails(balance)
 }
 
-/** Withdrawing: a balance that does not allow it says why. */
+/** Withdrawing: a balance that allows it opens the withdrawal from it, one that does not says why. */
 class WithdrawClickListener(private val fragment: HomeFragment) : (BalanceModel) -> Unit {
     override fun invoke(balance: BalanceModel) {
         val message = balance.withdrawNotAllowedMessage
         when {
-            balance.isWithdrawalAllowed -> Unit
+            balance.isWithdrawalAllowed -> fragment.openWithdrawal(WithdrawalSourceModel(balance.title, balance.balance, balance.id))
             message != null -> fragment.showBalanceMessage(message)
             else -> fragment.showWithdrawNotAllowedDialog(WithdrawalSourceModel(balance.title, balance.balance, balance.id))
         }
