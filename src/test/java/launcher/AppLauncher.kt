@@ -134,6 +134,8 @@ class AppLauncher {
         if (permissionDialog != null && name in setOf("click", "type", "scroll", "refresh")) error("the permission dialog is open: allow or deny (back denies) before $action")
         when (name) {
             "click" -> click(find(a!!, plain(arg)), action)
+            // A long press on the view (its long-clickable parent), as a finger held on it (h-docs).
+            "press" -> find(a!!, plain(arg)).let { v -> (generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v).performLongClick() }
             "type" -> type(find(a!!, plain(arg.substringBefore('='))), plain(arg.substringAfter('=')), action)
             "scroll" -> scroll(find(a!!, plain(arg.substringBefore('='))), arg.substringAfter('=', "50").toInt())
             "refresh" -> refresh(find(a!!, plain(arg)) as SwipeRefreshLayout)
@@ -148,7 +150,7 @@ class AppLauncher {
             "allow", "deny" -> answer(name == "allow")
             "push" -> push(split(arg, ';').filter { '=' in it }.map { plain(it.substringBefore('=')) to plain(it.substringAfter('=')) })
             "notification" -> tap(arg.toInt())
-            else -> error("unknown action $action (click:, type:, scroll:, refresh:, wait:, pick:, back, allow, deny, push:, notification:)")
+            else -> error("unknown action $action (click:, type:, scroll:, refresh:, wait:, pick:, press:, back, allow, deny, push:, notification:)")
         }
     }
 
