@@ -31,6 +31,16 @@ fun String.toStringResource(): StringResource = StringResource.TextResource(this
 
 fun @receiver:StringRes Int.toStringResource(): StringResource = StringResource.IntResource(this)
 
+/** A ready string as UI text. */
+fun textResource(text: String): StringResource = StringResource.TextResource(text)
+
+/** The text, as [context]'s resources give it. */
+@JvmName("resolveIn")
+fun resolve(context: Context, resource: StringResource): String = context.resolveString(resource)
+
+/** The text in [context]'s words. */
+fun asString(context: Context, resource: StringResource): String = context.resolveString(resource)
+
 /** A string resource as UI text. */
 fun stringResourceOf(@StringRes id: Int): StringResource = StringResource.IntResource(id)
 
