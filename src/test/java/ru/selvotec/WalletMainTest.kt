@@ -116,10 +116,24 @@ class WalletMainTest {
         onMain({ a -> assertEquals(listOf("Home", "Docs"), a.tabs()) })
     }
 
-    @Test fun anotherCompanyPickedFromHomesToolbarShowsItsNameAndMenu() {
+    private fun twoCompanies() {
         answer("get/api/v1/companies.json", """[{"id":7,"name":"Taxi Park","type":{"id":1,"title":"Park"},"is_anonymous":false},
             {"id":8,"name":"Cargo","type":{"id":2,"title":"Logistics"},"is_anonymous":false}]""")
         answer("get/api/v1/companies/8/terms.json", """{"agreements":[],"terms_of_use":[]}""")
+    }
+
+    @Test fun theStatementsToolbarsArrowOpensTheCompaniesAndAPickReloads() {
+        twoCompanies()
+        answer("get/api/v1/statements.json", "[]")
+        settings(7, "Home:home", "Statements:statements")
+        settings(8, "More:addition", "Home:home")
+        onMain({ a -> a.bar().selectedItemId = R.id.nav_statements }, { a -> a.findViewById<View>(R.id.viewCompanySelector).performClick() },
+            { a -> a.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick() },
+            { a -> assertEquals(listOf("More", "Home"), a.tabs()) })
+    }
+
+    @Test fun anotherCompanyPickedFromHomesToolbarShowsItsNameAndMenu() {
+        twoCompanies()
         settings(7, "Orders:orders", "Home:home")
         settings(8, "More:addition", "Home:home")
         onMain({ a -> a.bar().selectedItemId = R.id.nav_home }, { a -> a.findViewById<View>(R.id.viewCompanySelector).performClick() },

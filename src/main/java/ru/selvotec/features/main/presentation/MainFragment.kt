@@ -104,6 +104,9 @@ class MainFragment : BaseFragment<MainViewModel>(R.layout.fragment_main) {
         viewModel.menuUpdateEvent observeEvent MenuUpdateHandler(this)
         viewModel.finishEvent observeEvent FinishHandler(this)
         setFragmentResultListener(MAIN_COMPANIES_REQUEST_KEY, CompanyPickedHandler(this))
+        // The documents' and statements' toolbars open the companies inside the tabs' host: their pick comes from there.
+        childFragmentManager.findFragmentById(R.id.fragment_main__nav_host_container)!!.childFragmentManager
+            .setFragmentResultListener(MAIN_COMPANIES_REQUEST_KEY, viewLifecycleOwner) { key, result -> CompanyPickedHandler(this)(key, result) }
 
         listOf(viewBinding.fragmentMainBottomNavigation)
             .forEach { it.setup(childNavController, ItemSelectedHandler(this)) }

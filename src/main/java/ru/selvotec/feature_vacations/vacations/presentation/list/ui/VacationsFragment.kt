@@ -132,6 +132,8 @@ class VacationsFragment : VacationsBaseFragment(R.layout.fragment_vacations) {
                 findNavController().navigate(R.id.documentDetailsFragment, bundleOf("document" to effect.document))
             is VacationsEffect.EditVacation ->
                 findNavController().navigate(R.id.vacationReschedulingFragment, bundleOf("vacationId" to effect.vacation.id))
+            VacationsEffect.OpenCompanyChooser -> findNavController().navigate(R.id.companiesFragment)
+            VacationsEffect.OpenNotifications -> findNavController().navigate(R.id.notificationsFragment)
             else -> Unit
         }
     }
