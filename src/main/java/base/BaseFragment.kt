@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.LayoutRes
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -43,6 +44,8 @@ abstract class BaseFragment<VM : ViewModel>(@LayoutRes layoutId: Int) : Fragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The main screen's tabs show under the screen as it says (outside the main screen there is no bar).
+        activity?.findViewById<View>(cards.baranka.R.id.fragmentMainBottomNavigation)?.isVisible = isBottomNavigationVisible()
         if (shouldBlockBack()) {
             requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() = Unit

@@ -12,6 +12,7 @@ import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -140,6 +141,7 @@ class WalletMoneyTest {
             { a ->
                 val shown = texts(a.findViewById(R.id.recyclerView))
                 assertTrue(shown.toString(), "Main" in shown && "Salary card" in shown && "From 100 to 300 at a time" in shown)
+                assertFalse(a.findViewById<View>(R.id.fragmentMainBottomNavigation).isShown) // the withdrawal hides the tabs
                 typeSum(a, "500")
             },
             { a ->
