@@ -34,9 +34,9 @@ abstract class BaseOrbitFragment(@LayoutRes layoutId: Int) : BaseFragment<Orders
     }
 }
 
-/** Whether the orders are still loading. */
+/** Whether the orders are still loading (a pull's reload included). */
 object LoadingItemDelegate : (OrdersState) -> Boolean {
-    override fun invoke(state: OrdersState) = state.content.contains(LoadingItem)
+    override fun invoke(state: OrdersState) = state.isRefreshing || state.content.contains(LoadingItem)
 }
 
 /** Whether there are no orders. */

@@ -12,6 +12,8 @@ import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -165,14 +167,20 @@ class WalletTabsTest {
                "street_with_type":"ul. Lenina"},
              "cost":{"value":"3000","currency":{"code":"RUB","symbol":"R"}},"profession":"Loader","requirements":null,
              "status":{"title":"Finding","value":"finding"},"bid":null,"need_action":null,"is_need_approve_photo":false}]}""")
-        openTab(listOf("Home" to "home", "Orders" to "orders"), R.id.nav_orders) { a ->
+        // A pull loads again, and its spinner stops once loaded.
+        val pull = { a: MainActivity -> a.findViewById<SwipeRefreshLayout>(R.id.srOrders).let { sr ->
+            sr.isRefreshing = true
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(sr) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        } }
+        openTab(listOf("Home" to "home", "Orders" to "orders"), R.id.nav_orders,
+            listOf(pull, { a -> assertFalse(a.findViewById<SwipeRefreshLayout>(R.id.srOrders).isRefreshing) })) { a ->
             val shown = texts(a.findViewById(R.id.rvOrders)).filter { it.isNotEmpty() }
             assertEquals(listOf("My orders", "3", "My schedule", "Need your action", "Loader", "01.05 09:00–18:00 · Kazan, ul. Lenina, 5"),
                 shown.take(6))
             assertEquals(3L, counter.OrdersCounter.count.value)
         }
-        // A page of each of the four categories (each has one page).
-        assertEquals(4, requestedPaths().count { it == "/api/v1/orders" })
+        // A page of each of the four categories (each has one page), twice.
+        assertEquals(8, requestedPaths().count { it == "/api/v1/orders" })
     }
 
     @Test fun vacationsTabListsTheVacationsAfterThoseToConfirm() {
