@@ -6,6 +6,10 @@ import core.BaseViewModel.MutableState
 import kotlinx.coroutines.flow.MutableSharedFlow
 import core.postValue
 import kotlinx.coroutines.Job
+import events.DeepLinkEvents
+import androidx.lifecycle.asFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.onEach
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import menu.BottomMenuItem
@@ -25,15 +29,16 @@ class RoleAccessorySlot(private val settingsDataSource: SettingsDataSource) : Vi
     val selectedMenuItem = MutableState<BottomMenuItem?>(null)
 
     /**
-     * The screen's streams: where to go, the app update's state, events, messages, dialogs and deep links. Their
-     * sources (push, app update, deep-link store) are not part of wallet2's build yet, so nothing sends on them.
+     * The screen's streams: where to go, the app update's state, events, messages, dialogs. Their sources (app update,
+     * ...) are not part of wallet2's build yet, so nothing sends on them.
      */
     val navigationEvent = MutableEvent<Any?>()
     val updateState = MutableSharedFlow<Any>(replay = 1)
     val events = MutableSharedFlow<Any>(replay = 1)
     val messages = MutableSharedFlow<Any>()
     val dialogs = MutableSharedFlow<Any>()
-    val deepLinks = MutableSharedFlow<String>()
+    /** The links kept in DeepLinkEvents (a push tap, a screen's link), each taken once by the screen. */
+    val deepLinks = DeepLinkEvents.link.asFlow().filterNotNull().onEach { DeepLinkEvents.link.value = null }
 
     /** The screen's start loading, while it runs. */
     var startJob: Job? = null

@@ -11,8 +11,9 @@ class MenuPresenter(private val fragment: Fragment, private val pick: (Long) -> 
 
     fun toCompanyDetails(id: Long) = pick(id)
 
-    /** Back leaves the screen (the program when it is the last one). */
+    /** Back leaves the screen (the program when it is the last one); the caller hears that no company was chosen. */
     fun exit() {
+        fragment.arguments?.getString("requestKey")?.let { fragment.setFragmentResult(it, bundleOf()) }
         if (!fragment.findNavController().popBackStack()) fragment.requireActivity().finish()
     }
 

@@ -52,6 +52,11 @@ class PinCreateViewModel(
         reduce { state.copy(isLoading = false) }
     }
 
+    /** The companies screen was left without a company: the PIN is asked again. */
+    fun companySelectorLeft() = intent {
+        reduce { state.copy(pin = "", isRequested = true, isRepeatRequested = false, isComplete = false, isLoading = false) }
+    }
+
     private suspend fun SimpleSyntax<PinCreateState, PinCreateEffect>.checkNextStep() {
         val hasCompanies = if (companies.hasCompanies()) Result.Success(true) else companies.fetchCompanies()
         val next: Result<PinCreateEffect> = when (hasCompanies) {

@@ -70,6 +70,8 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         val navController = getNavController()
         if (navController != null) {
             val graph = navController.navInflater.inflate(R.navigation.nav_work_main_wallet2)
+            // A returning user (PIN set) starts at the PIN input, as the provider says.
+            (startDestinationProvider.get() as? startdestination.CustomStartDestination)?.let { graph.setStartDestination(it.id) }
             getNavController()?.setGraph(graph, null)
         }
 

@@ -1,6 +1,7 @@
 package ru.zalsavel.feature_profile_impl.profile.presentation
 
 import android.os.Bundle
+import androidx.navigation.findNavController
 import android.view.View
 
 import androidx.core.content.ContextCompat
@@ -140,12 +141,16 @@ class ProfileFragment : MviFragment<ProfileViewModel>(R.layout.fragment_recycler
     }
 
     /**
-     * Only Navigate is handled; destinationId is a navigation destination id. Other effects are
-     * ignored.
+     * Navigate opens a destination id of the inner graph; LoggedOut leaves everything for the sign-in of the root
+     * graph (at its top, or in the nested graph that holds it).
      */
     private fun handleSideEffect(effect: ProfileEffect) {
         if (effect is ProfileEffect.Navigate) {
             navController.navigate(effect.destinationId)
+        }
+        if (effect is ProfileEffect.LoggedOut) requireActivity().findNavController(R.id.nav_host_fragment).run {
+            val signIn = graph.first { it.id == R.id.authFragment || (it as? androidx.navigation.NavGraph)?.findNode(R.id.authFragment) != null }
+            navigate(signIn.id, null, androidx.navigation.navOptions { popUpTo(graph.id) { inclusive = true } })
         }
     }
 }

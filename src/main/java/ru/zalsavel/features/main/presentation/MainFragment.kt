@@ -98,7 +98,7 @@ class MainFragment : BaseFragment<RoleAccessorySlot>(R.layout.fragment_main_wall
         collectFlow(viewModel.events) { }
         collectFlow(viewModel.messages) { }
         collectFlow(viewModel.dialogs) { }
-        collectFlow(viewModel.deepLinks) { }
+        collectFlow(viewModel.deepLinks) { link -> openLink(link) }
 
         viewBinding.navMain.apply {
             val navController = childNavController
@@ -115,6 +115,17 @@ class MainFragment : BaseFragment<RoleAccessorySlot>(R.layout.fragment_main_wall
         }
 
         lifecycleScope.launch {
+        }
+    }
+
+    /** A link opens the destination of the inner or root graph that takes it, else the device's app for it. */
+    private fun openLink(link: String) {
+        val uri = android.net.Uri.parse(link)
+        listOf(childNavController, rootNavController).firstOrNull { it.graph.hasDeepLink(uri) }?.let { return it.navigate(uri) }
+        try {
+            startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, uri))
+        } catch (e: android.content.ActivityNotFoundException) {
+            android.widget.Toast.makeText(requireContext(), R.string.deeplink_error, android.widget.Toast.LENGTH_LONG).show()
         }
     }
 

@@ -96,8 +96,9 @@ class PinCreateFragment : MviFragment(cards.baranka.R.layout.fragment_pin_wallet
 
 		viewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke, sideEffect = ::handleSideEffect)
 
-		setFragmentResultListener("pinCreateCompaniesRequestKey") { _, _ ->
-			viewModel.companySelectorClosed()
+		setFragmentResultListener("pinCreateCompaniesRequestKey") { _, result ->
+			// Left without a company: the PIN is typed again, which checks again.
+			if (result.containsKey("companyId")) viewModel.companySelectorClosed() else viewModel.companySelectorLeft().also { binding.pinEditText.reset() }
 		}
 		// Unlike the other result keys, this one opens the company selector, so navigator must be
 		// injected before such a result arrives.

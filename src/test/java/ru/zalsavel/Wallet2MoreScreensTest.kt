@@ -1,0 +1,133 @@
+package ru.zalsavel
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import backend.StandInServer
+import cards.baranka.R
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ru.selvotec.settle
+import ru.selvotec.texts
+import ru.zalsavel.app.WalletApp
+import ru.zalsavel.features.main.presentation.MainFragment
+
+/** wallet2's session (PIN input, log out, no company, links) and the screens its tabs and More open, from its start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = WalletApp::class)
+class Wallet2MoreScreensTest {
+    @get:Rule val backendFolder = TemporaryFolder()
+    private val app get() = ApplicationProvider.getApplicationContext<WalletApp>()
+    private val icon = """{"normal":null,"url":null,"overlay":false}"""
+    private val profile = """{"id":1,"first_name":"Ivan","last_name":"Petrov","middle_name":null,"phone":"79123456789",
+        "email":null,"inn":null,"legal_form":{"id":2,"title":"Self-employed","is_self_employed":true}}"""
+
+    @After fun clear() {
+        System.clearProperty("backend.url")
+        events.DeepLinkEvents.link.value = null
+    }
+
+    private fun answer(path: String, json: String) = File(backendFolder.root, path).apply { parentFile.mkdirs() }.writeText(json)
+
+    /** The sign-in's answers, one company with signed terms, and a menu whose home tab is [firstTab]. */
+    private fun answers(firstTab: String, vararg extra: Pair<String, String>) = (mapOf(
+        "post/api/v1/auth/otp.json" to """{"hash":"h-1"}""",
+        "post/api/v1/auth/otp/confirm.json" to """{"access_token":"a-1","refresh_token":"r-1","expires_in":3600,"created_at":1700000000}""",
+        "get/api/v1/companies.json" to """[{"id":7,"name":"Acme","type":{"id":1,"title":"LLC"},"is_anonymous":false}]""",
+        "get/api/v1/companies/7/terms.json" to """{"agreements":[{"title":"A","url":"https://example.org/a","signed_at":"2024-01-01"}],"terms_of_use":[]}""",
+        "get/api/v1/companies/7/settings.json" to """{"menu":[{"title":"First","type":"$firstTab","is_active":true,"is_home":true,"icon":$icon}],
+            "config":{"currency":{"code":"RUB","symbol":"R"},"constraints":null,"payment_processing":false}}""",
+        "get/api/v1/profile.json" to profile,
+    ) + extra).forEach { (path, json) -> answer(path, json) }
+
+    /** The program started from its launcher (after an earlier start, [before]), on one stand-in server. */
+    private fun run(before: ((ActivityScenario<MainActivity>) -> Unit)? = null, block: (ActivityScenario<MainActivity>) -> Unit) {
+        val server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
+        try { listOfNotNull(before, block).forEach { ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use(it) } }
+        finally { server.shutdown() }
+    }
+
+    private fun root(a: MainActivity) = (a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+    private fun inner(a: MainActivity) = ((a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+        .childFragmentManager.fragments.single() as MainFragment).childNavController
+    private fun requests() = File(backendFolder.root, "requests.jsonl").readLines()
+
+    private fun typePin(a: MainActivity) {
+        val keyboard = a.findViewById<ViewGroup>(R.id.pinKeyboard)
+        val keys = (0 until keyboard.childCount).map { keyboard.getChildAt(it) }.filterIsInstance<Button>()
+        listOf("1", "9", "7", "3").forEach { digit -> keys.single { it.text == digit }.performClick() }
+    }
+
+    /** The visible row (a list's child) that shows [text]. */
+    private fun row(list: RecyclerView, text: String): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains(text) }
+    }
+
+    @Test fun returningUserStartsAtThePinInputAndTheProfilesLogOutLeavesForTheSignIn() {
+        answers("profile")
+        run({ it.signIn() }) { scenario ->
+            settle()
+            scenario.onActivity { a -> assertEquals(R.id.pinInputFragment, root(a).currentDestination?.id); typePin(a) }
+            settle(); settle()
+            scenario.onActivity { a ->
+                assertEquals(R.id.mainFragment, root(a).currentDestination?.id)
+                assertEquals(R.id.nav_profile, inner(a).currentDestination?.id)
+                row(a.findViewById(R.id.recyclerView), "Log out").performClick()
+            }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals(R.id.authFragment, root(a).currentDestination?.id)
+                assertEquals(null, ru.selvotec.core.data.prefs.Prefs(a).token)
+            }
+        }
+    }
+
+    @Test fun leavingTheCompaniesWithoutACompanyAsksThePinAgain() {
+        answers("profile", "get/api/v1/companies.json" to "[]")
+        run { scenario ->
+            scenario.signIn()
+            scenario.onActivity { a ->
+                assertEquals(R.id.companiesFragment, root(a).currentDestination?.id)
+                a.onBackPressedDispatcher.onBackPressed()
+            }
+            settle()
+            val asked = requests().count { "companies\"" in it }
+            scenario.onActivity { a -> assertEquals(R.id.pinCreateFragment, root(a).currentDestination?.id); typePin(a) }
+            settle()
+            // The PIN typed again checks the companies again, which opens the companies screen again.
+            assertTrue(requests().count { "companies\"" in it } > asked)
+            scenario.onActivity { a -> assertEquals(R.id.companiesFragment, root(a).currentDestination?.id) }
+        }
+    }
+
+    @Test fun aPushTapsLinkOpensOnTheDeviceOnceTheMainScreenIsUp() {
+        answers("profile")
+        val server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
+        try {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra("link", "https://example.org/news")).use { scenario ->
+                settle()
+                assertEquals(null, shadowOf(app).nextStartedActivity)
+                scenario.signIn()
+                val started = shadowOf(app).nextStartedActivity
+                assertEquals("https://example.org/news", started?.dataString)
+                assertEquals(null, events.DeepLinkEvents.link.value)
+            }
+        } finally { server.shutdown() }
+    }
+}
