@@ -146,7 +146,11 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
                 common.ResourceProvider(contextModule.context), dispatchers.CoroutineScopeProvider(), deepLinkNavigator,
             )
             ApplicationsViewModel::class.java -> ApplicationsViewModel(retrofit.create(ApplicationsApi::class.java), moshi, identificationRepository, deepLinkNavigation)
-            // h-wallet2b: the PIN input of a returning user
+            // h-wallet2b: the PIN input of a returning user; More's contacts (the wallet's screen), legal forms
+            legalforms.LegalFormsViewModel::class.java -> legalforms.LegalFormsViewModel(
+                retrofit.create(ru.zalsavel.feature_legal_forms_impl.data.LegalFormsApi::class.java), retrofit.create(ProfileApi::class.java), moshi)
+            ru.selvotec.feature_contacts.presentation.ContactsViewModel::class.java -> ru.selvotec.feature_contacts.presentation.ContactsViewModel(
+                data.ContactsRepository(retrofit.create(ru.selvotec.feature_contacts.data.ContactsApi::class.java)), deepLinkNavigator)
             pininput.PinInputViewModel::class.java -> pininput.PinInputViewModel(contextModule.context as Application, pinkman, authInteractor)
             else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T

@@ -130,4 +130,42 @@ class Wallet2MoreScreensTest {
             }
         } finally { server.shutdown() }
     }
+
+    private val more = "get/api/v1/companies/7/more.json" to """{"modules":[{"type":"contacts","title":"Contacts","is_active":true},
+        {"type":"legal_form","title":"Legal form","is_active":true,"legal_form":{"value":2,"title":"Self-employed"}}]}"""
+
+    @Test fun moresContactsRowOpensTheSupportContacts() {
+        answers("addition", more, "get/api/v1/contacts.json" to """{"name":"Support","items":[{"title":"Call us","link":"tel:88005553535"}]}""")
+        run { scenario ->
+            scenario.signIn()
+            scenario.onActivity { a -> row(a.findViewById(R.id.recyclerView), "Contacts").performClick() }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals(R.id.contactsFragment, inner(a).currentDestination?.id)
+                assertTrue(texts(a.findViewById(R.id.rvContacts)).containsAll(listOf("Support", "Call us")))
+            }
+        }
+    }
+
+    @Test fun moresLegalFormRowChangesTheUsersLegalForm() {
+        answers("addition", more, "get/api/v1/legal-forms.json" to """[{"id":2,"title":"Self-employed","is_self_employed":true},
+            {"id":3,"title":"Sole trader","is_self_employed":false}]""", "put/api/v1/profile/legal-form.json" to "{}")
+        run { scenario ->
+            scenario.signIn()
+            val loads = requests().count { "more\"" in it }
+            scenario.onActivity { a -> row(a.findViewById(R.id.recyclerView), "Legal form").performClick() }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals(R.id.legalFormsFragment, inner(a).currentDestination?.id)
+                val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+                assertTrue((row(list, "Self-employed") as android.widget.RadioButton).isChecked)
+                row(list, "Sole trader").performClick()
+            }
+            settle()
+            assertTrue(requests().any { "legal-form" in it && "{\\\"legal_form_id\\\":3}" in it })
+            scenario.onActivity { a -> assertEquals(R.id.nav_more, inner(a).currentDestination?.id) }
+            // The More tab loads its modules again once the legal form changed.
+            assertTrue(requests().count { "more\"" in it } > loads)
+        }
+    }
 }

@@ -4,7 +4,6 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import base.BaseOrbitViewModel
-import ru.selvotec.app.WalletApp
 
 /** A wallet screen whose ViewModel the program builds; it says whether the main screen's tabs show under it. */
 internal abstract class BaseOrbitFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
@@ -13,6 +12,7 @@ internal abstract class BaseOrbitFragment(@LayoutRes layoutId: Int) : Fragment(l
 
     abstract fun getViewModel(): BaseOrbitViewModel
 
+    /** The program's factory, as its activity gives it (the wallet's; wallet2's, whose More opens this screen). */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (requireActivity().application as WalletApp).viewModelFactory
+        get() = requireActivity().defaultViewModelProviderFactory
 }

@@ -7,35 +7,46 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import adapter.DelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as DelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegate
+import android.widget.RadioButton
+import android.widget.Toast
+import androidx.navigation.fragment.findNavController
+import by.kirich1409.viewbindingdelegate.viewBinding
+import cards.baranka.R
+import common.ItemDiffCallback
 
-import com.bumptech.glide.c_2
-
-import common.BaseFragment
+import base.BaseFragment
 
 import kotlin.LazyThreadSafetyMode
 
+import legalforms.LegalFormItem
 import legalforms.LegalFormsState
 import legalforms.LegalFormsViewModel
 
-import modelwatcher.DefaultDiffStrategy
-import modelwatcher.ModelWatcher
-import modelwatcher.Watcher
+import com.badoo.mvicore.ByValueDiff as DefaultDiffStrategy
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ModelWatcher.Watcher
 
 import mvi.observe
 
 import ru.zalsavel.feature_legal_forms_impl.databinding.FragmentLegalFormsBinding
 
-class LegalFormsFragment : BaseFragment(3) {
+class LegalFormsFragment : BaseFragment<LegalFormsViewModel>(R.layout.fragment_legal_forms) {
 
     override val viewModel: LegalFormsViewModel by viewModels()
 
-    private val binding by c_2.f0(this, FragmentLegalFormsBinding::bind)
+    private val binding by viewBinding(FragmentLegalFormsBinding::bind)
     /**
      * NONE skips locking, so the first access must come from the main thread. The same adapter is
      * reused across view recreation because it lives as long as the fragment.
      */
-    private val listAdapter by lazy(LazyThreadSafetyMode.NONE) { DelegationAdapter() }
+    private val listAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        DelegationAdapter(ItemDiffCallback, adapterDelegate<LegalFormItem, Any>(R.layout.item_legal_form) {
+            itemView.setOnClickListener { viewModel.onLegalFormClicked(item) }
+            bind { (itemView as RadioButton).run { text = item.title; isChecked = item.isCurrent } }
+        })
+    }
     lateinit var modelWatcher: ModelWatcher<LegalFormsState>
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -48,8 +59,8 @@ class LegalFormsFragment : BaseFragment(3) {
 
         modelWatcher = ModelWatcher(
             arrayListOf(
-                Watcher(LegalFormsState::items, { }, DefaultDiffStrategy),
-                Watcher(LegalFormsState::isLoading, { }, DefaultDiffStrategy)
+                Watcher(LegalFormsState::items, { items -> listAdapter.items = items }, DefaultDiffStrategy),
+                Watcher(LegalFormsState::isLoading, { isLoading -> binding.recyclerView.alpha = if (isLoading) 0.5f else 1f }, DefaultDiffStrategy)
             ),
             hashMapOf()
         )
@@ -71,5 +82,9 @@ class LegalFormsFragment : BaseFragment(3) {
     }
 
     private fun handleSideEffect(effect: LegalFormsEffect) {
+        when (effect) {
+            LegalFormsEffect.Changed -> { publishLegalFormResult(); findNavController().navigateUp() }
+            is LegalFormsEffect.Failed -> Toast.makeText(requireContext(), effect.message ?: getString(R.string.error_no_connection), Toast.LENGTH_LONG).show()
+        }
     }
 }

@@ -5,6 +5,10 @@ import android.view.View
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
+import androidx.core.os.bundleOf
+import ru.zalsavel.core.domain.entity.BlockType
+import ru.zalsavel.core.domain.entity.MenuItemType
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import cards.baranka.R
@@ -103,11 +107,19 @@ internal class MoreFragment : BaseFragment<MoreViewModel>(R.layout.fragment_more
 
     }
 
+    /** A row without a link opens its module's screen: a tab's type (MenuItemType), else the module type's screen. */
+    private fun destinationOf(type: String): Int? = MenuItemType.entries.firstOrNull { it.value == type && it.id != 0 }?.id ?: when (type) {
+        BlockType.CONTACTS.jsonName -> R.id.contactsFragment
+        BlockType.LEGAL_FORM.jsonName -> R.id.legalFormsFragment
+        else -> null
+    }
+
     private fun handleSideEffect(effect: MoreEffect) {
         when (effect) {
             // The companies screen is on the root graph, over the main screen.
             is MoreEffect.GoToCompanyChooser -> requireActivity().findNavController(R.id.nav_host_fragment).navigate(R.id.companiesFragment)
             is MoreEffect.MenuItemClicked -> effect.item.link?.let { deepLinkNavigator.navigate(it) }
+                ?: destinationOf(effect.item.type)?.let { findNavController().navigate(it, bundleOf("requestKey" to requestKey)) }
             else -> Unit
         }
     }
