@@ -180,6 +180,8 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             fragment.deepLinkNavigator = deepLinkNavigator
             fragment.companyToolbarHelper = CompanyToolbarHelper()
         }
+        // h-wallet2b: the application details sheet closes through its router
+        if (fragment is ru.zalsavel.feature_applications_impl.presentation.details.ApplicationDetailsDialogFragment) fragment.router = navigation.Router(fragment)
         if (fragment is HomeFragment) {
             fragment.deepLinkNavigator = deepLinkNavigator
             fragment.companyToolbarHelper = CompanyToolbarHelper()

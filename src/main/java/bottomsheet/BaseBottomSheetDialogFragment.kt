@@ -18,6 +18,12 @@ abstract class BaseBottomSheetDialogFragment(@LayoutRes private val layoutId: In
 
     val navController: NavController get() = findNavController()
 
+    /** wallet2's component fills the sheet's own fields (its router), as for its other screens. */
+    override fun onAttach(context: android.content.Context) {
+        ((context.applicationContext as? providers.ComponentProvider)?.component() as? application.AppComponentImpl)?.inject(this)
+        super.onAttach(context)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(layoutId, container, false)
 }

@@ -168,4 +168,28 @@ class Wallet2MoreScreensTest {
             assertTrue(requests().count { "more\"" in it } > loads)
         }
     }
+
+    @Test fun anApplicationsRowShowsItsDetailsSheet() {
+        answers("payment_requests", "get/api/v1/applications.json" to """{"items":[{"id":1,"type":"withdraw","icon":$icon,
+            "title":"Withdrawal","error":"Sent to the bank","error_reason":null,"receipt":null,"descriptions":"To card","amount":"250.00",
+            "theme":"danger","from":{"icon":$icon,"title":"Main balance","description":""},"to":null,
+            "created_at":"2024-03-01T10:00:00"}],"meta":{"next_cursor":null}}""")
+        run { scenario ->
+            scenario.signIn()
+            scenario.onActivity { a -> row(a.findViewById(R.id.recyclerView), "To card").performClick() }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals(R.id.applicationDetailsDialogFragment, inner(a).currentDestination?.id)
+                val sheet = (a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.single() as MainFragment)
+                    .childFragmentManager.fragments.single().childFragmentManager.fragments
+                    .filterIsInstance<androidx.fragment.app.DialogFragment>().single().requireView()
+                assertEquals(listOf("01 March 2024, 10:00", "Withdrawal", "Sent to the bank", "Main balance"),
+                    texts(sheet).filter { it in setOf("01 March 2024, 10:00", "Withdrawal", "Sent to the bank", "Main balance") })
+                assertTrue(texts(sheet).any { it.startsWith("250.00") })
+                sheet.findViewById<View>(R.id.ivClose).performClick()
+            }
+            settle()
+            scenario.onActivity { a -> assertEquals(R.id.nav_applications, inner(a).currentDestination?.id) }
+        }
+    }
 }

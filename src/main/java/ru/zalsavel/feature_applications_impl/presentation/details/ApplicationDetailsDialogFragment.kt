@@ -10,8 +10,14 @@ import android.widget.TextView
 
 import androidx.fragment.app.viewModels
 
+import applicationdetails.ApplicationDetailsEffect
 import applicationdetails.ApplicationDetailsState
 import applicationdetails.ApplicationDetailsViewModel
+import applicationdetails.linkedOrder
+import androidx.core.os.BundleCompat
+import androidx.navigation.fragment.findNavController
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.bumptech.glide.Glide
 
 import bottomsheet.BaseBottomSheetDialogFragment
 import bottomsheet.SheetShowListener
@@ -22,15 +28,15 @@ import databinding.FragmentApplicationDetailsBinding
 
 import dateformat.formatTo
 
-import modelwatcher.FieldWatch
-import modelwatcher.ModelWatcherAdapter
-import modelwatcher.ValueDiff
+import com.badoo.mvicore.ModelWatcher.Watcher as FieldWatch
+import com.badoo.mvicore.ModelWatcher as ModelWatcherAdapter
+import com.badoo.mvicore.ByValueDiff as ValueDiff
 
 import money.toCurrencyString
 
 import navigation.Router
 
-import observing.observe
+import mvi.observe
 
 import ru.zalsavel.core.data.DateConversion
 import ru.zalsavel.feature_applications_api.domain.model.AccountModel
@@ -40,29 +46,31 @@ import ru.zalsavel.feature_applications_api.domain.model.ThemeType
 
 import sheet.SheetDialog
 
-import theme.colorFrom
+import ext.getColorFromAttr as colorFrom
 
 import uibinding.ItemAccountBinding
 
-import viewext.onClick
-import viewext.visibleOrGone
+import extensions.setOnSingleClickListener as onClick
+import androidx.core.view.isVisible as visibleOrGone
 
-class ApplicationDetailsDialogFragment : BaseBottomSheetDialogFragment(1) {
+class ApplicationDetailsDialogFragment : BaseBottomSheetDialogFragment(R.layout.fragment_application_details) {
 
     /**
      * Read on first access, after the fragment has arguments. A missing "ARG_APPLICATION" throws
      * here, because a null cannot be cast to the non-null ApplicationModel.
      */
     private val application by lazy {
-        requireArguments().getSerializable("ARG_APPLICATION") as ApplicationModel
+        BundleCompat.getParcelable(requireArguments(), "ARG_APPLICATION", ApplicationModel::class.java) as ApplicationModel
     }
     private val viewModel: ApplicationDetailsViewModel by viewModels {
         ApplicationDetailsViewModel.Factory(application)
     }
-    private val binding by com.bumptech.glide.c_2.f0(this, FragmentApplicationDetailsBinding::bind)
+    private val binding by viewBinding(FragmentApplicationDetailsBinding::bind)
+
+    override fun viewModel() = viewModel
 
     lateinit var router: Router
-    lateinit var modelWatcher: ModelWatcherAdapter
+    lateinit var modelWatcher: ModelWatcherAdapter<ApplicationDetailsState>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -110,17 +118,17 @@ class ApplicationDetailsDialogFragment : BaseBottomSheetDialogFragment(1) {
             // Any themeType not listed falls back to colorOnBackground2.
             val iconColor = context.colorFrom(
                 when (application.themeType) {
-                    ThemeType.COMPLETED -> R.attr.colorOnBackground9
-                    ThemeType.REJECTED -> R.attr.colorOnBackground7
-                    ThemeType.IN_PROGRESS -> R.attr.colorOnBackground10
+                    ThemeType.SUCCESS -> R.attr.colorOnBackground9
+                    ThemeType.DANGER -> R.attr.colorOnBackground7
+                    ThemeType.WARNING -> R.attr.colorOnBackground10
                     else -> R.attr.colorOnBackground2
                 }
             )
 
             // Completed and any other state show the icon of the operation type
             val icon = when (application.themeType) {
-                ThemeType.REJECTED -> R.drawable.ic_rounded_cross_filled
-                ThemeType.IN_PROGRESS -> R.drawable.ic_warning_big
+                ThemeType.DANGER -> R.drawable.ic_rounded_cross_filled
+                ThemeType.WARNING -> R.drawable.ic_warning_big
                 else -> when (application.operationType) {
                     ApplicationOperationType.DEPOSIT, ApplicationOperationType.BONUS -> R.drawable.ic_plus_circle
                     ApplicationOperationType.TRANSFER -> R.drawable.ic_transfer
@@ -149,11 +157,11 @@ class ApplicationDetailsDialogFragment : BaseBottomSheetDialogFragment(1) {
             tvSum.setTextColor(sumColor)
 
             tvOperationInfo.apply {
-                text = application.operationInfo
-                // A null or empty operationInfo hides the text and its separator together, so no
-                // divider is left on its own.
-                visibleOrGone = application.operationInfo.isNullOrEmpty().not()
-                separator.visibleOrGone = application.operationInfo.isNullOrEmpty().not()
+                text = application.error
+                // A null or empty error (the operation's info) hides the text and its separator
+                // together, so no divider is left on its own.
+                visibleOrGone = application.error.isNullOrEmpty().not()
+                separator.visibleOrGone = application.error.isNullOrEmpty().not()
             }
 
             bindAccount(application.fromAccount, mtvDebitFrom, debitFrom)
@@ -168,7 +176,13 @@ class ApplicationDetailsDialogFragment : BaseBottomSheetDialogFragment(1) {
         }
 
         // Bound to viewLifecycleOwner, so state and side effects stop once the view is destroyed.
-        observe(viewModel, viewLifecycleOwner, modelWatcher::invoke, ::handleSideEffect, 2)
+        viewModel.observe(viewLifecycleOwner, modelWatcher::invoke, ::handleSideEffect)
+    }
+
+    private fun handleSideEffect(effect: ApplicationDetailsEffect) {
+        when (effect) {
+            ApplicationDetailsEffect.OpenOrders -> { dismiss(); findNavController().navigate(R.id.nav_orders) }
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -184,10 +198,10 @@ class ApplicationDetailsDialogFragment : BaseBottomSheetDialogFragment(1) {
         root.visibleOrGone = model != null
 
         model?.let {
-            val accountNumberFull = model.number
+            val accountNumberFull = model.description
 
-            com.bumptech.glide.b_2.c(ivBalanceIcon.context).l(model.icon.url).w(ivBalanceIcon)
-            tvName.text = model.name
+            Glide.with(ivBalanceIcon.context).load(model.icon.url).into(ivBalanceIcon)
+            tvName.text = model.title
             tvNomer.text = accountNumberFull
             // An empty account number hides the field instead of leaving a blank row.
             tvNomer.visibleOrGone = accountNumberFull.isNotEmpty()

@@ -128,7 +128,8 @@ class ApplicationsFragment : BaseFragment<ApplicationsViewModel>(R.layout.fragme
 
     private fun handleSideEffect(effect: ApplicationsSideEffect) {
         when (effect) {
-            is ApplicationsSideEffect.OpenDetails -> Unit
+            is ApplicationsSideEffect.OpenDetails -> androidx.navigation.fragment.NavHostFragment.findNavController(this)
+                .navigate(R.id.applicationDetailsDialogFragment, androidx.core.os.bundleOf("ARG_APPLICATION" to effect.application))
         }
     }
 }
