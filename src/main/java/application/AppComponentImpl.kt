@@ -79,7 +79,9 @@ class ContextModule(val context: Context)
  * activity's fields (injectMainActivity) and the screens' ViewModels (viewModelFactory; those with the screen's
  * arguments take them as their SavedStateHandle, from the creation extras).
  */
-class AppComponentImpl(application: Application) : MainActivity_GeneratedInjector {
+class AppComponentImpl(application: Application) : MainActivity_GeneratedInjector,
+    // h-wallet2b: Hilt's entry points, as its generated component would have them (the push service's component)
+    dagger.hilt.internal.GeneratedComponent, dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint {
 
     val contextModule = ContextModule(application)
 
@@ -118,6 +120,16 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     val errorHubInitializerProvider = Provider { errorHubInitializer }
 
     fun companiesInteractor(): CompaniesInteractor = companies
+
+    // h-wallet2b: what the push service takes (FirebasePushService)
+    internal val apiSourceProvider = Provider { retrofit.create(yq.ApiSource::class.java) }
+    val tokenStoreProvider = Provider { sq.TokenStore(contextModule.context) }
+    val offsetLookupProvider = Provider { sq.OffsetLookup(contextModule.context) }
+
+    override fun serviceComponentBuilder() = object : dagger.hilt.android.internal.builders.ServiceComponentBuilder {
+        override fun service(service: android.app.Service) = this
+        override fun build() = tm.ComponentImpl(this@AppComponentImpl)
+    }
 
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")

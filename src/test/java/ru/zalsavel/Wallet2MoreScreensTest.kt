@@ -192,4 +192,30 @@ class Wallet2MoreScreensTest {
             scenario.onActivity { a -> assertEquals(R.id.nav_applications, inner(a).currentDestination?.id) }
         }
     }
+
+    @Test fun aPushMessageShowsOnItsChannelAndItsTapOpensItsLinkAfterThePin() {
+        answers("profile", "post/api/v1/push/token.json" to "{}")
+        val server = StandInServer(backendFolder.root).start().also { System.setProperty("backend.url", it.url) }
+        try {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { it.signIn() }
+            val service = org.robolectric.Robolectric.buildService(ru.zalsavel.core_push_service_firebase.FirebasePushService::class.java).create().get()
+            service.onNewToken("t-1")
+            service.onMessageReceived(com.google.firebase.messaging.RemoteMessage.Builder("wallet2").addData("title", "Payday")
+                .addData("body", "The money is on its way").addData("channel", "news").addData("link", "https://example.org/payday").build())
+            val manager = app.getSystemService(android.app.NotificationManager::class.java)
+            repeat(100) { if (manager.activeNotifications.isEmpty() || !requests().any { "token" in it }) Thread.sleep(20) }
+            val posted = manager.activeNotifications.single().notification
+            assertEquals(app.getString(R.string.news_channel_id), posted.channelId)
+            assertEquals("Payday", posted.extras.getString(android.app.Notification.EXTRA_TITLE))
+            assertTrue(requests().any { "push\\/token" in it && "t-1" in it })
+            posted.contentIntent.send()
+            val tapped = shadowOf(app).nextStartedActivity
+            ActivityScenario.launch<MainActivity>(tapped).use { scenario ->
+                settle()
+                scenario.onActivity { a -> typePin(a) }
+                settle()
+                assertEquals("https://example.org/payday", shadowOf(app).nextStartedActivity?.dataString)
+            }
+        } finally { server.shutdown() }
+    }
 }

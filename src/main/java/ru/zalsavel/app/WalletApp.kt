@@ -61,7 +61,7 @@ import ru.tinkoff.statist.events.jumptaxi.application.performance.spec.enums.App
  * Application entry point. Dependencies are injected in every process, but analytics, notification
  * channels, Sentry and push set-up run only in the main process.
  */
-class WalletApp : BaseApplication(), ComponentProvider {
+class WalletApp : BaseApplication(), ComponentProvider, dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     lateinit var performanceAnalytics: PerformanceAnalyticsImpl
 
@@ -109,6 +109,9 @@ class WalletApp : BaseApplication(), ComponentProvider {
     override fun component(): Any {
         return componentHolder.component
     }
+
+    /** h-wallet2b: the component as Hilt's managers ask for it (the push service's). */
+    override fun generatedComponent(): Any = component()
 
     override fun onCreate() {
         initDependencies()

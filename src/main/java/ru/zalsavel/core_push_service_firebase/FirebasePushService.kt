@@ -2,25 +2,26 @@ package ru.zalsavel.core_push_service_firebase
 
 import ar.MessageSource
 import ar.TokenSender
-import bf.i
+import dagger.hilt.android.internal.managers.ServiceComponentManager as i
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import df.b_2
-import nj.e0_2
-import nj.n0_2
+import dagger.hilt.internal.GeneratedComponentManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import sq.OffsetLookup
 import sq.TokenStore
 import tm.ComponentImpl
-import tx.SendTokenBlock
 import yq.ApiSource
 import zq.MessageProcessor
-import zq.ProcessMessageBlock
 import zq.PushComponent
 
 internal class FirebasePushService : FirebaseMessagingService(),
-    b_2 {
+    GeneratedComponentManager<Any?> {
 
-    private val scope = e0_2.a(n0_2.b + e0_2.b())
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     /**
      * Makes sure onCreate assigns the fields below at most once per instance.
@@ -47,7 +48,7 @@ internal class FirebasePushService : FirebaseMessagingService(),
     lateinit var messageProcessor: MessageProcessor
 
     // Lazily creates the component manager with double-checked locking.
-    override fun b(): Any? {
+    override fun generatedComponent(): Any? {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -57,32 +58,34 @@ internal class FirebasePushService : FirebaseMessagingService(),
         }
         // Not null at this point, because it was either already set or assigned under the lock
         // above.
-        return componentManager!!.b()
+        return componentManager!!.generatedComponent()
     }
 
     override fun onNewToken(token: String) {
-        e0_2.u(scope, null, null, SendTokenBlock(this, token, null, 13), 3)
+        // The token is kept and sent to the server.
+        scope.launch { tokenStore.token = token; tokenSender.send(token) }
     }
 
     override fun onMessageReceived(message: RemoteMessage) {
-        e0_2.u(scope, null, null, ProcessMessageBlock(this, message, null), 3)
+        // The message shows as a notification.
+        scope.launch { notificationHelper.show(messageProcessor.process(message)) }
     }
 
     override fun onCreate() {
         if (!injected) {
             injected = true
             // Injects the dependencies from the application component once.
-            val appComponent = (b() as PushComponent as ComponentImpl).appComponent
+            val appComponent = (generatedComponent() as PushComponent as ComponentImpl).appComponent
             tokenSender = TokenSender(appComponent.apiSourceProvider.get() as ApiSource)
             tokenStore = appComponent.tokenStoreProvider.get() as TokenStore
             notificationHelper = appComponent.offsetLookupProvider.get() as OffsetLookup
-            messageProcessor = MessageProcessor(appComponent.applicationContextModule.b, MessageSource())
+            messageProcessor = MessageProcessor(appComponent.contextModule.context, MessageSource())
         }
         super.onCreate()
     }
 
     override fun onDestroy() {
-        e0_2.i(scope, null)
+        scope.cancel()
         super.onDestroy()
     }
 }
