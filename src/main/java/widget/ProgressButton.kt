@@ -35,6 +35,12 @@ abstract class ProgressButton(context: Context, attrs: AttributeSet?, defStyleAt
 
     private var text: CharSequence = ""
 
+    /** Whether a subclass gives its own layout (wallet2's buttons say so before their setup). */
+    var usesCustomLayout: Boolean = false
+
+    /** wallet2's buttons' name for [applyAttributes]. */
+    protected fun setup(attrs: AttributeSet?) = applyAttributes(attrs)
+
     /** Inflates the layout and takes android:text from the attributes. */
     protected fun applyAttributes(attrs: AttributeSet?) {
         LayoutInflater.from(context).inflate(layoutId, this, true)

@@ -25,7 +25,7 @@ import slot.AvatarAccessorySlot
 
 import state.AmountState
 
-import util.hideKeyboard
+import extensions.hideKeyboard
 
 import watcher.AmountInputWatcher
 
@@ -121,6 +121,14 @@ class AmountInputEditText(context: Context, attrs: AttributeSet?) :
         } else {
             super.onSelectionChanged(selection.start, selection.end)
         }
+    }
+
+    /** An edit of the text: it is written as the amount it holds, and a changed value is reported. */
+    internal fun onTextEdited(text: String) {
+        val result = amountState.change(text)
+        if (result == ru.zalsavel.component.amount_input.model.AmountChangeResult.NO_CHANGES) return
+        setTextIfChanged(amountState.state.amount.formattedValue)
+        if (result == ru.zalsavel.component.amount_input.model.AmountChangeResult.VALUE_CHANGED) onValueChangeListener?.invoke(amountState.state.amount)
     }
 
     fun setTextIfChanged(text: String) {

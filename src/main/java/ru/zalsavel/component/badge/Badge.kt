@@ -19,7 +19,7 @@ class Badge(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
         val text = try {
             attrsArray = context.obtainStyledAttributes(attrs, BadgeStyleable.ATTRS)
             // styleable index of the text attribute
-            attrsArray.getString(25).orEmpty()
+            attrsArray.getString(BadgeStyleable.TEXT).orEmpty()
         } finally {
             // Recycled after reading; it must not be used after this.
             attrsArray.recycle()

@@ -7,7 +7,7 @@ import androidx.annotation.LayoutRes
 
 import cards.baranka.R
 
-import zo.ProgressButton
+import widget.ProgressButton
 
 class FilledProgressButton constructor(
   context: Context,
@@ -23,6 +23,6 @@ class FilledProgressButton constructor(
     setup(attrs)
   }
 
-  @LayoutRes
-  override fun getLayoutId() = R.layout.view_material_progress_button
+  @get:LayoutRes
+  override val layoutId get() = R.layout.view_material_progress_button
 }

@@ -8,13 +8,11 @@ import androidx.fragment.app.DialogFragment
 
 import cards.baranka.R
 
-import i8.h_2
+import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 
-import n9.b_2
-
-import rb.l1_2
-
-import s4.f_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
 
 import validation.TextValidator
 
@@ -33,7 +31,7 @@ class TextInputDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         hint = requireArguments().getString("hint")
-        validator = l1_2.J(requireArguments(), "validator", TextValidator::class.java)
+        validator = BundleCompat.getParcelable(requireArguments(), "validator", TextValidator::class.java)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -67,9 +65,9 @@ class TextInputDialog : DialogFragment() {
     fun submitResult(text: String) {
         val requestKey = requireArguments().getString("requestKey")
             ?: throw IllegalStateException("REQUEST_ARG_KEY can't be null")
-        val result = f_2.c("textResult" to text)
-        n().f0(result, requestKey)
-        h_2.m(this).o()
+        val result = bundleOf("textResult" to text)
+        parentFragmentManager.setFragmentResult(requestKey, result)
+        findNavController(this).navigateUp()
     }
 
 

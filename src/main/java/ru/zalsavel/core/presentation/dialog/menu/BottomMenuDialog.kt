@@ -9,20 +9,26 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import base.DefaultDiffCallback
+import base.DiffItemCallback as DefaultDiffCallback
 
 import cards.baranka.R
 
-import com.bumptech.glide.c_2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
+import diff.DiffItem
 
 import databinding.FragmentBottomMenuBinding
 import databinding.ItemBottomMenuBinding
 
-import i8.h_2
+import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 
-import j9.i
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as i
 
+import ru.zalsavel.core.presentation.dialog.menu.model.BottomMenuDividerItem
 import ru.zalsavel.core.presentation.dialog.menu.model.BottomMenuItem
+import ru.zalsavel.core.presentation.dialog.menu.model.BottomMenuSelectableItem
 import ru.selvotec.core_utils.StringResource
 import ru.selvotec.core_utils.resolveString
 
@@ -31,33 +37,35 @@ import ru.selvotec.core_utils.resolveString
  */
 class BottomMenuDialog : i() {
 
-    private val viewBinding by c_2.f0(this, FragmentBottomMenuBinding::bind)
+    private val viewBinding by viewBinding(FragmentBottomMenuBinding::bind)
 
     private var title: StringResource? = null
     private var items: List<BottomMenuItem> = emptyList()
 
     private val adapter = run {
         // Picking an item closes the menu
-        val onItemClick: (BottomMenuItem) -> Unit = { h_2.m(this).o() }
+        val onItemClick: (BottomMenuItem) -> Unit = { findNavController(this).navigateUp() }
         // Described items get a click handler. Dividers bind nothing and so never react to taps.
-        cd.d_2(
+        AsyncListDifferDelegationAdapter(
             DefaultDiffCallback,
-            dd.e_2(
+            adapterDelegateViewBinding<BottomMenuSelectableItem, DiffItem, ItemBottomMenuBinding>(
                 { inflater: LayoutInflater, parent: ViewGroup ->
                     ItemBottomMenuBinding.inflate(inflater, parent, false)
                 },
-                { item: BottomMenuItem, _: List<BottomMenuItem>, _: Int -> item is BottomMenuItem.DescribedItem },
-                { itemView.setOnClickListener { onItemClick(item) } },
-                { parent: ViewGroup -> LayoutInflater.from(parent.context) }
-            ),
-            dd.d_2(
+                { item: DiffItem, _: List<DiffItem>, _: Int -> item is BottomMenuSelectableItem },
+                layoutInflater = { parent: ViewGroup -> LayoutInflater.from(parent.context) }
+            ) {
+                itemView.setOnClickListener { onItemClick(item) }
+                // The row shows its title and icon.
+                bind { binding.title.text = context.resolveString(item.title); binding.title.setCompoundDrawablesRelativeWithIntrinsicBounds(item.icon, 0, 0, 0) }
+            },
+            adapterDelegate<BottomMenuDividerItem, DiffItem>(
                 R.layout.item_divider,
-                { item: BottomMenuItem, _: List<BottomMenuItem>, _: Int -> item is BottomMenuItem.Divider },
-                { },
-                { parent: ViewGroup, layoutRes: Int ->
+                { item: DiffItem, _: List<DiffItem>, _: Int -> item is BottomMenuDividerItem },
+                layoutInflater = { parent: ViewGroup, layoutRes: Int ->
                     LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
                 }
-            )
+            ) { }
         )
     }
 
@@ -70,7 +78,7 @@ class BottomMenuDialog : i() {
         items = (args.getParcelableArray("menu") as Array<BottomMenuItem>).toList()
         // An empty menu closes at once instead of showing an empty sheet.
         if (items.isEmpty()) {
-            h_2.m(this).o()
+            findNavController(this).navigateUp()
         }
     }
 
@@ -85,7 +93,7 @@ class BottomMenuDialog : i() {
         }
         viewBinding.run {
             // Items are submitted only after the adapter and layout manager are attached.
-            adapter.p(items)
+            adapter.items = items
             val titleText = title?.let { requireContext().resolveString(it) } ?: ""
             // The title is hidden when it is absent or resolves to empty text.
             titleView.visibility = if (titleText.length > 0) View.VISIBLE else View.GONE
