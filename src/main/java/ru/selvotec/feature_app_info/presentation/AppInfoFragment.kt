@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.core.content.ContextCompat
-import androidx.emoji2.text.l_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -16,6 +15,7 @@ import appinfo.AppInfoState
 import appinfo.BaseAppInfoFragment
 
 import appinfodelegates.appInfoItemDelegate
+import appinfodelegates.appInfoLinkDelegate
 
 import base.DiffItemCallback
 
@@ -23,22 +23,21 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 
 import cards.baranka.R
 
-import collecting.collectWithLifecycle
+import org.orbitmvi.orbit.viewmodel.observe
 
 import commondelegates.commonItemDelegate
 
-import decoration.DividerDecoration
+import decoration.ItemDividerDecoration as DividerDecoration
 
-import delegation.DelegatesAdapter
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as DelegatesAdapter
 
 import diff.DiffItem
 
-import effects.EffectUtils
-
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
 
 import ru.selvotec.core.databinding.FragmentRecyclerviewBinding
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 
 class AppInfoFragment : BaseAppInfoFragment(R.layout.fragment_recyclerview) {
 
@@ -53,7 +52,7 @@ class AppInfoFragment : BaseAppInfoFragment(R.layout.fragment_recyclerview) {
         DiffItemCallback,
         appInfoItemDelegate(),
         commonItemDelegate(),
-        l_2.q { url: String -> EffectUtils.launchIntent(viewModel, true) { openUrl(url) } },
+        appInfoLinkDelegate { url: String -> viewModel.openUrl(url) },
     )
 
     private lateinit var modelWatcher: ModelWatcher<AppInfoState>
@@ -66,7 +65,7 @@ class AppInfoFragment : BaseAppInfoFragment(R.layout.fragment_recyclerview) {
             // isRefreshing state below.
             swipeRefresh.setOnRefreshListener { viewModel.init() }
 
-            with(appInfo) {
+            with(recyclerView) {
                 layoutManager =
                     LinearLayoutManager(
                         /* context = */ requireContext(),
@@ -80,7 +79,7 @@ class AppInfoFragment : BaseAppInfoFragment(R.layout.fragment_recyclerview) {
                 addItemDecoration(DividerDecoration(d, this@AppInfoFragment.adapter::getItems) { true })
             }
 
-            with(toolBar) {
+            with(toolbar) {
                 // The graph's start destination counts as top level, so no up arrow is shown
                 // there.
                 val appBarConfiguration = AppBarConfiguration(
@@ -95,21 +94,21 @@ class AppInfoFragment : BaseAppInfoFragment(R.layout.fragment_recyclerview) {
             }
         }
 
-        modelWatcher = ModelWatcher {
-            AppInfoState::sections { sections ->
+        modelWatcher = modelWatcher {
+            watch(AppInfoState::sections) { sections ->
                 adapter.setItems(sections)
             }
             // Only LOADING shows the spinner; EMPTY and every other state hide it.
-            AppInfoState::isRefreshing { isRefreshing ->
+            watch(AppInfoState::isRefreshing) { isRefreshing ->
                 binding.swipeRefresh.isRefreshing = isRefreshing == LoadingState.LOADING
             }
         }
 
         // Collection is tied to the view lifecycle, so state stops reaching a destroyed binding.
-        viewModel.collectWithLifecycle(
+        viewModel.observe(
             viewLifecycleOwner,
-            collectSideEffectCallback = ::handleSideEffect,
-            stateCallback = modelWatcher::invoke,
+            sideEffect = ::handleSideEffect,
+            state = modelWatcher::invoke,
         )
     }
 }

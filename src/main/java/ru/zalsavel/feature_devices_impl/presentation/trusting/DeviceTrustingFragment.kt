@@ -8,33 +8,35 @@ import androidx.fragment.app.viewModels
 
 import base.BaseFragment
 
-import builder.ModelWatcherBuilder
+import com.badoo.mvicore.ModelWatcher.Builder as ModelWatcherBuilder
+import cards.baranka.R
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
-import extensions.onClickDebounce
+import ext.onClickWithDebounce as onClickDebounce
 
-import factory.ViewModelFactory
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 
 import org.orbitmvi.orbit.viewmodel.observe
 
 import ru.zalsavel.feature_devices_impl.databinding.FragmentDeviceTrustingBinding
 
-import watcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 
-class DeviceTrustingFragment : BaseFragment(26) {
+class DeviceTrustingFragment : BaseFragment<DeviceTrustingViewModel>(R.layout.fragment_device_trusting) {
 
     lateinit var viewModelFactory: ViewModelFactory
 
     private lateinit var modelWatcher: ModelWatcher<DeviceTrustingState>
 
-    override val isFullScreen: Boolean = false
+    val isFullScreen: Boolean = false
 
     /**
      * viewModelFactory must be set before baseViewModel is first read, or the lateinit access
      * throws.
      */
-    override val baseViewModel: DeviceTrustingViewModel by viewModels { viewModelFactory }
+    override val viewModel: DeviceTrustingViewModel by viewModels { viewModelFactory }
+    private val baseViewModel get() = viewModel
 
     private val binding by viewBinding(FragmentDeviceTrustingBinding::bind)
 
@@ -53,7 +55,7 @@ class DeviceTrustingFragment : BaseFragment(26) {
                 override fun handleOnBackPressed() = Unit
             })
         // Rebuilt on each onViewCreated so the watchers write into the current binding.
-        modelWatcher = ModelWatcherBuilder<DeviceTrustingState>(14).apply {
+        modelWatcher = ModelWatcherBuilder<DeviceTrustingState>().apply {
             watch(DeviceTrustingState::deviceName) { deviceName ->
                 binding.deviceNameText.text = deviceName
             }
