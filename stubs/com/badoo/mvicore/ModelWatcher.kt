@@ -44,6 +44,9 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
             watchers += Watcher(accessor, callback)
         }
 
+        /** MVICore's short form: `(Model::field) { value -> ... }`, the same as watch. */
+        operator fun <R> ((T) -> R).invoke(callback: (R) -> Unit) = watch(this, callback)
+
         /** The same as watch: a part of the model and what is done with it. */
         fun <R> addDelegate(accessor: (T) -> R, callback: (R) -> Unit) = watch(accessor, callback)
 

@@ -22,10 +22,10 @@ import newslist.NewsState
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.viewmodel.observe
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
 import ru.selvotec.feature_news.databinding.FragmentNewsBinding
-import watcher.ModelWatcher
-import watcher.modelWatcher
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
 
 class NewsFragment :
     BaseNewsFragment(R.layout.fragment_news) {

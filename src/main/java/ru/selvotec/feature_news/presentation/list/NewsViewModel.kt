@@ -11,7 +11,12 @@ import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.reduce
 import org.orbitmvi.orbit.viewmodel.container
-import ru.selvotec.core.presentation.model.LoadingState
+import ru.zalsavel.core.presentation.model.LoadingState
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
 
 class NewsViewModel(val interactor: NewsInteractor) :
     BaseViewModel(),
@@ -29,6 +34,14 @@ class NewsViewModel(val interactor: NewsInteractor) :
                 reduce { state.copy(loadingState = LoadingState.LOADING) }
                 news = interactor.getNews()
                 updateNews()
+                // A pull (the screen refreshes the interactor) and a read item update the list.
+                viewModelScope.launch { interactor.refreshing.drop(1).collect { refreshing -> intent { reduce { state.copy(isRefreshing = refreshing) } } } }
+                interactor.news.drop(1).filterNotNull().collect { updated ->
+                    val hadUnread = news.any { !it.isRead }
+                    news = updated
+                    updateNews()
+                    if (hadUnread && updated.isNotEmpty() && updated.all { it.isRead }) postSideEffect(NewsEffect.AllNewsRead)
+                }
             }
         }
 

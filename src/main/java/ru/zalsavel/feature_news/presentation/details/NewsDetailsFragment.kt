@@ -6,24 +6,26 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
+import android.widget.Toast
 import base.BaseFragment
-import com.bumptech.glide.c_2
-import di.ViewModelFactory
-import lifecycle.observe
+import by.kirich1409.viewbindingdelegate.viewBinding
+import cards.baranka.R
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
+import mvi.observe
 import ru.zalsavel.feature_news.databinding.FragmentNewsDetailsBinding
 import theme.isDarkTheme
-import watcher.DefaultDiff
-import watcher.ModelWatcher
-import watcher.Watcher
+import com.badoo.mvicore.ByValueDiff as DefaultDiff
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ModelWatcher.Watcher
 
-class NewsDetailsFragment : BaseFragment(9) {
+class NewsDetailsFragment : BaseFragment<NewsDetailsViewModel>(R.layout.fragment_news_details) {
 
     lateinit var viewModelFactory: ViewModelFactory
 
     /**
      * The binding is built from requireView(), so reading it while no view exists throws.
      */
-    private val binding: FragmentNewsDetailsBinding by c_2.f0(this) { fragment: NewsDetailsFragment ->
+    private val binding: FragmentNewsDetailsBinding by viewBinding { fragment: NewsDetailsFragment ->
         FragmentNewsDetailsBinding.bind(fragment.requireView())
     }
 
@@ -59,7 +61,7 @@ class NewsDetailsFragment : BaseFragment(9) {
         }
 
         // groupWatchers stays empty, so only the per-field watchers react to model changes.
-        val watchers = ArrayList<Watcher<NewsDetailsModel>>()
+        val watchers = ArrayList<Watcher<NewsDetailsModel, *>>()
         val groupWatchers = HashMap<Any, Any>()
         watchers.add(Watcher(NewsDetailsModel::title, { title: String -> binding.toolbar.title = title }, DefaultDiff))
         watchers.add(
@@ -73,12 +75,12 @@ class NewsDetailsFragment : BaseFragment(9) {
 
         // viewLifecycleOwner is used because the callbacks touch binding, which exists only while
         // the view does.
-        observe(viewModel, viewLifecycleOwner, modelWatcher::invoke, ::handleEffect)
+        viewModel.observe(viewLifecycleOwner, modelWatcher::invoke, ::handleEffect)
     }
 
     private fun handleEffect(effect: NewsDetailsEffect) {
         when (effect) {
-            is NewsDetailsEffect.Toast -> toast(effect.message)
+            is NewsDetailsEffect.Toast -> Toast.makeText(requireContext(), effect.message ?: getString(R.string.error_no_connection), Toast.LENGTH_LONG).show()
         }
     }
 
