@@ -29,6 +29,10 @@ abstract class BaseViewModel<T>(protected val pinkman: Pinkman) : ViewModel() {
     class MutableState<S>(initial: S) {
         internal val data = MutableLiveData(initial)
         val liveData: LiveData<S> get() = data
+
+        /** The current value. */
+        @Suppress("UNCHECKED_CAST")
+        val value: S get() = data.value as S
     }
 
     /** A tab's badge: shown with a count, or hidden. */

@@ -10,3 +10,6 @@ fun Activity.setupWindow() = setupWindow(this)
 
 /** A colour of the theme's resources. */
 fun Context.getColorCompat(@ColorRes id: Int): Int = ContextCompat.getColor(this, id)
+
+/** The theme's colour of [attr]. */
+fun Context.resolveThemeColor(@androidx.annotation.AttrRes attr: Int): Int = ext.resolveThemeColor(this, attr)

@@ -12,3 +12,6 @@ fun NavController.navigateTo(id: Int, restoreState: Boolean) = navigate(id, null
     launchSingleTop = true
     this.restoreState = restoreState
 })
+
+/** Takes [id] (an action or destination) on [navController]. */
+fun navigate(navController: NavController, id: Int) = navController.navigate(id)

@@ -7,3 +7,8 @@ import android.graphics.Color
 fun Activity.prepare() {
     window.statusBarColor = Color.TRANSPARENT
 }
+
+/** The window as the app's other screens have it again (after a full-screen screen). */
+fun Activity.restoreSystemBars() {
+    window.statusBarColor = ext.resolveThemeColor(this, androidx.appcompat.R.attr.colorPrimaryDark)
+}

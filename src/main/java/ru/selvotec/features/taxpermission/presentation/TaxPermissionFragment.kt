@@ -40,7 +40,7 @@ class TaxPermissionFragment : BaseFragment<TaxPermissionViewModel>(R.layout.frag
         observeEvent(viewModel.subtitleText) { viewBinding.toolbar.subtitle = it }
         // A retry re-enables the button directly; doneClicked is not touched here.
         observeEvent(viewModel.showRetryEvent) { viewBinding.btnDone.setEnabled(true) }
-        observeEvent(viewModel.isLoading) { viewBinding.btnDone.setLoading(it) }
+        observeEvent(viewModel.isLoading) { viewBinding.btnDone.isLoading = it }
         observeEvent(viewModel.profileEvent) {
             navigate(navController(), R.id.action_taxPermissionFragment_to_profileFragment)
         }

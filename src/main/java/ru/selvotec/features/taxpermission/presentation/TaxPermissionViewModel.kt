@@ -6,10 +6,13 @@ import domain.TaxPermissionUseCase
 import kotlinx.coroutines.launch
 import pinkman.Pinkman
 import state.ViewModelState
-import viewmodel.BaseViewModel
-import viewmodel.BaseViewModel.MutableEvent
-import viewmodel.BaseViewModel.MutableState
-import viewmodel.setEvent
+import core.BaseViewModel
+import core.BaseViewModel.MutableEvent
+import core.BaseViewModel.MutableState
+import core.setValue as setEvent
+import core.postValue
+import core.send
+import result.Result
 
 class TaxPermissionViewModel(
     private val useCase: TaxPermissionUseCase,
@@ -42,6 +45,12 @@ class TaxPermissionViewModel(
         }
     }
 
+    /** Grants the permission: then the profile; a refusal lets Done be tapped again. */
     private suspend fun requestTaxPermission() {
+        isLoading.send(true)
+        val granted = useCase.execute() is Result.Success
+        isLoading.send(false)
+        doneClicked.postValue(false)
+        if (granted) profileEvent.send() else showRetryEvent.send()
     }
 }
