@@ -170,6 +170,8 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
             OtpViewModel::class.java -> OtpViewModel(extras.createSavedStateHandle(), authApi, moshi, authInteractor) as T
+            // h-wallet2b: the info message takes its arguments (content, requestKey)
+            infomessage.InfoMessageViewModel::class.java -> infomessage.InfoMessageViewModel(extras.createSavedStateHandle()) as T
             else -> create(modelClass)
         }
     }
