@@ -89,7 +89,8 @@ class Wallet2FeaturesTest {
                     button.performClick()
                 }
                 idle()
-                assertEquals("app://referrals", DeepLinkEvents.link.value)
+                // The main screen takes the link; no destination takes it, so the device is asked to open it.
+                assertEquals("app://referrals", shadowOf(app).nextStartedActivity?.dataString)
             }
         }
     }

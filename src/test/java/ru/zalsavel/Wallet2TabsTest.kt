@@ -118,7 +118,8 @@ class Wallet2TabsTest {
                     (0 until list.childCount).map { list.getChildAt(it) }.single { texts(it).contains("Referrals") }.performClick()
                 }
                 idle()
-                assertEquals("app://referrals", events.DeepLinkEvents.link.value)
+                // The main screen takes the link; no destination takes it, so the device is asked to open it.
+                assertEquals("app://referrals", shadowOf(app).nextStartedActivity?.dataString)
             }
         }
     }
