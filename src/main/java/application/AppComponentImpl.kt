@@ -159,6 +159,8 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             )
             ApplicationsViewModel::class.java -> ApplicationsViewModel(retrofit.create(ApplicationsApi::class.java), moshi, identificationRepository, deepLinkNavigation)
             // h-wallet2b: the PIN input of a returning user; More's contacts (the wallet's screen), legal forms
+            hs.AgentAgreementsViewModel::class.java -> hs.AgentAgreementsViewModel(
+                retrofit.create(ru.zalsavel.feature_agreements_impl.data.AgentAgreementsApi::class.java), moshi, prefs)
             legalforms.LegalFormsViewModel::class.java -> legalforms.LegalFormsViewModel(
                 retrofit.create(ru.zalsavel.feature_legal_forms_impl.data.LegalFormsApi::class.java), retrofit.create(ProfileApi::class.java), moshi)
             ru.selvotec.feature_contacts.presentation.ContactsViewModel::class.java -> ru.selvotec.feature_contacts.presentation.ContactsViewModel(
@@ -170,6 +172,9 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
             OtpViewModel::class.java -> OtpViewModel(extras.createSavedStateHandle(), authApi, moshi, authInteractor) as T
+            // h-wallet2b: the agent agreements' signing form takes the agreements (argument "info")
+            js.AgentAgreementsSigningViewModel::class.java -> js.AgentAgreementsSigningViewModel(extras.createSavedStateHandle(),
+                retrofit.create(ru.zalsavel.feature_agreements_impl.data.AgentAgreementsApi::class.java), moshi, prefs) as T
             // h-wallet2b: the info message takes its arguments (content, requestKey)
             infomessage.InfoMessageViewModel::class.java -> infomessage.InfoMessageViewModel(extras.createSavedStateHandle()) as T
             else -> create(modelClass)
@@ -194,6 +199,9 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             fragment.deepLinkNavigator = deepLinkNavigator
             fragment.companyToolbarHelper = CompanyToolbarHelper()
         }
+        // h-wallet2b: the agent agreements and their signing take the program's factory
+        if (fragment is ru.zalsavel.feature_agreements_impl.presentation.agent_agreements.AgentAgreementsFragment) fragment.viewModelFactory = viewModelFactory
+        if (fragment is ru.zalsavel.feature_agreements_impl.presentation.agent_agreements_signing.AgentAgreementsSigningFragment) fragment.viewModelFactory = viewModelFactory
         // h-wallet2b: the application details sheet closes through its router
         if (fragment is ru.zalsavel.feature_applications_impl.presentation.details.ApplicationDetailsDialogFragment) fragment.router = navigation.Router(fragment)
         if (fragment is HomeFragment) {

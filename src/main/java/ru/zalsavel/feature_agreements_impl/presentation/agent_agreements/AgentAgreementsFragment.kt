@@ -8,53 +8,53 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import b10.BaseFragment
-import cd.DelegationAdapter
-import com.bumptech.glide.c_2
-import dd.ViewBindingItemDelegate
+import base.BaseFragment
+import by.kirich1409.viewbindingdelegate.viewBinding
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.ViewModelLazy
+import androidx.navigation.fragment.findNavController
+import android.widget.Toast
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as DelegationAdapter
+import delegates.ViewBindingAdapterDelegate as ViewBindingItemDelegate
 import fs.FragmentAgentAgreementsBinding
 import fs.ItemAgentAgreementBinding
-import go.ItemDiffCallback
+import base.DiffItemCallback as ItemDiffCallback
+import diff.DiffItem
 import hs.AgentAgreementsViewModel
-import i0.observe
+import mvi.observe
 import javax.inject.Inject
-import n5.ModelWatcher
-import qk.onClick
-import ru.zalsavel.feature_agreements_impl.R
-import s4.FragmentViewModelLazy
-import s4.ModelWatcherBuilder
-import tg.ViewModelFactoryProvider
-import tm.ViewModelFactory
+import com.badoo.mvicore.ModelWatcher
+import extensions.setOnClickAction as onClick
+import cards.baranka.R
+import com.badoo.mvicore.ModelWatcher.Builder as ModelWatcherBuilder
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 
-class AgentAgreementsFragment : BaseFragment(16) {
+internal class AgentAgreementsFragment : BaseFragment<AgentAgreementsViewModel>(R.layout.fragment_agent_agreements) {
 
-    override val isProgressBlocking: Boolean
+    val isProgressBlocking: Boolean
         get() = false
 
     @Inject
     lateinit var viewModelFactory: ViewModelFactory
 
-    lateinit var modelWatcher: ModelWatcher
+    lateinit var modelWatcher: ModelWatcher<AgentAgreementsState>
 
     override val viewModel: AgentAgreementsViewModel by run {
         // The lambda defers reading the injected factory until the view model is first requested,
         // so the factory is only read after injection has set it.
         val factoryProducer = { viewModelFactory }
-        FragmentViewModelLazy(
-            this,
-            AgentAgreementsViewModel::class.java,
-            lazy(LazyThreadSafetyMode.NONE) { ViewModelFactoryProvider(factoryProducer) }.value,
-        )
+        ViewModelLazy(AgentAgreementsViewModel::class, { viewModelStore }, factoryProducer)
     }
 
-    private val binding by c_2.f0(this) { FragmentAgentAgreementsBinding.bind(it) }
+    private val binding by viewBinding { f: AgentAgreementsFragment -> FragmentAgentAgreementsBinding.bind(f.requireView()) }
 
     private val adapter = DelegationAdapter(
         ItemDiffCallback,
-        ViewBindingItemDelegate<AgentAgreementItem, Any, ItemAgentAgreementBinding>(
+        ViewBindingItemDelegate<AgentAgreementItem, DiffItem, ItemAgentAgreementBinding>(
             { inflater, parent -> ItemAgentAgreementBinding.inflate(inflater, parent, false) },
             { item, _, _ -> item is AgentAgreementItem },
-            { binding.root.setOnClickListener { viewModel.onAgreementClick(item) } },
+            { binding.root.setOnClickListener { viewModel.onAgreementClick(item) }; bind { binding.root.text = item.title } },
             { parent -> LayoutInflater.from(parent.context) },
         ),
     )
@@ -62,7 +62,7 @@ class AgentAgreementsFragment : BaseFragment(16) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            modelWatcher = ModelWatcherBuilder(14).apply {
+            modelWatcher = ModelWatcherBuilder<AgentAgreementsState>().apply {
                 watch(AgentAgreementsState::isApproveButtonVisible) { approveButton.isVisible = it }
                 watch(AgentAgreementsState::rejectionText) {
                     tvRejection.text = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -76,7 +76,7 @@ class AgentAgreementsFragment : BaseFragment(16) {
         // modelWatcher::invoke reads the lateinit property when the reference is created, so the
         // watcher must be built above; moving this call earlier would throw
         // UninitializedPropertyAccessException.
-        observe(viewModel, viewLifecycleOwner, modelWatcher::invoke, ::handleSideEffect)
+        viewModel.observe(viewLifecycleOwner, modelWatcher::invoke, ::handleSideEffect)
         with(binding) {
             toolbar.setNavigationOnClickListener { viewModel.onBackClick() }
             toolbar.setOnMenuItemClickListener {
@@ -100,12 +100,20 @@ class AgentAgreementsFragment : BaseFragment(16) {
 
             requireActivity().onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner,
-                object : OnBackPressedCallback(false) {
+                object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
                         viewModel.onBackClick()
                     }
                 },
             )
+        }
+    }
+
+    /** Approving opens the signing form (its result goes to this screen's caller); back closes the screen. */
+    private fun handleSideEffect(effect: AgentAgreementsEffect) {
+        when (effect) {
+            is AgentAgreementsEffect.OpenSigning -> findNavController().navigate(R.id.agentAgreementsSigningFragment, bundleOf("info" to effect.info))
+            AgentAgreementsEffect.Close -> findNavController().navigateUp()
         }
     }
 }

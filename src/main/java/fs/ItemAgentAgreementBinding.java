@@ -1,0 +1,29 @@
+// View binding of res/layout/item_agent_agreement.xml, written by hand as the Android build would generate it.
+package fs;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
+import cards.baranka.R;
+
+public final class ItemAgentAgreementBinding implements ViewBinding {
+  private final android.widget.TextView rootView;
+
+
+  private ItemAgentAgreementBinding(android.widget.TextView rootView) {
+    this.rootView = rootView;
+
+  }
+
+  @Override
+  public android.widget.TextView getRoot() {
+    return rootView;
+  }
+
+  public static ItemAgentAgreementBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_agent_agreement, parent, false);
+    if (attachToParent) parent.addView(root);
+    return new ItemAgentAgreementBinding((android.widget.TextView) root);
+  }
+}
