@@ -95,7 +95,12 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     private val pushServiceManager by lazy { PushServiceManager(listOf(FirebasePushSdkService()), pushAnalytics) }
     private val errorHubInitializer by lazy { ErrorHubInitializer(application, UserIdProvider(application)) }
     private val deepLinkNavigation by lazy { DeepLinkNavigation() }
-    private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).add(LocalDateTimeAdapter).add(HomeApi.modulesAdapterFactory).build() }
+    private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).add(LocalDateTimeAdapter).add(HomeApi.modulesAdapterFactory)
+        // h-wallet2b: Editor.js blocks (the pop-up's body), with wallet2's own block types
+        .add(work.upstarts.editorjskit.EJBlockJsonAdapterFactory(mapOf(
+            ru.zalsavel.core_editorjs.data.EditorJsBlockType.LINK_BUTTON to ru.zalsavel.core_editorjs.data.EditorJsLinkButtonBlockData::class.java,
+            ru.zalsavel.core_editorjs.data.EditorJsBlockType.ICON_LIST to ru.zalsavel.core_editorjs.data.EditorJsIconListBlockData::class.java)))
+        .build() }
     private val prefs by lazy { Prefs(application) }
     private val deepLinkNavigator by lazy { DeepLinkNavigator(deepLinkNavigation, application) }
     private val navigator by lazy { Navigator() }
@@ -175,6 +180,9 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             // h-wallet2b: the agent agreements' signing form takes the agreements (argument "info")
             js.AgentAgreementsSigningViewModel::class.java -> js.AgentAgreementsSigningViewModel(extras.createSavedStateHandle(),
                 retrofit.create(ru.zalsavel.feature_agreements_impl.data.AgentAgreementsApi::class.java), moshi, prefs) as T
+            // h-wallet2b: the pop-up takes its type (argument "type", else the server's current one)
+            popup.RoleBinding::class.java -> popup.RoleBinding(extras.createSavedStateHandle(),
+                retrofit.create(ru.zalsavel.feature_pop_up_impl.data.PopUpApi::class.java), moshi) as T
             // h-wallet2b: the info message takes its arguments (content, requestKey)
             infomessage.InfoMessageViewModel::class.java -> infomessage.InfoMessageViewModel(extras.createSavedStateHandle()) as T
             else -> create(modelClass)
@@ -198,6 +206,10 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
         if (fragment is ru.zalsavel.feature_more_impl.presentation.MoreFragment) {
             fragment.deepLinkNavigator = deepLinkNavigator
             fragment.companyToolbarHelper = CompanyToolbarHelper()
+        }
+        if (fragment is ru.zalsavel.feature_pop_up_impl.presentation.PopUpFragment) {
+            fragment.factory = viewModelFactory
+            fragment.deepLinkNavigator = deepLinkNavigator
         }
         // h-wallet2b: the agent agreements and their signing take the program's factory
         if (fragment is ru.zalsavel.feature_agreements_impl.presentation.agent_agreements.AgentAgreementsFragment) fragment.viewModelFactory = viewModelFactory

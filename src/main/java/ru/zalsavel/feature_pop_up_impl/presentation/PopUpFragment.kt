@@ -10,11 +10,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import base.BaseFragment
 
-import clicks.setClickAction
+import extensions.setOnClickAction as setClickAction
 
-import com.bumptech.glide.c_2
+import by.kirich1409.viewbindingdelegate.viewBinding
+import cards.baranka.R
+import androidx.navigation.fragment.findNavController
+import deeplink.DeepLinkNavigator
 
-import di.ViewModelFactory
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 
 import mvi.observe
 
@@ -31,17 +34,20 @@ import recycler.CompositeAdapter
 
 import ru.zalsavel.feature_pop_up_impl.databinding.FragmentPopUpBinding
 
-import watcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 
-import watching.WatcherBuilder
+import com.badoo.mvicore.ModelWatcher.Builder as WatcherBuilder
+import popup.PopUpState
 
 /**
  * Screen state reaches the views only through modelWatcher; each watch below maps one part of the
  * state to one view.
  */
 class PopUpFragment :
-    BaseFragment(24) {
-    override fun shouldHideNavigation(): Boolean = false
+    BaseFragment<RoleBinding>(R.layout.fragment_pop_up) {
+    fun shouldHideNavigation(): Boolean = false
+
+    lateinit var deepLinkNavigator: DeepLinkNavigator
 
     /**
      * This must be assigned before viewModel is first read, which happens in onViewCreated. The
@@ -51,18 +57,18 @@ class PopUpFragment :
     override val viewModel: RoleBinding by viewModels {
         factory
     }
-    private val binding by c_2.f0(this) { view: View -> FragmentPopUpBinding.bind(view) }
+    private val binding by viewBinding { f: PopUpFragment -> FragmentPopUpBinding.bind(f.requireView()) }
     /**
      * This is created once per fragment instance and kept across view recreations. The
      * AccessorySlot watcher replaces its items.
      */
     private val adapter by lazy { CompositeAdapter() }
-    private lateinit var modelWatcher: ModelWatcher
+    private lateinit var modelWatcher: ModelWatcher<PopUpState>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val views = binding
-        val watcherBuilder = WatcherBuilder(14)
+        val watcherBuilder = WatcherBuilder<PopUpState>()
         watcherBuilder.watch(ListSection) { title: CharSequence? ->
             views.toolbar.title = title
         }
@@ -97,11 +103,11 @@ class PopUpFragment :
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
 
-        screen.toolbar.setNavigationOnClickListener { }
+        screen.toolbar.setNavigationOnClickListener { viewModel.onClose() }
 
-        screen.mainAction.setClickAction { }
-        screen.secondaryAction.setClickAction { }
-        screen.buttonLayout.button.setClickAction { }
+        screen.mainAction.setClickAction { viewModel.onMainAction() }
+        screen.secondaryAction.setClickAction { viewModel.onSecondaryAction() }
+        screen.buttonLayout.button.setClickAction { viewModel.onMainAction() }
 
         // This listener fires on every global layout pass, not only the first.
         screen.container.viewTreeObserver.addOnGlobalLayoutListener(
@@ -110,13 +116,21 @@ class PopUpFragment :
         // Registered disabled; it only handles back presses once enabled.
         requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner,
-            object : OnBackPressedCallback(false) {
+            object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
+                    viewModel.onClose()
                 }
             }
         )
     }
 
+    /** The pop-up closes; the button's link (if any) goes to the deep-link handler. */
     private fun handleSideEffect(effect: PopUpEffect) {
+        when (effect) {
+            is PopUpEffect.Close -> {
+                findNavController().navigateUp()
+                effect.link?.let { deepLinkNavigator.navigate(it) }
+            }
+        }
     }
 }
