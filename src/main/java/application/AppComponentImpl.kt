@@ -104,6 +104,10 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     private val prefs by lazy { Prefs(application) }
     private val deepLinkNavigator by lazy { DeepLinkNavigator(deepLinkNavigation, application) }
     private val navigator by lazy { Navigator() }
+    // h-wallet2b: the competition's stage, shared by its screens
+    private val competitionRepository by lazy {
+        competitiondata.CompetitionRepository(retrofit.create(ru.zalsavel.feature_competition.data.CompetitionApi::class.java), moshi)
+    }
 
     /** Requests carry the session's token once there is one. */
     private val retrofit by lazy {
@@ -164,6 +168,12 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             )
             ApplicationsViewModel::class.java -> ApplicationsViewModel(retrofit.create(ApplicationsApi::class.java), moshi, identificationRepository, deepLinkNavigation)
             // h-wallet2b: the PIN input of a returning user; More's contacts (the wallet's screen), legal forms
+            competitioncontainer.CompetitionContainerViewModel::class.java -> competitioncontainer.CompetitionContainerViewModel(competitionRepository)
+            competition.CompetitionViewModel::class.java -> competition.CompetitionViewModel(competitionRepository)
+            competitionconditions.CompetitionConditionsViewModel::class.java -> competitionconditions.CompetitionConditionsViewModel(competitionRepository)
+            registration.CompetitionRegistrationViewModel::class.java -> registration.CompetitionRegistrationViewModel(competitionRepository)
+            tickets.CompetitionTicketsViewModel::class.java -> tickets.CompetitionTicketsViewModel(competitionRepository,
+                contextModule.context.getString(cards.baranka.R.string.competition_tickets))
             hs.AgentAgreementsViewModel::class.java -> hs.AgentAgreementsViewModel(
                 retrofit.create(ru.zalsavel.feature_agreements_impl.data.AgentAgreementsApi::class.java), moshi, prefs)
             legalforms.LegalFormsViewModel::class.java -> legalforms.LegalFormsViewModel(
@@ -177,6 +187,9 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
             OtpViewModel::class.java -> OtpViewModel(extras.createSavedStateHandle(), authApi, moshi, authInteractor) as T
+            // h-wallet2b: the competition's stages that take theirs (argument "stage")
+            awaiting.CompetitionAwaitingResultsViewModel::class.java -> awaiting.CompetitionAwaitingResultsViewModel(extras.createSavedStateHandle()) as T
+            competitionfinished.CompetitionFinishedViewModel::class.java -> competitionfinished.CompetitionFinishedViewModel(extras.createSavedStateHandle()) as T
             // h-wallet2b: the agent agreements' signing form takes the agreements (argument "info")
             js.AgentAgreementsSigningViewModel::class.java -> js.AgentAgreementsSigningViewModel(extras.createSavedStateHandle(),
                 retrofit.create(ru.zalsavel.feature_agreements_impl.data.AgentAgreementsApi::class.java), moshi, prefs) as T
@@ -210,6 +223,22 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
         if (fragment is ru.zalsavel.feature_pop_up_impl.presentation.PopUpFragment) {
             fragment.factory = viewModelFactory
             fragment.deepLinkNavigator = deepLinkNavigator
+        }
+        // h-wallet2b: the competition's screens take the program's factory (and what else they hold)
+        when (fragment) {
+            is ru.zalsavel.feature_competition.presentation.container.CompetitionContainerFragment -> fragment.router = viewModelFactory
+            is ru.zalsavel.feature_competition.presentation.competition.CompetitionFragment -> fragment.viewModelFactory = viewModelFactory
+            is ru.zalsavel.feature_competition.presentation.conditions.CompetitionConditionsFragment -> {
+                fragment.router = viewModelFactory
+                fragment.deeplinkNavigator = deepLinkNavigator
+            }
+            is ru.zalsavel.feature_competition.presentation.registration.CompetitionRegistrationFragment -> {
+                fragment.presenter = presenter.CompetitionRegistrationPresenter()
+                fragment.deeplinkNavigator = deepLinkNavigator
+            }
+            is ru.zalsavel.feature_competition.presentation.tickets.CompetitionTicketsFragment -> fragment.presenter = presenter.CompetitionTicketsPresenter()
+            is ru.zalsavel.feature_competition.presentation.awaitingresults.CompetitionAwaitingResultsFragment -> fragment.viewModelFactory = viewModelFactory
+            is ru.zalsavel.feature_competition.presentation.finished.CompetitionFinishedFragment -> fragment.router = viewModelFactory
         }
         // h-wallet2b: the agent agreements and their signing take the program's factory
         if (fragment is ru.zalsavel.feature_agreements_impl.presentation.agent_agreements.AgentAgreementsFragment) fragment.viewModelFactory = viewModelFactory

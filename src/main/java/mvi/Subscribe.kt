@@ -11,3 +11,7 @@ fun <S : Any, E : Any> ContainerHost<S, E>.subscribe(owner: LifecycleOwner, stat
 /** The same, by position: the view's state and effect handlers. */
 fun <S : Any, E : Any> ContainerHost<S, E>.observe(owner: LifecycleOwner, state: (S) -> Unit, sideEffect: (E) -> Unit) =
     subscribe(owner, state, sideEffect)
+
+/** The same, under the competition screens' name. */
+fun <S : Any, E : Any> ContainerHost<S, E>.hookLogicalBinding(owner: LifecycleOwner, state: (S) -> Unit, sideEffect: (E) -> Unit) =
+    subscribe(owner, state, sideEffect)

@@ -2,36 +2,36 @@ package ru.zalsavel.feature_competition.presentation.awaitingresults
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.v0_2
+import androidx.navigation.fragment.findNavController
+import cards.baranka.R
 import androidx.fragment.app.viewModels
 import awaiting.CompetitionAwaitingResultsViewModel
 import base.BaseFragment
-import com.bumptech.glide.c_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import databinding.FragmentCompetitionAwaitingResultsBinding
 import di.CompetitionAwaitingResultsViewModelFactory
-import extensions.onClick
+import extensions.setOnClickAction as onClick
 import javax.inject.Inject
-import modelwatcher.EqualityDiff
-import modelwatcher.ModelWatcher
-import modelwatcher.Watcher
+import com.badoo.mvicore.ByValueDiff as EqualityDiff
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ModelWatcher.Watcher
 import mvi.observe
 import ru.zalsavel.feature_competition.domain.model.CompetitionAwaitingResultsStageModel
 
-internal class CompetitionAwaitingResultsFragment : BaseFragment(1) {
+internal class CompetitionAwaitingResultsFragment : BaseFragment<CompetitionAwaitingResultsViewModel>(R.layout.fragment_competition_awaiting_results) {
 
     @Inject
     lateinit var viewModelFactory: CompetitionAwaitingResultsViewModelFactory
 
-    lateinit var modelWatcher: ModelWatcher
+    lateinit var modelWatcher: ModelWatcher<CompetitionAwaitingResultsState>
 
-    private val binding: FragmentCompetitionAwaitingResultsBinding by c_2.f0(
-        this,
+    private val binding: FragmentCompetitionAwaitingResultsBinding by viewBinding(
         FragmentCompetitionAwaitingResultsBinding::bind
     )
 
     override val viewModel: CompetitionAwaitingResultsViewModel by viewModels { viewModelFactory }
 
-    override val usesCustomToolbar: Boolean
+    val usesCustomToolbar: Boolean
         get() = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -39,7 +39,7 @@ internal class CompetitionAwaitingResultsFragment : BaseFragment(1) {
         // Binding is read once into a local so the watcher lambda below does not go back through
         // the delegate on every update.
         val screenBinding = binding
-        val watchers = ArrayList<Watcher>()
+        val watchers = ArrayList<Watcher<CompetitionAwaitingResultsState, *>>()
         val watcherMap = HashMap<Any, Any>()
         // The toolbar title is only updated when the stage differs from the previous one under
         // EqualityDiff.
@@ -53,7 +53,7 @@ internal class CompetitionAwaitingResultsFragment : BaseFragment(1) {
         // Must be assigned before observe: the bound reference modelWatcher::invoke reads the
         // lateinit property right away and throws if it is still unset.
         modelWatcher = ModelWatcher(watchers, watcherMap)
-        viewModel.observe(q(), modelWatcher::invoke, this::handleSideEffect)
+        viewModel.observe(viewLifecycleOwner, modelWatcher::invoke, this::handleSideEffect)
 
         binding.run {
             // Navigation closes the whole host activity, not just this fragment.
@@ -61,14 +61,15 @@ internal class CompetitionAwaitingResultsFragment : BaseFragment(1) {
             btnCompetitionAwaitingResultsOk.onClick(viewModel::onOkClicked)
             btnCompetitionAwaitingResultsTickets.onClick(viewModel::onTicketsClicked)
         }
-        S().a().a(
-            q(),
-            v0_2(1, this, false)
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            object : androidx.activity.OnBackPressedCallback(false) { override fun handleOnBackPressed() = Unit }
         )
     }
 
-    /**
-     * This screen reacts to no side effects; they are dropped.
-     */
-    private fun handleSideEffect(effect: CompetitionAwaitingResultsEffect) = Unit
+    /** OK closes the competition (as the toolbar's arrow); Tickets opens the user's tickets. */
+    private fun handleSideEffect(effect: CompetitionAwaitingResultsEffect) = when (effect) {
+        CompetitionAwaitingResultsEffect.Close -> activity?.finish()
+        is CompetitionAwaitingResultsEffect.Open -> findNavController().navigate(effect.destinationId)
+    }
 }

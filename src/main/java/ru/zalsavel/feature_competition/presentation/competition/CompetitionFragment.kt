@@ -2,42 +2,42 @@ package ru.zalsavel.feature_competition.presentation.competition
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.o0_2
-import androidx.fragment.app.v0_2
+import android.widget.Toast
+import androidx.navigation.fragment.findNavController
 import androidx.fragment.app.viewModels
 import base.BaseFragment
-import builders.ModelWatcherBuilder
+import com.badoo.mvicore.ModelWatcher.Builder as ModelWatcherBuilder
 import cards.baranka.R
-import com.bumptech.glide.c_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import competition.CompetitionViewModel
 import databinding.FragmentCompetitionBinding
 import di.CompetitionViewModelFactory
-import extensions.onClick
+import extensions.setOnClickAction as onClick
 import javax.inject.Inject
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 import mvi.observe
 
-internal class CompetitionFragment : BaseFragment(6) {
+internal class CompetitionFragment : BaseFragment<CompetitionViewModel>(R.layout.fragment_competition) {
 
     @Inject
     lateinit var viewModelFactory: CompetitionViewModelFactory
 
-    lateinit var modelWatcher: ModelWatcher
+    lateinit var modelWatcher: ModelWatcher<CompetitionState>
 
-    private val binding: FragmentCompetitionBinding by c_2.f0(this, FragmentCompetitionBinding::bind)
+    private val binding: FragmentCompetitionBinding by viewBinding(FragmentCompetitionBinding::bind)
 
-    override val hasToolbar: Boolean = true
-    override val usesCustomToolbar: Boolean
+    val hasToolbar: Boolean = true
+    val usesCustomToolbar: Boolean
         get() = false
 
-    override val exchangeButtonId: Int = R.id.btn_competition_exchange
+    val exchangeButtonId: Int = R.id.btn_competition_exchange
 
     override val viewModel: CompetitionViewModel by viewModels { viewModelFactory }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val screenBinding = binding
-        modelWatcher = ModelWatcherBuilder(14).apply {
+        modelWatcher = ModelWatcherBuilder<CompetitionState>().apply {
             watch(CompetitionState::isRefreshing) { refreshing: Boolean ->
                 screenBinding.swipeRefresh.isRefreshing = refreshing
             }
@@ -56,24 +56,26 @@ internal class CompetitionFragment : BaseFragment(6) {
         }.build()
         // modelWatcher is assigned above because the bound reference reads it here; reversing the
         // order throws on the lateinit access.
-        viewModel.observe(q(), modelWatcher::invoke, this::handleSideEffect)
+        viewModel.observe(viewLifecycleOwner, modelWatcher::invoke, this::handleSideEffect)
 
         binding.run {
             // Navigation finishes the host activity rather than popping this fragment.
             toolbar.setNavigationOnClickListener { activity?.finish() }
-            swipeRefresh.setOnRefreshListener(o0_2(8, viewModel))
+            swipeRefresh.setOnRefreshListener { viewModel.onRefresh() }
             btnCompetitionConditions.onClick(viewModel::onConditionsClicked)
             btnCompetitionTickets.onClick(viewModel::onTicketsClicked)
             exchangeButton.onClick(viewModel::onExchangeClicked)
         }
-        S().a().a(
-            q(),
-            v0_2(3, this, false)
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            object : androidx.activity.OnBackPressedCallback(false) { override fun handleOnBackPressed() = Unit }
         )
     }
 
-    /**
-     * Side effects are ignored on this screen.
-     */
-    private fun handleSideEffect(effect: CompetitionEffect) = Unit
+    /** The conditions and tickets open their screens; the exchange's answer is said. */
+    private fun handleSideEffect(effect: CompetitionEffect) = when (effect) {
+        is CompetitionEffect.Open -> findNavController().navigate(effect.destinationId)
+        is CompetitionEffect.Message ->
+            Toast.makeText(requireContext(), effect.text ?: getString(R.string.error_no_connection), Toast.LENGTH_LONG).show()
+    }
 }

@@ -2,24 +2,25 @@ package ru.zalsavel.feature_competition.presentation.conditions
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.v0_2
+import cards.baranka.R
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
-import com.bumptech.glide.c_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import competitionconditions.CompetitionConditionsViewModel
 import competitionconditions.ConditionsItemsSelector
-import deeplink.DeeplinkNavigator
+import competitionconditions.ConditionsState
+import deeplink.DeepLinkNavigator as DeeplinkNavigator
 import factory.ConditionsViewModelFactory
-import modelwatcher.DefaultComparator
-import modelwatcher.ModelWatcher
-import modelwatcher.Watcher
+import com.badoo.mvicore.ByValueDiff as DefaultComparator
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ModelWatcher.Watcher
 import mvi.hookLogicalBinding
 import recycler.DelegateAdapter
 import ru.zalsavel.feature_competition.databinding.FragmentCompetitionConditionsBinding
 import javax.inject.Inject
 
-class CompetitionConditionsFragment : BaseFragment<CompetitionConditionsViewModel>(10) {
+internal class CompetitionConditionsFragment : BaseFragment<CompetitionConditionsViewModel>(R.layout.fragment_competition_conditions) {
 
     @Inject
     lateinit var router: ConditionsViewModelFactory
@@ -27,9 +28,9 @@ class CompetitionConditionsFragment : BaseFragment<CompetitionConditionsViewMode
     @Inject
     lateinit var deeplinkNavigator: DeeplinkNavigator
 
-    private val binding by c_2.f0(this, FragmentCompetitionConditionsBinding::bind)
+    private val binding by viewBinding(FragmentCompetitionConditionsBinding::bind)
 
-    private lateinit var modelWatcher: ModelWatcher
+    private lateinit var modelWatcher: ModelWatcher<ConditionsState>
 
     /**
      * The factory is read only on first viewModel access, so router must be injected before then.
@@ -41,7 +42,7 @@ class CompetitionConditionsFragment : BaseFragment<CompetitionConditionsViewMode
      */
     private val adapter by lazy { DelegateAdapter() }
 
-    override val isBottomBarVisible: Boolean
+    val isBottomBarVisible: Boolean
         get() = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -73,12 +74,12 @@ class CompetitionConditionsFragment : BaseFragment<CompetitionConditionsViewMode
             // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed.
             requireActivity().onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner,
-                v0_2(5, this@CompetitionConditionsFragment, false)
+object : androidx.activity.OnBackPressedCallback(false) { override fun handleOnBackPressed() = Unit }
             )
 
             // Marks this screen as current for deep link handling by its fully qualified class
             // name.
-            deeplinkNavigator.currentScreen = CompetitionConditionsFragment::class.java.name
+            deeplinkNavigator.onScreenCreated(CompetitionConditionsFragment::class.java.name)
         }
     }
 

@@ -3,26 +3,26 @@ package ru.zalsavel.feature_competition.presentation.container
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
-import androidx.fragment.app.o0_2
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import base.BaseFragment
-import com.bumptech.glide.c_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import competitioncontainer.CompetitionContainerViewModel
+import competitioncontainer.ContainerState
 import competitioncontainer.ContentVisibilitySelector
 import competitioncontainer.LoadingStateSelector
 import factory.ContainerViewModelFactory
-import modelwatcher.DefaultComparator
-import modelwatcher.ModelWatcher
-import modelwatcher.Watcher
+import com.badoo.mvicore.ByValueDiff as DefaultComparator
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ModelWatcher.Watcher
 import mvi.hookLogicalBinding
-import ru.zalsavel.feature_competition.R
+import cards.baranka.R
 import ru.zalsavel.feature_competition.databinding.FragmentCompetitionContainerBinding
 import javax.inject.Inject
 
-class CompetitionContainerFragment : BaseFragment<CompetitionContainerViewModel>(11) {
+internal class CompetitionContainerFragment : BaseFragment<CompetitionContainerViewModel>(R.layout.fragment_competition_container) {
 
     @Inject
     lateinit var router: ContainerViewModelFactory
@@ -37,13 +37,13 @@ class CompetitionContainerFragment : BaseFragment<CompetitionContainerViewModel>
         (childFragmentManager.findFragmentById(R.id.fcvCompetitionContainer) as NavHostFragment).navController
     }
 
-    private lateinit var modelWatcher: ModelWatcher
+    private lateinit var modelWatcher: ModelWatcher<ContainerState>
 
-    private val binding by c_2.f0(this, FragmentCompetitionContainerBinding::bind)
+    private val binding by viewBinding(FragmentCompetitionContainerBinding::bind)
 
-    override val hasBackButton: Boolean = true
+    val hasBackButton: Boolean = true
 
-    override val isBottomBarVisible: Boolean
+    val isBottomBarVisible: Boolean
         get() = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,11 +71,15 @@ class CompetitionContainerFragment : BaseFragment<CompetitionContainerViewModel>
             // modelWatcher must be assigned first: its invoke is bound here, and reading an unset
             // lateinit throws.
             viewModel.hookLogicalBinding(viewLifecycleOwner, modelWatcher::invoke, ::handleSideEffect)
-            swipeRefresh.setOnRefreshListener(o0_2(11, viewModel))
+            swipeRefresh.setOnRefreshListener { viewModel.onRefresh() }
         }
     }
 
+    /** The stage's screen shows in the container, in place of the one before. */
     private fun handleSideEffect(effect: CompetitionContainerEffect) {
+        when (effect) {
+            is CompetitionContainerEffect.Show -> navigateToDestination(effect.destinationId, effect.arguments)
+        }
     }
 
     fun navigateToDestination(

@@ -3,26 +3,28 @@ package ru.zalsavel.feature_competition.presentation.finished
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
-import androidx.fragment.app.v0_2
+import androidx.navigation.fragment.findNavController
+import cards.baranka.R
 import androidx.fragment.app.viewModels
 import base.BaseFragment
-import builder.ModelWatcherBuilder
-import click.onClick
+import com.badoo.mvicore.ModelWatcher.Builder as ModelWatcherBuilder
+import extensions.setOnClickAction as onClick
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import competitionfinished.CompetitionFinishedViewModel
 import competitionfinished.DescriptionSelector
+import competitionfinished.FinishedState
 import competitionfinished.PrizeCarImageSelector
 import competitionfinished.PrizeMoneyImageSelector
 import competitionfinished.TicketsButtonVisibilitySelector
 import competitionfinished.TitleSelector
 import factory.FinishedViewModelFactory
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 import mvi.hookLogicalBinding
 import ru.zalsavel.feature_competition.databinding.FragmentCompetitionFinishedBinding
 import javax.inject.Inject
 
-class CompetitionFinishedFragment : BaseFragment<CompetitionFinishedViewModel>(13) {
+internal class CompetitionFinishedFragment : BaseFragment<CompetitionFinishedViewModel>(R.layout.fragment_competition_finished) {
 
     /**
      * Declared before router safely: the factory lambda reads router only when viewModel is first
@@ -33,17 +35,17 @@ class CompetitionFinishedFragment : BaseFragment<CompetitionFinishedViewModel>(1
     @Inject
     lateinit var router: FinishedViewModelFactory
 
-    private val binding by c_2.f0(this, FragmentCompetitionFinishedBinding::bind)
+    private val binding by viewBinding(FragmentCompetitionFinishedBinding::bind)
 
-    override val isBottomBarVisible: Boolean
+    val isBottomBarVisible: Boolean
         get() = false
 
-    private lateinit var modelWatcher: ModelWatcher
+    private lateinit var modelWatcher: ModelWatcher<FinishedState>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
-            modelWatcher = ModelWatcherBuilder(14).apply {
+            modelWatcher = ModelWatcherBuilder<FinishedState>().apply {
                 watch(TitleSelector) { title: String -> tvTitle.text = title }
                 watch(DescriptionSelector) { description: String -> tvDescription.text = description }
                 // Glide.with(fragment) ties the load to the fragment's lifecycle. A new load into
@@ -65,9 +67,14 @@ class CompetitionFinishedFragment : BaseFragment<CompetitionFinishedViewModel>(1
         }
         // Registered with viewLifecycleOwner, so it is dropped with the view and not stacked on
         // recreation.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, v0_2(7, this, false))
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : androidx.activity.OnBackPressedCallback(false) { override fun handleOnBackPressed() = Unit })
     }
 
+    /** OK closes the competition; Tickets opens the user's tickets. */
     private fun handleSideEffect(effect: CompetitionFinishedEffect) {
+        when (effect) {
+            CompetitionFinishedEffect.Close -> activity?.finish()
+            is CompetitionFinishedEffect.Open -> findNavController().navigate(effect.destinationId)
+        }
     }
 }

@@ -15,20 +15,23 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 
 import cards.baranka.R
 
-import click.onClick
+import extensions.setOnClickAction as onClick
+import android.widget.Toast
+import androidx.fragment.app.setFragmentResult
+import androidx.core.os.bundleOf
 
 import databinding.FragmentCompetitionRegistrationBinding
 
-import deeplink.DeeplinkNavigator
+import deeplink.DeepLinkNavigator as DeeplinkNavigator
 
 import java.util.ArrayList
 import java.util.HashMap
 
 import javax.inject.Inject
 
-import modelwatcher.DiffByEquals
-import modelwatcher.ModelWatcher
-import modelwatcher.Watcher
+import com.badoo.mvicore.ByValueDiff as DiffByEquals
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ModelWatcher.Watcher
 
 import org.orbitmvi.orbit.viewmodel.observe
 
@@ -41,7 +44,7 @@ import registration.CompetitionRegistrationViewModel
  * Arguments to BaseFragment and its overrides configure the shared screen behaviour; the register
  * button is declared as the screen's action button.
  */
-class CompetitionRegistrationFragment : BaseFragment(17) {
+internal class CompetitionRegistrationFragment : BaseFragment<CompetitionRegistrationViewModel>(R.layout.fragment_competition_registration) {
 
     @Inject
     lateinit var presenter: CompetitionRegistrationPresenter
@@ -53,9 +56,9 @@ class CompetitionRegistrationFragment : BaseFragment(17) {
 
     lateinit var modelWatcher: ModelWatcher<CompetitionRegistrationModel>
 
-    override val shouldShowToolbar = true
+    val shouldShowToolbar = true
 
-    override val actionButtonId: Int = R.id.btn_competition_registration_register
+    val actionButtonId: Int = R.id.btn_competition_registration_register
 
     override val viewModel: CompetitionRegistrationViewModel by viewModels()
 
@@ -67,7 +70,7 @@ class CompetitionRegistrationFragment : BaseFragment(17) {
         ItemAdapter(viewModel::onItemClicked)
     }
 
-    override val protectFromScreenshots: Boolean
+    val protectFromScreenshots: Boolean
         get() = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,8 +78,8 @@ class CompetitionRegistrationFragment : BaseFragment(17) {
 
         // Each Watcher maps one model property to one view update; here items feed the list and
         // isLoading drives the register button.
-        val watchers = ArrayList<Watcher<CompetitionRegistrationModel>>()
-        val childWatchers = HashMap<String, ModelWatcher<*>>()
+        val watchers = ArrayList<Watcher<CompetitionRegistrationModel, *>>()
+        val childWatchers = HashMap<Any, Any>()
         watchers.add(
             Watcher(CompetitionRegistrationModel::items, { items -> adapter.items = items }, DiffByEquals)
         )
@@ -122,7 +125,7 @@ class CompetitionRegistrationFragment : BaseFragment(17) {
             }
         )
 
-        deeplinkNavigator.screenName = CompetitionRegistrationFragment::class.java.name
+        deeplinkNavigator.onScreenCreated(CompetitionRegistrationFragment::class.java.name)
     }
 
     /**
@@ -131,6 +134,11 @@ class CompetitionRegistrationFragment : BaseFragment(17) {
     private fun handleSideEffect(effect: CompetitionRegistrationEffect) {
         when (effect) {
             is CompetitionRegistrationEffect.OpenLink -> deeplinkNavigator.navigate(effect.link)
+            // The server's answer is said; the home screen (the competition's module) hears that the status changed.
+            is CompetitionRegistrationEffect.Registered -> {
+                Toast.makeText(requireContext(), effect.message ?: getString(R.string.error_no_connection), Toast.LENGTH_LONG).show()
+                if (effect.message != null) setFragmentResult("COMPETITION_STATUS_CHANGED_RESULT_KEY", bundleOf())
+            }
         }
     }
 }

@@ -13,7 +13,8 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
-import common.BaseViewModel
+import base.BaseViewModel
+import cards.baranka.R
 import common.ItemDiffCallback
 
 import databinding.FragmentCompetitionTicketsBinding
@@ -25,9 +26,9 @@ import java.util.HashMap
 
 import javax.inject.Inject
 
-import modelwatcher.DiffByEquals
-import modelwatcher.ModelWatcher
-import modelwatcher.Watcher
+import com.badoo.mvicore.ByValueDiff as DiffByEquals
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.ModelWatcher.Watcher
 
 import org.orbitmvi.orbit.viewmodel.observe
 
@@ -38,7 +39,7 @@ import tickets.CompetitionTicketsHeaderItem
 import tickets.CompetitionTicketsModel
 import tickets.CompetitionTicketsViewModel
 
-class CompetitionTicketsFragment : BaseFragment(18) {
+internal class CompetitionTicketsFragment : BaseFragment<BaseViewModel>(R.layout.fragment_competition_tickets) {
 
     @Inject
     lateinit var presenter: CompetitionTicketsPresenter
@@ -82,14 +83,14 @@ class CompetitionTicketsFragment : BaseFragment(18) {
     override val viewModel: BaseViewModel
         get() = ticketsViewModel
 
-    override val protectFromScreenshots: Boolean
+    val protectFromScreenshots: Boolean
         get() = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val watchers = ArrayList<Watcher<CompetitionTicketsModel>>()
-        val childWatchers = HashMap<String, ModelWatcher<*>>()
+        val watchers = ArrayList<Watcher<CompetitionTicketsModel, *>>()
+        val childWatchers = HashMap<Any, Any>()
         // Assigning adapter.items hands the list to AsyncListDiffer, which diffs with
         // ItemDiffCallback off the main thread, so rows update shortly after the call, not during
         // it.

@@ -1,0 +1,4 @@
+package recycler
+
+/** Rows of text (the competition's conditions): the same as CompositeAdapter. */
+typealias DelegateAdapter = CompositeAdapter
