@@ -1,4 +1,6 @@
 package dimens
 
-/** These density-independent pixels in the screen's pixels. */
-fun Int.dpToPx(): Int = units.dpToPx(this)
+import android.content.res.Resources
+
+/** This many dp, in pixels of this device. */
+val Int.dp: Int get() = (this * Resources.getSystem().displayMetrics.density).toInt()

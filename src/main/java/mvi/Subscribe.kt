@@ -15,3 +15,7 @@ fun <S : Any, E : Any> ContainerHost<S, E>.observe(owner: LifecycleOwner, state:
 /** The same, under the competition screens' name. */
 fun <S : Any, E : Any> ContainerHost<S, E>.hookLogicalBinding(owner: LifecycleOwner, state: (S) -> Unit, sideEffect: (E) -> Unit) =
     subscribe(owner, state, sideEffect)
+
+/** The same, under the referral screens' name. */
+fun <S : Any, E : Any> ContainerHost<S, E>.collectMvi(owner: LifecycleOwner, state: (S) -> Unit, sideEffect: (E) -> Unit) =
+    subscribe(owner, state, sideEffect)

@@ -15,3 +15,9 @@ fun NavController.navigateTo(id: Int, restoreState: Boolean) = navigate(id, null
 
 /** Takes [id] (an action or destination) on [navController]. */
 fun navigate(navController: NavController, id: Int) = navController.navigate(id)
+
+/** Navigates to [id] with [args] and [options], whichever destination the controller is at. */
+fun NavController.anonymousNavigate(id: Int, args: android.os.Bundle?, options: androidx.navigation.NavOptions?) = navigate(id, args, options)
+
+/** Takes an action only from a screen that has it (else nothing happens). */
+fun NavController.navigateSafely(actionId: Int) = navigateSafe(actionId)

@@ -15,7 +15,7 @@ import ru.selvotec.core_utils.StringResource
 
 class ReferralsCommonViewModel(
     private val referralsContainer: ReferralsContainer
-) : BaseOrbitViewModel<ReferralsCommonState, ReferralsCommonEffect>(),
+) : BaseOrbitViewModel(),
     ContainerHost<ReferralsCommonState, ReferralsCommonEffect> {
 
     /**
@@ -60,4 +60,6 @@ class ReferralsCommonViewModel(
         }
     }
 
+    /** The user's link goes to the device's sharing (when the programme allows sharing). */
+    fun share() = intent { referralsData?.shareText?.let { postSideEffect(ReferralsCommonEffect.Share(it)) } }
 }

@@ -12,8 +12,8 @@ import androidx.fragment.app.viewModels
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import javax.inject.Inject
-import modelwatcher.ModelDiffer
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ByValueDiff
+import com.badoo.mvicore.ModelWatcher
 import org.orbitmvi.orbit.viewmodel.observe
 import referralsfilter.ApplyClickListener
 import referralsfilter.BaseOrbitFragment
@@ -29,7 +29,7 @@ import referralsfilter.ResetClickListener
 import ru.selvotec.feature_referrals.databinding.FragmentReferralsInviteesFilterBinding
 import ru.selvotec.feature_referrals.domain.model.InviteeStatus
 import ui.setOnSingleClick
-import viewmodel.ViewModelFactory
+import common.LambdaViewModelFactory as ViewModelFactory
 
 class ReferralsInviteeFilterFragment : BaseOrbitFragment(R.layout.fragment_referrals_invitees_filter) {
 
@@ -89,22 +89,22 @@ class ReferralsInviteeFilterFragment : BaseOrbitFragment(R.layout.fragment_refer
         // modelWatcher::invoke and an unset lateinit would throw.
         modelWatcher = ModelWatcher(
             arrayListOf(
-                ModelWatcher.Item(
+                ModelWatcher.Watcher(
                     CompleteStatusRow,
                     CompleteRowCallback(this),
-                    ModelDiffer.Default
+                    ByValueDiff
                 ),
 
-                ModelWatcher.Item(
+                ModelWatcher.Watcher(
                     InProgressStatusRow,
                     InProgressRowCallback(this),
-                    ModelDiffer.Default
+                    ByValueDiff
                 ),
 
-                ModelWatcher.Item(
+                ModelWatcher.Watcher(
                     NotCompleteStatusRow,
                     NotCompleteRowCallback(this),
-                    ModelDiffer.Default
+                    ByValueDiff
                 )
             ),
             HashMap()
@@ -126,5 +126,11 @@ class ReferralsInviteeFilterFragment : BaseOrbitFragment(R.layout.fragment_refer
                 router.exit()
             }
         }
+    }
+
+    /** A status's radio button checked or not, as the state says. */
+    fun check(status: InviteeStatus, checked: Boolean) = with(binding) {
+        listOf(rbReferralsInviteesFilterComplete, rbReferralsInviteesFilterNotComplete, rbReferralsInviteesFilterInProgress)
+            .first { it.tag == status }.isChecked = checked
     }
 }

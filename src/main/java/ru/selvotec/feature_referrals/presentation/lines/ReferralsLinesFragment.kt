@@ -11,10 +11,10 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
-import decoration.DividerDecoration
+import decoration.ItemDividerDecoration as DividerDecoration
 import diff.DiffItem
-import modelwatcher.DiffStrategy
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ByValueDiff
+import com.badoo.mvicore.ModelWatcher
 import navigation.navigateWithArgs
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
@@ -54,6 +54,8 @@ class ReferralsLinesFragment :
                     postSideEffect(ReferralsLinesEffect.OpenReferrals(lineId))
                 }
             }
+            // A line shows what it is and its bonus.
+            bind { binding.title.text = item.description; binding.text.text = item.bonus }
         }
     )
 
@@ -72,8 +74,9 @@ class ReferralsLinesFragment :
                         .getDrawable(
                             requireContext(),
                             R.drawable.bg_divider_1dp
-                        )!!
-                )
+                        )!!,
+                    this@ReferralsLinesFragment.adapter::getItems
+                ) { true }
             )
             addItemDecoration(
                 ItemSpacingDecoration()
@@ -86,12 +89,12 @@ class ReferralsLinesFragment :
                 ModelWatcher.Watcher(
                     ReferralsLinesState::items,
                     { items: List<DiffItem> -> adapter.items = items },
-                    DiffStrategy.ByEquals
+                    ByValueDiff
                 ),
                 ModelWatcher.Watcher(
                     ReferralsLinesState::isLoading,
                     { isLoading: Boolean -> binding.layoutReferralsLineProgress.root.isVisible = isLoading },
-                    DiffStrategy.ByEquals
+                    ByValueDiff
                 )
             ),
             hashMapOf()

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import androidx.emoji2.text.l_2
 import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import common.DiffItemCallback
+import base.DiffItemCallback
 import common.ViewModelFactoryWrapper
 import decorations.DividerDecoration
 import decorations.ItemOffsetDecoration
@@ -28,20 +27,21 @@ import delegates.referralsInviterHeaderTitleDelegate
 import dimens.dp
 import javax.inject.Inject
 import mvi.observe
+import stubs.spacerDelegate
 import navigation.navigateSafe
-import recycler.DiffItem
+import diff.DiffItem
 import referrals.BaseFragment
 import referrals.ReferralsState
 import ru.selvotec.feature_referrals.databinding.FragmentReferralsBinding
 import ru.selvotec.feature_referrals.domain.model.InviteeStatus
-import ui.progressDelegate
-import v3.ByValue
-import v3.ModelWatcher
+import adapters.loadingAdapterDelegate as progressDelegate
+import com.badoo.mvicore.ByValueDiff as ByValue
+import com.badoo.mvicore.ModelWatcher
 import java.util.ArrayList
 import java.util.HashMap
 
 class ReferralsFragment :
-    BaseFragment<ReferralsState, ReferralsEffect, ReferralsViewModel>(R.layout.fragment_referrals) {
+    BaseFragment(R.layout.fragment_referrals) {
 
     private val binding by viewBinding(FragmentReferralsBinding::bind)
 
@@ -69,7 +69,7 @@ class ReferralsFragment :
         referralsInviterHeaderDescriptionDelegate(),
         referralsInviterHeaderCodeDelegate(),
         referralsInviterHeaderTermsButtonDelegate { viewModel.onTermsButtonClick() },
-        l_2.k(16.dp, 0),
+        spacerDelegate(16.dp, 0),
         referralsInviteesHeaderDelegate(),
         progressDelegate(),
         referralsInviteesFilterDelegate { viewModel.onFilterClick() },
@@ -109,39 +109,39 @@ class ReferralsFragment :
         val dividerDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.bg_divider_1dp)!!
         recyclerView.addItemDecoration(
             DividerDecoration(
-                divider = dividerDrawable,
-                diffItems = adapter::getItems,
-                showDivider = { _, _ -> true }
+                dividerDrawable,
+                adapter::getItems,
+                { _, _ -> true }
             )
         )
         // Reads adapter.items on each pass, so offsets follow the current list.
         recyclerView.addItemDecoration(ItemOffsetDecoration { adapter.items })
 
-        val entries = ArrayList<ModelWatcher.Entry<ReferralsState, *>>()
-        val observers = HashMap<Any, ModelWatcher<*>>()
+        val entries = ArrayList<ModelWatcher.Watcher<ReferralsState, *>>()
+        val observers = HashMap<Any, Any>()
 
-        entries += ModelWatcher.Entry(
-            modelProp = ReferralsState::isRefreshing,
-            data2ViewAction = { isRefreshing -> binding.srReferrals.isRefreshing = isRefreshing },
-            diff = ByValue
+        entries += ModelWatcher.Watcher(
+            ReferralsState::isRefreshing,
+            { isRefreshing -> binding.srReferrals.isRefreshing = isRefreshing },
+            ByValue
         )
 
-        entries += ModelWatcher.Entry(
-            modelProp = ReferralsState::isMainProgressVisible,
-            data2ViewAction = { isVisible -> binding.layoutReferralsProgress.root.isVisible = isVisible },
-            diff = ByValue
+        entries += ModelWatcher.Watcher(
+            ReferralsState::isMainProgressVisible,
+            { isVisible -> binding.layoutReferralsProgress.root.isVisible = isVisible },
+            ByValue
         )
 
-        entries += ModelWatcher.Entry(
-            modelProp = ReferralsState::items,
-            data2ViewAction = { items -> adapter.items = items },
-            diff = ByValue
+        entries += ModelWatcher.Watcher(
+            ReferralsState::items,
+            { items -> adapter.items = items },
+            ByValue
         )
 
         modelWatcher = ModelWatcher(entries, observers)
         // Bound to the view lifecycle; a new watcher is built for each view, so entries always
         // write to the current binding.
-        observe(viewModel, viewLifecycleOwner, modelWatcher::invoke, ::handleEffect)
+        viewModel.observe(viewLifecycleOwner, modelWatcher::invoke, ::handleEffect)
     }
 
     private fun handleEffect(effect: ReferralsEffect) {

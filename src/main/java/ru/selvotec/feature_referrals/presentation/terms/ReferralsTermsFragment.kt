@@ -6,8 +6,8 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
-import modelwatcher.DefaultDiff
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ByValueDiff as DefaultDiff
+import com.badoo.mvicore.ModelWatcher
 import org.orbitmvi.orbit.viewmodel.observe
 import referralsterms.BaseTermsFragment
 import referralsterms.ReferralsTermsState
@@ -63,4 +63,7 @@ class ReferralsTermsFragment : BaseTermsFragment(R.layout.fragment_referrals_ter
         // rendering never touches a stale binding.
         termsViewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke)
     }
+
+    /** The terms in the list. */
+    fun showTerms(terms: List<String>) = termsAdapter.setItems(terms)
 }

@@ -1,0 +1,6 @@
+package termsdata
+
+/** The terms shown before any come: none. */
+object TermsDefaults {
+    val EMPTY: List<String> = emptyList()
+}
