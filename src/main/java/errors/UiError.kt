@@ -13,3 +13,11 @@ sealed class UiError {
     object NoInternet : UiError()
     object Timeout : UiError()
 }
+
+/** A failed request: refused with the server's model, no connection, something unexpected, or cancelled. */
+sealed class ApiResult {
+    data class ApiError(val model: ru.selvotec.core.data.api.error.ApiErrorResp) : ApiResult()
+    object NetworkError : ApiResult()
+    data class Unexpected(val cause: Throwable) : ApiResult()
+    object Cancelled : ApiResult()
+}

@@ -25,3 +25,6 @@ fun Context.getColorFromAttr(@AttrRes attr: Int): Int = resolveThemeColor(this, 
 
 /** A click listener that lets one click through at a time (see extensions.setOnSingleClickListener). */
 fun View.onClickWithDebounce(onClick: () -> Unit) = setOnSingleClickListener { onClick() }
+
+/** A click (a double tap acts once). */
+fun View.setOnClickAction(action: () -> Unit) = setOnSingleClickListener { action() }

@@ -11,7 +11,8 @@ import errors.ApiResult
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import logging.LogFormatter
+import timber.log.Timber
+import domain.CheckRequest
 import navigation.Destination
 import outcome.Result
 import pinkman.Pinkman
@@ -23,6 +24,8 @@ import state.SelfEmploymentState
 import state.toUiState
 import status.SelfEmploymentStatus
 import viewmodel.BaseViewModel
+import viewmodel.BaseViewModel.MutableEvent
+import viewmodel.BaseViewModel.ViewState
 
 class SelfEmploymentViewModel(
     private val interactor: SelfEmploymentInteractor,
@@ -53,7 +56,7 @@ class SelfEmploymentViewModel(
 
     private suspend fun handleResult() {
         val result = interactor.execute(ResultRequest(interactor, null))
-        ga0.a_2.a.e(LogFormatter.format(ga0.a_2.a, "ViewModelExecute", "unwrap: result ", result))
+        Timber.tag("ViewModelExecute").d("unwrap: result %s", result)
 
         when (result) {
             is Result.Error -> when (val error = result.value) {
@@ -84,10 +87,10 @@ class SelfEmploymentViewModel(
                 }
                 is ApiResult.Unexpected -> {
                     ErrorHandler.handle(error.cause, null,
-                        onRetry = { sendEvent(reloadEvent) },
-                        onCancel = { sendEvent(genericErrorEvent) },
-                        onReset = { resetAuthData() },
-                        onVoid = { sendEvent(dismissEvent) },
+                        onNetworkError = { sendEvent(reloadEvent) },
+                        onClientError = { resetAuthData() },
+                        onServerError = { sendEvent(genericErrorEvent) },
+                        onDefaultError = { sendEvent(dismissEvent) },
                     )
                 }
                 is ApiResult.Cancelled -> {}
@@ -112,7 +115,7 @@ class SelfEmploymentViewModel(
         if (viewModelScope.isActive && current.processing.inProgress) {
             var result = interactor.execute(PollRequest(interactor, null))
             while (true) {
-                ga0.a_2.a.e(LogFormatter.format(ga0.a_2.a, "ViewModelExecute", "unwrap: result ", result))
+                Timber.tag("ViewModelExecute").d("unwrap: result %s", result)
                 when (result) {
                     is Result.Success -> {
                         sent(viewState, toUiState(result.value))
@@ -146,10 +149,10 @@ class SelfEmploymentViewModel(
                         }
                         is ApiResult.Unexpected -> {
                             ErrorHandler.handle(error.cause, null,
-                                onRetry = { sendEvent(reloadEvent) },
-                                onCancel = { sendEvent(genericErrorEvent) },
-                                onReset = { resetAuthData() },
-                                onVoid = { sendEvent(dismissEvent) },
+                                onNetworkError = { sendEvent(reloadEvent) },
+                                onClientError = { resetAuthData() },
+                                onServerError = { sendEvent(genericErrorEvent) },
+                                onDefaultError = { sendEvent(dismissEvent) },
                             )
                         }
                         is ApiResult.Cancelled -> {}
@@ -174,8 +177,29 @@ class SelfEmploymentViewModel(
         }
     }
 
+    /** Check: a new check is asked for, said, and followed until it ends. */
+    fun onActionButtonClick() {
+        viewModelScope.launch {
+            sendEvent(progressEvent, true)
+            val result = interactor.execute(CheckRequest(interactor))
+            sendEvent(progressEvent, false)
+            if (result is Result.Success) {
+                sendEvent(submitEvent)
+                sent(viewState, toUiState(result.value))
+                handleLoading(result.value)
+            } else {
+                sendEvent(genericErrorEvent)
+            }
+        }
+    }
+
+    /** The status line: the status is asked for again. */
+    fun onStatusChangedClick() {
+        viewModelScope.launch { handleResult() }
+    }
+
     fun handleError(exception: IllegalStateException) {
-        ga0.a_2.a.c(exception)
+        Timber.e(exception)
         // The exception message becomes the title, with an empty body and a Back action.
         sendEvent(errorEvent, ErrorEvent(exception.message.orEmpty(), "", ErrorEvent.Action.Back))
     }

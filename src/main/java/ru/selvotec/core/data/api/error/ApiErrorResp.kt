@@ -17,6 +17,9 @@ data class ApiErrorResp(
     /** The refused fields. */
     val validationErrors get() = fields
 
+    /** The refused fields (the self-employment screen's name for them). */
+    val errors get() = fields
+
     /** What went wrong, in words. */
     val message get() = detail
 }
