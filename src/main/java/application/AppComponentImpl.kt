@@ -140,6 +140,9 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
         override fun build() = tm.ComponentImpl(this@AppComponentImpl)
     }
 
+    // h-other: the orders' details, map and work time sheet (the wallet's screens, which wallet2's orders tab opens)
+    val ordersScreens by lazy { otherscreens.OtherScreens(application, retrofit, moshi) }
+
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -181,7 +184,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             ru.selvotec.feature_contacts.presentation.ContactsViewModel::class.java -> ru.selvotec.feature_contacts.presentation.ContactsViewModel(
                 data.ContactsRepository(retrofit.create(ru.selvotec.feature_contacts.data.ContactsApi::class.java)), deepLinkNavigator)
             pininput.PinInputViewModel::class.java -> pininput.PinInputViewModel(contextModule.context as Application, pinkman, authInteractor)
-            else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
+            else -> ordersScreens.viewModel(modelClass) ?: throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
 
         @Suppress("UNCHECKED_CAST")
@@ -196,8 +199,6 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             // h-wallet2b: the pop-up takes its type (argument "type", else the server's current one)
             popup.RoleBinding::class.java -> popup.RoleBinding(extras.createSavedStateHandle(),
                 retrofit.create(ru.zalsavel.feature_pop_up_impl.data.PopUpApi::class.java), moshi) as T
-            // h-wallet2b: the info message takes its arguments (content, requestKey)
-            infomessage.InfoMessageViewModel::class.java -> infomessage.InfoMessageViewModel(extras.createSavedStateHandle()) as T
             else -> create(modelClass)
         }
     }
@@ -209,6 +210,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
 
     /** A screen's own fields, when it has any (as Hilt does in the fragment's onAttach). */
     fun inject(fragment: Fragment) {
+        ordersScreens.inject(fragment) // h-other
         if (fragment is CompaniesFragment) fragment.presenter = MenuPresenter(fragment) { fragment.viewModel.selectCompany(it) }
         if (fragment is PersonalDataAgreementsFragment) fragment.navigator = navigator.also { it.attach(fragment) }
         // The profile's editing screens report a saved change to the profile through the navigator.

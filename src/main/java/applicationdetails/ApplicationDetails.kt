@@ -10,19 +10,16 @@ import org.orbitmvi.orbit.viewmodel.container
 import ru.zalsavel.feature_applications_api.domain.model.ApplicationModel
 import viewmodel.BaseOrbitViewModel
 
-/** The sheet's state: whether its order details are being loaded. */
-data class ApplicationDetailsState(val isLoading: Boolean = false, val isLinkedInfoLoading: Boolean = false)
-
 sealed class ApplicationDetailsEffect {
     /** The application's order is shown where the user's orders are (the orders tab). */
     object OpenOrders : ApplicationDetailsEffect()
 }
 
-/** One application, as the list gave it (the server sends no more about it). */
+/** wallet2's sheet of one application, as the list gave it (the server sends no more about it; no receipt here). */
 class ApplicationDetailsViewModel(val application: ApplicationModel) :
     BaseOrbitViewModel(), ContainerHost<ApplicationDetailsState, ApplicationDetailsEffect> {
 
-    override val container: Container<ApplicationDetailsState, ApplicationDetailsEffect> = container(ApplicationDetailsState())
+    override val container: Container<ApplicationDetailsState, ApplicationDetailsEffect> = container(ApplicationDetailsState(receipt = null))
 
     fun onViewOrderDetailsClicked() = intent { postSideEffect(ApplicationDetailsEffect.OpenOrders) }
 

@@ -1,4 +1,4 @@
-// View binding of res/layout/component_badge.xml (a merge layout), written by hand as the Android build would generate it.
+// View binding of res/layout/component_badge.xml (a text view added to its parent), written by hand as the Android build would generate it.
 package badgebinding;
 
 import android.view.LayoutInflater;
@@ -13,7 +13,7 @@ public final class BadgeBinding implements ViewBinding {
 
   private BadgeBinding(ViewGroup rootView) {
     this.rootView = rootView;
-    this.tvBadgeText = rootView.findViewById(R.id.tvBadgeText);
+    this.tvBadgeText = rootView.findViewById(R.id.text);
   }
 
   @Override

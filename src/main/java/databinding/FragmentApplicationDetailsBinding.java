@@ -1,4 +1,4 @@
-// View binding of res/layout/fragment_application_details.xml, written by hand as the Android build would generate it.
+// View binding of res/layout/fragment_application_details_wallet2.xml, written by hand as the Android build would generate it.
 package databinding;
 
 import android.view.View;

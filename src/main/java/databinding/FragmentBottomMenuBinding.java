@@ -15,8 +15,8 @@ public final class FragmentBottomMenuBinding implements ViewBinding {
 
   private FragmentBottomMenuBinding(LinearLayout rootView) {
     this.rootView = rootView;
-    this.titleView = rootView.findViewById(R.id.titleView);
-    this.recyclerView = rootView.findViewById(R.id.recyclerView);
+    this.titleView = rootView.findViewById(R.id.tvBottomMenuTitle);
+    this.recyclerView = rootView.findViewById(R.id.rvBottomMenu);
   }
 
   @Override

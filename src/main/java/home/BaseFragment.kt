@@ -57,11 +57,9 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
         Toast.makeText(requireContext(), R.string.home_error, Toast.LENGTH_SHORT).show()
     }
 
-    /** An application's details. */
+    /** An application's details (a sheet over the tab). */
     fun onApplicationClick(application: ApplicationModel) {
-        AlertDialog.Builder(requireContext()).setTitle(application.title)
-            .setMessage("${application.description}\n${application.amount.toPlainString()}")
-            .setPositiveButton(android.R.string.ok, null).show()
+        findNavController().navigate(R.id.applicationDetailsDialogFragment, androidx.core.os.bundleOf("APPLICATION_DETAILS_ITEM_ARG_KEY" to application))
     }
 
     fun handleAction(action: HomeAction) {
@@ -73,6 +71,16 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : Fragment(layoutId) {
 
     fun showBottomMessage(message: String) {
         Snackbar.make(requireView(), message, Snackbar.LENGTH_LONG).show()
+    }
+
+    /** A balance's details. */
+    fun openBalanceDetails(balance: BalanceModel) {
+        findNavController().navigate(R.id.balanceDetailsFragment, androidx.core.os.bundleOf("balance" to balance))
+    }
+
+    /** The withdrawal from that balance. */
+    fun openWithdrawal(source: WithdrawalSourceModel) {
+        findNavController().navigate(R.id.withdrawal_graph, androidx.core.os.bundleOf("withdrawalSource" to source))
     }
 
     fun showWithdrawNotAllowedDialog(source: WithdrawalSourceModel) {

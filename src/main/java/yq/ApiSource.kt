@@ -6,6 +6,6 @@ import ru.zalsavel.core_push_impl.data.model.PushSendTokenReq
 
 /** The server's push endpoint: the device's push token, so that the server can reach it. */
 internal interface ApiSource {
-    @POST("api/v1/push/token")
+    @POST("api/v1/push/tokens")
     suspend fun sendToken(@Body request: PushSendTokenReq)
 }

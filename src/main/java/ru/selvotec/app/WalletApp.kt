@@ -148,6 +148,10 @@ class WalletApp : BaseApplication() {
         userorders.UserOrdersPageViewModel(it, repository.OrdersRepository(ordersApi, moshi))
     }
 
+    // h-other: the orders' schedule, map, location selection and search, work time sheet; taxes, stories
+    private val ordersScreens by lazy { otherscreens.OtherScreens(this, retrofit, moshi) }
+    // h-money: the money screens (balance details, withdrawal, replenishment, requisites, application details)
+    val money by lazy { WalletMoney(this, { retrofit }, moshi, prefs) { deepLinkNavigator } }
     // wallet_people: the profile's editing screens report a saved change to the profile through it (attached in inject)
     private val profileNavigator by lazy { navigation.Navigator() }
     // h-tickets: the technical support's tickets (their dependencies in TicketsComponent)
@@ -220,13 +224,15 @@ class WalletApp : BaseApplication() {
             ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
             ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel::class.java ->
                 ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
+            in money.viewModelClasses -> money.create(modelClass) // h-money
             // h-tickets: the technical support's tickets
             in tickets.viewModels -> tickets.create(modelClass)
-            else -> throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
+            else -> ordersScreens.viewModel(modelClass) ?: throw IllegalArgumentException("no ViewModel ${modelClass.name} in the wallet")
         } as T
     }
 
     fun inject(fragment: Fragment) {
+        ordersScreens.inject(fragment) // h-other
         when (fragment) {
             // wallet-a: the home tab and the screens it opens
             is ru.selvotec.feature_notifications.presentation.details.NotificationDetailsFragment -> fragment.viewModelFactory =
@@ -273,6 +279,12 @@ class WalletApp : BaseApplication() {
         }
     }
 
+    // h-other: the push service's notifications and token upload
+    internal fun inject(service: ru.selvotec.feature_push_impl.PushService) {
+        service.pushInteractor = pushinteractor.PushInteractor(retrofit.create(pushinteractor.PushApi::class.java), moshi)
+        service.notificationHandlers = setOf(ru.selvotec.feature_push_impl.PushNotificationHandler(this))
+    }
+
     fun inject(activity: MainActivity) {
         activity.deepLinkNavigation = deepLinkNavigation
         activity.startDestinationProvider = StartDestinationProvider(pinkman)
@@ -281,6 +293,7 @@ class WalletApp : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         Kotpref.init(this)
+        registerActivityLifecycleCallbacks(money.injector) // h-money
         val manager = getSystemService(NotificationManager::class.java)
         NotificationChannels.entries.forEach {
             manager.createNotificationChannel(NotificationChannel(it.getKey(), getString(it.getTitle()), it.importance))

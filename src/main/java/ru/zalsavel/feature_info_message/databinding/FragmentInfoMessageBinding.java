@@ -13,17 +13,17 @@ import com.google.android.material.appbar.MaterialToolbar;
 public final class FragmentInfoMessageBinding implements ViewBinding {
   private final LinearLayout rootView;
   public final MaterialToolbar toolbar;
-  public final ImageView ivIcon;
-  public final TextView tvMessageTitle;
-  public final TextView tvMessageSubtitle;
+  public final ImageView ivInfoMessageIcon;
+  public final TextView tvInfoMessageTitle;
+  public final TextView tvInfoMessageSubtitle;
   public final Button actionButton;
 
   private FragmentInfoMessageBinding(LinearLayout root) {
     this.rootView = root;
     this.toolbar = root.findViewById(R.id.toolbar);
-    this.ivIcon = root.findViewById(R.id.ivIcon);
-    this.tvMessageTitle = root.findViewById(R.id.tvMessageTitle);
-    this.tvMessageSubtitle = root.findViewById(R.id.tvMessageSubtitle);
+    this.ivInfoMessageIcon = root.findViewById(R.id.ivInfoMessageIcon);
+    this.tvInfoMessageTitle = root.findViewById(R.id.tvInfoMessageTitle);
+    this.tvInfoMessageSubtitle = root.findViewById(R.id.tvInfoMessageSubtitle);
     this.actionButton = root.findViewById(R.id.actionButton);
   }
 

@@ -8,14 +8,9 @@ import androidx.fragment.app.viewModels
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
-import androidx.core.os.bundleOf
-import androidx.core.view.isVisible
-import androidx.navigation.fragment.findNavController
-import ru.selvotec.core_utils.resolveString
-import ru.zalsavel.core.presentation.model.IconResource
-import ru.zalsavel.core.presentation.model.InfoMessageModel
 
 import core.BaseFragment
+import ru.selvotec.core_utils.resolveString
 
 import infomessage.InfoMessageState
 import infomessage.InfoMessageViewModel
@@ -24,9 +19,9 @@ import com.badoo.mvicore.ByValueDiff as DefaultDiffStrategy
 import com.badoo.mvicore.ModelWatcher
 import com.badoo.mvicore.ModelWatcher.Watcher
 
-import mvi.observe
+import mvi.subscribe as observe
 
-import navigation.Router
+import routing.Router
 
 import ru.zalsavel.feature_info_message.databinding.FragmentInfoMessageBinding
 
@@ -55,19 +50,18 @@ class InfoMessageFragment : BaseFragment(R.layout.fragment_info_message) {
         binding.actionButton.setOnClickAction(viewModel::onActionClicked)
 
         binding.toolbar.setNavigationOnClickListener {
-            viewModel.onBackClicked()
+            viewModel.onCloseClicked()
         }
 
         // The callback is registered disabled
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(false) {
             override fun handleOnBackPressed() {
-                viewModel.onBackClicked()
             }
         })
 
         // Rebuilt on every onViewCreated, so each new view gets its own watcher.
         adapter = ModelWatcher(
-            arrayListOf(Watcher(InfoMessageState::content, { content -> content?.let(::showContent) }, DefaultDiffStrategy)),
+            arrayListOf(Watcher(InfoMessageState::content, { render(it) }, DefaultDiffStrategy)),
             hashMapOf()
         )
 
@@ -76,24 +70,30 @@ class InfoMessageFragment : BaseFragment(R.layout.fragment_info_message) {
         viewModel.observe(viewLifecycleOwner, { adapter.invoke(it) }, this::handleSideEffect)
     }
 
-    /** The message's title (toolbar), icon in its tint, title and text, and button. */
-    private fun showContent(content: InfoMessageModel) = with(binding) {
-        val context = requireContext()
-        toolbar.title = content.title?.let { context.resolveString(it) }
-        (content.icon as? IconResource.IntDrawableSource)?.let { ivIcon.setImageResource(it.value); ivIcon.setColorFilter(content.iconTintColor) }
-        ivIcon.isVisible = content.icon is IconResource.IntDrawableSource
-        tvMessageTitle.text = content.messageTitle?.let { context.resolveString(it) }
-        tvMessageSubtitle.text = content.messageSubtitle?.let { context.resolveString(it) }
-        actionButton.text = content.buttonText?.let { context.resolveString(it) } ?: getString(android.R.string.ok)
-    }
-
-    /** The message closes (through its router when given); its caller hears whether the button closed it. */
     private fun handleSideEffect(effect: InfoMessageEffect) {
         when (effect) {
+            // The caller hears under its request key whether the button was tapped; the message's graph closes.
             is InfoMessageEffect.Close -> {
-                effect.requestKey?.let { parentFragmentManager.setFragmentResult(it, bundleOf("confirmed" to effect.confirmed)) }
-                router?.exit() ?: findNavController().navigateUp()
+                requireArguments().getString("requestKey")?.let {
+                    parentFragmentManager.setFragmentResult(it, androidx.core.os.bundleOf("wasAction" to effect.wasAction))
+                }
+                androidx.navigation.fragment.NavHostFragment.findNavController(this).popBackStack(R.id.info_graph, true)
             }
         }
+    }
+
+    /** The message: its icon, title, text and button (the wallet's model; wallet2's callers are not built). */
+    private fun render(content: android.os.Parcelable?) {
+        val model = content as? ru.selvotec.core.presentation.model.InfoMessageModel ?: return
+        val context = requireContext()
+        when (val icon = model.icon) {
+            is ru.selvotec.core.presentation.model.IconResource.IntDrawableSource -> binding.ivInfoMessageIcon.setImageResource(icon.value)
+            is ru.selvotec.core.presentation.model.IconResource.UrlSource -> com.bumptech.glide.Glide.with(this).load(icon.value).into(binding.ivInfoMessageIcon)
+            null -> Unit
+        }
+        binding.toolbar.title = model.title?.let { context.resolveString(it) }
+        binding.tvInfoMessageTitle.text = model.messageTitle?.let { context.resolveString(it) }
+        binding.tvInfoMessageSubtitle.text = model.messageSubtitle?.let { context.resolveString(it) }
+        binding.actionButton.text = model.buttonText?.let { context.resolveString(it) } ?: getString(R.string.core_got_it)
     }
 }

@@ -12,7 +12,7 @@ import presentation.BaseFragment
 import ru.selvotec.databinding.FragmentTaxPermissionBinding
 import ui.restoreSystemBars
 
-class TaxPermissionFragment : BaseFragment<TaxPermissionViewModel>(R.layout.fragment_tax_permission) {
+class TaxPermissionFragment : BaseFragment(R.layout.fragment_tax_permission) {
 
     private val viewBinding: FragmentTaxPermissionBinding by viewBinding(FragmentTaxPermissionBinding::bind)
     override val viewModel: TaxPermissionViewModel by viewModels()

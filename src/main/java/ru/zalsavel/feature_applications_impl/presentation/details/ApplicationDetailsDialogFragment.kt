@@ -53,7 +53,7 @@ import uibinding.ItemAccountBinding
 import extensions.setOnSingleClickListener as onClick
 import androidx.core.view.isVisible as visibleOrGone
 
-class ApplicationDetailsDialogFragment : BaseBottomSheetDialogFragment(R.layout.fragment_application_details) {
+class ApplicationDetailsDialogFragment : BaseBottomSheetDialogFragment(R.layout.fragment_application_details_wallet2) {
 
     /**
      * Read on first access, after the fragment has arguments. A missing "ARG_APPLICATION" throws
@@ -84,7 +84,7 @@ class ApplicationDetailsDialogFragment : BaseBottomSheetDialogFragment(R.layout.
         // that theme, not the bottom sheet dialog theme.
         return inflater.cloneInContext(ContextThemeWrapper(requireContext(), R.style.Theme_Jump))
             .inflate(
-                R.layout.fragment_application_details,
+                R.layout.fragment_application_details_wallet2,
                 container,
                 false
             )
