@@ -11,6 +11,9 @@ object Logger {
 
     fun log(line: Line) = Timber.tag(line.tag).d(line.message)
 
+    /** An error line. */
+    fun e(message: String) = Timber.e(message)
+
     private var tag = "Logger"
 
     /** The tag of the lines logged next. */

@@ -44,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.pluginapi.config.GlobalConfigProvider
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowView
 import java.io.File
 import java.time.Duration
@@ -120,6 +121,7 @@ class AppLauncher {
                 settle()
                 follow()
                 report(action)
+                ShadowChoreographer.setPaused(false)
             }
         } finally {
             stack.asReversed().forEach { it.scenario.close() }
@@ -134,15 +136,23 @@ class AppLauncher {
         if (permissionDialog != null && name in setOf("click", "type", "scroll", "refresh")) error("the permission dialog is open: allow or deny (back denies) before $action")
         when (name) {
             "click" -> click(find(a!!, plain(arg)), action)
+            // A long press on the view (its long-clickable parent), as a finger held on it (h-docs).
+            "press" -> find(a!!, plain(arg)).let { v -> (generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v).performLongClick() }
             "type" -> type(find(a!!, plain(arg.substringBefore('='))), plain(arg.substringAfter('=')), action)
             "scroll" -> scroll(find(a!!, plain(arg.substringBefore('='))), arg.substringAfter('=', "50").toInt())
             "refresh" -> refresh(find(a!!, plain(arg)) as SwipeRefreshLayout)
             "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
+            // The date picker that shows takes the date (yyyy-mm-dd) and its OK (h-docs).
+            "pick" -> (ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).run {
+                val (y, m, d) = arg.split('-').map { it.toInt() }
+                updateDate(y, m - 1, d)
+                getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            }
             "back" -> if (permissionDialog != null) answer(false) else back(a!!)
             "allow", "deny" -> answer(name == "allow")
             "push" -> push(split(arg, ';').filter { '=' in it }.map { plain(it.substringBefore('=')) to plain(it.substringAfter('=')) })
             "notification" -> tap(arg.toInt())
-            else -> error("unknown action $action (click:, type:, scroll:, refresh:, wait:, back, allow, deny, push:, notification:)")
+            else -> error("unknown action $action (click:, type:, scroll:, refresh:, wait:, pick:, press:, back, allow, deny, push:, notification:)")
         }
     }
 
@@ -345,8 +355,10 @@ class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildService(Class.forName(name) as Class<out Service>).create()
         val receive = Class.forName("com.google.firebase.messaging.FirebaseMessagingService").getMethod("onMessageReceived", message.javaClass)
-        // The push host calls the service on a worker thread; the main looper keeps running meanwhile.
+        // The push host calls the service on a worker thread; the main looper keeps running meanwhile. Till the step
+        // ends, frames come only as the clock moves, so that a countdown the message starts lasts its time.
         var failure: Throwable? = null
+        ShadowChoreographer.setPaused(true)
         val worker = thread { try { receive.invoke(controller.get(), message) } catch (e: Throwable) { failure = e } }
         while (worker.isAlive) { shadowOf(Looper.getMainLooper()).idle(); worker.join(20) }
         failure?.let { throw it }

@@ -19,6 +19,9 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
     private val watchers = watchers as List<Watcher<T, Any?>>
 
     class Watcher<T, R>(val accessor: (T) -> R, val callback: (R) -> Unit, val diff: DiffStrategy<R> = ByValueDiff) {
+        /** The same watcher as some screens name its parts: the model's row, its presenter, its differ. */
+        constructor(row: (T) -> R, presenter: (R) -> Unit, differ: DiffStrategy<R>, vararg named: Unit) : this(row, presenter, differ)
+
         internal var seen = false
         internal var last: R? = null
     }
@@ -34,6 +37,12 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
         }
     }
 
+    /** The same as invoke: the model's parts that changed reach their callbacks. */
+    fun update(data: T) = invoke(data)
+
+    /** The same as invoke. */
+    fun watch(model: T) = invoke(model)
+
     /** Forgets what was seen: the next model runs every callback. */
     fun clear() = watchers.forEach { it.seen = false; it.last = null }
 
@@ -46,6 +55,9 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
 
         /** MVICore's short form: `(Model::field) { value -> ... }`, the same as watch. */
         operator fun <R> ((T) -> R).invoke(callback: (R) -> Unit) = watch(this, callback)
+
+        /** The same as watch, for a chain of them. */
+        fun <R> register(accessor: (T) -> R, callback: (R) -> Unit): Builder<T> = apply { watch(accessor, callback) }
 
         /** The same as watch: a part of the model and what is done with it. */
         fun <R> addDelegate(accessor: (T) -> R, callback: (R) -> Unit) = watch(accessor, callback)

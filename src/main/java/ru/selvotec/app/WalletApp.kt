@@ -139,6 +139,19 @@ class WalletApp : BaseApplication() {
     }
     private val statementsRepository by lazy { StatementsRepositoryImpl(statementsApi, statementsMoshi) }
 
+    // h-docs: the documents' signing (keys on the device, the signing's server calls), the identification's data
+    private val signKeys by lazy { signkeys.SignKeys(this) }
+    private val signingRepository by lazy {
+        signing.SigningRepository(documentsApi, retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java),
+            companiesApi, prefs, moshi, this)
+    }
+    private val userIdentificationRepository by lazy {
+        ru.selvotec.feature_user_identification_impl.data.UserIdentificationRepository(
+            retrofit.create(ru.selvotec.feature_user_identification_impl.data.IdentificationApi::class.java), moshi)
+    }
+    private val documentSigner by lazy { signing.DocumentSigner(signingRepository, signKeys, userIdentificationRepository) }
+    val identificationData = identification.IdentificationData()
+
     // wallet_orders2: the order details and the user's orders opened from the orders tab
     private val ordersApi by lazy { retrofit.create(ru.selvotec.feature_orders_impl.orders.data.OrdersApi::class.java) }
     val orderDetailsViewModelFactory = ru.selvotec.feature_orders_impl.orders.presentation.details.OrderDetailsViewModel.Factory {
@@ -177,7 +190,7 @@ class WalletApp : BaseApplication() {
             ru.selvotec.feature_vacations.vacations.presentation.list.mvi.VacationsViewModel::class.java ->
                 ru.selvotec.feature_vacations.vacations.presentation.list.mvi.VacationsViewModel(identificationRepository, Router(),
                     ru.selvotec.feature_vacations.vacations.data.PageLoader(
-                        retrofit.create(ru.selvotec.feature_vacations.vacations.data.VacationsApi::class.java), moshi))
+                        retrofit.create(ru.selvotec.feature_vacations.vacations.data.VacationsApi::class.java), moshi), signingRepository)
             ru.selvotec.feature_applications_impl.presentation.list.ApplicationsViewModel::class.java ->
                 ru.selvotec.feature_applications_impl.presentation.list.ApplicationsViewModel(identificationRepository,
                     repositories.ApplicationsRepositoryImpl(homeApi, moshi, applications.ApplicationsRepository(homeApi, moshi)))
@@ -224,6 +237,25 @@ class WalletApp : BaseApplication() {
             ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel::class.java -> ru.zalsavel.feature_profile_impl.tin.TinEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
             ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel::class.java ->
                 ru.zalsavel.feature_profile_impl.fullname.FullNameEditingViewModel(editing.ProfileEditor(retrofit.create(ru.zalsavel.feature_profile_impl.profile.data.ProfileApi::class.java), moshi, profileNavigator))
+            // h-docs: the signing's screens
+            ru.selvotec.feature_documents_impl.astral.presentation.confirm.AstralSignOtpConfirmationViewModel::class.java ->
+                ru.selvotec.feature_documents_impl.astral.presentation.confirm.AstralSignOtpConfirmationViewModel(
+                    vx.OtpRepository(retrofit.create(vx.ConfirmationsApi::class.java), moshi), `is`.OtpInteractor(signingRepository))
+            ru.selvotec.feature_statements_impl.approvablestatements.presentation.mvi.ApprovableStatementsViewModel::class.java ->
+                ru.selvotec.feature_statements_impl.approvablestatements.presentation.mvi.ApprovableStatementsViewModel(
+                    n10.StatementsApi(statementsApi, statementsMoshi), vx.OtpRepository(retrofit.create(vx.ConfirmationsApi::class.java), moshi))
+            // h-docs: the identification's screens
+            ru.selvotec.feature_user_identification_impl.presentation.indetificationintro.IdentificationIntroViewModel::class.java ->
+                ru.selvotec.feature_user_identification_impl.presentation.indetificationintro.IdentificationIntroViewModel(analytics, identificationData, pinkman)
+            ru.selvotec.feature_user_identification_impl.presentation.livenesstest.LivenessTestViewModel::class.java -> ru.selvotec.feature_user_identification_impl.presentation.livenesstest.LivenessTestViewModel(pinkman, identificationData)
+            ru.selvotec.feature_user_identification_impl.presentation.passport.PickPassportViewModel::class.java ->
+                ru.selvotec.feature_user_identification_impl.presentation.passport.PickPassportViewModel(pinkman, identificationData, userIdentificationRepository)
+            ru.selvotec.feature_user_identification_impl.presentation.passport.country.SelectCountryViewModel::class.java ->
+                ru.selvotec.feature_user_identification_impl.presentation.passport.country.SelectCountryViewModel(pinkman, userIdentificationRepository, identificationData)
+            ru.selvotec.feature_user_identification_impl.presentation.passport.country.search.SearchCountryViewModel::class.java ->
+                ru.selvotec.feature_user_identification_impl.presentation.passport.country.search.SearchCountryViewModel(pinkman, repository.CountryRepository(userIdentificationRepository), identificationData)
+            ru.selvotec.feature_documents_impl.astral.presentation.nosign.NoAstralSignatureViewModel::class.java ->
+                ru.selvotec.feature_documents_impl.astral.presentation.nosign.NoAstralSignatureViewModel(pinkman)
             in money.viewModelClasses -> money.create(modelClass) // h-money
             // h-tickets: the technical support's tickets
             in tickets.viewModels -> tickets.create(modelClass)
@@ -273,6 +305,71 @@ class WalletApp : BaseApplication() {
             is StatementTemplatesFragment -> fragment.mapper = StatementTemplatesMapper()
             is ActGroupsFragment -> fragment.mapper = ActGroupsMapper()
             is SignableStatementsFragment -> fragment.mapper = SignableStatementsMapper()
+            // h-docs: a document's details and its signing's screens
+            is ru.selvotec.feature_documents_impl.documents.presentation.details.ui.DocumentDetailsFragment -> {
+                fragment.viewModelFactory = ru.selvotec.feature_documents_impl.documents.presentation.details.mvi.RequisiteCreationViewModel.Factory {
+                    ru.selvotec.feature_documents_impl.documents.presentation.details.mvi.RequisiteCreationViewModel(it, signingRepository, documentSigner)
+                }
+                fragment.mapper = ru.selvotec.feature_documents_impl.documents.presentation.details.ui.DocumentDetailsMapper()
+                fragment.documentDetailsCommon = documents.DocumentDetailsCommon(fragment)
+            }
+            is ru.selvotec.feature_documents_impl.acts.presentation.details.ui.ActDetailsFragment -> {
+                fragment.viewModelFactory = ru.selvotec.feature_documents_impl.acts.presentation.details.mvi.RequisiteCreationViewModel.Factory { act, document ->
+                    ru.selvotec.feature_documents_impl.acts.presentation.details.mvi.RequisiteCreationViewModel(act, document, signingRepository, documentSigner)
+                }
+                fragment.mapper = ru.selvotec.feature_documents_impl.acts.presentation.details.ui.ActDetailsMapper()
+                fragment.documentDetailsCommon = documents.DocumentDetailsCommon(fragment)
+            }
+            // h-docs: a statement's details
+            is ru.selvotec.feature_statements_impl.statements.presentation.details.ui.StatementDetailsFragment -> {
+                fragment.viewModelFactory = ru.selvotec.feature_statements_impl.statements.presentation.details.mvi.StatementDetailsViewModel.Factory {
+                    ru.selvotec.feature_statements_impl.statements.presentation.details.mvi.StatementDetailsViewModel(it,
+                        ru.selvotec.feature_statements_impl.statements.data.StatementDetailsRepository(statementsApi, statementsMoshi, this),
+                        signingRepository, documentSigner)
+                }
+                fragment.mapper = statementdetails.StatementMapper(fragment.requireContext())
+            }
+            is ru.selvotec.feature_statements_impl.attachments.presentation.ui.StatementAttachmentsFragment -> {
+                fragment.viewModelFactory = ru.selvotec.feature_statements_impl.attachments.presentation.mvi.RequisiteCreationViewModel.Factory {
+                    ru.selvotec.feature_statements_impl.attachments.presentation.mvi.RequisiteCreationViewModel(it,
+                        ru.selvotec.feature_statements_impl.statements.data.StatementDetailsRepository(statementsApi, statementsMoshi, this))
+                }
+                fragment.mapper = mapper.StatementAttachmentsMapper()
+            }
+            is ru.selvotec.feature_statements_impl.rejection.ui.StatementRejectionFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_statements_impl.rejection.mvi.RequisiteCreationViewModel.Factory { statementId, approvalId ->
+                    ru.selvotec.feature_statements_impl.rejection.mvi.RequisiteCreationViewModel(statementId, approvalId,
+                        ru.selvotec.feature_statements_impl.statements.data.StatementDetailsRepository(statementsApi, statementsMoshi, this))
+                }
+            is ru.selvotec.feature_statements_impl.approvablestatements.presentation.ui.ApprovableStatementsFragment ->
+                fragment.mapper = ru.selvotec.feature_statements_impl.approvablestatements.presentation.ui.ApprovableStatementsMapper()
+            // h-docs: the identification's passport details and status
+            is ru.selvotec.feature_user_identification_impl.presentation.passportdetails.PassportDetailsFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_user_identification_impl.presentation.passportdetails.PassportDetailsViewModel.Factory { id, passport ->
+                    ru.selvotec.feature_user_identification_impl.presentation.passportdetails.PassportDetailsViewModel(id, passport, userIdentificationRepository, pinkman)
+                }
+            is ru.selvotec.feature_user_identification_impl.presentation.status.IdentificationStatusFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_user_identification_impl.presentation.status.IdentificationStatusViewModel.Factory {
+                    ru.selvotec.feature_user_identification_impl.presentation.status.IdentificationStatusViewModel(it, analytics, userIdentificationRepository, identificationData,
+                        signingRepository, signKeys, pinkman)
+                }
+            is ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationViewModel.ViewModelFactory {
+                    ru.selvotec.feature_documents_impl.simplesign.presentation.SimpleSignOtpConfirmationViewModel(it, signingRepository)
+                }
+            is ru.selvotec.feature_documents_impl.documents.presentation.copy.CopySignsDialogFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_documents_impl.documents.presentation.copy.CopySignsViewModel.Factory {
+                    ru.selvotec.feature_documents_impl.documents.presentation.copy.CopySignsViewModel(it, signKeys, signingRepository,
+                        userIdentificationRepository, pinkman)
+                }
+            is ru.selvotec.feature_vacations.vacations.presentation.rescheduling.ui.VacationReschedulingFragment -> fragment.viewModelFactory =
+                viewmodel.RequisiteCreationViewModel.Factory {
+                    viewmodel.RequisiteCreationViewModel(it, retrofit.create(ru.selvotec.feature_vacations.vacations.data.VacationsApi::class.java), moshi)
+                }
+            is ru.selvotec.feature_documents_impl.documents.presentation.reject.DocumentRejectFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_documents_impl.documents.presentation.reject.DocumentRejectViewModel.Factory {
+                    ru.selvotec.feature_documents_impl.documents.presentation.reject.DocumentRejectViewModel(it, signingRepository)
+                }
             // wallet_people: the profile's editing screens
             is ru.zalsavel.feature_profile_impl.email.EmailEditingFragment, is ru.zalsavel.feature_profile_impl.tin.TinEditingFragment,
             is ru.zalsavel.feature_profile_impl.fullname.FullNameEditingFragment -> profileNavigator.attach(fragment)
