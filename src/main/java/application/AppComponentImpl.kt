@@ -79,7 +79,9 @@ class ContextModule(val context: Context)
  * activity's fields (injectMainActivity) and the screens' ViewModels (viewModelFactory; those with the screen's
  * arguments take them as their SavedStateHandle, from the creation extras).
  */
-class AppComponentImpl(application: Application) : MainActivity_GeneratedInjector {
+class AppComponentImpl(application: Application) : MainActivity_GeneratedInjector,
+    // h-wallet2b: Hilt's entry points, as its generated component would have them (the push service's component)
+    dagger.hilt.internal.GeneratedComponent, dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint {
 
     val contextModule = ContextModule(application)
 
@@ -93,10 +95,19 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     private val pushServiceManager by lazy { PushServiceManager(listOf(FirebasePushSdkService()), pushAnalytics) }
     private val errorHubInitializer by lazy { ErrorHubInitializer(application, UserIdProvider(application)) }
     private val deepLinkNavigation by lazy { DeepLinkNavigation() }
-    private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).add(LocalDateTimeAdapter).add(HomeApi.modulesAdapterFactory).build() }
+    private val moshi by lazy { Moshi.Builder().add(BigDecimalAdapter).add(LocalDateTimeAdapter).add(HomeApi.modulesAdapterFactory)
+        // h-wallet2b: Editor.js blocks (the pop-up's body), with wallet2's own block types
+        .add(work.upstarts.editorjskit.EJBlockJsonAdapterFactory(mapOf(
+            ru.zalsavel.core_editorjs.data.EditorJsBlockType.LINK_BUTTON to ru.zalsavel.core_editorjs.data.EditorJsLinkButtonBlockData::class.java,
+            ru.zalsavel.core_editorjs.data.EditorJsBlockType.ICON_LIST to ru.zalsavel.core_editorjs.data.EditorJsIconListBlockData::class.java)))
+        .build() }
     private val prefs by lazy { Prefs(application) }
     private val deepLinkNavigator by lazy { DeepLinkNavigator(deepLinkNavigation, application) }
     private val navigator by lazy { Navigator() }
+    // h-wallet2b: the competition's stage, shared by its screens
+    private val competitionRepository by lazy {
+        competitiondata.CompetitionRepository(retrofit.create(ru.zalsavel.feature_competition.data.CompetitionApi::class.java), moshi)
+    }
 
     /** Requests carry the session's token once there is one. */
     private val retrofit by lazy {
@@ -118,6 +129,16 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     val errorHubInitializerProvider = Provider { errorHubInitializer }
 
     fun companiesInteractor(): CompaniesInteractor = companies
+
+    // h-wallet2b: what the push service takes (FirebasePushService)
+    internal val apiSourceProvider = Provider { retrofit.create(yq.ApiSource::class.java) }
+    val tokenStoreProvider = Provider { sq.TokenStore(contextModule.context) }
+    val offsetLookupProvider = Provider { sq.OffsetLookup(contextModule.context) }
+
+    override fun serviceComponentBuilder() = object : dagger.hilt.android.internal.builders.ServiceComponentBuilder {
+        override fun service(service: android.app.Service) = this
+        override fun build() = tm.ComponentImpl(this@AppComponentImpl)
+    }
 
     // h-other: the orders' details, map and work time sheet (the wallet's screens, which wallet2's orders tab opens)
     val ordersScreens by lazy { otherscreens.OtherScreens(application, retrofit, moshi) }
@@ -149,12 +170,35 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
                 common.ResourceProvider(contextModule.context), dispatchers.CoroutineScopeProvider(), deepLinkNavigator,
             )
             ApplicationsViewModel::class.java -> ApplicationsViewModel(retrofit.create(ApplicationsApi::class.java), moshi, identificationRepository, deepLinkNavigation)
+            // h-wallet2b: the PIN input of a returning user; More's contacts (the wallet's screen), legal forms
+            competitioncontainer.CompetitionContainerViewModel::class.java -> competitioncontainer.CompetitionContainerViewModel(competitionRepository)
+            competition.CompetitionViewModel::class.java -> competition.CompetitionViewModel(competitionRepository)
+            competitionconditions.CompetitionConditionsViewModel::class.java -> competitionconditions.CompetitionConditionsViewModel(competitionRepository)
+            registration.CompetitionRegistrationViewModel::class.java -> registration.CompetitionRegistrationViewModel(competitionRepository)
+            tickets.CompetitionTicketsViewModel::class.java -> tickets.CompetitionTicketsViewModel(competitionRepository,
+                contextModule.context.getString(cards.baranka.R.string.competition_tickets))
+            hs.AgentAgreementsViewModel::class.java -> hs.AgentAgreementsViewModel(
+                retrofit.create(ru.zalsavel.feature_agreements_impl.data.AgentAgreementsApi::class.java), moshi, prefs)
+            legalforms.LegalFormsViewModel::class.java -> legalforms.LegalFormsViewModel(
+                retrofit.create(ru.zalsavel.feature_legal_forms_impl.data.LegalFormsApi::class.java), retrofit.create(ProfileApi::class.java), moshi)
+            ru.selvotec.feature_contacts.presentation.ContactsViewModel::class.java -> ru.selvotec.feature_contacts.presentation.ContactsViewModel(
+                data.ContactsRepository(retrofit.create(ru.selvotec.feature_contacts.data.ContactsApi::class.java)), deepLinkNavigator)
+            pininput.PinInputViewModel::class.java -> pininput.PinInputViewModel(contextModule.context as Application, pinkman, authInteractor)
             else -> ordersScreens.viewModel(modelClass) ?: throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
 
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T = when (modelClass) {
             OtpViewModel::class.java -> OtpViewModel(extras.createSavedStateHandle(), authApi, moshi, authInteractor) as T
+            // h-wallet2b: the competition's stages that take theirs (argument "stage")
+            awaiting.CompetitionAwaitingResultsViewModel::class.java -> awaiting.CompetitionAwaitingResultsViewModel(extras.createSavedStateHandle()) as T
+            competitionfinished.CompetitionFinishedViewModel::class.java -> competitionfinished.CompetitionFinishedViewModel(extras.createSavedStateHandle()) as T
+            // h-wallet2b: the agent agreements' signing form takes the agreements (argument "info")
+            js.AgentAgreementsSigningViewModel::class.java -> js.AgentAgreementsSigningViewModel(extras.createSavedStateHandle(),
+                retrofit.create(ru.zalsavel.feature_agreements_impl.data.AgentAgreementsApi::class.java), moshi, prefs) as T
+            // h-wallet2b: the pop-up takes its type (argument "type", else the server's current one)
+            popup.RoleBinding::class.java -> popup.RoleBinding(extras.createSavedStateHandle(),
+                retrofit.create(ru.zalsavel.feature_pop_up_impl.data.PopUpApi::class.java), moshi) as T
             else -> create(modelClass)
         }
     }
@@ -178,6 +222,31 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             fragment.deepLinkNavigator = deepLinkNavigator
             fragment.companyToolbarHelper = CompanyToolbarHelper()
         }
+        if (fragment is ru.zalsavel.feature_pop_up_impl.presentation.PopUpFragment) {
+            fragment.factory = viewModelFactory
+            fragment.deepLinkNavigator = deepLinkNavigator
+        }
+        // h-wallet2b: the competition's screens take the program's factory (and what else they hold)
+        when (fragment) {
+            is ru.zalsavel.feature_competition.presentation.container.CompetitionContainerFragment -> fragment.router = viewModelFactory
+            is ru.zalsavel.feature_competition.presentation.competition.CompetitionFragment -> fragment.viewModelFactory = viewModelFactory
+            is ru.zalsavel.feature_competition.presentation.conditions.CompetitionConditionsFragment -> {
+                fragment.router = viewModelFactory
+                fragment.deeplinkNavigator = deepLinkNavigator
+            }
+            is ru.zalsavel.feature_competition.presentation.registration.CompetitionRegistrationFragment -> {
+                fragment.presenter = presenter.CompetitionRegistrationPresenter()
+                fragment.deeplinkNavigator = deepLinkNavigator
+            }
+            is ru.zalsavel.feature_competition.presentation.tickets.CompetitionTicketsFragment -> fragment.presenter = presenter.CompetitionTicketsPresenter()
+            is ru.zalsavel.feature_competition.presentation.awaitingresults.CompetitionAwaitingResultsFragment -> fragment.viewModelFactory = viewModelFactory
+            is ru.zalsavel.feature_competition.presentation.finished.CompetitionFinishedFragment -> fragment.router = viewModelFactory
+        }
+        // h-wallet2b: the agent agreements and their signing take the program's factory
+        if (fragment is ru.zalsavel.feature_agreements_impl.presentation.agent_agreements.AgentAgreementsFragment) fragment.viewModelFactory = viewModelFactory
+        if (fragment is ru.zalsavel.feature_agreements_impl.presentation.agent_agreements_signing.AgentAgreementsSigningFragment) fragment.viewModelFactory = viewModelFactory
+        // h-wallet2b: the application details sheet closes through its router
+        if (fragment is ru.zalsavel.feature_applications_impl.presentation.details.ApplicationDetailsDialogFragment) fragment.router = navigation.Router(fragment)
         if (fragment is HomeFragment) {
             fragment.deepLinkNavigator = deepLinkNavigator
             fragment.companyToolbarHelper = CompanyToolbarHelper()

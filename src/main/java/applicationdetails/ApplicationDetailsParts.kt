@@ -13,8 +13,12 @@ import ru.selvotec.feature_applications_impl.presentation.details.ApplicationDet
 import ru.selvotec.feature_applications_impl.presentation.details.CancelReason
 import ru.selvotec.feature_applications_impl.presentation.details.RequisiteCreationViewModel
 
-/** The details sheet's state: the receipt as it is now, whether a request runs, whether the last one failed. */
-data class ApplicationDetailsState(val receipt: ReceiptModel?, val isLoading: Boolean = false, val error: Boolean = false)
+/**
+ * The details sheet's state: the receipt as it is now, whether a request runs, whether the last one failed; whether
+ * the linked order's details load (wallet2's sheet).
+ */
+data class ApplicationDetailsState(val receipt: ReceiptModel?, val isLoading: Boolean = false, val error: Boolean = false,
+    val isLinkedInfoLoading: Boolean = false)
 
 /** The sheet's ViewModel, made when its view was. */
 private val ApplicationDetailsDialogFragment.model

@@ -53,6 +53,9 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
             watchers += Watcher(accessor, callback)
         }
 
+        /** MVICore's short form: `(Model::field) { value -> ... }`, the same as watch. */
+        operator fun <R> ((T) -> R).invoke(callback: (R) -> Unit) = watch(this, callback)
+
         /** The same as watch, for a chain of them. */
         fun <R> register(accessor: (T) -> R, callback: (R) -> Unit): Builder<T> = apply { watch(accessor, callback) }
 

@@ -12,7 +12,7 @@ import presentation.BaseFragment
 import ru.selvotec.databinding.FragmentTaxPermissionBinding
 import ui.restoreSystemBars
 
-class TaxPermissionFragment : BaseFragment<TaxPermissionViewModel>(R.layout.fragment_tax_permission) {
+class TaxPermissionFragment : BaseFragment(R.layout.fragment_tax_permission) {
 
     private val viewBinding: FragmentTaxPermissionBinding by viewBinding(FragmentTaxPermissionBinding::bind)
     override val viewModel: TaxPermissionViewModel by viewModels()
@@ -40,7 +40,7 @@ class TaxPermissionFragment : BaseFragment<TaxPermissionViewModel>(R.layout.frag
         observeEvent(viewModel.subtitleText) { viewBinding.toolbar.subtitle = it }
         // A retry re-enables the button directly; doneClicked is not touched here.
         observeEvent(viewModel.showRetryEvent) { viewBinding.btnDone.setEnabled(true) }
-        observeEvent(viewModel.isLoading) { viewBinding.btnDone.setLoading(it) }
+        observeEvent(viewModel.isLoading) { viewBinding.btnDone.isLoading = it }
         observeEvent(viewModel.profileEvent) {
             navigate(navController(), R.id.action_taxPermissionFragment_to_profileFragment)
         }
