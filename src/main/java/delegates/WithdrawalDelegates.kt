@@ -24,7 +24,8 @@ fun sumInputDelegate(onSumChange: (Any?, String) -> Unit) = adapterDelegate<SumI
         layout.hint = item.title
         layout.helperText = item.hint
         layout.error = item.error
-        // A sum the screen gives shows in an empty field; what the user is typing is not written over.
-        if (input.text.isNullOrEmpty()) item.value?.let { input.setTextIfChanged(it.toPlainString()) }
+        // A sum the screen gives shows in an empty field, or one not being typed in (a recycled row keeps an old sum);
+        // what the user is typing is not written over.
+        if (input.text.isNullOrEmpty() || !input.hasFocus()) item.value?.let { input.setTextIfChanged(it.toPlainString()) }
     }
 }

@@ -7,7 +7,7 @@ import ru.selvotec.feature_balances_api.domain.model.BalanceModel
 /**
  * Sealed, so a when over sources needs only the BankCard and Balance branches.
  */
-sealed interface ReplenishmentSource {
+sealed interface ReplenishmentSource : Parcelable {
   @Parcelize
   data object BankCard : ReplenishmentSource, Parcelable
 

@@ -18,7 +18,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import button.andProcessOnClick
+import clicks.setOnThrottledClickListener as andProcessOnClick
 
 import by.kirich1409.viewbindingdelegate.viewBinding
 
@@ -26,8 +26,8 @@ import cards.baranka.R
 
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 
-import common.ListItemDiffCallback
-import common.ViewModelFactory
+import base.DiffItemCallback as ListItemDiffCallback
+import ru.selvotec.core.presentation.ViewModelFactory
 
 import decoration.InsetDividerDecoration
 import decoration.ItemSpacingDecoration
@@ -38,11 +38,11 @@ import fields.emailFieldDelegate
 import fields.sumFieldDelegate
 import fields.textItemDelegate
 
-import item.ListItem
+import diff.DiffItem as ListItem
 
 import javax.inject.Inject
 
-import modelwatcher.DefaultDiff
+import modelwatcher.ByValue as DefaultDiff
 import modelwatcher.ModelWatcher
 
 import navigation.navigateSafe
@@ -61,7 +61,7 @@ import ru.tinkoff.acquiring.sdk.redesign.mainform.MainFormLauncher
 
 import side.replenishmentSideDelegate
 
-import ui.hideKeyboard
+import extensions.hideKeyboard
 
 class ReplenishmentFragment : RequisiteCreationFragment<ReplenishmentViewModel>(R.layout.fragment_recyclerview_action) {
 
@@ -93,7 +93,7 @@ class ReplenishmentFragment : RequisiteCreationFragment<ReplenishmentViewModel>(
 		emailFieldDelegate { _, email ->
 			viewModel.onEmailChanged(email)
 		},
-		androidx.emoji2.text.l_2.k(16.dp, 16.dp)
+		withdrawalitems.spaceDelegate(16.dp, 16.dp)
 	)
 
 	/**
@@ -133,7 +133,7 @@ class ReplenishmentFragment : RequisiteCreationFragment<ReplenishmentViewModel>(
 		// injected. The launch in handleSideEffect relies on this field being set here.
 		screen.acquiringResult = registerForActivityResult(
 			MainFormLauncher.Contract,
-			androidx.camera.lifecycle.b_2(screen, viewModel::onBankCardPaymentSucceed)
+			acquiringimpl.AcquiringResultCallback(screen, viewModel::onBankCardPaymentSucceed)
 		)
 	}
 
@@ -142,6 +142,7 @@ class ReplenishmentFragment : RequisiteCreationFragment<ReplenishmentViewModel>(
 		with(binding) {
 			toolbar.setNavigationIcon(R.drawable.ic_stroke_cross)
 			toolbar.setTitle(R.string.replenishment_title)
+			btnCommonRvAction.setText(R.string.replenishment_button)
 			toolbar.setNavigationOnClickListener { findNavController().popBackStack() }
 
 			val recyclerView = rvCommonAction

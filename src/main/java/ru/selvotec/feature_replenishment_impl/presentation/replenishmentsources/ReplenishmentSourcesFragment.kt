@@ -9,16 +9,16 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseOrbitViewModel
+import viewmodel.BaseViewModel as BaseOrbitViewModel
 import base.DiffItemCallback
-import base.ViewModelFactory
+import ru.selvotec.core.presentation.ViewModelFactory
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import modelwatcher.ModelWatcher
 import modelwatcher.modelWatcher
 import org.orbitmvi.orbit.viewmodel.observe
-import recycler.DiffItem
+import diff.DiffItem
 import ru.selvotec.feature_replenishment_impl.databinding.FragmentReplenishmentSourcesBinding
 import javax.inject.Inject
 
@@ -75,9 +75,9 @@ internal class ReplenishmentSourcesFragment : BaseOrbitFragment(R.layout.fragmen
         when (sideEffect) {
             is ReplenishmentSourcesEffect.SourceSelected -> {
                 // Close the sheet, then hand the chosen source back to the caller
-                parentFragmentManager.popBackStack()
+                dismiss()
                 // The caller must pass "requestKey" in the arguments; otherwise requireNotNull
-                // throws instead of sending the result. popBackStack is asynchronous, so this
+                // throws instead of sending the result. dismiss is asynchronous, so this
                 // fragment is still attached when the result is set.
                 setFragmentResult(
                     requireNotNull(requireArguments().getString("requestKey")),
