@@ -246,6 +246,86 @@ class WalletMoneyTest {
         assertEquals("c-9", created.getJSONObject("card").getString("uuid"))
         assertEquals(8, created.getInt("type_id"))
     }
+
+    private val bonus = balance.replace("\"id\":3", "\"id\":4").replace("\"Main\"", "\"Bonus\"").replace("1250.50", "800")
+        .replace("\"transfer\":false", "\"transfer\":true")
+
+    /** Home, the balance's details, its Top up: the top-up's screen; then [steps]. */
+    private fun topUp(vararg steps: (MainActivity) -> Unit) {
+        answer("get/api/v1/applications.json", """{"items":[],"meta":{"next_cursor":null}}""")
+        answer("get/api/v1/companies/7/balances.json", "[$balance,$bonus]")
+        answer("get/api/v1/balances/3/applications.json", """{"items":[],"meta":{"next_cursor":null}}""")
+        answer("get/api/v1/identification.json", """{"is_identified":true}""")
+        answer("get/api/v1/acquiring/terminal.json", """{"id":5,"key":"TerminalKey1","public_key":"PUBKEY"}""")
+        fromStart(R.id.nav_home,
+            { a -> findText(a, "Main: 1250.50 ₽").performClick() },
+            { a -> a.findViewById<View>(R.id.btnBalanceDetailsReplenish).performClick() },
+            *steps)
+    }
+
+    @Test fun balanceIsToppedUpFromAnotherBalanceAfterThePreview() {
+        answer("post/api/v1/balances/4/transfer/preview.json", """{"amount":"290"}""")
+        answer("post/api/v1/balances/4/transfer.json", """{"message":"Moved from Bonus"}""")
+        topUp(
+            { a ->
+                assertEquals(R.id.replenishmentFragment, a.innerDestination())
+                typeSum(a, "900")
+            },
+            { a ->
+                // Over what the source holds: said, nothing previewed.
+                assertTrue(texts(a.findViewById(R.id.recyclerView)).containsAll(listOf("From: Bonus", "To: Main", "More than the balance holds")))
+                assertEquals(false, a.findViewById<View>(R.id.btnCommonRvAction).isEnabled)
+                typeSum(a, "300")
+            },
+            { a ->
+                assertTrue(texts(a.findViewById(R.id.recyclerView)).contains("The balance receives 290 ₽"))
+                a.tapAction()
+            },
+            { a ->
+                assertEquals("Moved from Bonus", a.findViewById<TextView>(R.id.tvInfoMessageSubtitle).text.toString())
+                a.findViewById<View>(R.id.actionButton).performClick()
+            },
+            { a -> assertEquals(R.id.balanceDetailsFragment, a.innerDestination()) },
+        )
+        val sent = JSONObject(requests().single { it.getString("path") == "/api/v1/balances/4/transfer" }.getString("body"))
+        assertEquals(300, sent.getInt("amount"))
+        assertEquals(3, sent.getInt("target_balance_id"))
+    }
+
+    @Test fun cardTopUpIsToldToTheServerOnlyOnceThePaymentFormSaysPaid() {
+        answer("post/api/v1/acquiring/payments.json", """{"order_id":"ord-9"}""")
+        answer("post/api/v1/acquiring/payments/status.json", """{"message":"Card payment received"}""")
+        val form = { a: MainActivity -> org.robolectric.Shadows.shadowOf(a).nextStartedActivityForResult }
+        topUp(
+            { a -> findText(a.findViewById(R.id.recyclerView), "From: Bonus").performClick() },
+            { a -> findText(a.top(R.id.rvReplenishmentSources), "Bank card").performClick() },
+            { a ->
+                typeSum(a, "300")
+                a.findViewById<android.widget.EditText>(R.id.etEmailInput).setText("ivan@example.com")
+            },
+            { a -> a.tapAction() },
+            { a ->
+                // The payment form opens for the server's order; closed unpaid, nothing is told and the screen stays.
+                val started = form(a)
+                assertEquals("ord-9", started.intent.getStringExtra("orderId"))
+                org.robolectric.Shadows.shadowOf(a).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null)
+            },
+            { a ->
+                assertEquals(R.id.replenishmentFragment, a.innerDestination())
+                assertTrue(requests().none { it.getString("path") == "/api/v1/acquiring/payments/status" })
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                a.tapAction()
+            },
+            { a ->
+                val paid = android.content.Intent().putExtra(ru.tinkoff.acquiring.sdk.redesign.mainform.MainFormLauncher.EXTRA_PAYMENT_ID, 77L)
+                org.robolectric.Shadows.shadowOf(a).receiveResult(form(a).intent, android.app.Activity.RESULT_OK, paid)
+            },
+            { a -> assertEquals("Card payment received", a.findViewById<TextView>(R.id.tvInfoMessageSubtitle).text.toString()) },
+        )
+        val told = JSONObject(requests().single { it.getString("path") == "/api/v1/acquiring/payments/status" }.getString("body"))
+        assertEquals("ord-9", told.getString("order_id"))
+        assertEquals("success", told.getString("status"))
+    }
 }
 
 /** The clickable view showing [text] under [root] (the text's view or its clickable parent; null: the first button). */
