@@ -2,5 +2,5 @@ package viewmodel
 
 import org.orbitmvi.orbit.ContainerHost
 
-/** An orbit screen's view model: its state [S] and effects [E] in its container, and view events besides. */
-abstract class BaseViewModel<S : Any, E : Any> : BaseOrbitViewModel(), ContainerHost<S, E>
+/** An orbit screen's view model: its state [S] and effects [E] in its container. */
+interface BaseViewModel<S : Any, E : Any> : ContainerHost<S, E>

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModel
 import balances.BalanceRepository
 import base.injectDependencies
 import cards.baranka.R
@@ -49,7 +50,7 @@ internal class RequisiteCreationViewModel(
     private val isAcquiringAvailable: Boolean,
     private val balances: BalanceRepository,
     private val bankCardTitle: String,
-) : BaseViewModel<ReplenishmentSourcesState, ReplenishmentSourcesEffect>() {
+) : ViewModel(), BaseViewModel<ReplenishmentSourcesState, ReplenishmentSourcesEffect> {
 
     fun interface Factory {
         fun create(): RequisiteCreationViewModel

@@ -4,7 +4,7 @@ import androidx.fragment.app.createViewModelLazy
 import fragment.BaseOrbitFragment
 import javax.inject.Inject
 import viewmodel.BaseViewModel
-import viewmodel.ViewModelFactory
+import viewmodel.OrbitViewModelFactory as ViewModelFactory
 
 public class BanksSearchFragment : BaseOrbitFragment() {
 	@Inject

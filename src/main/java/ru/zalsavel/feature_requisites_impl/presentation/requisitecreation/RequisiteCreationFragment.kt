@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import b10.ItemsDecoration
 import b10.ScreenFragment
-import cd.DelegationAdapter
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter as DelegationAdapter
+import androidx.fragment.app.setFragmentResultListener
+import by.kirich1409.viewbindingdelegate.viewBinding
 import d40.CloseScreenKey
 import d40.OpenBanksSearchKey
 import d40.RequisiteCreationViewModel
@@ -20,13 +20,13 @@ import dd.DelegateFactory
 import f40.SwitchItemBindings
 import f40.SwitchItemInflaters
 import f40.SwitchItemMatcher
-import go.ViewModelContent
-import i0.observe
+import base.DiffItemCallback as ViewModelContent
+import org.orbitmvi.orbit.viewmodel.observe
 import javax.inject.Inject
 import n5.DispatchMode
 import n5.EffectDispatcher
 import n5.EffectRoute
-import qk.setOnSingleClickListener
+import extensions.setOnSingleClickListener
 import rb.ResourceUtils
 import ru.zalsavel.feature_requisites_impl.databinding.FragmentRequisiteCreationBinding
 import s4.ViewModelHolder
@@ -37,7 +37,7 @@ import wo.InputItemBindings
 import wo.InputItemMatcher
 import wo.ViewModelDelegateFactory
 
-class RequisiteCreationFragment : ScreenFragment(5) {
+class RequisiteCreationFragment : ScreenFragment(cards.baranka.R.layout.fragment_requisite_creation) {
 
     @Inject
     lateinit var repository: RequisiteCreationRepository
@@ -48,7 +48,7 @@ class RequisiteCreationFragment : ScreenFragment(5) {
      * Built from requireView(), so reading it before onViewCreated or after the view is gone
      * throws.
      */
-    private val binding: FragmentRequisiteCreationBinding by c_2.f0(this) {
+    private val binding: FragmentRequisiteCreationBinding by viewBinding {
         FragmentRequisiteCreationBinding.bind(it.requireView())
     }
 
@@ -114,7 +114,7 @@ class RequisiteCreationFragment : ScreenFragment(5) {
         super.onCreate(savedInstanceState)
         // The key must equal BanksSearchFragment's request key; the returned bundle is handed to
         // onBankSelected.
-        d_2.y(this, "BANKS_SEARCH_REQUEST_ARG_KEY") { _, bundle -> viewModel.onBankSelected(bundle) }
+        setFragmentResultListener("BANKS_SEARCH_REQUEST_ARG_KEY") { _, bundle -> viewModel.onBankSelected(bundle) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
