@@ -122,6 +122,10 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     // h-other: the orders' details, map and work time sheet (the wallet's screens, which wallet2's orders tab opens)
     val ordersScreens by lazy { otherscreens.OtherScreens(application, retrofit, moshi) }
 
+    // h-money2: the wallet's money screens that wallet2's places open (the requisites, their creation, the banks search)
+    val money = ru.selvotec.app.WalletMoney(application, { retrofit }, moshi, prefs) { deepLinkNavigator }
+        .also { application.registerActivityLifecycleCallbacks(it.injector) }
+
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -149,6 +153,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
                 common.ResourceProvider(contextModule.context), dispatchers.CoroutineScopeProvider(), deepLinkNavigator,
             )
             ApplicationsViewModel::class.java -> ApplicationsViewModel(retrofit.create(ApplicationsApi::class.java), moshi, identificationRepository, deepLinkNavigation)
+            in money.viewModelClasses -> money.create(modelClass) // h-money2
             else -> ordersScreens.viewModel(modelClass) ?: throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
 

@@ -13,14 +13,14 @@ import `as`.AcquiringWebViewClient
 import `as`.MviFragment
 import `as`.UrlSelector
 import i0.observe
-import j9.h_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import n5.DefaultStrategy
 import n5.ModelWatcher
 import n5.Watcher
 import ru.zalsavel.feature_acquiring_api.presentation.model.AcquiringResultModel
 import ru.zalsavel.feature_acquiring_impl.databinding.FragmentAcquiringBinding
-import tm.ViewModelFactory
-import x4.viewBinding
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -28,7 +28,7 @@ import java.util.HashMap
  * Shows a payment page in a WebView inside a dialog and reports the outcome to the parent fragment
  * manager under the key passed in the "requestKey" argument.
  */
-class AcquiringFragment : MviFragment(0) {
+class AcquiringFragment : MviFragment(R.layout.fragment_acquiring) {
 
     /**
      * Must be set before viewModel is first read, because the factory lambda reads it lazily on
@@ -40,7 +40,7 @@ class AcquiringFragment : MviFragment(0) {
 
     private val binding by viewBinding(FragmentAcquiringBinding::bind)
 
-    override fun getViewModel() = viewModel
+    override fun getViewModel(): androidx.lifecycle.ViewModel = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -73,7 +73,7 @@ class AcquiringFragment : MviFragment(0) {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
             // The cast throws if the dialog built by super is not an h_2.
-            setOnShowListener(AcquiringDialogListener(this as h_2, this@AcquiringFragment))
+            setOnShowListener(AcquiringDialogListener(this as BottomSheetDialog, this@AcquiringFragment))
         }
     }
 
