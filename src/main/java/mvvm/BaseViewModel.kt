@@ -18,12 +18,51 @@ abstract class BaseViewModel<S>(protected val pinkman: Pinkman) : ViewModel() {
     val cancelEvent = MutableEvent<Unit>()
     val networkErrorEvent = MutableEvent<Unit>()
 
+    /** The same events as the identification's search names them, and its own: a refusal without words, a reload. */
+    val validationErrors get() = fieldErrorEvent
+    val networkError get() = networkErrorEvent
+    val cancelledError get() = cancelEvent
+    val genericError = MutableEvent<Unit>()
+    val reload = MutableEvent<Unit>()
+
+    /** The last request again (none by default). */
+    open fun retry() = Unit
+
+    fun <T> setState(state: MutableState<T>, value: T) = state.liveData.postValue(value)
+
+    fun <E> sendValue(event: MutableEvent<E>, value: E) = event.data.postValue(value)
+
+    fun sendEvent(event: MutableEvent<Unit>) = event.data.postValue(Unit)
+
     /** An event for the screen, heard once by whoever observes it. */
     open class MutableEvent<E> {
         internal val data = LiveEvent<E>()
         val liveData: LiveData<E> get() = data
     }
+
+    /** A value the screen shows, the last one kept (set on the main thread, or posted). */
+    open class MutableState<T>(initial: T) {
+        val liveData = MutableLiveData(initial)
+
+        @Suppress("UNCHECKED_CAST")
+        val value: T get() = liveData.value as T
+    }
+
+    /** The same, as the identification's screens name it. */
+    class StateValue<T>(initial: T) : MutableState<T>(initial)
+
+    /** A value the screen shows, none at first. */
+    class State<T>(initial: T?) : MutableState<T?>(initial)
 }
+
+/** The event goes to the screen (from any thread). */
+fun <E> BaseViewModel.MutableEvent<E>.send(value: E) = data.postValue(value)
+
+/** An event that carries nothing goes to the screen. */
+fun BaseViewModel.MutableEvent<Unit>.trigger() = data.postValue(Unit)
+
+/** The state becomes [value] (from any thread). */
+fun <T> BaseViewModel.MutableState<T>.postState(value: T) = liveData.postValue(value)
 
 /** LiveData that hands each value to its observers once. */
 class LiveEvent<E> : MutableLiveData<E>() {
