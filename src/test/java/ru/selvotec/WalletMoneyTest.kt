@@ -326,6 +326,52 @@ class WalletMoneyTest {
         assertEquals("ord-9", told.getString("order_id"))
         assertEquals("success", told.getString("status"))
     }
+
+    @Test fun withdrawalsRequisiteIsAddedAsABankAccountWithItsBankFoundInTheSearch() {
+        answer("get/api/v1/applications.json", """{"items":[],"meta":{"next_cursor":null}}""")
+        answer("get/api/v1/balances/3/withdrawal/settings.json", "{}")
+        answer("get/api/v1/requisites.json", requisites.replace("{\"slug\":\"bank_card\",\"id\":8,\"title\":\"Bank card\"}],",
+            "{\"slug\":\"bank_card\",\"id\":8,\"title\":\"Bank card\"},{\"slug\":\"bank_account\",\"id\":1,\"title\":\"Bank account\"}],"))
+        answer("get/api/v1/banks.json", """[{"id":44,"bik":"044525225","name":"Sberbank","city":"Moscow","address":"Vavilova 19"}]""")
+        answer("post/api/v1/requisites.json", """{"id":23,"description":"Sberbank 40817","display_name":"Account","type":{"slug":"bank_account","id":1,
+            "title":"Bank account"},"is_available":true,"icon":null,"requisite":{"account_number":"40817810000000000001","bik":"044525225",
+            "inn":null,"first_name":"Ivan","last_name":"Petrov","middle_name":null,"bank_name":"Sberbank","sbp_bank_id":null},"is_default":false}""")
+        val field = { a: MainActivity, n: Int -> a.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(n).findViewById<android.widget.EditText>(R.id.etRequisiteInput) }
+        fromStart(R.id.nav_home,
+            { a -> a.findViewById<View>(R.id.homeWithdrawButton).performClick() },
+            { a -> findText(a.findViewById(R.id.recyclerView), "Salary card").performClick() },
+            { a -> findText(a.top(R.id.rvRequisitesPopUp), "Add a requisite").performClick() },
+            { a -> findText(a.top(R.id.rvBottomMenu), "Bank account").performClick() },
+            { a ->
+                // Saved empty: the bank and the required fields are said to be missing, nothing is sent.
+                assertEquals(R.id.requisiteCreationFragment, a.innerDestination())
+                a.findViewById<View>(R.id.buttonSave).performClick()
+            },
+            { a ->
+                assertTrue(texts(a.findViewById(R.id.recyclerView)).contains("Required"))
+                findText(a.findViewById(R.id.recyclerView), "Bank").performClick()
+            },
+            { a -> a.findViewById<android.widget.EditText>(R.id.etSearch).setText("Sber") },
+            { a -> org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400)) },
+            { a -> findText(a.findViewById(R.id.rvSearch), "Sberbank").performClick() },
+            { a ->
+                assertTrue(texts(a.findViewById(R.id.recyclerView)).contains("Sberbank"))
+                listOf(2 to "40817810000000000001", 3 to "Ivan", 4 to "Petrov", 6 to "123456789012").forEach { (n, text) -> field(a, n).setText(text) }
+                answer("get/api/v1/requisites.json", requisites.replace("\"id\":21,", "\"id\":23,").replace("Salary card", "Account"))
+                a.findViewById<View>(R.id.buttonSave).performClick()
+            },
+            { a ->
+                assertEquals(R.id.withdrawalFragment, a.innerDestination())
+                assertTrue(texts(a.findViewById(R.id.recyclerView)).contains("Account"))
+            },
+        )
+        val created = JSONObject(requests().single { it.getString("path") == "/api/v1/requisites" && it.getString("method") == "POST" }.getString("body"))
+        assertEquals(1, created.getInt("type_id"))
+        assertEquals("044525225", created.getString("bik"))
+        assertEquals("40817810000000000001", created.getString("account_number"))
+        assertEquals("123456789012", created.getString("inn"))
+        assertEquals("Sber", requests().first { it.getString("path") == "/api/v1/banks" }.getString("query").substringAfter("query=").substringBefore("&"))
+    }
 }
 
 /** The clickable view showing [text] under [root] (the text's view or its clickable parent; null: the first button). */
