@@ -143,6 +143,10 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
     // h-other: the orders' details, map and work time sheet (the wallet's screens, which wallet2's orders tab opens)
     val ordersScreens by lazy { otherscreens.OtherScreens(application, retrofit, moshi) }
 
+    // h-money2: the wallet's money screens that wallet2's places open (the requisites, their creation, the banks search)
+    val money = ru.selvotec.app.WalletMoney(application, { retrofit }, moshi, prefs) { deepLinkNavigator }
+        .also { application.registerActivityLifecycleCallbacks(it.injector) }
+
     val viewModelFactory = object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -184,6 +188,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             ru.selvotec.feature_contacts.presentation.ContactsViewModel::class.java -> ru.selvotec.feature_contacts.presentation.ContactsViewModel(
                 data.ContactsRepository(retrofit.create(ru.selvotec.feature_contacts.data.ContactsApi::class.java)), deepLinkNavigator)
             pininput.PinInputViewModel::class.java -> pininput.PinInputViewModel(contextModule.context as Application, pinkman, authInteractor)
+            in money.viewModelClasses -> money.create(modelClass) // h-money2
             else -> ordersScreens.viewModel(modelClass) ?: throw IllegalArgumentException("no ViewModel ${modelClass.name} in wallet2")
         } as T
 

@@ -17,6 +17,27 @@ abstract class BaseViewModel<T>(protected val pinkman: Pinkman) : ViewModel() {
     val unknownErrorEvent = MutableEvent<Unit>()
     val networkErrorEvent = MutableEvent<Unit>()
 
+    /** The same events as the self-employment screen names them, and its own: a reload, a dismiss. */
+    val fieldErrorEvent get() = validationErrorEvent
+    val genericErrorEvent get() = unknownErrorEvent
+    val reloadEvent = MutableEvent<Unit>()
+    val dismissEvent = MutableEvent<Unit>()
+
+    protected fun <E> sendEvent(event: MutableEvent<E>, value: E) = event.send(value)
+
+    protected fun sendEvent(event: MutableEvent<Unit>) = event.send(Unit)
+
+    protected fun <S> sent(state: ViewState<S>, value: S) = state.data.postValue(value)
+
+    /** The server no longer takes the session: the PIN is forgotten. */
+    protected fun resetAuthData() = pinkman.removePin()
+
+    /** A state for the screen: its value, as LiveData. */
+    class ViewState<S>(initial: S) {
+        internal val data = MutableLiveData(initial)
+        val liveData: LiveData<S> get() = data
+    }
+
     /** An event for the screen: the last value sent, as LiveData. */
     class MutableEvent<E> {
         private val data = MutableLiveData<E>()

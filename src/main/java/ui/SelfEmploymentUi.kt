@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.navigation.fragment.findNavController
 import cards.baranka.R
 import state.SelfEmploymentState
-import viewmodel.BaseViewModel
+import core.BaseViewModel
 
 /** A wallet screen with its view model's LiveData states and events; it says whether the tabs show under it. */
 abstract class BaseFragment(@LayoutRes layoutId: Int) : base.BaseFragment<ViewModel>(layoutId) {

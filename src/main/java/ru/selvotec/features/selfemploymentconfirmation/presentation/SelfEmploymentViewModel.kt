@@ -23,9 +23,9 @@ import session.SessionHolderImpl
 import state.SelfEmploymentState
 import state.toUiState
 import status.SelfEmploymentStatus
-import viewmodel.BaseViewModel
-import viewmodel.BaseViewModel.MutableEvent
-import viewmodel.BaseViewModel.ViewState
+import core.BaseViewModel
+import core.BaseViewModel.MutableEvent
+import core.BaseViewModel.ViewState
 
 class SelfEmploymentViewModel(
     private val interactor: SelfEmploymentInteractor,
