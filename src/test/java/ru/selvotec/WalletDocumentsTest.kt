@@ -222,6 +222,23 @@ class WalletDocumentsTest {
         assertTrue(body("/api/v1/signatures/sd1/sign").getString("value").isNotEmpty())
     }
 
+    @Test fun groupListsItsDocumentsWhichOpenTheirDetails() {
+        answer("get/api/v1/documents/info", """{"counts":{"need_contractor_signing":1}}""")
+        answer("get/api/v1/documents", "[${document("d1", "simple")}]")
+        answer("get/api/v1/documents/d1", document("d1", "simple"))
+        start(R.id.documents_graph, "statements", "document_management_system").use { scenario ->
+            scenario.tap("layoutDocumentTypesStatements")
+            scenario.tap("llDocumentGroupUnsignedDocuments")
+            assertTrue(scenario.texts().containsAll(listOf("Awaiting my signature", "Vacation notice", "01.06.2024")))
+            scenario.tap("Vacation notice")
+            scenario.onActivity { assertEquals("DocumentDetailsFragment", it.screen()!!.javaClass.simpleName) }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            settle()
+        }
+        val lists = requests().filter { it.getString("path") == "/api/v1/documents" }.map { it.getString("query") }
+        assertEquals(List(2) { "group=pending_employee_signature&page=1" }, lists)
+    }
+
     /** The acts awaiting the user's signature, one act (its document [documentId]), opened from the documents tab. */
     private fun act(documentId: String): ActivityScenario<MainActivity> {
         answer("get/api/v1/documents/info", """{"counts":{}}""")

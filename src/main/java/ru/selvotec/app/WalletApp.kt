@@ -343,6 +343,11 @@ class WalletApp : BaseApplication() {
                 }
             is ru.selvotec.feature_statements_impl.approvablestatements.presentation.ui.ApprovableStatementsFragment ->
                 fragment.mapper = ru.selvotec.feature_statements_impl.approvablestatements.presentation.ui.ApprovableStatementsMapper()
+            // h-doclist: the documents of a group
+            is ru.selvotec.feature_documents_impl.documents.presentation.list.DocumentsFragment -> fragment.viewModelFactory =
+                ru.selvotec.feature_documents_impl.documents.presentation.list.DocumentsViewModel.Factory {
+                    ru.selvotec.feature_documents_impl.documents.presentation.list.DocumentsViewModel(it, DocumentsRepositoryImpl(documentsApi, moshi))
+                }
             // h-docs: the identification's passport details and status
             is ru.selvotec.feature_user_identification_impl.presentation.passportdetails.PassportDetailsFragment -> fragment.viewModelFactory =
                 ru.selvotec.feature_user_identification_impl.presentation.passportdetails.PassportDetailsViewModel.Factory { id, passport ->

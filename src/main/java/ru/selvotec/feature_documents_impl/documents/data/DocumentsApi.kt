@@ -44,6 +44,12 @@ internal interface DocumentsApi {
     @GET("api/v1/acts")
     suspend fun getActs(@Query("status") status: String, @Query("page") page: Int): List<ActRes>
 
+    // h-doclist: the documents of a group
+
+    /** The user's documents of a group (a DocumentGroup's value), a page at a time (from 1); an empty page is past the last. */
+    @GET("api/v1/documents")
+    suspend fun getDocuments(@Query("group") group: String, @Query("page") page: Int): List<SignDocumentRes>
+
     // h-docs: a document, its signing by the user (by the signature's provider), its rejection, its file
 
     /** A document with its signatures (the user's, the company's). */
