@@ -132,10 +132,14 @@ class Wallet2MoreScreensTest {
     }
 
     private val more = "get/api/v1/companies/7/more.json" to """{"modules":[{"type":"contacts","title":"Contacts","is_active":true},
-        {"type":"legal_form","title":"Legal form","is_active":true,"legal_form":{"value":2,"title":"Self-employed"}}]}"""
+        {"type":"legal_form","title":"Legal form","is_active":true,"legal_form":{"value":2,"title":"Self-employed"}},
+        {"type":"requisites","title":"Requisites","is_active":true}]}"""
 
-    @Test fun moresContactsRowOpensTheSupportContacts() {
-        answers("addition", more, "get/api/v1/contacts.json" to """{"name":"Support","items":[{"title":"Call us","link":"tel:88005553535"}]}""")
+    @Test fun moresContactsAndRequisitesRowsOpenTheirScreens() {
+        answers("addition", more, "get/api/v1/contacts.json" to """{"name":"Support","items":[{"title":"Call us","link":"tel:88005553535"}]}""",
+            "get/api/v1/requisites.json" to """{"items":[{"id":21,"description":"*4321","display_name":"Salary card","type":{"slug":"bank_card","id":8,"title":"Bank card"},
+            "is_available":true,"requisite":{"account_number":"*4321","first_name":"Ivan","last_name":"Petrov","bank_name":"Sberbank"},"is_default":true}],
+            "allow_types":[],"can_create":{"status":true,"message":{"title":"","text":""}},"can_edit":{"status":true,"message":{"title":"","text":""}}}""")
         run { scenario ->
             scenario.signIn()
             scenario.onActivity { a -> row(a.findViewById(R.id.recyclerView), "Contacts").performClick() }
@@ -143,6 +147,15 @@ class Wallet2MoreScreensTest {
             scenario.onActivity { a ->
                 assertEquals(R.id.contactsFragment, inner(a).currentDestination?.id)
                 assertTrue(texts(a.findViewById(R.id.rvContacts)).containsAll(listOf("Support", "Call us")))
+                inner(a).navigateUp()
+            }
+            settle()
+            scenario.onActivity { a -> row(a.findViewById(R.id.recyclerView), "Requisites").performClick() }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals(R.id.requisitesFragment, inner(a).currentDestination?.id)
+                val shown = texts(a.findViewById(R.id.rvRequisites))
+                assertTrue(shown.toString(), "Salary card" in shown)
             }
         }
     }

@@ -111,6 +111,7 @@ internal class MoreFragment : BaseFragment<MoreViewModel>(R.layout.fragment_more
     private fun destinationOf(type: String): Int? = MenuItemType.entries.firstOrNull { it.value == type && it.id != 0 }?.id ?: when (type) {
         BlockType.CONTACTS.jsonName -> R.id.contactsFragment
         BlockType.LEGAL_FORM.jsonName -> R.id.legalFormsFragment
+        BlockType.REQUISITES.jsonName -> R.id.requisitesFragment
         else -> null
     }
 
