@@ -13,7 +13,7 @@ object ByValueDiff : DiffStrategy<Any?> {
     override fun isChanged(old: Any?, new: Any?) = old != new
 }
 
-class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER") children: Map<Any, Any> = emptyMap()) {
+class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER") dividers: Map<Any, Any> = emptyMap()) {
 
     @Suppress("UNCHECKED_CAST")
     private val watchers = watchers as List<Watcher<T, Any?>>
@@ -42,6 +42,9 @@ class ModelWatcher<T>(watchers: List<Watcher<T, *>>, @Suppress("UNUSED_PARAMETER
 
     /** The same as invoke. */
     fun watch(model: T) = invoke(model)
+
+    /** The same as invoke. */
+    fun submit(model: T) = invoke(model)
 
     /** Forgets what was seen: the next model runs every callback. */
     fun clear() = watchers.forEach { it.seen = false; it.last = null }

@@ -24,7 +24,7 @@ import fullname.MiddleNameProperty
 import fullname.MiddleNameWatcher
 
 import modelwatcher.DefaultDiff
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 
 import org.orbitmvi.orbit.viewmodel.observe
 

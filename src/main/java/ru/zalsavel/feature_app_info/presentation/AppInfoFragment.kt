@@ -25,8 +25,8 @@ import delegates.ViewBindingAdapterDelegate
 import diff.ItemDiffCallback
 import diff.ListItem
 
-import modelwatcher.DiffStrategy
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.DiffStrategy
+import com.badoo.mvicore.ModelWatcher
 import modelwatcher.Watcher
 
 import mvi.route

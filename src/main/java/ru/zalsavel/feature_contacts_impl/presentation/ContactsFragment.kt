@@ -14,8 +14,8 @@ import delegates.contactsInfoDelegate
 import delegates.contactsItemDelegate
 import diff.ItemDiffCallback
 import lifecycle.observe
-import modelwatcher.ModelWatcher
-import modelwatcher.modelWatcher
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
 import ru.zalsavel.feature_contacts_impl.databinding.FragmentContactsBinding
 
 class ContactsFragment : BaseFragment(13) {

@@ -43,7 +43,7 @@ import diff.DiffItem as ListItem
 import javax.inject.Inject
 
 import modelwatcher.ByValue as DefaultDiff
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 
 import navigation.navigateSafe
 import navigation.navigateSafeWithOptions

@@ -15,8 +15,8 @@ import ru.selvotec.core.presentation.ViewModelFactory
 import by.kirich1409.viewbindingdelegate.viewBinding
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
-import modelwatcher.ModelWatcher
-import modelwatcher.modelWatcher
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
 import org.orbitmvi.orbit.viewmodel.observe
 import diff.DiffItem
 import ru.selvotec.feature_replenishment_impl.databinding.FragmentReplenishmentSourcesBinding

@@ -15,7 +15,7 @@ import coordination.ReferralsCoordinator
 import java.util.ArrayList
 import java.util.HashMap
 import modelwatcher.DefaultConverter
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 import modelwatcher.Watcher
 import observation.observe
 import referralsbinding.FragmentReferralsInviteesFilterBinding

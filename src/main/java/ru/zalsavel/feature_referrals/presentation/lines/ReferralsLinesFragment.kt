@@ -17,7 +17,7 @@ import java.util.HashMap
 import listadapter.DelegatingListAdapter
 import listdelegate.BindingListDelegate
 import modelwatcher.DefaultConverter
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 import modelwatcher.Watcher
 import observation.observe
 import referralsbinding.FragmentReferralsLinesBinding

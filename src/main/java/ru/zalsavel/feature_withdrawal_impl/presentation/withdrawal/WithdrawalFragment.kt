@@ -21,7 +21,7 @@ import insets.VerticalInsetItemDecoration
 import javax.inject.Inject
 import listitems.actionItemDelegate
 import modelwatcher.EqualsDiffStrategy
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 import modelwatcher.Watcher
 import mvi.observe
 import navigation.WithdrawalRouter

@@ -21,7 +21,7 @@ import diff.InfoDiffCallback
 import infodelegates.infoItemDelegate
 import javax.inject.Inject
 import modelwatcher.EqualsDiffStrategy
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 import modelwatcher.Watcher
 import mvi.observe
 import navigation.WithdrawalConditionRouter

@@ -40,7 +40,7 @@ import messages.NewMessagesDividerItem
 import messages.SupportMessageItem
 import messages.UserMessageItem
 import attachments.AttachmentState
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 import navigation.navigateSafe
 import org.orbitmvi.orbit.viewmodel.observe
 import routing.Router as TicketDetailsRouter

@@ -32,7 +32,7 @@ import ru.selvotec.core_utils.StringResource
 import technicalsupport.BaseTechnicalSupportFragment
 import technicalsupport.ModelState
 import modelwatcher.ByValue as DefaultDiff
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 
 class TicketFiltersFragment : BaseTechnicalSupportFragment(UiKitR.layout.fragment_technical_support_with_buttons) {
 

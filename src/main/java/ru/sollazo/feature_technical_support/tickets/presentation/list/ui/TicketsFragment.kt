@@ -15,7 +15,7 @@ import decorations.DividerDecoration
 import base.DiffItemCallback
 import diff.DiffItem
 import java.time.format.DateTimeFormatter
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 import modelwatcher.watch
 import navigation.navigateTo
 import navigation.navigateWithArgs

@@ -14,7 +14,7 @@ import extensions.setOnClick as onClick
 import javax.inject.Inject
 import lifecycle.collect as observe
 import modelwatcher.ByValue
-import modelwatcher.ModelWatcher
+import com.badoo.mvicore.ModelWatcher
 import presentation.BaseDialogFragment
 import presentation.RateManagerUiModel
 import ru.sollazo.feature_technical_support.databinding.FragmentRateManagerBinding

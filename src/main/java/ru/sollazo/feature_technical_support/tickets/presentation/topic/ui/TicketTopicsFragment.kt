@@ -15,8 +15,8 @@ import decorations.DividerDecoration
 import delegates.topicAdapterDelegate
 import delegates.topicFooterAdapterDelegate
 import items.TopicRow
-import modelwatcher.ModelWatcher
-import modelwatcher.modelWatcher
+import com.badoo.mvicore.ModelWatcher
+import com.badoo.mvicore.modelWatcher
 import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 import org.orbitmvi.orbit.viewmodel.observe
