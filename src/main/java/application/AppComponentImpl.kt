@@ -169,7 +169,7 @@ class AppComponentImpl(application: Application) : MainActivity_GeneratedInjecto
             HomeViewModel::class.java -> HomeViewModel(retrofit.create(HomeApi::class.java), moshi, identificationRepository, deepLinkNavigation)
             ru.selvotec.feature_more_impl.presentation.MoreViewModel::class.java -> ru.selvotec.feature_more_impl.presentation.MoreViewModel(
                 ru.selvotec.feature_more_impl.data.MoreRepository(retrofit.create(ru.selvotec.feature_more_impl.data.MoreApi::class.java), moshi, prefs),
-                userdata.UserDataRepository(), mapper.MoreItemsMapper(),
+                userdata.UserDataRepository(identificationRepository), mapper.MoreItemsMapper(),
                 tax.TaxPermissionRepository(retrofit.create(ru.selvotec.feature_main_impl.main.data.MainApi::class.java), moshi), analytics,
                 common.ResourceProvider(contextModule.context), dispatchers.CoroutineScopeProvider(), deepLinkNavigator,
             )

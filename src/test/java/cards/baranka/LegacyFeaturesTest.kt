@@ -412,6 +412,27 @@ class LegacyFeaturesTest {
         assertEquals("GET", stations.getString("method"))
     }
 
+    @Test fun withoutTheLocationTheRefuelPageOffersItAndShowsTheMapOnceAllowed() {
+        backend(refuelPage, station, refuels)
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        openFromMenu("Заправка").use { s ->
+            settle()
+            s.onActivity { a ->
+                assertEquals(View.GONE, a.findViewById<View>(R.id.gas_station_map_view).visibility)
+                a.findViewById<View>(R.id.settings_button).performClick()
+                val request = shadowOf(a).lastRequestedPermission
+                assertEquals(21, request.requestCode)
+                shadowOf(app).grantPermissions(*request.requestedPermissions)
+                a.onRequestPermissionsResult(21, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+            }
+            settle()
+            s.onActivity { a ->
+                assertEquals(View.VISIBLE, a.findViewById<View>(R.id.gas_station_map_view).visibility)
+                assertEquals(View.GONE, a.findViewById<View>(R.id.location_denied_layout).visibility)
+            }
+        }
+    }
+
     @Test fun theRefuelHistoryListsThePastOrders() {
         backend(
             "get/getAppPages.json" to """{"result":true,"response":{"pages":[{"type":"GAS_STATION","title":"Заправка"}]}}""",

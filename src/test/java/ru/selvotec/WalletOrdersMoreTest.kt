@@ -179,6 +179,25 @@ class WalletOrdersMoreTest {
         assertTrue(requests().any { it.getString("path") == "/api/v1/orders/contractor-settings" })
     }
 
+    @Test fun myLocationTakesTheMapToTheDevicesFixThoughItHasACentre() {
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).simulateLocation(
+            android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 55.81; longitude = 49.13; time = 1 })
+        // The map starts at the user's address: the camera has a centre.
+        answer("get/api/v1/orders/contractor-settings.json", """{"professions":[],"schedule_dates":[],"choice":{"professions":[],"schedule_dates":[],
+            "has_medical_book":false,"address":{"city":"Kazan","comment":null,"coordinates":{"lat":55.0,"lon":49.0},"flat":null,"houseType":null,
+            "house":"5","street":"Lenina","street_with_type":"ul. Lenina"}}}""")
+        var map: com.google.android.gms.maps.GoogleMap? = null
+        val mapFragment = { a: MainActivity -> a.supportFragmentManager.fragments.flatMap { all(it) }.filterIsInstance<com.google.android.gms.maps.SupportMapFragment>().single() }
+        openOrders({ a -> a.findViewById<View>(R.id.fabOrdersMap).performClick() },
+            { a -> mapFragment(a).getMapAsync { map = it } },
+            { _ -> map!!.cameraPosition.target.let { assertEquals("55.0 49.0", "${it.latitude} ${it.longitude}") } },
+            { a -> a.findViewById<View>(R.id.fabOrdersMapUserLocation).performClick() },
+            { _ -> map!!.cameraPosition.target.let { assertEquals("55.81 49.13", "${it.latitude} ${it.longitude}") } })
+    }
+
+    private fun all(f: androidx.fragment.app.Fragment): List<androidx.fragment.app.Fragment> = listOf(f) + f.childFragmentManager.fragments.flatMap { all(it) }
+
     @Test fun aBidsWorkTimeSheetIsPhotographedAndSent() {
         answer("post/api/v1/bids/b2/work-time-sheet.json", order("o2", "Picker", 55.8))
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)

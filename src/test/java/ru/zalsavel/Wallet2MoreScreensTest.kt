@@ -142,14 +142,20 @@ class Wallet2MoreScreensTest {
             "allow_types":[],"can_create":{"status":true,"message":{"title":"","text":""}},"can_edit":{"status":true,"message":{"title":"","text":""}}}""")
         run { scenario ->
             scenario.signIn()
-            scenario.onActivity { a -> row(a.findViewById(R.id.recyclerView), "Contacts").performClick() }
+            scenario.onActivity { a ->
+                // More's toolbar stands for the current company.
+                assertEquals("Acme", a.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
+                row(a.findViewById(R.id.recyclerView), "Contacts").performClick()
+            }
             settle()
             scenario.onActivity { a ->
                 assertEquals(R.id.contactsFragment, inner(a).currentDestination?.id)
                 assertTrue(texts(a.findViewById(R.id.rvContacts)).containsAll(listOf("Support", "Call us")))
-                inner(a).navigateUp()
+                // System back steps back inside the tab.
+                a.onBackPressedDispatcher.onBackPressed()
             }
             settle()
+            scenario.onActivity { a -> assertTrue(!a.isFinishing && inner(a).currentDestination?.id != R.id.contactsFragment) }
             scenario.onActivity { a -> row(a.findViewById(R.id.recyclerView), "Requisites").performClick() }
             settle()
             scenario.onActivity { a ->

@@ -198,7 +198,7 @@ class WalletApp : BaseApplication() {
                 ru.selvotec.feature_notifications.presentation.list.NotificationsViewModel(notificationsRepository)
             ru.selvotec.feature_more_impl.presentation.MoreViewModel::class.java -> ru.selvotec.feature_more_impl.presentation.MoreViewModel(
                 ru.selvotec.feature_more_impl.data.MoreRepository(retrofit.create(ru.selvotec.feature_more_impl.data.MoreApi::class.java), moshi, prefs),
-                userdata.UserDataRepository(), mapper.MoreItemsMapper(), tax.TaxPermissionRepository(mainApi, moshi), analytics,
+                userdata.UserDataRepository(identificationRepository), mapper.MoreItemsMapper(), tax.TaxPermissionRepository(mainApi, moshi), analytics,
                 ResourceProvider(this@WalletApp), dispatchers.CoroutineScopeProvider(), deepLinkNavigator,
             )
             InactivityTimeoutViewModel::class.java -> InactivityTimeoutViewModel(pinkman)

@@ -76,11 +76,13 @@ class MoreViewModel(
                 // because viewModelScope uses a SupervisorJob.
                 val sections = profileRepository.getMoreSections(isForceUpdate)
                 sectionItems = sections
+                val company = userDataRepository.currentCompanyInfo()
                 // The list and loading state update as soon as sections arrive, without waiting
                 // for the tax refresh.
                 reduce {
                     state.copy(
                         items = moreItemsMapper.map(sections),
+                        toolbarState = ToolbarState(company),
                         loadingState = LoadingState.EMPTY
                     )
                 }

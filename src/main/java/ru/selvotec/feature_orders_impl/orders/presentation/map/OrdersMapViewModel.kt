@@ -154,13 +154,13 @@ internal class OrdersMapViewModel(
 
     private suspend fun EffectScope<OrdersMapState, OrdersMapAction>.updateCameraToLocation(centerOnly: Boolean) {
         if (!ensureLocationAccess()) return
-        // ensureLocationAccess returned true only for Provider, so the cast holds here. A known
-        // camera center wins over a fresh location fix.
-        val currentLocation = state.cameraCenter
-            ?: (locationProvider as LocationProvider.Provider).getLocation(locationRequest)
+        // ensureLocationAccess returned true only for Provider, so the cast holds here. A fresh
+        // location fix wins over the known camera center.
+        val currentLocation = (locationProvider as LocationProvider.Provider).getLocation(locationRequest)
                 ?.let { location ->
                     location.latitude to location.longitude
                 }
+            ?: state.cameraCenter
             ?: return
         postAction(OrdersMapAction.MoveCamera(currentLocation.first, currentLocation.second, centerOnly))
     }
