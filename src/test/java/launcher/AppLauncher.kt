@@ -8,6 +8,7 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -28,11 +29,13 @@ import android.widget.AbsSpinner
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ListAdapter
+import android.widget.RatingBar
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import backend.StandInServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,12 +43,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.pluginapi.config.GlobalConfigProvider
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowView
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 import kotlin.concurrent.thread
@@ -94,11 +100,19 @@ class AppLauncher {
     private var any: Activity? = null
     private var location: Location? = null
     private var step = 0
+    /** The services the program started that run (created, not yet stopped), by class name. */
+    private val services = linkedMapOf<String, ServiceController<out Service>>()
+    private var startId = 0
+    /** How many of the toasts shown so far are printed. */
+    private var toastsSeen = 0
 
     @Test fun launch() {
         // Frames are drawn as on a device, and view animations run in them (their ends call the views' listeners).
         ShadowView.setUseRealDrawTraversals(true)
         ShadowView.setUseRealViewAnimations(true)
+        // Frames come as the clock moves, one each frame interval, as a device's vsync: an animator of 30 s lasts 30 s
+        // of clock (an unpaused choreographer runs frames ahead of the clock, many a millisecond).
+        ShadowChoreographer.setPaused(true)
         val server = System.getProperty("backend")?.takeIf { it.isNotBlank() }?.let { StandInServer(File(it)).start() }
         server?.let { System.setProperty("backend.url", it.url) }
         System.getProperty("launch.qualifiers")?.takeIf { it.isNotBlank() }?.let { org.robolectric.RuntimeEnvironment.setQualifiers(it) }
@@ -121,10 +135,10 @@ class AppLauncher {
                 settle()
                 follow()
                 report(action)
-                ShadowChoreographer.setPaused(false)
             }
         } finally {
             stack.asReversed().forEach { it.scenario.close() }
+            services.values.forEach { it.destroy() }
             server?.shutdown()
         }
     }
@@ -135,13 +149,22 @@ class AppLauncher {
         if (a == null && name !in setOf("push", "notification", "wait")) error("no activity is open for $action")
         if (permissionDialog != null && name in setOf("click", "type", "scroll", "refresh")) error("the permission dialog is open: allow or deny (back denies) before $action")
         when (name) {
-            "click" -> click(find(a!!, plain(arg)), action)
+            // `click:<id>=<stars>` on a rating bar: a finger on that star (h-launch).
+            "click" -> if (Regex(".*=[0-9.]+").matches(arg) && find(a!!, plain(arg.substringBeforeLast('='))) is RatingBar)
+                rate(find(a, plain(arg.substringBeforeLast('='))) as RatingBar, arg.substringAfterLast('=').toFloat())
+            else click(find(a!!, plain(arg)), action)
             // A long press on the view (its long-clickable parent), as a finger held on it (h-docs).
             "press" -> find(a!!, plain(arg)).let { v -> (generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v).performLongClick() }
             "type" -> type(find(a!!, plain(arg.substringBefore('='))), plain(arg.substringAfter('=')), action)
             "scroll" -> scroll(find(a!!, plain(arg.substringBefore('='))), arg.substringAfter('=', "50").toInt())
             "refresh" -> refresh(find(a!!, plain(arg)) as SwipeRefreshLayout)
-            "wait" -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(arg.toLong()))
+            // The clock and the real time go on together, so that the program's own threads (timers, executors)
+            // keep pace with the main looper's as on a device; with a location, a fresh fix comes each second (h-launch).
+            "wait" -> for (slice in 0 until arg.toLong() step 100) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(100, arg.toLong() - slice)))
+                Thread.sleep(minOf(100, arg.toLong() - slice))
+                if (slice % 1000 == 900L) location?.let { simulate(it) }
+            }
             // The date picker that shows takes the date (yyyy-mm-dd) and its OK (h-docs).
             "pick" -> (ShadowDialog.getLatestDialog() as android.app.DatePickerDialog).run {
                 val (y, m, d) = arg.split('-').map { it.toInt() }
@@ -154,6 +177,16 @@ class AppLauncher {
             "notification" -> tap(arg.toInt())
             else -> error("unknown action $action (click:, type:, scroll:, refresh:, wait:, pick:, press:, back, allow, deny, push:, notification:)")
         }
+    }
+
+    /** A finger down and up on the bar where that many stars end: the bar takes it as from the user. */
+    private fun rate(bar: RatingBar, stars: Float) {
+        if (!bar.isEnabled || bar.isIndicator) return println("   ${describe(bar)}: the bar takes no touch")
+        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * (stars - 0.1f) / bar.numStars
+        val t = SystemClock.uptimeMillis()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 0L, MotionEvent.ACTION_UP to 80L))
+            MotionEvent.obtain(t, t + at, action, x, bar.height / 2f, 0).let { bar.dispatchTouchEvent(it); it.recycle() }
+        println("   ${describe(bar)}: ${bar.rating} stars")
     }
 
     /** Lets the main looper and the background work (network, coroutines) finish what the last step started, in
@@ -171,14 +204,33 @@ class AppLauncher {
         val intent = start.intent
         val component = intent.component ?: ctx.packageManager.resolveActivity(intent, 0)?.activityInfo
             ?.let { ComponentName(it.packageName, it.name) }
-        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) { permissionDialog = intent to stack.last().activity; return }
-        if (component?.packageName != ctx.packageName) return println("   opened outside the program: $intent")
-        if (ctx.packageManager.resolveActivity(Intent().setComponent(component), 0) == null)
-            return println("   not started: ${component.className} is not in src/main/AndroidManifest.xml")
+        // The system's permission dialog is an activity over the program's: the one that asked pauses while it shows.
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+            permissionDialog = intent to stack.last().activity
+            stack.last().scenario.moveToState(Lifecycle.State.STARTED)
+            return
+        }
+        if (component?.packageName != ctx.packageName) return println("   opened outside the program: ${outside(intent)}")
+        val info = ctx.packageManager.resolveActivity(Intent().setComponent(component), 0)
+            ?: return println("   not started: ${component.className} is not in src/main/AndroidManifest.xml")
+        val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 || info.activityInfo.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
         if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) close(0)
-        else if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) close(stack.indexOfFirst { it.activity.componentName == component })
+        else if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+            stack.indexOfFirst { it.activity.componentName == component }.let { close(if (singleTop && it >= 0) it + 1 else it) }
+        // Single top: the activity on top of that class gets the intent (paused, onNewIntent, resumed) instead of a new one.
+        val top = stack.lastOrNull()?.takeIf { singleTop && it.activity.componentName == component && !it.activity.isFinishing }
+        if (top != null) {
+            top.scenario.moveToState(Lifecycle.State.STARTED)
+            InstrumentationRegistry.getInstrumentation().runOnMainSync {
+                InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(top.activity, Intent(intent).setComponent(component))
+            }
+            top.scenario.moveToState(Lifecycle.State.RESUMED)
+            return println("   ${component.className} (single top) got the intent: onNewIntent")
+        }
         stack.lastOrNull()?.takeUnless { it.activity.isFinishing }?.scenario?.moveToState(Lifecycle.State.CREATED)
-        val scenario = ActivityScenario.launch<Activity>(Intent(intent).setComponent(component))
+        // The launch itself waits for the window's first frame and focus, which a paused choreographer never gives.
+        ShadowChoreographer.setPaused(false)
+        val scenario = try { ActivityScenario.launch<Activity>(Intent(intent).setComponent(component)) } finally { ShadowChoreographer.setPaused(true) }
         scenario.onActivity { stack += Screen(start, scenario, it); any = it }
     }
 
@@ -198,9 +250,55 @@ class AppLauncher {
             if (i > 0 && i == stack.size && gone.start.requestCode >= 0)
                 shadowOf(stack[i - 1].activity).receiveResult(gone.start.intent, shadowOf(gone.activity).resultCode, shadowOf(gone.activity).resultIntent)
             gone.scenario.close()
-            stack.lastOrNull()?.scenario?.takeIf { it.state != Lifecycle.State.RESUMED }?.moveToState(Lifecycle.State.RESUMED)
+            if (permissionDialog == null) stack.lastOrNull()?.scenario?.takeIf { it.state != Lifecycle.State.RESUMED }?.moveToState(Lifecycle.State.RESUMED)
             settle()
         }
+        if (runServices()) follow()
+    }
+
+    /** An intent that leaves the program, whole: its action, data, type and text (a chooser's with the one it offers). */
+    private fun outside(intent: Intent): String = listOfNotNull(intent.action, intent.data?.let { "data=$it" }, intent.type?.let { "type=$it" },
+        intent.getCharSequenceExtra(Intent.EXTRA_TEXT)?.let { "text=\"$it\"" }, intent.component?.let { "component=${it.flattenToShortString()}" },
+        @Suppress("DEPRECATION") (intent.getParcelableExtra(Intent.EXTRA_INTENT) as? Intent)?.let { "offering ${outside(it)}" }).joinToString(" ")
+
+    // ---- services, as a device runs them ----
+
+    /**
+     * The services the steps started: each is created once (as the device does), then gets `onStartCommand` with each
+     * intent; one that stops itself or is stopped is destroyed. True when one started or stopped.
+     */
+    private fun runServices(): Boolean {
+        fun destroy(controller: ServiceController<out Service>) {
+            controller.destroy()
+            // A foreground service's notification goes with it.
+            shadowOf(controller.get()).lastForegroundNotificationId.takeIf { it != 0 }?.let { ctx.getSystemService(NotificationManager::class.java).cancel(it) }
+        }
+        var changed = false
+        while (true) {
+            val intent = shadowOf(ctx).nextStartedService ?: break
+            val name = intent.component?.className ?: ctx.packageManager.resolveService(intent, 0)?.serviceInfo?.name
+            if (name == null || ctx.packageManager.resolveService(Intent().setClassName(ctx, name), 0) == null) {
+                println("   service not started: ${name ?: intent} is not in src/main/AndroidManifest.xml"); continue
+            }
+            val controller = services.getOrPut(name) {
+                println("   service created: $name")
+                @Suppress("UNCHECKED_CAST")
+                Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create()
+            }
+            controller.withIntent(intent).startCommand(0, ++startId)
+            println("   service $name: onStartCommand " + (intent.extras?.let { e -> e.keySet().joinToString { "$it=${@Suppress("DEPRECATION") e.get(it)}" } } ?: ""))
+            changed = true
+        }
+        while (true) {
+            val intent = shadowOf(ctx).nextStoppedService ?: break
+            val name = intent.component?.className ?: continue
+            services.remove(name)?.let { destroy(it); println("   service stopped: $name"); changed = true }
+        }
+        for ((name, controller) in services.entries.toList()) if (shadowOf(controller.get()).isStoppedBySelf) {
+            services.remove(name); destroy(controller); println("   service stopped itself: $name"); changed = true
+        }
+        if (changed) settle()
+        return changed
     }
 
     // ---- windows: the activity's own, then its dialogs, bottom sheets and popups over it ----
@@ -318,6 +416,8 @@ class AppLauncher {
         permissionDialog = null
         shadowOf(asker).receiveResult(dialog, Activity.RESULT_OK, Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
+        // The dialog has gone: the activity under it resumes.
+        stack.lastOrNull { it.activity === asker }?.scenario?.takeIf { it.state != Lifecycle.State.DESTROYED }?.moveToState(Lifecycle.State.RESUMED)
         println("   ${if (grant) "allowed" else "denied"}: ${permissions.joinToString()}")
     }
 
@@ -355,10 +455,8 @@ class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val controller = Robolectric.buildService(Class.forName(name) as Class<out Service>).create()
         val receive = Class.forName("com.google.firebase.messaging.FirebaseMessagingService").getMethod("onMessageReceived", message.javaClass)
-        // The push host calls the service on a worker thread; the main looper keeps running meanwhile. Till the step
-        // ends, frames come only as the clock moves, so that a countdown the message starts lasts its time.
+        // The push host calls the service on a worker thread; the main looper keeps running meanwhile.
         var failure: Throwable? = null
-        ShadowChoreographer.setPaused(true)
         val worker = thread { try { receive.invoke(controller.get(), message) } catch (e: Throwable) { failure = e } }
         while (worker.isAlive) { shadowOf(Looper.getMainLooper()).idle(); worker.join(20) }
         failure?.let { throw it }
@@ -402,6 +500,9 @@ class AppLauncher {
                 if (v.id != View.NO_ID || !(v as? TextView)?.text.isNullOrEmpty()) println("   " + "  ".repeat(depth) + describe(v))
             }
         }
+        for (toast in shadowOf(ctx).shownToasts.drop(toastsSeen)) println("   toast: \"${ReflectionHelpers.getField<String>(Shadow.extract(toast), "text")}\"")
+        toastsSeen = shadowOf(ctx).shownToasts.size
+        services.keys.forEach { println("   service running: $it") }
         permissionDialog?.let { (dialog, _) ->
             println("   asks for permissions: ${dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)?.joinToString()} (allow or deny)")
         }
