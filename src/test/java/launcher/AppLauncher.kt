@@ -150,9 +150,8 @@ class AppLauncher {
         if (permissionDialog != null && name in setOf("click", "type", "scroll", "refresh")) error("the permission dialog is open: allow or deny (back denies) before $action")
         when (name) {
             // `click:<id>=<stars>` on a rating bar: a finger on that star (h-launch).
-            "click" -> if (Regex(".*=[0-9.]+").matches(arg) && find(a!!, plain(arg.substringBeforeLast('='))) is RatingBar)
-                rate(find(a, plain(arg.substringBeforeLast('='))) as RatingBar, arg.substringAfterLast('=').toFloat())
-            else click(find(a!!, plain(arg)), action)
+            "click" -> (Regex("(.*)=([0-9.]+)").matchEntire(arg)?.let { m -> (runCatching { find(a!!, plain(m.groupValues[1])) }.getOrNull() as? RatingBar)?.to(m) })
+                ?.let { (bar, m) -> rate(bar, m.groupValues[2].toFloat()) } ?: click(find(a!!, plain(arg)), action)
             // A long press on the view (its long-clickable parent), as a finger held on it (h-docs).
             "press" -> find(a!!, plain(arg)).let { v -> (generateSequence(v) { it.parent as? View }.firstOrNull { it.isLongClickable } ?: v).performLongClick() }
             "type" -> type(find(a!!, plain(arg.substringBefore('='))), plain(arg.substringAfter('=')), action)

@@ -29,7 +29,7 @@ import n5.EffectRoute
 import extensions.setOnSingleClickListener
 import rb.ResourceUtils
 import ru.zalsavel.feature_requisites_impl.databinding.FragmentRequisiteCreationBinding
-import s4.ViewModelHolder
+import core.ViewModelDelegate
 import sh.InputBinder
 import tm.RequisiteCreationRepository
 import wl.ItemDiffer
@@ -57,7 +57,7 @@ class RequisiteCreationFragment : ScreenFragment(cards.baranka.R.layout.fragment
      */
     override val viewModel: RequisiteCreationViewModel by run {
         val ownerProducer = { this }
-        ViewModelHolder(
+        ViewModelDelegate(
             this,
             RequisiteCreationViewModel::class.java,
             lazy(LazyThreadSafetyMode.NONE) { ownerProducer() }.value

@@ -22,7 +22,7 @@ import pincreate.PinCreateViewModel
 
 import ru.zalsavel.feature_auth_impl.databinding.FragmentPinBinding
 
-import presentation.ViewModelDelegate
+import core.ViewModelDelegate
 
 import extensions.setupWindow
 

@@ -26,7 +26,7 @@ import org.orbitmvi.orbit.viewmodel.observe
 
 import pininput.PinInputViewModel
 
-import presentation.ViewModelDelegate
+import core.ViewModelDelegate
 
 import ru.zalsavel.feature_auth_impl.databinding.FragmentPinBinding
 
