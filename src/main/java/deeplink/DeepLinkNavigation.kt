@@ -6,7 +6,8 @@ import events.DeepLinkEvents
 
 /**
  * Opens the links published in DeepLinkEvents with the handler the activity gives, or reports them through its
- * error callback. Links that come before the handler wait in DeepLinkEvents.
+ * error callback. Links that come before the handler, or before the activity's main screen attaches (after the PIN),
+ * wait in DeepLinkEvents.
  */
 class DeepLinkNavigation {
 
@@ -24,8 +25,11 @@ class DeepLinkNavigation {
 
     fun initHandler(handler: (String) -> Boolean, error: (String) -> Unit) {
         observer?.let { DeepLinkEvents.link.removeObserver(it) }
+        // A new activity: its main screen attaches anew.
+        childNavControllerProvider = null
+        rootNavControllerProvider = null
         observer = Observer<String?> { link ->
-            if (link != null) {
+            if (link != null && childNavControllerProvider != null) {
                 DeepLinkEvents.link.value = null
                 if (!handler(link)) error(link)
             }
@@ -35,5 +39,7 @@ class DeepLinkNavigation {
     fun attach(childNavController: () -> NavController, rootNavController: () -> NavController) {
         childNavControllerProvider = childNavController
         rootNavControllerProvider = rootNavController
+        // The link that waited for the main screen, once the screen is up.
+        DeepLinkEvents.link.value?.let { DeepLinkEvents.link.postValue(it) }
     }
 }

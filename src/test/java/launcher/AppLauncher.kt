@@ -49,6 +49,7 @@ import org.robolectric.pluginapi.config.GlobalConfigProvider
 import org.robolectric.shadows.ShadowActivity.IntentForResult
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowView
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.util.ReflectionHelpers
@@ -229,6 +230,10 @@ class AppLauncher {
         stack.lastOrNull()?.takeUnless { it.activity.isFinishing }?.scenario?.moveToState(Lifecycle.State.CREATED)
         // The launch itself waits for the window's first frame and focus, which a paused choreographer never gives.
         ShadowChoreographer.setPaused(false)
+        // A frame asked for while paused (an animation's) waits for the clock, and the new window's first traversal
+        // would wait behind it: its time comes now.
+        ShadowChoreographer.getNextVsyncTimeNanos().takeIf { it != 0L }
+            ?.let { ShadowSystemClock.advanceBy(Duration.ofNanos(maxOf(1L, it - SystemClock.uptimeNanos()))) }
         val scenario = try { ActivityScenario.launch<Activity>(Intent(intent).setComponent(component)) } finally { ShadowChoreographer.setPaused(true) }
         scenario.onActivity { stack += Screen(start, scenario, it); any = it }
     }

@@ -2,6 +2,7 @@ package ru.selvotec
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.hardware.Camera
 import android.os.Looper
@@ -213,5 +214,22 @@ class WalletOrdersMoreTest {
             },
             { a -> assertTrue(a.findViewById<View>(R.id.rvOrders).isShown) })
         assertTrue(requests().single { it.getString("method") == "POST" }.getString("body").contains("name=\"photo\""))
+    }
+
+    @Test fun aDeniedCameraIsNotAskedForAgainInThatVisit() {
+        val requests = { a: MainActivity -> generateSequence { shadowOf(a).nextStartedActivity }.filter { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }.toList() }
+        openOrders({ a -> a.tap(R.id.rvOrders, "Picker") },
+            { a -> dialog(a.supportFragmentManager)!!.requireDialog().findViewById<View>(R.id.btnOrderDetailsAction).performClick() },
+            { a ->
+                // The system's dialog is denied; the screen, paused under it, resumes.
+                shadowOf(a).receiveResult(requests(a).single(), android.app.Activity.RESULT_OK, android.content.Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.CAMERA))
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_DENIED)))
+                val sheet = a.supportFragmentManager.fragments.flatMap { all(it) }
+                    .filterIsInstance<ru.selvotec.feature_orders_impl.orders.presentation.worktimesheet.WorkTimeSheetVerificationFragment>().single()
+                for (state in listOf(androidx.lifecycle.Lifecycle.State.STARTED, androidx.lifecycle.Lifecycle.State.RESUMED))
+                    sheet.parentFragmentManager.beginTransaction().setMaxLifecycle(sheet, state).commitNow()
+            },
+            { a -> assertEquals(0, requests(a).size) })
     }
 }

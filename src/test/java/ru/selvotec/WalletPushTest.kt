@@ -43,9 +43,14 @@ class WalletPushTest {
             val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
             assertEquals("identification_channel", notification.channelId)
             assertEquals("Identification: Confirm your passport", shadowOf(notification).run { "$contentTitle: $contentText" })
-            // The tap opens the wallet with the message's data: its link goes to the deep-link handler, which has no
-            // destination for it and says so.
-            ActivityScenario.launch<MainActivity>(shadowOf(notification.contentIntent).savedIntent).use { settle() }
+            // The tap opens the wallet with the message's data at the PIN; after it, its link goes to the deep-link
+            // handler, which has no destination for it and says so.
+            ActivityScenario.launch<MainActivity>(shadowOf(notification.contentIntent).savedIntent).use { tapped ->
+                settle()
+                assertEquals(0, ShadowToast.shownToastCount())
+                tapped.onActivity { it.typePin(R.id.pinKeyboard, "2580") }
+                settle()
+            }
             assertEquals(app.getString(R.string.deeplink_error), ShadowToast.getTextOfLatestToast())
         }
     }

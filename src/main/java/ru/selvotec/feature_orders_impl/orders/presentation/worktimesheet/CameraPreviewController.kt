@@ -15,7 +15,8 @@ import camera.CameraController
 /**
  * The work time sheet's camera (the platform's camera API): the back camera's preview on [preview] while the screen
  * is resumed, its flashlight and its pictures for the screen's view model. Without the camera permission it is asked
- * for; the screen resumes and starts the camera once it is given.
+ * for once a visit of the screen; the screen resumes and starts the camera once it is given, and stays without one
+ * when it is denied.
  */
 @Suppress("DEPRECATION")
 class CameraPreviewController(
@@ -25,6 +26,7 @@ class CameraPreviewController(
 ) : CameraController, WorkTimeSheetCamera, DefaultLifecycleObserver {
 
     private var camera: Camera? = null
+    private var permissionAsked = false
 
     private val surfaceCallback = object : SurfaceHolder.Callback {
         override fun surfaceCreated(holder: SurfaceHolder) = showPreview()
@@ -37,7 +39,8 @@ class CameraPreviewController(
     override fun startCamera() {
         if (camera != null) return
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 0)
+            if (!permissionAsked) ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 0)
+            permissionAsked = true
             return
         }
         val id = (0 until Camera.getNumberOfCameras()).firstOrNull { id ->
