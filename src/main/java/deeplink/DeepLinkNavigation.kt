@@ -21,8 +21,6 @@ class DeepLinkNavigation {
     /** The screen that holds the controllers (wallet2's main screen). */
     var screenName: String? = null
 
-    private var observer: Observer<String?>? = null
-
     fun initHandler(handler: (String) -> Boolean, error: (String) -> Unit) {
         observer?.let { DeepLinkEvents.link.removeObserver(it) }
         // A new activity: its main screen attaches anew.
@@ -41,5 +39,10 @@ class DeepLinkNavigation {
         rootNavControllerProvider = rootNavController
         // The link that waited for the main screen, once the screen is up.
         DeepLinkEvents.link.value?.let { DeepLinkEvents.link.postValue(it) }
+    }
+
+    private companion object {
+        /** The links' one observer: the newest activity's handler, as DeepLinkEvents is one for the process. */
+        var observer: Observer<String?>? = null
     }
 }

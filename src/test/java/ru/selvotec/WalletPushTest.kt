@@ -45,9 +45,10 @@ class WalletPushTest {
             assertEquals("Identification: Confirm your passport", shadowOf(notification).run { "$contentTitle: $contentText" })
             // The tap opens the wallet with the message's data at the PIN; after it, its link goes to the deep-link
             // handler, which has no destination for it and says so.
+            val toasts = ShadowToast.shownToastCount()
             ActivityScenario.launch<MainActivity>(shadowOf(notification.contentIntent).savedIntent).use { tapped ->
                 settle()
-                assertEquals(0, ShadowToast.shownToastCount())
+                assertEquals(toasts, ShadowToast.shownToastCount())
                 tapped.onActivity { it.typePin(R.id.pinKeyboard, "2580") }
                 settle()
             }

@@ -51,12 +51,14 @@ class WalletStartTest {
         }
     }
 
-    @Test fun pushTapLinkReachesTheDeepLinkHandler() {
+    @Test fun pushTapClickActionGoesBeforeTheLinkAndWaitsForTheMainScreen() {
         launch(Intent(app, MainActivity::class.java).putExtra("click_action", "wallet://nowhere").putExtra("link", "wallet://other")).use {
-            // The link was taken off the intent and handled once: no destination of the graph opens it.
-            assertNull(DeepLinkEvents.link.value)
-            assertEquals(app.getString(R.string.deeplink_error), ShadowToast.getTextOfLatestToast())
+            // The click action is taken off the intent, the link not; it waits for the main screen (after the sign-in).
+            assertEquals("wallet://nowhere", DeepLinkEvents.link.value)
+            assertNull(ShadowToast.getTextOfLatestToast())
+            it.onActivity { a -> assertEquals("wallet://other", a.intent.getStringExtra("link")) }
         }
+        DeepLinkEvents.link.value = null
     }
 
     /** Starts the stand-in server on the test's folder, with these answers (path under the folder to JSON). */
