@@ -7,6 +7,8 @@ import cards.baranka.data.server.RetrofitRunner
 import cards.baranka.framework.extensions.defaultShouldRetry
 import kotlinx.coroutines.delay
 import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 class MainRepo(
     private val restApi: ZalsaVelService,
@@ -23,7 +25,10 @@ class MainRepo(
     }
 
     fun updateLocationDataNotSuspend(latitude: String, longitude: String) {
-        restApi.updateGpsData(latitude, longitude)
+        restApi.updateGpsData(latitude, longitude).enqueue(object : Callback<ApiResponse> {
+            override fun onResponse(call: Call<ApiResponse>, response: Response<ApiResponse>) {}
+            override fun onFailure(call: Call<ApiResponse>, t: Throwable) {}
+        })
     }
 
     suspend fun updateCardBalance(cardId: String): Result<CardBalanceRes> {
