@@ -74,7 +74,7 @@ class TaxiRepo(
             // The service method is invoked only once; later attempts reuse clones of this call
             // rather than building a new one.
             val call = action(restApiOld)
-            // Waits grow 100 ms, then 200 ms.
+            // The wait before the second attempt is 100 ms.
             var nextDelay = 100L
             for (attempt in 0 until 2) {
                 try {
@@ -86,7 +86,7 @@ class TaxiRepo(
                     // lead to another attempt, never an HTTP error status.
                     return@executeForResponse r
                 } catch (e: Exception) {
-                    val last = attempt == 2
+                    val last = attempt == 1
                     val retry = !last && defaultShouldRetry(e)
                     // Exceptions that defaultShouldRetry rejects are rethrown at once with no
                     // delay.
@@ -113,7 +113,7 @@ class TaxiRepo(
                     val r = attemptCall.execute()
                     return@executeForResponse r
                 } catch (e: Exception) {
-                    val last = attempt == 2
+                    val last = attempt == 1
                     val retry = !last && defaultShouldRetry(e)
                     if (!retry) throw e
                     delay(nextDelay)
