@@ -403,7 +403,7 @@ class RefuelApi {
                 }
             }
 
-            val loggingInterceptor = HttpLoggingInterceptor().apply {
+            val loggingInterceptor = HttpLoggingInterceptor(logger).apply {
                 level = HttpLoggingInterceptor.Level.BODY
             }
 
