@@ -195,7 +195,7 @@ public class TaxiApi {
                 .writeTimeout(timeout, TimeUnit.SECONDS);
 
         HttpLoggingInterceptor.Logger logger = message -> Timber.tag(TAG).i(message);
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(logger);
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
        // Runs first among the interceptors, so Chucker and the body logger added after it see the
@@ -1238,6 +1238,8 @@ public class TaxiApi {
                     }else{
                         callback.fail(r.getError());
                     }
+                }else{
+                    callback.fail("");
                 }
             }
 
@@ -1266,6 +1268,8 @@ public class TaxiApi {
                     }else{
                         callback.fail(r.getError());
                     }
+                }else{
+                    callback.fail("");
                 }
             }
 
