@@ -45,7 +45,7 @@ val networkModule = module {
     single { createApiServiceZalsaVelV2(get(named("jumpTaxiRetrofitV2"))) }
     single { createApiServiceJpromo(get(named("jpromoRetrofit"))) }
     single<Interceptor>(named("gasStationsHeader")) { createHeaderInterceptorGasStation() }
-    single<OkHttpClient>(named("gasStationsClient")) { createOkHttpClient(get(), get(named("logging")), get(named("zalsaVelHeader"))) }
+    single<OkHttpClient>(named("gasStationsClient")) { createOkHttpClient(get(), get(named("logging")), get(named("gasStationsHeader"))) }
     single<Retrofit>(named("gasStationsRetrofit")) { createAppRetrofit(get(named("gasStationsClient")), "https://api.service.example") }
     single { createApiServiceGasStations(get(named("gasStationsRetrofit"))) }
 }
