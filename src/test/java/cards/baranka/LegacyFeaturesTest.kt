@@ -163,6 +163,18 @@ class LegacyFeaturesTest {
         assertNotNull(query)
     }
 
+    @Test fun aRefusalThatIsNotJsonEndsTheDeliveryListsLoading() {
+        backend("get/v2/taxi/delivery/orders.400.json" to "Bad Request")
+        openFromMenu("Доставка").use { s ->
+            fix()
+            settle()
+            s.onActivity { a ->
+                val page = (a.section() as DeliveryOrdersListScreen).requireView().findViewById<android.view.ViewGroup>(R.id.paginalRenderViewDelivery)
+                assertTrue((0 until page.childCount).map(page::getChildAt).none { it is android.widget.ProgressBar && it.visibility == View.VISIBLE })
+            }
+        }
+    }
+
     private fun findRecycler(view: View): RecyclerView =
         if (view is RecyclerView) view else (0 until (view as android.view.ViewGroup).childCount).firstNotNullOf { runCatching { findRecycler(view.getChildAt(it)) }.getOrNull() }
 

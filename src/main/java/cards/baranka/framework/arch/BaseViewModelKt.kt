@@ -52,12 +52,17 @@ fun handleError(error: Throwable?) {
                     catch (e: Exception){
                         e.message?.log()
                         // This is the fallback for the other error shape. If this parse also
-                        // throws, the exception leaves handleError.
-                        val message = Gson().fromJson<ApiResponseJpromo>(
-                                errorJson,
-                                ApiResponseJpromo::class.java
-                        )
-                        showSystemMessage(message.error.detail)
+                        // throws, the exception is logged and no message is shown.
+                        try {
+                            val message = Gson().fromJson<ApiResponseJpromo>(
+                                    errorJson,
+                                    ApiResponseJpromo::class.java
+                            )
+                            showSystemMessage(message.error.detail)
+                        }
+                        catch (fallbackError: Exception){
+                            fallbackError.message?.log()
+                        }
                     }
                 }
             }
