@@ -62,6 +62,8 @@ class MainActivity : AppCompatActivity() {
         }
     /** The pages the side menu lists, in its order (logout follows them). */
     private var menuPages: List<ApiResponseGetAppPages.Page> = emptyList()
+    /** The first screen is due but the state was saved when the client's data came; it shows at resume. */
+    private var pendingStart = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,7 +75,19 @@ class MainActivity : AppCompatActivity() {
         }
         showMenu(UserInfo.appPages)
         loadAppPages()
-        if (savedInstanceState == null) loadClientInfo { setFragment(AppState.Start) }
+        if (savedInstanceState == null) loadClientInfo {
+            if (!isDestroyed) {
+                if (supportFragmentManager.isStateSaved) pendingStart = true else setFragment(AppState.Start)
+            }
+        }
+    }
+
+    override fun onResumeFragments() {
+        super.onResumeFragments()
+        if (pendingStart) {
+            pendingStart = false
+            setFragment(AppState.Start)
+        }
     }
 
     override fun onDestroy() {
