@@ -52,7 +52,8 @@ class ReferralProgramActivity : GenericActivityNavBar() {
         setHeaderColor(resources.getColor(R.color.referral_program_activity_header))
         setToolbarTitle(getTitleFromAppPage(this.getCurrentAppPage()))
         setVisibilityToProgressBar(true)
-        // The progress bar stays up until a period's history has loaded or failed.
+        // The progress bar stays up until a period's history has loaded or failed, or until the
+        // periods cannot be loaded.
         getPeriods()
     }
 
@@ -89,17 +90,23 @@ class ReferralProgramActivity : GenericActivityNavBar() {
                                 periodNames.add("")
                             }
                         }
+                        if (periodList.none { it.name != null }) {
+                            setVisibilityToProgressBar(false)
+                        }
                         Timber.tag(TAG).e("getReferralPeriods periods $periods")
                     }else{
+                        setVisibilityToProgressBar(false)
                         Timber.tag(TAG).e("getReferralPeriods periods $periods")
                     }
                 }
 
                 override fun fail(error: String) {
+                    setVisibilityToProgressBar(false)
                     Timber.tag(TAG).e("getReferralPeriods error $error")
                 }
 
                 override fun error(throwable: Throwable) {
+                    setVisibilityToProgressBar(false)
                     Timber.tag(TAG).e("getReferralPeriods throwable $throwable")
                 }
             }
@@ -165,7 +172,8 @@ class ReferralProgramActivity : GenericActivityNavBar() {
     }
 
     private fun getReferralHistory(period:ApiResponseReferralPeriods.Period){
-        // The bar is hidden again in setDataFromHistory on success, or in fail/error.
+        // The bar is hidden again in setDataFromHistory on success, on an empty response, or in
+        // fail/error.
         setVisibilityToProgressBar(true)
 
         TaxiApi.getReferralHistoryByPeriod(
@@ -178,6 +186,7 @@ class ReferralProgramActivity : GenericActivityNavBar() {
                         setDataFromHistory(response)
                         Timber.tag(TAG).e("getReferralHistory historyByPeriod $historyByPeriod")
                     } else{
+                        setVisibilityToProgressBar(false)
                         Timber.tag(TAG).e("getReferralHistory historyByPeriod $historyByPeriod")
                     }
                 }
