@@ -35,7 +35,10 @@ class BalanceCardAdapter(
         holder.progress.visibility = if (card.id != null && card.id == loadingId) View.VISIBLE else View.INVISIBLE
         holder.itemView.setOnClickListener {
             val id = card.id ?: return@setOnClickListener
+            val previous = loadingId
             loadingId = id
+            val previousPos = if (previous != null) currentList.indexOfFirst { it.id == previous } else -1
+            if (previousPos >= 0) notifyItemChanged(previousPos)
             notifyItemChanged(holder.bindingAdapterPosition)
             onRefresh(id)
         }
