@@ -42,7 +42,10 @@ class CodeEditText @JvmOverloads constructor(
         val connection = super.onCreateInputConnection(outAttrs) ?: return null
         return object : InputConnectionWrapper(connection, true) {
             override fun sendKeyEvent(event: KeyEvent): Boolean {
-                if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DEL) backspace()
+                if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DEL && text.isNullOrEmpty()) {
+                    backspace()
+                    return true
+                }
                 return super.sendKeyEvent(event)
             }
 
