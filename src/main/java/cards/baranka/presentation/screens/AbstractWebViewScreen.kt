@@ -1,5 +1,6 @@
 package cards.baranka.presentation.screens
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -42,6 +43,7 @@ abstract class AbstractWebViewScreen : Screen() {
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
+                if (request?.isForMainFrame == false) return
                 // With no activity there is no toast, and the handler returns before the progress
                 // bar is hidden.
                 lifecycleActivity ?: return
@@ -53,7 +55,10 @@ abstract class AbstractWebViewScreen : Screen() {
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
                 // Returning true stops the WebView from loading the URL itself.
-                view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                try {
+                    view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                }
                 return true
             }
         }
@@ -76,6 +81,7 @@ abstract class AbstractWebViewScreen : Screen() {
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
+                if (request?.isForMainFrame == false) return
                 lifecycleActivity ?: return
                 val text = "Загрузка страницы не удалась"
                 Toast.makeText(lifecycleActivity, text, Toast.LENGTH_SHORT).show()
