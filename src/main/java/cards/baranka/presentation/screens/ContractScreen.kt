@@ -192,6 +192,7 @@ class ContractScreen(val activityContext: Context) : Screen() {
     }
 
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
         Timber.tag(TAG).e("onDestroy")
     }
@@ -661,7 +662,7 @@ class ContractScreen(val activityContext: Context) : Screen() {
         builder.setItems(options) { dialog, item ->
             when (item) {
                 0 -> {
-                    openFileIntent("*/*", arrayOf("image/*, application/*", "text/*", "message/*"), fieldIdx)
+                    openFileIntent("*/*", arrayOf("image/*", "application/*", "text/*", "message/*"), fieldIdx)
                 }
                 1 -> chooseCamera(fieldIdx)
                 2 -> dialog.cancel()
