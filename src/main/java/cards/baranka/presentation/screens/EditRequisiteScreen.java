@@ -115,11 +115,12 @@ public class EditRequisiteScreen extends Screen {
     }
 
     private void updateRequisite() {
-        Timber.tag(TAG).e("updateRequisite " + "fields " + curRequisite.id + " " + curPaymentTypeId + " " + accountNumber.editText.getText().toString() + " " + getJson(additionalFields) + " " + isDefaultSwitch.isChecked());
+        String accountNumberText = accountNumber != null ? accountNumber.editText.getText().toString() : "";
+        Timber.tag(TAG).e("updateRequisite " + "fields " + curRequisite.id + " " + curPaymentTypeId + " " + accountNumberText + " " + getJson(additionalFields) + " " + isDefaultSwitch.isChecked());
 
-        // Requires an accountNumber field from the selected payment type. isDefault is sent as 1
-        // or 0.
-        TaxiApi.updateRequisiste(curRequisite.id, curPaymentTypeId, accountNumber.editText.getText().toString(), getJson(additionalFields), "", isDefaultSwitch.isChecked() ? 1 : 0,
+        // An empty account number is sent when the selected payment type has no accountNumber
+        // field. isDefault is sent as 1 or 0.
+        TaxiApi.updateRequisiste(curRequisite.id, curPaymentTypeId, accountNumberText, getJson(additionalFields), "", isDefaultSwitch.isChecked() ? 1 : 0,
                 new ICallbackAddRequisite() {
                     @Override
                     public void fail(String response) {
@@ -159,7 +160,7 @@ public class EditRequisiteScreen extends Screen {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             boolean enabled = true;
-            if(accountNumber.editText.getText().toString().length() == 0) {
+            if(accountNumber != null && accountNumber.editText.getText().toString().length() == 0) {
                 enabled =  false;
             } else {
                 boolean restFields = true;
@@ -311,6 +312,7 @@ public class EditRequisiteScreen extends Screen {
                 });
                 // Replaced before createFieldItem runs, because each call appends to this list.
                 additionalFields = new ArrayList<>();
+                accountNumber = null;
                 for(int j=0;j<paymentTypeFields.length();j++) {
                     try {
                         createFieldItem(paymentTypeFields.getJSONObject(j));
@@ -323,7 +325,7 @@ public class EditRequisiteScreen extends Screen {
             }
         }
         if(!paymentSelected) {
-            if (paymentTypes.get(0).bPaymentTypeId.equals(paymentTypeId)) {
+            if (!paymentTypes.isEmpty()) {
                 ApiResponseGetPaymentTypes.PaymentType selectedPaymentType = paymentTypes.get(0);
                 Timber.tag(TAG).e("REQUISITES PT: " + selectedPaymentType.paymentTypeFields);
 
@@ -348,6 +350,7 @@ public class EditRequisiteScreen extends Screen {
                     }
                 });
                 additionalFields = new ArrayList<>();
+                accountNumber = null;
                 for (int j = 0; j < paymentTypeFields.length(); j++) {
                     try {
                         createFieldItem(paymentTypeFields.getJSONObject(j));
