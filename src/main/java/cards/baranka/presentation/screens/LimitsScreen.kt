@@ -95,9 +95,8 @@ class LimitsScreen : Screen() {
             val maxApplication = limit?.withdrawMax?.replace(" ", "")?.toBigDecimalOrNull()
             val withdrawMinRest = limit?.withdrawMinRest?.replace(" ", "")?.toBigDecimalOrNull()
             val withdrawCommission = commission?.min?.replace(" ", "")?.toBigDecimalOrNull()
-            // Spaces aren't stripped here, and a fractional value such as "1.5" gives null, which
-            // hides the commission row.
-            val withdrawPercent = commission?.percent?.toIntOrNull()
+            // Spaces are stripped here too, and a fractional value such as "1.5" is kept as is.
+            val withdrawPercent = commission?.percent?.replace(" ", "")?.toBigDecimalOrNull()
 
             // The paid amount is shown unformatted, e.g. "5000 из " followed by the formatted
             // maximum. Null values print as "null", but the row is hidden in that case.
@@ -115,7 +114,7 @@ class LimitsScreen : Screen() {
             llMinApplication!!.visible(minApplication != null && minApplication > BigDecimal.ZERO)
             llMaxApplication!!.visible(maxApplication != null && maxApplication > BigDecimal.ZERO)
             llMinBalance!!.visible(withdrawMinRest != null && withdrawMinRest > BigDecimal.ZERO)
-            llCommission!!.visible(withdrawPercent != null && withdrawPercent > 0)
+            llCommission!!.visible(withdrawPercent != null && withdrawPercent > BigDecimal.ZERO)
             llMinCommission!!.visible(withdrawCommission != null && withdrawCommission > BigDecimal.ZERO)
         }
 
