@@ -120,7 +120,7 @@ public class MoneyGetScreen extends Screen {
         this.mainActivity =  mainActivity;
     }
 
-    ScreenState screenState;
+    ScreenState screenState = ScreenState.Common;
 
     /**
      * Does nothing unless curSum is positive. The loader is pushed before the confirmation dialog
@@ -171,8 +171,7 @@ public class MoneyGetScreen extends Screen {
                                             // screen is shown in those cases.
                                             if (response != null) {
                                                 int statusCode = response.code();
-                                                if (response.body() != null)
-                                                    if (statusCode == 200) {
+                                                if (response.body() != null && statusCode == 200) {
 
                                                         if (response.body().result_code == 0) {
                                                             // UI changes are posted to the main looper so they
@@ -450,9 +449,9 @@ public class MoneyGetScreen extends Screen {
                     editSum.setText(editSum.getText().toString());
                 }
 
-                // Only bottom alignment is re-added here. The BELOW rule added on focus is left in
-                // place.
+                // The BELOW rule added on focus is removed and bottom alignment is re-added here.
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layoutButtons.getLayoutParams();
+                layoutParams.removeRule(RelativeLayout.BELOW);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
                 layoutButtons.setLayoutParams(layoutParams);
