@@ -159,15 +159,15 @@ public class RequisitesScreen extends Screen {
     }
 
     public void refreshRequisites() {
-        // Rows are cleared before the request and added back only on success. A failed or errored
-        // refresh leaves the table empty.
-        tableLayout.removeAllViews();
+        // Rows are cleared and rebuilt only on success. A failed or errored refresh keeps the
+        // current rows.
 
 
         TaxiApi.getRequisites(new ICallbackRequisites() {
                                   @Override
                                   public void Success(List<ApiResponseGetRequisites.Requisites> requesites) {
                                       mPtrFrameLayout.refreshComplete();
+                                      tableLayout.removeAllViews();
                                       scrollView.smoothScrollTo(0, 0);
                                       Timber.tag("RequisitesScreen").e("SUCCESS");
 
@@ -209,6 +209,7 @@ public class RequisitesScreen extends Screen {
             @Override
             public void Success(List<ApiResponseGetPaymentTypes.PaymentType> types) {
                 paymentTypes = types;
+                refreshRequisites();
             }
 
             @Override
@@ -270,7 +271,7 @@ public class RequisitesScreen extends Screen {
             Timber.tag(TAG).e(e.toString());
         }
         Timber.tag(TAG).e(" createRequisitesEntryView getContext ctx = " + ctx);
-        final View requisitesEntry = LayoutInflater.from(getContext()).inflate(R.layout.requisites_item, tableLayout, false);
+        final View requisitesEntry = LayoutInflater.from(ctx).inflate(R.layout.requisites_item, tableLayout, false);
         final TextView name = requisitesEntry.findViewById(R.id.requisite_name);
         name.setText(requisites.paymentTypeName);
         String accNumber = "Номер счета";
