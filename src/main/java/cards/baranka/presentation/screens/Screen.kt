@@ -26,6 +26,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -138,6 +139,11 @@ abstract class Screen : Fragment() {
         myActivity = null
     }
 
+    override fun onDestroy() {
+        job.cancelChildren()
+        super.onDestroy()
+    }
+
     override fun onStart() {
         super.onStart()
         // Each callback fires once and is then cleared, the listener before the function.
@@ -231,8 +237,8 @@ abstract class Screen : Fragment() {
 
     private fun showNoTelephonyDialog() {
         AlertDialog.Builder(requireContext())
-            .setMessage(getString(R.string.location_access))
-            .setPositiveButton(R.string.no_telephony) { _, _ -> }
+            .setMessage(getString(R.string.no_telephony))
+            .setPositiveButton(android.R.string.ok) { _, _ -> }
             .show()
     }
 
