@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -19,6 +20,9 @@ class ConflatedState<T> : ReadWriteProperty<Any?, T> {
 
     private val flow = MutableSharedFlow<T>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
+    /** The running observers of each owner. */
+    private val observers = HashMap<LifecycleOwner, MutableSet<Job>>()
+
     /** Throws until the first state is set. */
     override fun getValue(thisRef: Any?, property: KProperty<*>): T =
         flow.replayCache.lastOrNull() ?: throw IllegalStateException("No state has been set yet")
@@ -29,12 +33,17 @@ class ConflatedState<T> : ReadWriteProperty<Any?, T> {
 
     /** block runs with the state both as receiver and as its argument. */
     fun observe(owner: LifecycleOwner, block: T.(T) -> Unit) {
-        owner.lifecycleScope.launch {
+        val job = owner.lifecycleScope.launch {
             owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 flow.collect { block(it, it) }
             }
         }
+        observers.getOrPut(owner) { mutableSetOf() } += job
+        job.invokeOnCompletion { observers[owner]?.run { remove(job); if (isEmpty()) observers.remove(owner) } }
     }
+
+    /** Ends the owner's observers. */
+    fun removeObservers(owner: LifecycleOwner) = observers[owner]?.toList()?.forEach { it.cancel() }
 
     fun observe(owner: LifecycleOwner, observer: Observer<T>) = observe(owner) { state -> observer.onChanged(state) }
 }

@@ -115,6 +115,7 @@ class CashCheckListScreen : Screen(), CashCheckListRecyclerView.CheckListItemCli
                 }
             }
 
+            viewModel.channel.removeObservers(this)
             viewModel.channel.observe(this, ChannelObserver(this, adapter, this))
     }
 
