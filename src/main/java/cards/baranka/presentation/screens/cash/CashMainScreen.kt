@@ -304,10 +304,11 @@ class CashMainScreen : Screen() {
             // A check is only sent when the digit count equals the country length exactly. The
             // button is disabled first so a second tap cannot send a duplicate request.
             if (clientPhone.length == curCountry.maxLength) {
+                val cardId = cardIdList.getOrNull(curCardIdx) ?: return@setOnClickListener
                 buttonGetCheck.setEnabled(false)
                 // curCardIdx indexes cardIdList, which is filled in the same order as the card
                 // views.
-                TaxiApi.createBClientCheck(UserInfo.phone, DeviceInfo.deviceId, cardIdList[curCardIdx], amountWithOutR, clientPhone,
+                TaxiApi.createBClientCheck(UserInfo.phone, DeviceInfo.deviceId, cardId, amountWithOutR, clientPhone,
                     ClientCheckCallback(this))
             } else {
                 lifecycleActivity?.let { activity ->
@@ -382,9 +383,11 @@ class CashMainScreen : Screen() {
             DeviceInfo.deviceId,
             object : ICallbackClientCards {
                 override fun Success(cardInfo: List<ApiResponseClientCards.CardInfo>) {
+                    if (this@CashMainScreen.view == null) return
                     createCards(cardInfo)
                     // Ids are appended in the response order, keeping each id at the index of its
                     // card view.
+                    cardIdList.clear()
                     for (item in cardInfo) {
                         cardIdList.add(item.id)
                     }
