@@ -120,7 +120,7 @@ class DeliveryOrderDetailsScreen: Screen(), OnMapReadyCallback, AddresseReader {
         mapView.onCreate(mapViewBundle)
         mapView.getMapAsync(this@DeliveryOrderDetailsScreen)
 
-        viewModel.channel.observe(this) {
+        viewModel.channel.observe(viewLifecycleOwner) {
             deliveryOrderDetails.onSuccess { showCurrentData(it) }
                     .onEmpty { showEmptyState() }
                     .onLoading { showLoading(true) }

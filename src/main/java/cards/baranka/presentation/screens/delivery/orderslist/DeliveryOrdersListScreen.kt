@@ -55,11 +55,11 @@ class DeliveryOrdersListScreen : Screen() {
         requireView().findViewById<PaginalRenderView>(R.id.paginalRenderViewDelivery).init(
                 onRefresh = { viewModel.refresh() },
                 onPaginate = { viewModel.loadNextPage() },
-                isSame = { o, n -> o is MarkerplaceOffers.Item && n is MarkerplaceOffers.Item && o.isSame(n) },
+                isSame = { o, n -> o is DeliveryOrders.DeliveryOrderItem && n is DeliveryOrders.DeliveryOrderItem && o.id == n.id },
                 delegates = arrayOf(DeliveryOrdersListAdapterDelegate { showDeliveryTaskDetails(it) }),
                 emptyStateText = getString(R.string.no_delivery_orders)
         )
-        viewModel.channel.observe(this@DeliveryOrdersListScreen) {
+        viewModel.channel.observe(viewLifecycleOwner) {
             requireView().findViewById<PaginalRenderView>(R.id.paginalRenderViewDelivery).render(paginatorState)
         }
     }
