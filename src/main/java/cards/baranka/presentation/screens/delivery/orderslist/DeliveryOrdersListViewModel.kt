@@ -65,6 +65,7 @@ class DeliveryOrdersListViewModel(val repo: TaxiRepo,
                         paginator.proceed(Paginator.Action.NewPage(currentPage, it.items))
                     }.onFailure {
                         handleError(it)
+                        paginator.proceed(Paginator.Action.PageError(it))
                     }
             }
         }
