@@ -178,7 +178,10 @@ class DeliveryTroubleReportScreen : Screen() {
 
         // Starts with the no-answer reason, so a submit without touching the radio group still
         // sends a reason.
-        currentReason = getString(R.string.recipient_dont_answer)
+        currentReason = getString(
+            if (addressType == AddressType.SENDER.type) R.string.sender_dont_answer
+            else R.string.recipient_dont_answer
+        )
 
         val otherMessageTv = requireView().findViewById<EditText>(R.id.deliveryTroubleMessageTv)
         otherMessageTv.isFocusableInTouchMode = true
@@ -188,7 +191,10 @@ class DeliveryTroubleReportScreen : Screen() {
             .setOnCheckedChangeListener { radioGroup, i ->
                 when (i) {
                     R.id.noAnswerRb -> {
-                        currentReason = getString(R.string.recipient_dont_answer)
+                        currentReason = getString(
+                            if (addressType == AddressType.SENDER.type) R.string.sender_dont_answer
+                            else R.string.recipient_dont_answer
+                        )
                         setEnabledColor(requireView().findViewById(R.id.noAnswerRb))
                         setDisabledColor(
                             requireView().findViewById(R.id.noAcceptionRb),
@@ -197,7 +203,10 @@ class DeliveryTroubleReportScreen : Screen() {
                         hideKeyboard()
                     }
                     R.id.noAcceptionRb -> {
-                        currentReason = getString(R.string.recipient_dont_accept_order)
+                        currentReason = getString(
+                            if (addressType == AddressType.SENDER.type) R.string.sender_dont_accept_order
+                            else R.string.recipient_dont_accept_order
+                        )
                         setEnabledColor(requireView().findViewById(R.id.noAcceptionRb))
                         setDisabledColor(
                             requireView().findViewById(R.id.noAnswerRb),
