@@ -65,6 +65,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimerTask
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import net.cachapa.expandablelayout.ExpandableLayout
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -126,6 +127,7 @@ class MainScreen : Screen() {
     private var curOffsetDays = 0
     private var curLimitDays = 7
     private var loadingOldTransactions = false
+    private var balanceScheduler: ScheduledExecutorService? = null
 
 
     fun getCurrentCardId(): String {
@@ -195,7 +197,9 @@ class MainScreen : Screen() {
         // The first run is 1 minute after the view is created, then every 10 minutes. The task
         // runs on the executor's thread, not the main thread. Balance is refreshed only while the
         // fragment is attached to an activity.
-        Executors.newSingleThreadScheduledExecutor()
+        val scheduler = Executors.newSingleThreadScheduledExecutor()
+        balanceScheduler = scheduler
+        scheduler
                 .scheduleAtFixedRate(object : TimerTask() {
                     override fun run() {
                         Timber.tag(TAG).e("My screen running confirm all data ")
@@ -227,9 +231,9 @@ class MainScreen : Screen() {
         mPtrFrameLayout.setPullToRefresh(true)
         mPtrFrameLayout.setPtrHandler(object : PtrHandler {
 
-            // Pull-to-refresh is allowed only while the card strip is scrolled to its top.
+            // Pull-to-refresh is allowed only while the transaction list is scrolled to its top.
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                return scrollCards.scrollY == 0
+                return scrollView.scrollY == 0
             }
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
@@ -284,6 +288,12 @@ class MainScreen : Screen() {
         }
     }
 
+
+    override fun onDestroyView() {
+        balanceScheduler?.shutdownNow()
+        balanceScheduler = null
+        super.onDestroyView()
+    }
 
     private fun initIsWorkingSwitch() {
         val isWorking = UserInfo.isWorking()
@@ -451,8 +461,8 @@ class MainScreen : Screen() {
 
 
         // the last two digits of the total are the fractional part
-        val sum = String.format("%d.%s", totalSum / 100,
-                totalSum.toString().substring((("" + totalSum).length - 2).coerceAtLeast(0)))
+        val sum = String.format("%s%d.%02d", if (totalSum < 0) "-" else "",
+                Math.abs(totalSum) / 100, Math.abs(totalSum) % 100)
 
         tvTotalSum.text = getBeautifulSumLook(sum)
         tvTotalSumExpanded.text = getBeautifulSumLook(sum)
@@ -570,11 +580,11 @@ class MainScreen : Screen() {
         val tv = row.findViewById<TextView>(R.id.balance_entry_header_date)
 
         val stringTime: String
-        // "Yesterday" is matched as day of month minus one within the same month and year. Any
+        // "Yesterday" is matched as the calendar day before today. Any
         // other date is shown as the day followed by the month name.
         stringTime = if (today.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH) && today.get(Calendar.MONTH) == date.get(Calendar.MONTH) && today.get(Calendar.YEAR) == date.get(Calendar.YEAR)) {
             "сегодня"
-        } else if (today.get(Calendar.DAY_OF_MONTH) - 1 == date.get(Calendar.DAY_OF_MONTH) && today.get(Calendar.MONTH) == date.get(Calendar.MONTH) && today.get(Calendar.YEAR) == date.get(Calendar.YEAR)) {
+        } else if ((today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) }.let { it.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH) && it.get(Calendar.MONTH) == date.get(Calendar.MONTH) && it.get(Calendar.YEAR) == date.get(Calendar.YEAR) }) {
             "вчера"
         } else {
             String.format("%d %s", date.get(Calendar.DAY_OF_MONTH),
@@ -873,11 +883,17 @@ class MainScreen : Screen() {
                     }
 
                     override fun fail(error: String) {
-
+                        context?.let {
+                            AnimUtil.animate(ValueAnimator.ofFloat(1f, 0f), 250, refreshAlphaAnim)
+                            mPtrFrameLayout.refreshComplete()
+                        }
                     }
 
                     override fun error(throwable: Throwable) {
-
+                        context?.let {
+                            AnimUtil.animate(ValueAnimator.ofFloat(1f, 0f), 250, refreshAlphaAnim)
+                            mPtrFrameLayout.refreshComplete()
+                        }
                     }
                 })
     }
@@ -919,6 +935,8 @@ class MainScreen : Screen() {
             // horizontal scrolling, 0 == LinearLayout.HORIZONTAL
             linearLayoutManager = LinearLayoutManager(context, 0, false)
             rv.layoutManager = linearLayoutManager
+            (rv.itemDecorationCount - 1 downTo 0).filter { rv.getItemDecorationAt(it) is CreateCardsItemDecoration }.forEach { rv.removeItemDecorationAt(it) }
+            rv.clearOnScrollListeners()
             rv.addItemDecoration(CreateCardsItemDecoration())
             rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
