@@ -62,6 +62,7 @@ class MarketplaceBarcodeScreen : Screen() {
 
         // Observing in onStart means the state can arrive again after a restart, which is why the
         // bitmap is cached.
+        viewModel.channel.removeObservers(this)
         viewModel.channel.observe(this)
         {
             cashBackInfo.onSuccess {
@@ -87,7 +88,7 @@ class MarketplaceBarcodeScreen : Screen() {
     private fun setBrightness(brightness: Float) {
         val window = requireActivity().window
         val layoutParams = window.attributes
-        viewModel.previousScreenBrightness = layoutParams.screenBrightness
+        if (layoutParams.screenBrightness != brightness) viewModel.previousScreenBrightness = layoutParams.screenBrightness
         layoutParams.screenBrightness = brightness
         // The attributes must be set back on the window, or the change is not applied.
         requireActivity().window.attributes = layoutParams
