@@ -63,6 +63,7 @@ class MarketplaceOfferDetailScreen : Screen() {
 
         // Success and empty both hide the progress bar, but only success shows the details and
         // wires the proceed button.
+        viewModel.channel.removeObservers(this)
         viewModel.channel.observe(this, { state ->
             state.offerDetails.onSuccess { remoteOfferDetails ->
                 hideLoading()
@@ -138,8 +139,8 @@ class MarketplaceOfferDetailScreen : Screen() {
 
     private fun showNoTelephonyDialog() {
         AlertDialog.Builder(requireContext())
-            .setMessage(getString(R.string.location_access))
-            .setPositiveButton(R.string.no_telephony) { dialog, _ ->
+            .setMessage(getString(R.string.no_telephony))
+            .setPositiveButton(android.R.string.ok) { dialog, _ ->
                 dialog.dismiss()
             }
             .show()
