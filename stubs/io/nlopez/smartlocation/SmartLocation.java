@@ -1,5 +1,5 @@
 // Stand-in for SmartLocation (io.nlopez.smartlocation:library, not served here): location fixes and provider state
-// over the platform LocationManager, with only what the callers use (with, location, state, oneFix, start).
+// over the platform LocationManager, with only what the callers use (with, location, state, oneFix, start, stop).
 package io.nlopez.smartlocation;
 
 import android.content.Context;
@@ -26,6 +26,7 @@ public class SmartLocation {
     public static class LocationControl {
         private final LocationManager manager;
         private boolean oneFix;
+        private LocationListener updates;
 
         LocationControl(Context context) {
             manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -53,11 +54,18 @@ public class SmartLocation {
                     listener.onLocationUpdated(location);
                 }
             };
+            updates = locationListener;
             try {
                 manager.requestLocationUpdates(provider, 0L, 0f, locationListener, Looper.getMainLooper());
             } catch (SecurityException e) {
                 // no location permission: no fix
             }
+        }
+
+        /** Ends the updates that start asked for. */
+        public void stop() {
+            if (updates != null) manager.removeUpdates(updates);
+            updates = null;
         }
     }
 

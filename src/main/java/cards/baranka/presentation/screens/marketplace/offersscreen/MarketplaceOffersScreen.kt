@@ -37,6 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancelChildren
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -51,6 +52,7 @@ class MarketplaceOffersScreen : Screen() {
 
     private var locationDialog = false
     private var needReload = false
+    private var locationControl: SmartLocation.LocationControl? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_marketplace_offers_screen, container, false)
@@ -71,7 +73,7 @@ class MarketplaceOffersScreen : Screen() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.channel.observe(this) {
+        viewModel.channel.observe(viewLifecycleOwner) {
             it.categories.onSuccess { categories ->
                 categoriesRest = categories?.let { it1 -> adjustCategories(it1) }
                 if (categoriesRest.isNullOrEmpty()) {
@@ -92,6 +94,12 @@ class MarketplaceOffersScreen : Screen() {
             viewModel.refresh()
             needReload = false
         }
+    }
+
+    override fun onDestroyView() {
+        job.cancelChildren()
+        locationControl?.stop()
+        super.onDestroyView()
     }
 
     fun loadTabsByLocation(categories: List<MarketplaceCategories.Items>, context: Context) {
@@ -134,7 +142,6 @@ class MarketplaceOffersScreen : Screen() {
                 (lifecycleActivity as MainActivity).setFragment(AppState.Start)
             }
             .setCancelable(false)
-            .setOnDismissListener { e.askAgain() }
             .show()
     }
 
@@ -149,6 +156,7 @@ class MarketplaceOffersScreen : Screen() {
     private fun loadTabs(categories: List<MarketplaceCategories.Items>) {
         lateinit var controlLocation: SmartLocation.LocationControl
         controlLocation = SmartLocation.with(requireContext()).location()
+        locationControl = controlLocation
 
         // Tabs are built from a location fix only when both the GPS and network providers are
         // available and permission is granted. Otherwise the user is asked to turn location on,
@@ -217,6 +225,7 @@ class MarketplaceOffersScreen : Screen() {
             }
 
             override fun onTabReselected(tab: TabLayout.Tab?) {
+                tab?.let { updateTabIcon(it, true) }
             }
 
             override fun onTabSelected(tab: TabLayout.Tab?) {
