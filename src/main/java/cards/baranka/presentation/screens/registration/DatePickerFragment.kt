@@ -93,7 +93,9 @@ class DatePickerFragment: DialogFragment() {
             (requireContext().applicationContext as JumpApplication).datePickerFlow.flow.tryEmit(requireArguments().getString(DATE_FIELD_KEY).orEmpty() to calendar)
             dialog?.dismiss()
         }
-        setAdapters(monthList, yearList)
+        if (requireView().findViewById<RecyclerView>(R.id.recyclerViewDay).adapter == null) {
+            setAdapters(monthList, yearList)
+        }
     }
 
     private fun calculationStartPositions() {
@@ -231,7 +233,7 @@ class DatePickerFragment: DialogFragment() {
         // findViewByPosition can return null, so the highlight is applied after a short delay, not
         // straight away.
         Handler().postDelayed({
-            if (requireView().findViewById<RecyclerView>(R.id.recyclerViewDay) != null) {
+            if (view != null && requireView().findViewById<RecyclerView>(R.id.recyclerViewDay) != null) {
                 val layoutManager = requireView().findViewById<RecyclerView>(R.id.recyclerViewDay).layoutManager as LinearLayoutManager
                 dayTextView = layoutManager.findViewByPosition(finalDayScrollPosition + 1)?.findViewById(R.id.tvItem)
                 dayTextView?.setTextColor(Color.BLACK)
@@ -319,6 +321,7 @@ class DatePickerFragment: DialogFragment() {
         // The three lists were given their positions in the same frame, so none of their rows
         // exist yet. The colouring waits POST_DELAY_MS so layout can place them first.
         Handler().postDelayed({
+            if (view == null) return@postDelayed
             var layoutManager = requireView().findViewById<RecyclerView>(R.id.recyclerViewDay).layoutManager as LinearLayoutManager
             dayTextView = layoutManager.findViewByPosition(dayScrollStartPosition + 1)?.findViewById(R.id.tvItem)
             dayTextView?.setTextColor(Color.BLACK)
@@ -384,9 +387,9 @@ class DatePickerFragment: DialogFragment() {
                     if (finalPosition + 1 - baseListSize > 0) {
                         // Kotlin's % keeps the sign of the left operand, so only a positive
                         // distance from the start position can use it directly. With 31 days,
-                        // start 1487 and selected row 1502, this gives 15 % 31 = 15, so day 15 is
-                        // selected.
-                        currentDayOfMonth = (finalPosition + 1 - baseListSize) % currentDayList.size
+                        // start 1487 and selected row 1502, this gives 14 % 31 + 1 = 15, so day 15
+                        // is selected.
+                        currentDayOfMonth = (finalPosition - baseListSize) % currentDayList.size + 1
                     } else if (finalPosition + 1 - baseListSize < 0) {
                         // A negative distance gives a negative remainder, and adding the list size
                         // wraps it back into range. With 31 days and a row three before the start
@@ -395,7 +398,7 @@ class DatePickerFragment: DialogFragment() {
                         val d2 = currentDayList.size
                         currentDayOfMonth = d2 + d1
                     } else {
-                        currentDayOfMonth = 0
+                        currentDayOfMonth = currentDayList.size
                     }
                 }
                 RecyclerView.SCROLL_STATE_DRAGGING -> {
@@ -513,6 +516,7 @@ class DatePickerFragment: DialogFragment() {
                     val adapter = recyclerView.adapter as CalendarRecyclerAdapter
                     currentYear = adapter.getItemText(finalPosition + 1)
                     val calendar = GregorianCalendar()
+                    currentDayList = if (calendar.isLeapYear(currentYear)) dayInMonthListLeapYear[currentMonth] else dayInMonthListNonLeapYear[currentMonth]
                     updateDayListInAdapter()
                 }
                 RecyclerView.SCROLL_STATE_DRAGGING -> {
