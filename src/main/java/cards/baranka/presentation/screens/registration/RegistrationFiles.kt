@@ -31,8 +31,17 @@ suspend fun compressFile(file: File): File = withContext(Dispatchers.IO) {
     if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return@withContext file
     var sample = 1
     while (maxOf(bounds.outWidth, bounds.outHeight) / (sample * 2) >= MAX_PHOTO_SIDE) sample *= 2
-    val bitmap = BitmapFactory.decodeFile(file.path, BitmapFactory.Options().apply { inSampleSize = sample })
+    val decoded = BitmapFactory.decodeFile(file.path, BitmapFactory.Options().apply { inSampleSize = sample })
         ?: return@withContext file
+    val scale = MAX_PHOTO_SIDE.toFloat() / maxOf(decoded.width, decoded.height)
+    val bitmap = if (scale < 1f) {
+        Bitmap.createScaledBitmap(
+            decoded,
+            (decoded.width * scale).toInt().coerceAtLeast(1),
+            (decoded.height * scale).toInt().coerceAtLeast(1),
+            true
+        ).also { if (it !== decoded) decoded.recycle() }
+    } else decoded
     val out = File(file.parentFile, "compressed_" + file.name)
     out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, PHOTO_QUALITY, it) }
     bitmap.recycle()
