@@ -129,6 +129,8 @@ class LegacyFlowTest {
             settle()
             s.onActivity { a ->
                 assertEquals(View.VISIBLE, a.findViewById<View>(R.id.pin_code_create_screen).visibility)
+                a.findViewById<EditText>(R.id.pin_code_create_num_1).setText("12")
+                assertFalse(a.findViewById<Button>(R.id.button_create_pin_code).isEnabled)
                 a.findViewById<EditText>(R.id.pin_code_create_num_1).setText("1934")
             }
             settle()

@@ -378,15 +378,20 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
         (ma.findViewById<View>(R.id.button_code_back) as ImageButton).setOnClickListener(View.OnClickListener { hideInputCodeScreen() })
         buttonCodeResend = ma.findViewById<View>(R.id.button_send_code) as Button
         buttonCodeResend!!.setOnClickListener {
-            // The hint and the countdown change at once. All three callbacks are empty, so the
-            // outcome of the request has no effect here.
+            // The countdown changes at once. The hint is updated when the request completes.
             TaxiApi.userRegister(textPhone.text.toString(), DeviceInfo.getDeviceId(), "1.37", object : ICallbackUserRegisterWithAuth {
-                override fun Success() {}
-                override fun fail(error: String, notifyWarningType: Int) {}
-                override fun error(throwable: Throwable) {}
+                override fun Success() {
+                    inputCodeHint!!.text = "Код повторно отправлен"
+                    inputCodeHint!!.setTextColor(ContextCompat.getColor(activityContext, R.color.colorCodeHint))
+                }
+                override fun fail(error: String?, notifyWarningType: Int) {
+                    inputCodeHint!!.text = error ?: ""
+                    inputCodeHint!!.setTextColor(ContextCompat.getColor(activityContext, R.color.colorErrorTextRed))
+                }
+                override fun error(throwable: Throwable) {
+                    handleError(throwable)
+                }
             },0)
-            inputCodeHint!!.text = "Код повторно отправлен"
-            inputCodeHint!!.setTextColor(ContextCompat.getColor(activityContext, R.color.colorCodeHint))
             refreshResendCodeButton()
             clearCodeInput()
         }
@@ -510,8 +515,8 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
         editTextsPinCodeCreate[1]!!.setText("")
         editTextsPinCodeCreate[0]!!.setText("")
         AuthorizeActivity.recSetEnabled(createPinCodeScreen!!, true)
-        // Clearing the slots above fires the PIN watchers, which enable the save button. It is
-        // disabled again afterwards so an empty PIN cannot be saved.
+        // Clearing the slots above fires the PIN watchers. The save button is also disabled here
+        // so an empty PIN cannot be saved.
         buttonPinCodeSave!!.isEnabled = false
 
         getClientParks(textPhone.text.toString())
@@ -579,7 +584,7 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
             }
 
             override fun error(throwable: Throwable) {
-                showError(throwable.localizedMessage)
+                showError(throwable.localizedMessage ?: throwable.toString())
             }
 
             private fun showError(error: String) {
@@ -823,6 +828,7 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
             // to 6, so the appended newline is never coloured.
             val itemEnd = itemBegin + commentList[i].length
             val span = SpannableStringBuilder(itemText)
+            val spanCount = builders.size
             if (okList[i] == "false") {
                 successFlag = false
                 builders.add(ForegroundColorSpan(Color.rgb(255, 92, 56)))
@@ -830,8 +836,8 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
                 errorFlag = false
                 builders.add(ForegroundColorSpan(Color.rgb(66, 177, 110)))
             }
-            if (itemEnd > itemBegin && span.length >= itemEnd) {
-                span.setSpan(builders[i], itemBegin, itemEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+            if (builders.size > spanCount && itemEnd > itemBegin && span.length >= itemEnd) {
+                span.setSpan(builders.last(), itemBegin, itemEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             }
             spans.add(span)
         }
@@ -997,7 +1003,7 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
         builder.setTitle("Загрузить файл")
         builder.setItems(items) { dialog, i ->
             when (i) {
-                0 -> openFileIntent("*/*", arrayOf("image/*, application/*", "text/*", "message/*"), id)
+                0 -> openFileIntent("*/*", arrayOf("image/*", "application/*", "text/*", "message/*"), id)
                 1 -> chooseCamera(id, title)
                 2 -> dialog.cancel()
                 else -> {}
@@ -1121,8 +1127,8 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
 
         //find saved value position
         var foundPos = -1
-        for (i in selectionList.indices) {
-            if (selectionList[i] == selectValuesMap[field.id]) {
+        for (i in selectionListArrayList.indices) {
+            if (selectionListArrayList[i] == selectValuesMap[field.id]) {
                 foundPos = i
                 break
             }
@@ -1407,12 +1413,12 @@ class RegistrationScreen(private val activityContext: Context): Screen() {
 
         override fun afterTextChanged(p0: Editable) {
             // A non-empty last code slot submits the code on its own, with no button press. In the
-            // PIN screen, any edit of any slot enables the save button.
+            // PIN screen, the save button is enabled only while all four slots hold a digit.
             if (type == AuthorizeActivity.TextWatcherType.CODE && nextCode == null && code.text!!.isNotEmpty()) {
                 setSendCodeButtonEnabled(true)
                 sendCode()
             } else if(type == AuthorizeActivity.TextWatcherType.PIN_CREATE){
-                setCreatePINButtonEnabled(true)
+                setCreatePINButtonEnabled(editTextsPinCodeCreate.all { it?.text?.isNotEmpty() == true })
             }
         }
 
