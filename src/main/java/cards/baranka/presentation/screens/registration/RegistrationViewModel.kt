@@ -47,6 +47,7 @@ class RegistrationViewModel(
                 MimeTypeMap.getSingleton().getExtensionFromMimeType(it)
             }
             var file: File? = File(uri.first.path)
+            var tempFile: File? = null
 
             val last = file?.name
             file = try {
@@ -62,14 +63,14 @@ class RegistrationViewModel(
                     )
 
                     // the temp file is removed by the catch block if writing fails
-                    file = newFile
+                    tempFile = newFile
                     newFile.writeFully(inputStream)
 
                     newFile
                 }
             } catch (exception: IOException) {
                 log(exception)
-                file?.delete()
+                tempFile?.delete()
                 null
             }
             if (file != null && last != null) {
