@@ -104,6 +104,9 @@ open class CurrentLocationBehavior(
                     onCancel()
                     finishCurrentLocation(null)
                 }
+            } else {
+                onCancel()
+                finishCurrentLocation(null)
             }
         }
     }
@@ -163,6 +166,7 @@ open class CurrentLocationBehavior(
                         val lastLocation = fusedLocationProviderClient.lastLocation
                         // Falls back to LocationManager when the fused last location fails.
                         lastLocation.addOnFailureListener {
+                            googleApiClient?.disconnect()
                             nativeLocation(handler)
                         }
                         lastLocation.addOnSuccessListener {
