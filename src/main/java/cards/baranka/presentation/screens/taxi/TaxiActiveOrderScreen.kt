@@ -139,6 +139,7 @@ class TaxiActiveOrderScreen(view: LinearLayout) : ScreenView<LinearLayout>(view)
         for (player in mediaPlayers) {
             player.stop()
             player.reset()
+            player.release()
         }
         mediaPlayers.clear()
     }
@@ -161,6 +162,7 @@ class TaxiActiveOrderScreen(view: LinearLayout) : ScreenView<LinearLayout>(view)
                 // Accepting goes straight on to TO_CLIENT through a recursive call, which notifies
                 // the listener a second time with TO_CLIENT.
                 updateOrderState(OrderState.TO_CLIENT)
+                return
             }
             OrderState.TO_CLIENT -> {
                 screenView.visibility = View.VISIBLE
