@@ -348,6 +348,17 @@ class LegacyFeaturesTest {
         assertEquals(42L, UserInfo.activerOrder?.id)
     }
 
+    @Test fun theTaxiScreenOpensWhereTheDriverIs() {
+        backend()
+        // Without the online switch on the main screen, the taxi section is first made when it is opened.
+        answer("post/GetBClientInfo.json", """{"result":"true","response":{"showOrders":"0","firstName":"Иван","lastName":"Петров","startUrl":""}}""")
+        fix()
+        openFromMenu("Такси").use { s ->
+            settle()
+            s.onActivity { a -> assertEquals(View.VISIBLE, a.findViewById<View>(R.id.taxi_screen_map_view).visibility) }
+        }
+    }
+
     @Test fun aTaxiDriverGoesOnlineOnceTheLocationIsAllowed() {
         backend("get/updateBDriverState.json" to """{"result":true}""")
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

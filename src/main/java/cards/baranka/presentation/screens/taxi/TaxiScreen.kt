@@ -152,12 +152,17 @@ class TaxiScreen(private val activity: MainActivity) : CurrentLocationBehavior(a
         finishOrderScreen = TaxiFinishOrderScreen(screen.findViewById(R.id.taxi_finish_order))
 
         // The map is created and resumed right away. googleMap stays null until getMapAsync
-        // delivers it, so earlier googleMap?.addMarker calls add nothing.
+        // delivers it, so earlier googleMap?.addMarker calls add nothing; the callback then adds
+        // the pins of any current order.
         mapView?.run {
             onCreate(null)
             onResume()
             getMapAsync { map ->
                 googleMap = map
+                currentOrder?.takeIf { it.state.active }?.let { order ->
+                    if (fromMarker == null) fromMarker = map.addMarker(createFromMarkerOptions(order.fromAddress.location))
+                    if (toMarker == null) toMarker = map.addMarker(createToMarkerOptions(order.toAddress.location))
+                }
                 // Zoom and location buttons are wired only inside the callback, so their handlers
                 // can rely on a map being present.
                 plusZoomButton.setOnClickListener { cameraZoomPlus(map) }
@@ -341,9 +346,11 @@ class TaxiScreen(private val activity: MainActivity) : CurrentLocationBehavior(a
      * becomes 270, then 90. A raw 0 ends as 360, so the result lies in (0, 360].
      */
     private fun angleFromCoordinate(lat1: Double, long1: Double, lat2: Double, long2: Double): Double {
-        val dLon = (long2 - long1)
-        val y = sin(dLon) * cos(lat2)
-        val x = cos(lat1) * sin(lat2) - sin(lat1) * cos(lat2) * cos(dLon)
+        val dLon = Math.toRadians(long2 - long1)
+        val rLat1 = Math.toRadians(lat1)
+        val rLat2 = Math.toRadians(lat2)
+        val y = sin(dLon) * cos(rLat2)
+        val x = cos(rLat1) * sin(rLat2) - sin(rLat1) * cos(rLat2) * cos(dLon)
         var brng = atan2(y, x)
         brng = Math.toDegrees(brng)
         brng = (brng + 360) % 360
@@ -597,7 +604,7 @@ class TaxiScreen(private val activity: MainActivity) : CurrentLocationBehavior(a
                 val options = createTaxiMarkerOptions(it)
                 taxiMarker = googleMap?.addMarker(options)
             }
-            cameraAnimateTo(googleMap!!, it.latitude, it.longitude)
+            googleMap?.let { map -> cameraAnimateTo(map, it.latitude, it.longitude) }
         }
     }
 
@@ -683,12 +690,13 @@ class TaxiScreen(private val activity: MainActivity) : CurrentLocationBehavior(a
     }
 
     fun show() {
-        // firstTimeVisible is cleared only after a location arrives, so the initial centring is
-        // retried on the next show() until it succeeds.
+        // firstTimeVisible is cleared only after a location arrives with the map ready, so the
+        // initial centring is retried on the next show() until it succeeds.
         if (firstTimeVisible) {
             currentLocation {
-                if (it != null) {
-                    cameraAnimateTo(googleMap!!, it.latitude, it.longitude)
+                val map = googleMap
+                if (it != null && map != null) {
+                    cameraAnimateTo(map, it.latitude, it.longitude)
                     firstTimeVisible = false
                 }
             }
