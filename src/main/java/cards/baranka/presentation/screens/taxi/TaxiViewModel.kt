@@ -56,7 +56,7 @@ class TaxiViewModel(
                 UserInfo.isWorking = IsWorking.OFFLINE
                 updateState { TaxiViewState(Resource.Success(IsWorking.OFFLINE), Resource.Empty, Resource.Empty) }
             }.onFailure {
-                UserInfo.isWorking = IsWorking.OFFLINE
+                UserInfo.isWorking = IsWorking.ONLINE
                 handleError(it)
                 updateState { TaxiViewState(Resource.Success(IsWorking.ONLINE), Resource.Empty, Resource.Empty) }
             }
