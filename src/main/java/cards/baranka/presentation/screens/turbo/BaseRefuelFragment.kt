@@ -115,9 +115,9 @@ abstract class BaseRefuelFragment : Fragment() {
      */
     protected fun calculateSum(countLiters: BigDecimal?): BigDecimal? {
         val fuelCost = getSelectedFuelPrice().toBigDecimalSafe() ?: return null
-        // Keeps five significant digits, e.g. 12.5 × 52.37 = 654.625 gives 654.63, but 1000.5 ×
-        // 123.45 = 123511.725 gives 1.2351E+5.
-        return countLiters?.multiply(fuelCost, MathContext(5))
+        // Rounds to two decimals, e.g. 12.5 × 52.37 = 654.625 gives 654.63, and 1000.5 ×
+        // 123.45 = 123511.725 gives 123511.73.
+        return countLiters?.multiply(fuelCost)?.setScale(2, RoundingMode.HALF_UP)
     }
 
     protected fun calculateLiters(amount: BigDecimal?): BigDecimal? {
