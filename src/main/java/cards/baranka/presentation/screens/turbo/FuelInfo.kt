@@ -75,13 +75,14 @@ class FuelInfo(private val root: View,
         if (selected) {
             RefuelOrder.selectedFuelType = fuelTypeName ?: "Не выбрано"
             RefuelOrder.selectedFuelTypeValue = fuelType ?: ""
-            RefuelOrder.selectedFuelCost = fuelPrice.toString()
+            RefuelOrder.selectedFuelCost = fuelPrice?.toString() ?: ""
             RefuelOrder.selectedDiscountFuelCost = fuelDiscountPrice?.toString() ?: ""
             RefuelOrder.selectedFuelTypeId = fuelTypeId ?: 0L
-            // With no scale given, the result keeps the amount's scale, e.g. "500.00" / 52.30
-            // gives 9.56 with HALF_EVEN.
-            RefuelOrder.orderCountLiters = toBigDecimalSafe(RefuelOrder.orderAmount)?.divide(toBigDecimalSafe(selectedFuelPrice) ?: BigDecimal.ZERO,
-                    RoundingMode.HALF_EVEN).toString()
+            // The result keeps the larger scale of the amount and the price, e.g. "1000" / 52.30
+            // gives 19.12 with HALF_EVEN.
+            val price = toBigDecimalSafe(selectedFuelPrice)?.takeIf { it.signum() != 0 }
+            RefuelOrder.orderCountLiters = price?.let { toBigDecimalSafe(RefuelOrder.orderAmount)?.let { amount -> amount.divide(it,
+                    maxOf(amount.scale(), it.scale()), RoundingMode.HALF_EVEN) } }.toString()
 
             changeStyle(R.drawable.layout_corners_all_blue, R.color.white, R.mipmap.ic_fuel_select_enabled, R.color.white50)
         } else {
