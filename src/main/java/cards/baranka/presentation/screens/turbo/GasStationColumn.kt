@@ -23,6 +23,7 @@ class GasStationColumn(private val root: View?,
     private val layoutPump : LinearLayout? = root?.findViewById(R.id.pump_container)
     private val tvColumnNumber: TextView? = root?.findViewById(R.id.column_number)
     private val tvColumnAvailability: TextView? = root?.findViewById(R.id.column_availability)
+    private var timer: CountDownTimer? = null
 
     init {
         tvColumnNumber?.text = columnNumber
@@ -48,6 +49,8 @@ class GasStationColumn(private val root: View?,
 
     fun animationEnd() {
         layoutPump?.isClickable = true
+        timer?.cancel()
+        timer = null
         (layoutPump?.background as TransitionDrawable).resetTransition()
     }
 
@@ -56,7 +59,8 @@ class GasStationColumn(private val root: View?,
      * the pulse keeps repeating.
      */
     fun repeat(transition: TransitionDrawable) {
-        object : CountDownTimer(2400, 1200) {
+        timer?.cancel()
+        timer = object : CountDownTimer(2400, 1200) {
             override fun onTick(millisUntilFinished: Long) {
                 transition.startTransition(500)
                 transition.reverseTransition(500)
