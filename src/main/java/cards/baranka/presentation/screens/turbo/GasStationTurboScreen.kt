@@ -400,7 +400,7 @@ class GasStationTurboScreen(
 
             requestStartGps({ location: Location? ->
                 if (location != null)
-                    cameraAnimateTo(googleMap!!, location.latitude, location.longitude)
+                    googleMap?.let { map -> cameraAnimateTo(map, location.latitude, location.longitude) }
             }, {})
         }, onCancelForever = {
             locationSettingsButton.setOnClickListener {
@@ -447,7 +447,7 @@ class GasStationTurboScreen(
                 // not-available screen. Both replace the container content and can be popped with
                 // back.
                 override fun fail(error: String?) {
-                    Timber.e(this::class.java.simpleName, "Fail get gas stations request: $error")
+                    Timber.tag(this::class.java.simpleName).e("Fail get gas stations request: $error")
                     context.supportFragmentManager.beginTransaction().replace(
                         R.id.gas_station_fragment_container,
                         ServiceOnMaintenanceFragment()
@@ -455,7 +455,7 @@ class GasStationTurboScreen(
                 }
 
                 override fun error(throwable: Throwable?) {
-                    Timber.e(this::class.java.simpleName, "Fail get gas stations request: $throwable")
+                    Timber.tag(this::class.java.simpleName).e("Fail get gas stations request: $throwable")
                     context.supportFragmentManager.beginTransaction().replace(
                         R.id.gas_station_fragment_container,
                         ServiceNotAvailableFragment()
