@@ -109,10 +109,10 @@ class OrderActiveFragment : BaseRefuelFragment() {
             RefuelOrderStatus.COMPLETED -> {
                 // A zero volume or cost keeps the values stored earlier, so the success screen
                 // still shows the ordered amounts.
-                if (volume != BigDecimal.ZERO) {
+                if (volume != null && volume.signum() != 0) {
                     RefuelOrder.orderCountLiters = volume.toString()
                 }
-                if (cost != BigDecimal.ZERO) {
+                if (cost != null && cost.signum() != 0) {
                     RefuelOrder.orderAmount = cost.toString()
                 }
                 fragmentManager
