@@ -124,7 +124,7 @@ class RefuelCreateOrderFragment : BaseRefuelFragment() {
 
                 override fun fail(error: String?) {
                     Timber.e(
-                        javaClass.simpleName, "Fail get gas stations info request: $error"
+                        "Fail get gas stations info request: $error"
                     )
                     // The message must be stored before onGasStationNotAvailable reads it; null
                     // becomes empty. Resetting to PREPARE_SENDING_DATA lets the next view creation
@@ -136,7 +136,7 @@ class RefuelCreateOrderFragment : BaseRefuelFragment() {
 
                 override fun error(throwable: Throwable?) {
                     Timber.e(
-                        javaClass.simpleName, "Fail get gas stations info request: $throwable"
+                        "Fail get gas stations info request: $throwable"
                     )
                     // currentErrorMsg is not set here, so the screen shows whatever it already
                     // holds. GAS_STATION_NOT_AVAILABLE keeps a re-created view from resending.
