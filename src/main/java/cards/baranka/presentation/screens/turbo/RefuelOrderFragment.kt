@@ -183,6 +183,7 @@ class RefuelOrderFragment : BaseRefuelFragment() {
 
     override fun bindData(view: View) {
         val fuelContainer = view.findViewById<LinearLayout>(R.id.fuel_container)
+        fuelInfoList.clear()
         val fuelTypeIds = RefuelOrder.selectedPumpDetails?.fuelTypeIds
         fuelTypeIds?.let {
             for (fuel in it) {
@@ -263,9 +264,9 @@ class RefuelOrderFragment : BaseRefuelFragment() {
         // Converting through the string keeps the digits as printed, so a value of 0.1 becomes
         // exactly 0.1 and not its binary approximation.
         val amount = event.data?.let { BigDecimal(it.toString()) }
-        // The quotient keeps the scale of the amount, so 1000 at a price of 52.30 gives 19 litres,
-        // not 19.12. HALF_EVEN rounding decides the last kept digit.
-        val liters = amount?.let { amount.divide(selectedFuelPrice.toBigDecimalSafe() ?: BigDecimal.ZERO, RoundingMode.HALF_EVEN) }
+        // The quotient keeps the larger scale of the amount and the price, so 1000 at a price of
+        // 52.30 gives 19.12 litres. HALF_EVEN rounding decides the last kept digit.
+        val liters = amount?.let { selectedFuelPrice.toBigDecimalSafe()?.takeIf { it.signum() != 0 }?.let { price -> amount.divide(price, maxOf(amount.scale(), price.scale()), RoundingMode.HALF_EVEN) } }
         // Only the litres are stored here; RefuelOrder.orderAmount keeps its previous value.
         liters?.let { RefuelOrder.orderCountLiters = liters.toString() }
         tvCountLiters.text = liters.formatAmount("л")
