@@ -81,13 +81,13 @@ class RefuelOrderRulesFragment : BaseRefuelFragment() {
 
                 override fun fail(error: String?) {
                     Timber.e(
-                        javaClass.simpleName, "Failed to get video link: $error"
+                        "Failed to get video link: $error"
                     )
                 }
 
                 override fun error(throwable: Throwable?) {
                     Timber.e(
-                        javaClass.simpleName, "Failed to get video link: $throwable"
+                        throwable, "Failed to get video link"
                     )
                 }
             })
