@@ -32,7 +32,9 @@ class MyWorker(context: Context, params: WorkerParameters) : CoroutineWorker(con
 
     private suspend fun oneFix(): Location = withContext(Dispatchers.Main) {
         suspendCancellableCoroutine { continuation ->
-            location.location().oneFix().start { if (continuation.isActive) continuation.resume(it) }
+            val control = location.location()
+            continuation.invokeOnCancellation { control.stop() }
+            control.oneFix().start { if (continuation.isActive) continuation.resume(it) }
         }
     }
 
