@@ -151,6 +151,7 @@ class ShareCurrentLocationService : Service() {
         fusedLocationClient.removeLocationUpdates(locationCallback)
         // shutdownNow interrupts a send in progress and stops further scheduled runs.
         scheduledExecutorService.shutdownNow()
+        job.cancel()
     }
 
     private fun notificationChannelId(): String {
@@ -273,6 +274,7 @@ class ShareCurrentLocationService : Service() {
         task.addOnFailureListener { e ->
             e.printStackTrace()
             Timber.e("gps settings are disabled ${Unit}")
+            isTrackingLocation.set(false)
         }
     }
 
