@@ -28,8 +28,11 @@ fun getFormattedDate(stringDate: String) : String {
 
     val diff = currentTime.time-date.time
 
-    // Truncated to whole days: a difference of 47 hours gives 1.
-    val dateDiff = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)
+    // Counted in calendar days in the device zone: any time on the previous date gives 1.
+    val dateDiff = ChronoUnit.DAYS.between(
+        date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate(),
+        currentTime.toInstant().atZone(ZoneId.systemDefault()).toLocalDate()
+    )
 
     return when {
         dateDiff < 1 -> TODAY_KEY
