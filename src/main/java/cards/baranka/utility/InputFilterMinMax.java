@@ -4,7 +4,8 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Refuses an edit that would make the amount leave [min, max]. The amount is the number before the
+ * Refuses an edit that would make the amount exceed max; an amount below min is let through so it can
+ * still be typed or edited digit by digit. The amount is the number before the
  * first space, so a suffix such as " ₽" may follow it; text without a number is let through.
  */
 public class InputFilterMinMax implements InputFilter {
@@ -23,7 +24,7 @@ public class InputFilterMinMax implements InputFilter {
         if (number.isEmpty()) return null;
         try {
             long value = Long.parseLong(number);
-            return value >= min && value <= max ? null : "";
+            return value <= max ? null : "";
         } catch (NumberFormatException e) {
             return null;
         }
