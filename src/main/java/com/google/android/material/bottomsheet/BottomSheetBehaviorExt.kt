@@ -184,12 +184,16 @@ abstract class BottomSheetBehaviorExt<V : View>(context: Context, attributeSet: 
     }
 
     /**
-     * The animated path ends through HideSheetCallback, which posts N(STATE_HIDDEN). The
+     * The animated path ends by flushing the held hideable value once the target state is set. The
      * non-animated path sets the state and flushes the held hideable value.
      */
     override fun setState(state: Int) {
         if (shouldAnimateSettle()) {
-            setStateInternal(state, true, HideSheetCallback(this@BottomSheetBehaviorExt))
+            setStateInternal(state, true, object : StateCallback {
+                override fun onLayoutChild() {
+                    applyPendingHideable()
+                }
+            })
         } else {
             setStateInternal(state, false, SetStateCallback(this@BottomSheetBehaviorExt, state))
         }
@@ -262,6 +266,12 @@ abstract class BottomSheetBehaviorExt<V : View>(context: Context, attributeSet: 
         private val bottomSheetBehavior: BottomSheetBehaviorExt<*>
     ) {
         fun invoke() {
+            bottomSheetBehavior.settleAnimator?.let {
+                it.removeAllListeners()
+                it.cancel()
+            }
+            bottomSheetBehavior.settleAnimator = null
+            bottomSheetBehavior.pendingSettleState = null
             val top = bottomSheetBehavior.getTopOffsetForState(targetState)
             if (child.top == top) {
                 bottomSheetBehavior.setStateInternal(targetState)
