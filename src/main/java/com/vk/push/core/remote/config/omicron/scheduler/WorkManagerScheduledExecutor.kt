@@ -80,7 +80,7 @@ class WorkManagerScheduledExecutor(
 
         override fun doWork(): Result {
             if (runAttemptCount > 5) {
-                return Result.retry()
+                return Result.failure()
             }
             // No task yet, so WorkManager is asked to run this again later.
             if (task == null) {
