@@ -1,7 +1,9 @@
 package core
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import pinkman.Pinkman
@@ -38,12 +40,34 @@ abstract class BaseViewModel<T>(protected val pinkman: Pinkman) : ViewModel() {
         val liveData: LiveData<S> get() = data
     }
 
-    /** An event for the screen: the last value sent, as LiveData. */
+    /** An event for the screen: each value sent, delivered once, as LiveData. */
     class MutableEvent<E> {
-        private val data = MutableLiveData<E>()
+        private val pending = ArrayDeque<E>()
+        private val data = object : MutableLiveData<E>() {
+            private val wrappers = HashMap<Observer<in E>, Observer<E>>()
+
+            override fun observe(owner: LifecycleOwner, observer: Observer<in E>) =
+                super.observe(owner, wrap(observer))
+
+            override fun observeForever(observer: Observer<in E>) = super.observeForever(wrap(observer))
+
+            override fun removeObserver(observer: Observer<in E>) {
+                wrappers.entries.removeAll { it.value === observer }
+                val wrapper: Observer<in E> = wrappers.remove(observer) ?: observer
+                super.removeObserver(wrapper)
+            }
+
+            private fun wrap(observer: Observer<in E>) =
+                Observer<E> { takePending().forEach { observer.onChanged(it) } }.also { wrappers[observer] = it }
+        }
         val liveData: LiveData<E> get() = data
 
-        fun send(value: E) = data.postValue(value)
+        fun send(value: E) {
+            synchronized(pending) { pending.addLast(value) }
+            data.postValue(value)
+        }
+
+        private fun takePending(): List<E> = synchronized(pending) { pending.toList().also { pending.clear() } }
     }
 
     /** A state for the screen: its current value, as LiveData. */
