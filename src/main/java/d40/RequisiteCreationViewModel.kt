@@ -1,6 +1,7 @@
 package d40
 
 import android.os.Bundle
+import java.util.concurrent.ConcurrentHashMap
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import cards.baranka.R
@@ -59,8 +60,8 @@ class RequisiteCreationViewModel(
             RequisiteTextInputId.MIDDLE_NAME)
         else -> listOf(RequisiteTextInputId.ACCOUNT_NUMBER)
     }
-    private val values = mutableMapOf<String, String>()
-    private val errors = mutableMapOf<String, String>()
+    private val values = ConcurrentHashMap<String, String>()
+    private val errors = ConcurrentHashMap<String, String>()
     private var bank: BanksDictionaryModel.BankOptionModel? = null
     private var isDefault = false
     private var refusal: String? = null
