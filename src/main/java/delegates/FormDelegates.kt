@@ -88,6 +88,7 @@ fun textFieldDelegate(onChange: (String, String) -> Unit, isMultiline: Boolean) 
             Type.EMAIL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             else -> InputType.TYPE_CLASS_TEXT
         }
+        input.isSingleLine = !isMultiline
     }
 }
 
