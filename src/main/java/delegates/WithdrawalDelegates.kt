@@ -24,8 +24,8 @@ fun sumInputDelegate(onSumChange: (Any?, String) -> Unit) = adapterDelegate<SumI
         layout.hint = item.title
         layout.helperText = item.hint
         layout.error = item.error
-        // A sum the screen gives shows in an empty field, or one not being typed in (a recycled row keeps an old sum);
+        // A sum the screen gives (or none, which empties it) shows in an empty field, or one not being typed in (a recycled row keeps an old sum);
         // what the user is typing is not written over.
-        if (input.text.isNullOrEmpty() || !input.hasFocus()) item.value?.let { input.setTextIfChanged(it.toPlainString()) }
+        if (input.text.isNullOrEmpty() || !input.hasFocus()) input.setTextIfChanged(item.value?.toPlainString().orEmpty())
     }
 }
