@@ -37,8 +37,12 @@ fun emailFieldDelegate(onEmailChange: (Any?, String) -> Unit) = adapterDelegate<
     val layout = findViewById<TextInputLayout>(R.id.tilEmailInput)
     val input = findViewById<EditText>(R.id.etEmailInput)
     input.doAfterTextChanged { onEmailChange(item.key, it?.toString().orEmpty()) }
+    var boundKey: Any? = null
     bind {
         layout.hint = item.title
-        if (input.text.isNullOrEmpty() && !item.value.isNullOrEmpty()) input.setText(item.value)
+        if (item.key != boundKey) {
+            boundKey = item.key
+            if (input.text.toString() != item.value.orEmpty()) input.setText(item.value)
+        } else if (input.text.isNullOrEmpty() && !item.value.isNullOrEmpty()) input.setText(item.value)
     }
 }
