@@ -30,8 +30,15 @@ class LegalFormsViewModel(private val api: LegalFormsApi, private val profileApi
     ViewModel(), ContainerHost<LegalFormsState, LegalFormsEffect> {
 
     override val container: Container<LegalFormsState, LegalFormsEffect> = container(LegalFormsState()) {
-        val current = (resultOf(moshi) { profileApi.getProfile() } as? Result.Success)?.data?.legalForm?.id
-        val forms = (resultOf(moshi) { api.getLegalForms() } as? Result.Success)?.data.orEmpty()
+        val profile = resultOf(moshi) { profileApi.getProfile() }
+        val formsResult = resultOf(moshi) { api.getLegalForms() }
+        if (profile !is Result.Success || formsResult !is Result.Success) {
+            postSideEffect(Failed(null))
+            reduce { state.copy(isLoading = false) }
+            return@container
+        }
+        val current = profile.data?.legalForm?.id
+        val forms = formsResult.data.orEmpty()
         reduce { state.copy(items = forms.map { LegalFormItem(it.id, it.title.orEmpty(), it.id == current) }, isLoading = false) }
     }
 
