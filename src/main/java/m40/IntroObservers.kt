@@ -3,8 +3,11 @@ package m40
 import android.Manifest
 import android.content.pm.PackageManager
 import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import cards.baranka.R
 import mvvm.trigger
 import ru.selvotec.feature_user_identification_impl.presentation.indetificationintro.IdentificationIntroFragment
@@ -22,11 +25,16 @@ class StartIdentificationObserver(private val fragment: IdentificationIntroFragm
             fragment.viewModel.startIdentification(fragment)
             return
         }
-        fragment.requireActivity().activityResultRegistry
+        lateinit var launcher: ActivityResultLauncher<String>
+        launcher = fragment.requireActivity().activityResultRegistry
             .register("identificationCamera", ActivityResultContracts.RequestPermission()) { granted ->
+                launcher.unregister()
                 if (granted) fragment.viewModel.startIdentification(fragment) else fragment.viewModel.identificationErrorEvent.trigger()
             }
-            .launch(Manifest.permission.CAMERA)
+        fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) launcher.unregister()
+        })
+        launcher.launch(Manifest.permission.CAMERA)
     }
 }
 

@@ -9,6 +9,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.LayoutRes
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import cards.baranka.R
 import devicecamera.CameraPreviewView
 import identification.IdentificationFragment
@@ -32,7 +34,7 @@ abstract class BaseFragment(@LayoutRes layoutId: Int) : IdentificationFragment(l
     private val gallery by lazy {
         requireActivity().activityResultRegistry.register("passportGallery", ActivityResultContracts.GetContent()) { uri ->
             uri?.let { requireContext().contentResolver.openInputStream(it)?.use(BitmapFactory::decodeStream) }?.let(model::onPhotoTaken)
-        }
+        }.also { launcher -> lifecycle.addObserver(LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_DESTROY) launcher.unregister() }) }
     }
 
     /** The camera's picture is the passport's photo. */
