@@ -2,8 +2,9 @@ package bottomnav
 
 import android.view.MenuItem
 import androidx.navigation.NavController
+import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavOptions
 import com.google.android.material.navigation.NavigationBarView
-import navigation.navigateTo
 
 /** The bottom tabs' choices: a tab (its id is the destination's) opens with its saved back stack; chosen again, it goes back to its root. */
 class BottomNavListener(
@@ -11,7 +12,12 @@ class BottomNavListener(
 ) : NavigationBarView.OnItemSelectedListener, NavigationBarView.OnItemReselectedListener {
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        navController.navigateTo(item.itemId, true)
+        val options = NavOptions.Builder()
+            .setLaunchSingleTop(true)
+            .setRestoreState(true)
+            .setPopUpTo(navController.graph.findStartDestination().id, false, true)
+            .build()
+        navController.navigate(item.itemId, null, options)
         return true
     }
 
