@@ -72,6 +72,7 @@ class TicketsRepository(
         ?: supportApi.getSupportInfo(prefs.companyId).let { resp ->
             OmnideskPrefModel.apiKey = resp.apiKey.orEmpty()
             OmnideskPrefModel.stuffEmail = resp.stuffEmail.orEmpty()
+            userId = null
             TechSupportInfoModel(resp.topics.orEmpty().map { TopicModel(it.id, it.name.orEmpty(), it.welcomeText.orEmpty()) },
                 resp.brandName.orEmpty(), resp.apiKey.orEmpty(), resp.channelApiKey.orEmpty())
         }.also { info = prefs.companyId to it }
@@ -94,7 +95,7 @@ class TicketsRepository(
         val company = companiesApi.getCompanies().firstOrNull { it.id == prefs.companyId }?.name.orEmpty()
         val request = TicketWrapperReq.TicketReq(profile.email.orEmpty(), topic.name, text, profile.phone, company, emptyMap(), info.channelApiKey)
         val ticket = omnidesk.createTicket(TicketWrapperReq(request)).case.toModel()
-        if (attachment != null) post(ticket.id, "", attachment)
+        if (attachment != null) resultOf(moshi) { post(ticket.id, "", attachment) }
         ticket
     }
 
@@ -133,7 +134,12 @@ class TicketsRepository(
         withContext(Dispatchers.IO) {
             body.use {
                 file.parentFile?.mkdirs()
-                file.outputStream().use { out -> it.byteStream().copyTo(out) }
+                try {
+                    file.outputStream().use { out -> it.byteStream().copyTo(out) }
+                } catch (e: Exception) {
+                    file.delete()
+                    throw e
+                }
             }
         }
         file
