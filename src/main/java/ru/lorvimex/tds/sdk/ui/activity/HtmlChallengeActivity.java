@@ -84,7 +84,7 @@ public class HtmlChallengeActivity extends BaseChallengeActivity {
         super.onPause();
         // Leaving for any reason other than a configuration change marks that the refresh HTML
         // should be shown on return. A rotation keeps the current page.
-        refreshUi = !isChangingConfigurations();
+        refreshUi = refreshUi || !isChangingConfigurations();
     }
 
     @Override
