@@ -38,9 +38,11 @@ public class SingleSelectChallengeActivity extends BaseChallengeFormActivity {
         fragment.setArguments(args);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .add(R.id.challengeFragmentContainer, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .add(R.id.challengeFragmentContainer, fragment)
+                    .commit();
+        }
 
         continueButton.setOnClickListener(this::submitSelection);
     }
