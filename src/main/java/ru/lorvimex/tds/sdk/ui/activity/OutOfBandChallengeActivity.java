@@ -49,10 +49,12 @@ public class OutOfBandChallengeActivity extends BaseChallengeFormActivity {
         }
         fragment.setArguments(args);
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .add(R.id.challengeFragmentContainer, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            fragmentManager.beginTransaction()
+                    .add(R.id.challengeFragmentContainer, fragment)
+                    .commit();
+        }
 
         continueButton.setOnClickListener(this::submitAcknowledgement);
     }
