@@ -40,9 +40,11 @@ public class TextChallengeActivity extends BaseChallengeFormActivity {
         fragment.setArguments(args);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction()
-                .add(R.id.challengeFragmentContainer, fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction()
+                    .add(R.id.challengeFragmentContainer, fragment)
+                    .commit();
+        }
 
         continueButton.setOnClickListener(this::submitText);
     }
@@ -72,7 +74,7 @@ public class TextChallengeActivity extends BaseChallengeFormActivity {
             final SdkTextBoxCustomization tbc = uiCustomization.getTextBoxCustomization();
             // Colors must be strings Color.parseColor accepts, such as "#RRGGBB", or it throws
             // IllegalArgumentException. A background color set below replaces the tinted drawable.
-            if (tbc.getBorderColor() != null) {
+            if (tbc.getBorderColor() != null && !tbc.getBorderColor().isEmpty()) {
                 editText.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(tbc.getBorderColor())));
             }
             if (tbc.getDisableLine()) {
