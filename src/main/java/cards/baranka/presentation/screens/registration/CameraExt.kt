@@ -11,7 +11,7 @@ import java.io.File
 import java.io.IOException
 import timber.log.Timber
 
-private const val LOG_FILE: String = "YY.MM.dd-HH:mm:ss"
+private const val LOG_FILE: String = "yy.MM.dd-HH:mm:ss"
 
 const val IMAGE_FILE_EXTENSION = ".jpg"
 
