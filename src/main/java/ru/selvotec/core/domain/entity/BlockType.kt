@@ -50,6 +50,7 @@ enum class BlockType(val jsonName: String) {
             "taxes" -> TAX
             "documents" -> DOCUMENTS
             "feedback_support" -> FEEDBACK_SUPPORT
+            "additional_menu" -> ADDITIONAL_MENU
             "contacts" -> CONTACTS
             "balance_list" -> BALANCE_LIST
             "system_banner" -> SYSTEM_BANNER
