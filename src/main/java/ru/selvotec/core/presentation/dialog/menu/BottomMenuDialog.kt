@@ -97,7 +97,7 @@ class BottomMenuDialog : BottomSheetDialogFragment() {
 		title = args.getParcelable("title")
 		// The cast throws if the "menu" argument is absent, since the array is then null.
 		@Suppress("UNCHECKED_CAST")
-		menuItems = (args.getParcelableArray("menu") as Array<BottomMenuItem>).toList()
+		menuItems = (args.getParcelableArray("menu") as Array<*>).map { it as BottomMenuItem }
 		
 		// With no items to show, the dialog closes itself at once.
 		if (menuItems.isEmpty())
