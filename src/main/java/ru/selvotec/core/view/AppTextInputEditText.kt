@@ -266,7 +266,7 @@ class AppTextInputEditText : TextInputEditText {
                     val withoutSymbol = presave.replace(currencySuffix ?: "", "")
 
                     val decimalPointPosition = withoutSymbol.indexOf(".")
-                    val fractionPart = if (decimalPointPosition > 0) withoutSymbol.substring(decimalPointPosition + 1) else ""
+                    val fractionPart = if (decimalPointPosition >= 0) withoutSymbol.substring(decimalPointPosition + 1) else ""
                     // A leading point gets integer part "0".
                     val integerPart = if (decimalPointPosition > 0)
                         withoutSymbol.substring(0, decimalPointPosition) else
