@@ -102,17 +102,11 @@ internal class AppUpdateManagerImpl(
          * added; every other path returns false.
          */
         override fun handle(context: Context, id: Long, state: VersionState, versionInfo: VersionInfo): Boolean {
-            // A downloaded state shows no snackbar here.
+            // The downloaded state's install prompt comes through the dialog callback.
             if (Updates.VERSION_STATE_DOWNLOADED == state) {
                 return false
             }
-            // The snackbar is shown only while the lifecycle is at least STARTED.
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                showUpdateSnackbar(
-                    parent = parent,
-                    anchorViewId = anchorViewId,
-                    store = store
-                )
                 return false
             }
             //if activity is not in the STARTED state - observe lifecycle and call [store.unsubscribe] on [Lifecycle.Event.ON_DESTROY]
