@@ -44,7 +44,7 @@ class RequisiteCreationViewModel(
     }
 
     fun onAnnulReceiptClick() = intent {
-        reduce { state.copy(isLoading = true) }
+        reduce { state.copy(isLoading = true, error = false) }
         val result = resultOf(moshi) {
             val items = api.getCancelReasons().use { JSONArray(it.string()) }
             (0 until items.length()).map { items.getJSONObject(it) }.map { CancelReason(it.getString("code"), it.getString("title")) }
