@@ -71,7 +71,7 @@ class ApplicationsViewModel(
                     is ApiResult.CancelledFailure -> {
                     }
 
-                    is ApiResult.NetworkFailure -> postSideEffect(ViewEvent.ShowLoading)
+                    is ApiResult.NetworkFailure -> postSideEffect(ViewEvent.ShowError)
 
                     is ApiResult.ValidationFailure -> {
                         if (!customErrorHandler()) {
@@ -149,27 +149,31 @@ class ApplicationsViewModel(
     suspend fun loadApplicationsPage() {
         // Set for the whole fetch and cleared after every outcome, including failures.
         loading = true
-        val result = repository.fetchApplicationsPage(nextCursor)
+        val cursor = nextCursor
+        val result = repository.fetchApplicationsPage(cursor)
         Timber.tag("BaseOrbitViewModel").d("unwrap: result $result")
         var errorHandled = false
         when (result) {
             is Result.Success -> {
                 val page = result.data
-                // A null cursor means this is the first page, so it replaces the list; later pages
-                // go in front of it. With [a, b] loaded and a page of [c], the list becomes [c, a,
-                // b].
-                applications = if (nextCursor == null) page.items else page.items + applications
-                nextCursor = page.nextCursor
-                // A page with no next cursor marks the end; the same null then makes the next call
-                // fetch the first page again.
-                endReached = nextCursor == null
+                // A page whose cursor was reset by a refresh meanwhile is dropped.
+                if (cursor == nextCursor) {
+                    // A null cursor means this is the first page, so it replaces the list; later pages
+                    // go after it. With [a, b] loaded and a page of [c], the list becomes [a, b,
+                    // c].
+                    applications = if (cursor == null) page.items else applications + page.items
+                    nextCursor = page.nextCursor
+                    // A page with no next cursor marks the end; the same null then makes the next call
+                    // fetch the first page again.
+                    endReached = nextCursor == null
+                }
             }
             is Result.Failure -> {
                 when (val error = result.error) {
                     is ApiResult.CancelledFailure -> {
                     }
 
-                    is ApiResult.NetworkFailure -> postSideEffect(ViewEvent.ShowLoading)
+                    is ApiResult.NetworkFailure -> postSideEffect(ViewEvent.ShowError)
 
                     is ApiResult.ValidationFailure -> {
                         val validationError = error.error
@@ -239,6 +243,7 @@ class ApplicationsViewModel(
     /** The next page, near the end of the list (while there is one and none is loading). */
     fun onScrolledToEnd() {
         if (loading || endReached) return
+        loading = true
         intent {
             loadApplicationsPage()
             collectScreenItems(this)
