@@ -71,7 +71,7 @@ internal class AstralSignOtpConfirmationViewModel(
                 }
                 is ApiResult.NetworkFailure -> {
                     onError()
-                    sendEvent(ViewEvent.ShowLoading)
+                    sendEvent(ViewEvent.NetworkError)
                 }
                 is ApiResult.ExceptionFailure -> {
                     ErrorHandler.handle(
@@ -145,9 +145,7 @@ internal class AstralSignOtpConfirmationViewModel(
                     }
                 }
                 is ApiResult.NetworkFailure -> {
-                    // A network failure leaves the loading indicator on instead of showing an
-                    // error.
-                    sendEvent(ViewEvent.ShowLoading)
+                    sendEvent(ViewEvent.NetworkError)
                 }
                 is ApiResult.ExceptionFailure -> {
                     // Unlike confirmOtp, no retry action is passed here.
@@ -210,7 +208,7 @@ internal class AstralSignOtpConfirmationViewModel(
                     }
                 }
                 is ApiResult.NetworkFailure -> {
-                    sendEvent(ViewEvent.ShowLoading)
+                    sendEvent(ViewEvent.NetworkError)
                 }
                 is ApiResult.ExceptionFailure -> {
                     ErrorHandler.handle(
@@ -261,7 +259,7 @@ internal class AstralSignOtpConfirmationViewModel(
                     }
                 }
                 is ApiResult.NetworkFailure -> {
-                    sendEvent(ViewEvent.ShowLoading)
+                    sendEvent(ViewEvent.NetworkError)
                 }
                 is ApiResult.ExceptionFailure -> {
                     ErrorHandler.handle(

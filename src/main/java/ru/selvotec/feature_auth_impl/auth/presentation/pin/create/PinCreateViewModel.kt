@@ -127,7 +127,7 @@ internal class PinCreateViewModel(
                 }
 
                 is ApiResult.NetworkFailure -> {
-                    postEvent(ViewEvent.ShowLoading)
+                    postEvent(ViewEvent.ShowError)
                 }
 
                 is ApiResult.ExceptionFailure -> {
@@ -137,7 +137,7 @@ internal class PinCreateViewModel(
                         onNetworkError = { postEvent(ViewEvent.ShowError) },
                         onClientError = { postEvent(ViewEvent.HideLoading) },
                         onServerError = { postEvent(ViewEvent.HideLoading) },
-                        onDefaultError = { postEvent(ViewEvent.ShowSuccess) }
+                        onDefaultError = { postEvent(ViewEvent.ShowError) }
                     )
                 }
 
@@ -196,7 +196,7 @@ internal class PinCreateViewModel(
                 }
 
                 is ApiResult.NetworkFailure -> {
-                    postEvent(ViewEvent.ShowLoading)
+                    postEvent(ViewEvent.ShowError)
                 }
 
                 is ApiResult.ExceptionFailure -> {
@@ -206,7 +206,7 @@ internal class PinCreateViewModel(
                         onNetworkError = { postEvent(ViewEvent.ShowError) },
                         onClientError = { postEvent(ViewEvent.HideLoading) },
                         onServerError = { postEvent(ViewEvent.HideLoading) },
-                        onDefaultError = { postEvent(ViewEvent.ShowSuccess) }
+                        onDefaultError = { postEvent(ViewEvent.ShowError) }
                     )
                 }
 
@@ -271,7 +271,7 @@ internal class PinCreateViewModel(
                     }
 
                     is ApiResult.NetworkFailure -> {
-                        postEvent(ViewEvent.ShowLoading)
+                        postEvent(ViewEvent.ShowError)
                     }
 
                     is ApiResult.ExceptionFailure -> {
@@ -281,7 +281,7 @@ internal class PinCreateViewModel(
                             onNetworkError = { postEvent(ViewEvent.ShowError) },
                             onClientError = { postEvent(ViewEvent.HideLoading) },
                             onServerError = { postEvent(ViewEvent.HideLoading) },
-                            onDefaultError = { postEvent(ViewEvent.ShowSuccess) }
+                            onDefaultError = { postEvent(ViewEvent.ShowError) }
                         )
                     }
 
