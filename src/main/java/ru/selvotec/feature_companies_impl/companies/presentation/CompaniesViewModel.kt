@@ -55,6 +55,7 @@ class CompaniesViewModel(
     private var currentPage = 0
     private var totalPages = 0
     private var isLoading = false
+    private var loadGeneration = 0
     private var companies: List<CompanyModel> = emptyList()
 
     /**
@@ -76,7 +77,9 @@ class CompaniesViewModel(
         // Pages are 1-based. For example, currentPage 2 requests page 3.
         val page = currentPage + 1
 
+        val generation = loadGeneration
         val result = repository.loadCompanyPage(page, true)
+        if (generation != loadGeneration) return
         Timber.tag("BaseOrbitViewModel").e("unwrap: result $result")
 
         when (result) {
@@ -150,6 +153,7 @@ class CompaniesViewModel(
     /** A pull on the list: the companies again from the first page. */
     fun refresh() = intent {
         reduce { state.copy(loadingState = LoadingState.REFRESHING) }
+        loadGeneration++
         currentPage = 0
         loadCompanies()
     }
