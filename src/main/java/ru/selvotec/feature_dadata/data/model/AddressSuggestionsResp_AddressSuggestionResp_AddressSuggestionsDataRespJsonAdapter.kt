@@ -23,7 +23,7 @@ class AddressSuggestionsResp_AddressSuggestionResp_AddressSuggestionsDataRespJso
     /**
      * Typed as Double? so lat and lon can stay null.
      */
-    private val doubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.java, emptySet(),
+    private val doubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet(),
         "lat")
 
     override fun toString(): String = buildString(93) {
