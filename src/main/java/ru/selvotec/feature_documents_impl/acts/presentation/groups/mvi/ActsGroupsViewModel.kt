@@ -99,7 +99,7 @@ class ActsGroupsViewModel(
                 }
             }
 
-            is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowLoading)
+            is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowError)
 
             is ApiResult.ExceptionFailure ->
                 ErrorHandler.handle(
@@ -108,7 +108,7 @@ class ActsGroupsViewModel(
                     onNetworkError = { postEvent(ViewEvent.ShowError) },
                     onClientError = { postEvent(ViewEvent.HideLoading) },
                     onServerError = { postEvent(ViewEvent.HideLoading) },
-                    onDefaultError = { postEvent(ViewEvent.ShowSuccess) }
+                    onDefaultError = { postEvent(ViewEvent.ShowError) }
                 )
 
             is ApiResult.CancelledFailure -> Unit
