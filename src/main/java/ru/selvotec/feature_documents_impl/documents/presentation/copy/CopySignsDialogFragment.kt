@@ -43,7 +43,7 @@ internal class CopySignsDialogFragment :
     override val viewModel: CopySignsViewModel by viewModels {
         // The "keys" argument is read only when the view model is first created and passed once to
         // its factory.
-        val keys = requireArguments().getParcelableArray("keys") as Array<SignKeyInfo>
+        val keys = requireArguments().getParcelableArray("keys")!!.map { it as SignKeyInfo }.toTypedArray()
         ViewModelFactory { viewModelFactory.create(keys) }
     }
 
