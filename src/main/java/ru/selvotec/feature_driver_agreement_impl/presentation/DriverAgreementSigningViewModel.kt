@@ -73,7 +73,7 @@ class DriverAgreementSigningViewModel internal constructor(
 
     fun onFieldChanged(code: String, value: String) = intent {
         values[code] = value
-        reduce { state.copy(isSignEnabled = state.isTermsAccepted && isFilled()) }
+        reduce { state.copy(isSignEnabled = state.isTermsAccepted && isFilled() && !state.isLoading) }
     }
 
     /** A date field's day (epoch milliseconds) kept as the server writes dates. */
