@@ -136,6 +136,11 @@ class NewsFragment :
         }
     }
 
+    override fun onDestroyView() {
+        binding.rvNews.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate rather than onViewCreated, so there is one listener per fragment
