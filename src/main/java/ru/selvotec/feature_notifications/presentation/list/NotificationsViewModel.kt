@@ -92,7 +92,7 @@ class NotificationsViewModel(
                     }
                 }
                 is ApiResult.Network -> {
-                    postEvent(ViewEvent.ShowLoading)
+                    postEvent(ViewEvent.ShowError)
                 }
                 is ApiResult.Http -> {
                     // HTTP failures go to ErrorHandler along with the sink and the retry, dismiss,
