@@ -105,6 +105,11 @@ class OrdersFragment : BaseOrbitFragment(R.layout.fragment_orders) {
         viewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke, sideEffect = ::handleSideEffect)
     }
 
+    override fun onDestroyView() {
+        binding.rvOrders.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate rather than onViewCreated, so each listener is added once per
