@@ -15,6 +15,8 @@ import identification.IdentificationRepository
 
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 import network.ApiError
 
@@ -62,6 +64,7 @@ class OrdersViewModel(
     private var currentPage = 0
     private var totalPages = 0
     private var loading = false
+    private val ordersMutex = Mutex()
 
     var started = false
     var needsRefresh = false
@@ -86,13 +89,15 @@ class OrdersViewModel(
     suspend fun SimpleSyntax<OrdersState, OrdersSideEffect>.reload() {
         // Paging is reset and the old lists are dropped, so loading starts again at page 1 of the
         // first category.
-        currentPage = 0
-        totalPages = 0
-        categoryIndex = 0
-        ordersByCategory = null
+        ordersMutex.withLock {
+            currentPage = 0
+            totalPages = 0
+            categoryIndex = 0
+            ordersByCategory = null
 
-        loadInitialData()
-        updateState()
+            loadInitialData()
+            updateState()
+        }
     }
 
     // Сводка и заказы загружаются параллельно
@@ -140,14 +145,14 @@ class OrdersViewModel(
                         sendEvent(event)
                     }
                 }
-                is ApiError.Network -> sendEvent(ViewEvent.ShowLoading)
+                is ApiError.Network -> sendEvent(ViewEvent.ShowError)
                 is ApiError.Unexpected -> ErrorHandler.handle(
                     error.exception,
                     actionText = null,
                     { sendEvent(ViewEvent.ShowError) },
                     { sendEvent(ViewEvent.HideLoading) },
                     { sendEvent(ViewEvent.HideLoading) },
-                    { sendEvent(ViewEvent.ShowSuccess) }
+                    { sendEvent(ViewEvent.ShowError) }
                 )
                 is ApiError.Cancelled -> Unit
             }
@@ -235,14 +240,14 @@ class OrdersViewModel(
                         sendEvent(event)
                     }
                 }
-                is ApiError.Network -> sendEvent(ViewEvent.ShowLoading)
+                is ApiError.Network -> sendEvent(ViewEvent.ShowError)
                 is ApiError.Unexpected -> ErrorHandler.handle(
                     error.exception,
                     actionText = null,
                     { sendEvent(ViewEvent.ShowError) },
                     { sendEvent(ViewEvent.HideLoading) },
                     { sendEvent(ViewEvent.HideLoading) },
-                    { sendEvent(ViewEvent.ShowSuccess) }
+                    { sendEvent(ViewEvent.ShowError) }
                 )
                 is ApiError.Cancelled -> Unit
             }
@@ -286,8 +291,13 @@ class OrdersViewModel(
     /** The next page, near the end of the list. */
     fun loadMore() = intent {
         if (loading) return@intent
-        loadOrders()
-        updateState()
+        if (!ordersMutex.tryLock()) return@intent
+        try {
+            loadOrders()
+            updateState()
+        } finally {
+            ordersMutex.unlock()
+        }
     }
 
     internal fun handleMenuItemClick(row: OrdersMenuRow) = intent { postSideEffect(OrdersSideEffect.OpenMenu(row.menu)) }
