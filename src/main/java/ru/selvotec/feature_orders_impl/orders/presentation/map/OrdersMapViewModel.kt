@@ -97,7 +97,7 @@ internal class OrdersMapViewModel(
                     ExitCallback(this@OrdersMapViewModel)
                 )
 
-                is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowLoading)
+                is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowError)
 
                 is ApiResult.ValidationFailure -> {
                     val apiError = failure.apiError
