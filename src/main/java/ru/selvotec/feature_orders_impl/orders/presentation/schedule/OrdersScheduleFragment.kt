@@ -98,6 +98,11 @@ class OrdersScheduleFragment : BaseOrbitFragment(R.layout.fragment_orders_schedu
         )
     }
 
+    override fun onDestroyView() {
+        binding.rvOrdersSchedule.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: OrdersScheduleEffect) {
         when (effect) {
             is OrdersScheduleEffect.ShowFieldNotSelectedDialog ->
