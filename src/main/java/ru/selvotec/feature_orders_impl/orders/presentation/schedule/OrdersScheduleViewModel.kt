@@ -138,7 +138,11 @@ class OrdersScheduleViewModel(
                 isEnabled = it.choice.hasMedicalBook
                 address = it.choice.address
             }
-            is Result.Failure -> postEvent(if (result.error is ApiResult.NetworkFailure) ViewEvent.ShowError else ViewEvent.HideLoading)
+            is Result.Failure -> postEvent(when (val error = result.error) {
+                is ApiResult.CancelledFailure -> ViewEvent.HideLoading
+                is ApiResult.ValidationFailure -> ViewEvent.ShowErrorEvent(ErrorEvent(error.model.title.orEmpty(), error.model.message.orEmpty()))
+                else -> ViewEvent.ShowError
+            })
             else -> Unit
         }
         reduce { state.copy(isLoading = false) }
@@ -214,7 +218,7 @@ class OrdersScheduleViewModel(
     fun applyClicked() = intent {
         if (settings == null || state.isLoading) return@intent
         when {
-            selectedItems.values.isEmpty() -> postSideEffect(OrdersScheduleEffect.ShowFieldNotSelectedDialog(R.string.orders_schedule_professions))
+            selectedItems.values.none { id -> requireSettings().professions.any { it.id == id } } -> postSideEffect(OrdersScheduleEffect.ShowFieldNotSelectedDialog(R.string.orders_schedule_professions))
             additionalItems.values.isEmpty() -> postSideEffect(OrdersScheduleEffect.ShowFieldNotSelectedDialog(R.string.orders_schedule_days))
             else -> saveSettings()
         }
