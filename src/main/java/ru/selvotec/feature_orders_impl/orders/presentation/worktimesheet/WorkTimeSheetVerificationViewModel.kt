@@ -48,10 +48,12 @@ class WorkTimeSheetVerificationViewModel(
 
     private var camera: WorkTimeSheetCamera? = null
     private var photo: TakenPhoto? = null
+    private var isShooting = false
 
     /** The screen's camera, once it runs (null when it stops). */
     fun attachCamera(camera: WorkTimeSheetCamera?) {
         this.camera = camera
+        isShooting = false
         camera?.setFlashlight(container.stateFlow.value.isFlashlightEnabled)
     }
 
@@ -64,8 +66,10 @@ class WorkTimeSheetVerificationViewModel(
     /** A picture is taken; a camera that gives no picture is said. */
     fun onShootClick() {
         val camera = camera ?: return
-        if (container.stateFlow.value.photo != null) return
+        if (container.stateFlow.value.photo != null || isShooting) return
+        isShooting = true
         camera.takePicture { jpeg ->
+            isShooting = false
             intent {
                 val bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
                 if (bitmap == null) postSideEffect(WorkTimeSheetVerificationEffect.ShowError(R.string.work_time_sheet_no_photo.toStringResource()))
