@@ -105,6 +105,11 @@ class ReferralsLinesFragment :
         orbitViewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke, sideEffect = ::handleEffect)
     }
 
+    override fun onDestroyView() {
+        binding.rvReferralsLines.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleEffect(effect: ReferralsLinesEffect) {
         when (effect) {
             is ReferralsLinesEffect.OpenReferrals -> {
