@@ -186,6 +186,11 @@ class ReplenishmentFragment : RequisiteCreationFragment<ReplenishmentViewModel>(
 		}
 	}
 
+	override fun onDestroyView() {
+		binding.rvCommonAction.adapter = null
+		super.onDestroyView()
+	}
+
 	private fun handleSideEffect(effect: ReplenishmentEffect) {
 		when (effect) {
 			is ReplenishmentEffect.ShowInfoMessage -> findNavController().navigateSafeWithOptions(
