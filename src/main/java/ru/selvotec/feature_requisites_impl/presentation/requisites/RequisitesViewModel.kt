@@ -177,6 +177,7 @@ class RequisitesViewModel internal constructor(
     fun loadRequisites() = intent {
         reduce { state.copy(isRefreshing = state.items.isNotEmpty()) }
         refreshRequisites(true)
+        reduce { state.copy(isRefreshing = false) }
     }
 
     /** A requisite's information sheet. */
