@@ -62,9 +62,9 @@ class AgentsFragment : BaseDialogFragment(R.layout.fragment_agents) {
     private fun renderState(state: AgentsState) {
         val diffList = modelWatcher
         checkNotNull(mapper)
-        // The list always starts with LoadingItem, so the adapter holds at least one item even
-        // when no agents are loaded.
-        val items: MutableList<DiffItem> = mutableListOf(LoadingItem)
+        // The list starts with LoadingItem only while no agents are loaded, so the adapter holds
+        // at least one item even then.
+        val items: MutableList<DiffItem> = if (state.agents.isEmpty()) mutableListOf(LoadingItem) else mutableListOf()
         state.agents.forEach { items.add(AgentItem(it.id, it.name)) }
         val diffAgentsList = AgentsDiffList(items)
         // The watcher hands items to the adapter, with ValueDiff deciding whether they changed.
