@@ -108,7 +108,7 @@ class ApprovableStatementsViewModel(
                         postEvent(ViewEvent.HideLoading)
                     }
                 }
-                is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowLoading)
+                is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowError)
                 is ApiResult.ExceptionFailure -> ErrorHandler.handle(failure.exception,
                     null,
                     ApprovableCallback1(this),
@@ -150,7 +150,7 @@ class ApprovableStatementsViewModel(
                                 postEvent(ViewEvent.HideLoading)
                             }
                         }
-                        is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowLoading)
+                        is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowError)
                         is ApiResult.ExceptionFailure -> ErrorHandler.handle(failure.exception,
                             null,
                             ApprovableCallback5(this),
@@ -197,7 +197,7 @@ class ApprovableStatementsViewModel(
                         postEvent(ViewEvent.HideLoading)
                     }
                 }
-                is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowLoading)
+                is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowError)
                 is ApiResult.ExceptionFailure -> ErrorHandler.handle(failure.exception,
                     null,
                     ApprovableCallback9(this),
@@ -238,7 +238,7 @@ class ApprovableStatementsViewModel(
                                 postEvent(ViewEvent.HideLoading)
                             }
                         }
-                        is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowLoading)
+                        is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowError)
                         is ApiResult.ExceptionFailure -> ErrorHandler.handle(failure.exception,
                             null,
                             ApprovableCallback13(this),
