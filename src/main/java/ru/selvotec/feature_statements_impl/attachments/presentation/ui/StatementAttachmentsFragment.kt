@@ -1,6 +1,7 @@
 package ru.selvotec.feature_statements_impl.attachments.presentation.ui
 
 import adapter.attachmentAdapterDelegate
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -71,14 +72,18 @@ internal class StatementAttachmentsFragment : BaseOrbitFragment(R.layout.fragmen
                     "cards.baranka" + getString(R.string.fileprovider),
                     effect.file
                 )
-                val fileExtension = MimeTypeMap.getFileExtensionFromUrl(effect.file.name)
+                val fileExtension = effect.file.extension
                 // An unknown or missing extension yields null, so the generic type lets the system
                 // offer any viewer.
                 val mimeType =
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension) ?: "*/*"
                 intent.setDataAndType(uri, mimeType)
 
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app can view this file type.
+                }
             }
             else -> Unit
         }
