@@ -37,7 +37,8 @@ class StatementDetailsRepository(private val api: StatementsApi, private val mos
     suspend fun attachmentFile(id: String, attachment: StatementAttachmentModel): Result<File> = resultOf(moshi) {
         val body = api.getAttachmentFile(id, attachment.id)
         withContext(Dispatchers.IO) {
-            File(File(context.cacheDir, "attachments").apply { mkdirs() }, attachment.name.ifEmpty { attachment.id })
+            val fileName = File(attachment.name).name.takeUnless { it.isEmpty() || it == "." || it == ".." } ?: attachment.id
+            File(File(context.cacheDir, "attachments").apply { mkdirs() }, fileName)
                 .apply { body.byteStream().use { input -> outputStream().use { input.copyTo(it) } } }
         }
     }
