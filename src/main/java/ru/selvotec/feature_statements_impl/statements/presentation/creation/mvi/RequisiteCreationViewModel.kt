@@ -103,7 +103,8 @@ class RequisiteCreationViewModel(
         val result = repository.getWorkplaces(agent.id)
         reduce {
             val workplaces = (result as? RequestResult.Success)?.data.orEmpty()
-            val workplace = workplaces.firstOrNull { it.id == state.workplace?.id } ?: workplaces.firstOrNull()
+            val workplace = if (result !is RequestResult.Success) state.workplace
+            else workplaces.firstOrNull { it.id == state.workplace?.id } ?: workplaces.firstOrNull()
             state.copy(workplace = workplace, isLoading = false, isRefreshing = false).validated()
         }
         (result as? RequestResult.Failure)?.error?.toUiEvent()?.let(::sendEvent)
