@@ -111,4 +111,9 @@ class AppInfoFragment : BaseAppInfoFragment(R.layout.fragment_recyclerview) {
             state = modelWatcher::invoke,
         )
     }
+
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
 }

@@ -136,5 +136,10 @@ internal class ContactsFragment : BaseOrbitFragment(R.layout.fragment_contacts) 
         viewModelLazy.value.observe(viewLifecycleOwner, state = modelWatcher::invoke, sideEffect = ::handleSideEffect)
     }
 
+    override fun onDestroyView() {
+        binding.rvContacts.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: ContactsEffect) = Unit
 }

@@ -127,6 +127,11 @@ class DriverAgreementSigningFragment :
         viewModel.subscribe(viewLifecycleOwner, modelWatcher::invoke, ::handleSideEffect)
     }
 
+    override fun onDestroyView() {
+        binding.rvDriverAgreementSigning.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: DriverAgreementSigningEffect) {
         when (effect) {
             is DriverAgreementSigningEffect.ShowError ->

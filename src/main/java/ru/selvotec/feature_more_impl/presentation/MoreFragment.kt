@@ -113,6 +113,11 @@ class MoreFragment :
         }
     }
 
+    override fun onDestroyView() {
+        binding.rvMore.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Effects not matched below are ignored by this fragment.
      */

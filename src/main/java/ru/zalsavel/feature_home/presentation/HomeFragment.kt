@@ -130,6 +130,11 @@ class HomeFragment : BaseFragment<HomeViewModel>(R.layout.fragment_home_wallet2)
         deepLinkNavigator.onScreenCreated(HomeFragment::class.java.name)
     }
 
+    override fun onDestroyView() {
+        binding.recyclerModules.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: HomeEffect) {
         when (effect) {
             is HomeEffect.OpenDeepLink -> deepLinkNavigator.navigate(effect.link)

@@ -107,6 +107,11 @@ internal class MoreFragment : BaseFragment<MoreViewModel>(R.layout.fragment_more
 
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     /** A row without a link opens its module's screen: a tab's type (MenuItemType), else the module type's screen. */
     private fun destinationOf(type: String): Int? = MenuItemType.entries.firstOrNull { it.value == type && it.id != 0 }?.id ?: when (type) {
         BlockType.CONTACTS.jsonName -> R.id.contactsFragment

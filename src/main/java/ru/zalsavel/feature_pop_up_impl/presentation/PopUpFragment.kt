@@ -124,6 +124,11 @@ class PopUpFragment :
         )
     }
 
+    override fun onDestroyView() {
+        binding.list.adapter = null
+        super.onDestroyView()
+    }
+
     /** The pop-up closes; the button's link (if any) goes to the deep-link handler. */
     private fun handleSideEffect(effect: PopUpEffect) {
         when (effect) {

@@ -79,4 +79,9 @@ internal class ApplicationsFragment :
         // modelWatcher must be assigned before this line.
         viewModel.subscribe(viewLifecycleOwner, modelWatcher::invoke, ::handleSideEffect)
     }
+
+    override fun onDestroyView() {
+        binding.rvApplications.adapter = null
+        super.onDestroyView()
+    }
 }

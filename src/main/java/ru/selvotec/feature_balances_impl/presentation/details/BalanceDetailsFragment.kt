@@ -157,6 +157,11 @@ internal class BalanceDetailsFragment :
         )
     }
 
+    override fun onDestroyView() {
+        viewBinding.rvBalanceDetails.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: BalanceDetailsEffect) {
         when (effect) {
             is BalanceDetailsEffect.OpenApplication -> {

@@ -108,5 +108,10 @@ class CompaniesFragment : BaseFragment(R.layout.fragment_recyclerview) {
         setFragmentResultListener("companiesCompanyTermsRequestKey", CompanyTermsResultListener(this))
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: CompaniesEffect) = CompaniesEffectHandler(this)(effect)
 }

@@ -105,6 +105,11 @@ class NotificationsFragment : MviFragment(R.layout.fragment_recyclerview) {
         )
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * The bundle key must match the one NotificationDetailsFragment reads, or that screen throws
      * on open.

@@ -144,6 +144,11 @@ class ReferralsFragment :
         viewModel.observe(viewLifecycleOwner, modelWatcher::invoke, ::handleEffect)
     }
 
+    override fun onDestroyView() {
+        binding.rvReferrals.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleEffect(effect: ReferralsEffect) {
         when (effect) {
             ReferralsEffect.OpenTerms -> {

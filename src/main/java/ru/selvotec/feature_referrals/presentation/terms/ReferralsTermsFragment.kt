@@ -64,6 +64,11 @@ class ReferralsTermsFragment : BaseTermsFragment(R.layout.fragment_referrals_ter
         termsViewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke)
     }
 
+    override fun onDestroyView() {
+        binding.rvReferralsTerms.adapter = null
+        super.onDestroyView()
+    }
+
     /** The terms in the list. */
     fun showTerms(terms: List<String>) = termsAdapter.setItems(terms)
 }

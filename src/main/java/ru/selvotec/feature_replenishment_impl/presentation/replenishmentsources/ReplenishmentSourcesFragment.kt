@@ -67,6 +67,11 @@ internal class ReplenishmentSourcesFragment : BaseOrbitFragment(R.layout.fragmen
         viewModel.observe(viewLifecycleOwner, state = { modelWatcher(it) }, sideEffect = ::handleSideEffect)
     }
 
+    override fun onDestroyView() {
+        binding.rvReplenishmentSources.adapter = null
+        super.onDestroyView()
+    }
+
     private fun onSourceSelected(source: Long) {
         viewModel.selectSource(source)
     }

@@ -106,6 +106,11 @@ class RequisitesFragment : BaseFragment(R.layout.fragment_requisites) {
         }
     }
 
+    override fun onDestroyView() {
+        binding.rvRequisites.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * The when must cover every effect; each branch either navigates with its own argument keys or
      * shows a dialog.

@@ -76,6 +76,11 @@ class RequisitesPopUpFragment : BaseOrbitFragment(R.layout.fragment_requisites_p
         setFragmentResultListener(REQUISITES_POP_UP_BOTTOM_MENU_REQUEST_KEY, RequisitesBottomMenuResultHandler(this))
     }
 
+    override fun onDestroyView() {
+        binding.rvRequisitesPopUp.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: RequisitesPopUpEffect) {
         when (effect) {
             is RequisitesPopUpEffect.ShowBottomMenu -> {

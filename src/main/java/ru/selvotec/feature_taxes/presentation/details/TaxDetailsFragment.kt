@@ -75,4 +75,9 @@ internal class TaxDetailsFragment : BaseOrbitFragment(R.layout.fragment_tax_deta
         // Bound to viewLifecycleOwner, so state updates stop once the view is destroyed.
         viewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke)
     }
+
+    override fun onDestroyView() {
+        binding.rvTaxDetails.adapter = null
+        super.onDestroyView()
+    }
 }

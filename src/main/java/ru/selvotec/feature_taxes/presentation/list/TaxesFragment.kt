@@ -111,6 +111,11 @@ class TaxesFragment : BaseOrbitFragment(R.layout.fragment_taxes) {
         )
     }
 
+    override fun onDestroyView() {
+        binding.rvTaxes.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleEffect(effect: TaxesEffect) {
         // Only OpenTax is handled; any other effect is dropped.
         if (effect is TaxesEffect.OpenTax) {

@@ -121,6 +121,11 @@ internal class WithdrawalFragment : BaseFragment(R.layout.fragment_recyclerview_
         )
     }
 
+    override fun onDestroyView() {
+        binding.rvCommonAction.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: WithdrawalEffect) {
         when (effect) {
             is WithdrawalEffect.Close -> {

@@ -109,6 +109,11 @@ internal class AgentAgreementsFragment : BaseFragment<AgentAgreementsViewModel>(
         }
     }
 
+    override fun onDestroyView() {
+        binding.rv.adapter = null
+        super.onDestroyView()
+    }
+
     /** Approving opens the signing form (its result goes to this screen's caller); back closes the screen. */
     private fun handleSideEffect(effect: AgentAgreementsEffect) {
         when (effect) {

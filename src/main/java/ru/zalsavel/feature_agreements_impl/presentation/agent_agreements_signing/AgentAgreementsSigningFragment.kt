@@ -137,6 +137,11 @@ internal class AgentAgreementsSigningFragment : BaseFragment<AgentAgreementsSign
         )
     }
 
+    override fun onDestroyView() {
+        binding.rv.adapter = null
+        super.onDestroyView()
+    }
+
     /** Signed: the caller hears under AGENT_AGREEMENTS_SIGNED_RESULT_KEY and the form closes; a refusal is said. */
     private fun handleSideEffect(effect: AgentAgreementsSigningEffect) {
         when (effect) {

@@ -148,6 +148,11 @@ class PersonalDataAgreementsFragment :
         )
     }
 
+    override fun onDestroyView() {
+        binding.recycler.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: PersonalDataAgreementsEffect) = Unit
 
     override fun shouldBlockBack(): Boolean {

@@ -129,6 +129,11 @@ class CompaniesFragment : BaseFragment<CompaniesViewModel>(R.layout.fragment_rec
         }
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     override fun isBottomNavigationVisible(): Boolean = false
 
     /**

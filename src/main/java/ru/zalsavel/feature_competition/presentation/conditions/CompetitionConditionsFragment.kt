@@ -83,6 +83,11 @@ object : androidx.activity.OnBackPressedCallback(false) { override fun handleOnB
         }
     }
 
+    override fun onDestroyView() {
+        binding.rvConditions.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: CompetitionConditionsEffect) {
     }
 

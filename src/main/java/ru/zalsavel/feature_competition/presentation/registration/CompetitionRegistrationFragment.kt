@@ -128,6 +128,11 @@ internal class CompetitionRegistrationFragment : BaseFragment<CompetitionRegistr
         deeplinkNavigator.onScreenCreated(CompetitionRegistrationFragment::class.java.name)
     }
 
+    override fun onDestroyView() {
+        binding.recycler.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * OpenLink is the only effect; its link goes straight to the deeplink navigator.
      */

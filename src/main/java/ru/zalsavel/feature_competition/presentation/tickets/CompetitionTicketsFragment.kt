@@ -117,6 +117,11 @@ internal class CompetitionTicketsFragment : BaseFragment<BaseViewModel>(R.layout
         }
     }
 
+    override fun onDestroyView() {
+        binding.recycler.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Close reuses the same back path as the toolbar navigation button.
      */

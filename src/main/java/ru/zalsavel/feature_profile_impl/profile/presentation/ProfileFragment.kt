@@ -140,6 +140,11 @@ class ProfileFragment : MviFragment<ProfileViewModel>(R.layout.fragment_recycler
         viewBinding.swipeToRefresh.setOnRefreshListener { viewModel.onPullToRefreshTriggered() }
     }
 
+    override fun onDestroyView() {
+        viewBinding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Navigate opens a destination id of the inner graph; LoggedOut leaves everything for the sign-in of the root
      * graph (at its top, or in the nested graph that holds it).

@@ -87,6 +87,11 @@ class DocumentsFragment : BaseFragment<DocumentsViewModel>(R.layout.fragment_rec
         doOnDestinationReturn(R.id.documentsFragment) { viewModel.refresh() }
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: DocumentsEffect) {
         when (effect) {
             // Once: a second tap finds the details already open.

@@ -114,6 +114,11 @@ class PayslipsFragment : PayslipsFragmentBase(R.layout.fragment_payslips) {
         }
     }
 
+    override fun onDestroyView() {
+        binding.rvPayslips.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: PayslipsEffect) {
         when (effect) {
             PayslipsEffect.ShowError -> {

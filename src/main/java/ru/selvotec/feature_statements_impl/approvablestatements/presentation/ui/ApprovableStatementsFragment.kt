@@ -162,4 +162,9 @@ class ApprovableStatementsFragment : ApprovableStatementsBaseFragment(R.layout.f
         // Runs after the adapter, watchers and scroll listener are in place.
         viewModel.loadInitial()
     }
+
+    override fun onDestroyView() {
+        viewBinding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
 }

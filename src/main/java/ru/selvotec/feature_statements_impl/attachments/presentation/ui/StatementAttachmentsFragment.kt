@@ -126,6 +126,11 @@ internal class StatementAttachmentsFragment : BaseOrbitFragment(R.layout.fragmen
         }
     }
 
+    override fun onDestroyView() {
+        viewBinding.rvStatementAttachments.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Items can be removed only when the state is not read-only.
      */

@@ -92,6 +92,11 @@ internal class SignableStatementsFragment() :
         viewModel.refreshStatements()
     }
 
+    override fun onDestroyView() {
+        viewBinding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun renderState(state: SignableStatementsState) {
         val watcher = modelWatcher
         // Fails while the mapper has not been injected yet

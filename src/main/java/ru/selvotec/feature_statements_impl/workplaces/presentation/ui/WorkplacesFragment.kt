@@ -82,6 +82,11 @@ class WorkplacesFragment : WorkplacesBaseFragment(R.layout.fragment_recyclerview
         viewBinding.toolbar.setTitle(R.string.workplaces_title)
     }
 
+    override fun onDestroyView() {
+        viewBinding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(sideEffect: WorkplacesEffect) {
         when (sideEffect) {
             is WorkplacesEffect.Result -> {

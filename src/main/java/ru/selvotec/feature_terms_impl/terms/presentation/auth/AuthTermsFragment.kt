@@ -111,6 +111,11 @@ class AuthTermsFragment : AuthTermsBaseFragment(R.layout.fragment_recyclerview) 
         viewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke, sideEffect = ::handleSideEffect)
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: AuthTermsEffect) {
         if (effect is AuthTermsEffect.OpenUrl) {
             openUrl(effect.url)

@@ -125,6 +125,11 @@ internal class CompanyTermsFragment : CompanyTermsMviFragment<CompanyTermsViewMo
         viewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke, sideEffect = ::handleSideEffect)
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * OpenUrl opens the document (startActivity throws ActivityNotFoundException if no app can open the URL);
      * once the terms are signed the screen that asked is told (its "requestKey"), and the screen closes.

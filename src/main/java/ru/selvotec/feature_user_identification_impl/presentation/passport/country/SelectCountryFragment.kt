@@ -94,4 +94,9 @@ class SelectCountryFragment : BaseFragment(R.layout.fragment_recyclerview_action
         observeEvent(viewModel.navigationEvents, ::onNavigation)
     }
 
+    override fun onDestroyView() {
+        viewBinding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
 }

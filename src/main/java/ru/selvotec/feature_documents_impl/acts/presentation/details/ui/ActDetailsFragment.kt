@@ -263,6 +263,11 @@ class ActDetailsFragment : CopySignsFragment(R.layout.fragment_document_details)
         )
     }
 
+    override fun onDestroyView() {
+        viewBinding.rvDocumentDetails.adapter = null
+        super.onDestroyView()
+    }
+
     override fun showUserIdentification() {
         navController.navigateSafe(R.id.action_actDetailsFragment_to_user_identification_flow)
     }

@@ -137,6 +137,11 @@ class ActGroupsFragment : BaseActGroupsFragment(R.layout.fragment_act_groups) {
         }
     }
 
+    override fun onDestroyView() {
+        binding.rvActGroups.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffects(effect: ActGroupsEffect) {
         when (effect) {
             is ActGroupsEffect.OpenActs -> {

@@ -134,6 +134,11 @@ class ActsFragment : BaseSignFragment(R.layout.fragment_recyclerview) {
         doOnDestinationReturn(R.id.actsFragment) { viewModel.refresh() }
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffects(effect: ActsEffect) {
         when (effect) {
             is ActsEffect.OpenAct -> {

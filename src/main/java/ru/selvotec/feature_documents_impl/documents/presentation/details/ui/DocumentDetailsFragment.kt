@@ -182,6 +182,11 @@ class DocumentDetailsFragment :
         )
     }
 
+    override fun onDestroyView() {
+        viewBinding.rvDocumentDetails.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Row order is title, info rows, own rejection, company rejection, signed-file item, then one
      * row per active download.

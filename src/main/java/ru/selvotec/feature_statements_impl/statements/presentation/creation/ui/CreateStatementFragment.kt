@@ -156,6 +156,11 @@ class CreateStatementFragment : BaseFragment(R.layout.fragment_create_statement)
         }
     }
 
+    override fun onDestroyView() {
+        binding.rvCreateStatement.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate rather than onViewCreated so the result from the workplaces

@@ -470,6 +470,11 @@ internal class StatementDetailsFragment :
         }
     }
 
+    override fun onDestroyView() {
+        viewBinding.rvStatementDetails.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(sideEffect: StatementDetailsEffect) {
         // The sign and document-reject screens receive REQUEST_KEY under RESULT_REQUEST_KEY. The
         // listeners in onCreate refresh on that key.

@@ -111,6 +111,11 @@ class StatementsFragment : StatementsBaseFragment(R.layout.fragment_statements) 
         viewModel.onCreate()
     }
 
+    override fun onDestroyView() {
+        viewBinding.rvStatements.adapter = null
+        super.onDestroyView()
+    }
+
     private fun renderState(state: StatementsState) {
         val modelWatcher = modelWatcher
         // Reading the mapper fails fast when it was never initialized.

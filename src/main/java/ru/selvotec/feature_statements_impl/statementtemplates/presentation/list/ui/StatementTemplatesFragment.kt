@@ -187,6 +187,11 @@ class StatementTemplatesFragment :
         )
     }
 
+    override fun onDestroyView() {
+        viewBinding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * The "template" and "agent" bundle keys must match the names the destination reads.
      */

@@ -54,4 +54,9 @@ class SearchCountryFragment : BaseFragment(R.layout.fragment_search) {
         observeState(viewModel.countries) { adapter.items = it }
         observeEvent(viewModel.countrySelected) { requireActivity().onBackPressed() }
     }
+
+    override fun onDestroyView() {
+        viewBinding.rvSearch.adapter = null
+        super.onDestroyView()
+    }
 }

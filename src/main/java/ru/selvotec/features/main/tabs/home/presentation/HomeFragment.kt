@@ -170,6 +170,11 @@ class HomeFragment : BaseFragment(R.layout.fragment_home) {
         }
     }
 
+    override fun onDestroyView() {
+        viewBinding.rvContent.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * The delegates manager gives view types by registration order, and the first delegate that
      * accepts an item renders it, so keep the order stable.

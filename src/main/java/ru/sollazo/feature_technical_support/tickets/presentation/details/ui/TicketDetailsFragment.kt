@@ -259,6 +259,11 @@ internal class TicketDetailsFragment : BaseSupportFragment(R.layout.fragment_tic
         }
     }
 
+    override fun onDestroyView() {
+        binding.rvTicketDetails.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(sideEffect: TicketDetailsEffect) {
         when (sideEffect) {
             is TicketDetailsEffect.TicketUpdated -> {

@@ -127,6 +127,11 @@ class TicketFiltersFragment : BaseTechnicalSupportFragment(UiKitR.layout.fragmen
     }, ::handleSideEffects)
   }
 
+  override fun onDestroyView() {
+    binding.recyclerView.adapter = null
+    super.onDestroyView()
+  }
+
   private fun handleSideEffects(effect: TicketFiltersEffect) {
     when (effect) {
       is TicketFiltersEffect.ShowDateRangePicker -> {

@@ -187,6 +187,11 @@ class TicketsFragment : BaseFragment(R.layout.fragment_tickets) {
         }
     }
 
+    override fun onDestroyView() {
+        binding.rvTickets.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(sideEffect: TicketsEffect) {
         when (sideEffect) {
             is TicketsEffect.ShowFilters -> {

@@ -82,6 +82,11 @@ internal class TicketTopicsFragment : BaseOrbitFragment(R.layout.fragment_ticket
         )
     }
 
+    override fun onDestroyView() {
+        binding.root.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(sideEffect: TicketTopicsEffect) {
         when (sideEffect) {
             is TicketTopicsEffect.Selected -> {

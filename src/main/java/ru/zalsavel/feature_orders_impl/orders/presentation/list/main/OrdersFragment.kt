@@ -128,6 +128,11 @@ internal class OrdersFragment : BaseFragment<OrdersViewModel>(R.layout.fragment_
         )
     }
 
+    override fun onDestroyView() {
+        binding.listOrders.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onPause() {
         // Collection is stopped before the fragment leaves the resumed state and restarted in
         // onResume, so state is collected only while the screen is resumed.
