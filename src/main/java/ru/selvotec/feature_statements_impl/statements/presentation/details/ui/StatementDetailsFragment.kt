@@ -84,7 +84,10 @@ internal class StatementDetailsFragment :
     private val attachmentPicker = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
-        result.data?.data?.let { readAttachment(it) }?.let(viewModel::onAttachmentPicked)
+        result.data?.let { data ->
+            data.clipData?.let { clip -> (0 until clip.itemCount).map { clip.getItemAt(it).uri } }
+                ?: listOfNotNull(data.data)
+        }?.forEach { uri -> readAttachment(uri)?.let(viewModel::onAttachmentPicked) }
     }
 
     /**
