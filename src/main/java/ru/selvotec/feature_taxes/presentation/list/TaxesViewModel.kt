@@ -89,7 +89,7 @@ class TaxesViewModel(
                     { sendEvent(UiEvent.ServerError) },
                     { sendEvent(UiEvent.GenericError) }
                 )
-                is ApiFailure.Other -> Unit
+                is ApiFailure.Other -> sendEvent(UiEvent.GenericError)
             }
         }
         isLoading = false
@@ -114,9 +114,15 @@ class TaxesViewModel(
     fun refresh() = intent {
         if (isLoading) return@intent
         reduce { state.copy(isRefreshing = true) }
+        val previousTaxes = taxes
+        val previousPage = currentPage
         taxes = null
         currentPage = 0
         loadNextPage()
+        if (taxes == null) {
+            taxes = previousTaxes
+            currentPage = previousPage
+        }
         updateState()
     }
 
