@@ -83,8 +83,8 @@ class VacationsViewModel(
     }
 
     suspend fun loadVacationNotificationsPage() {
-        // The counter is advanced before the request, so after a failure the next call asks for
-        // the following page.
+        // The counter is advanced before the request and stepped back after a later page's failure,
+        // so the next call asks for that page again.
         notificationsPageCount++
         val result = pageLoader.loadPage(
             PageRequest(pageLoader, true, notificationsPageCount, null)
@@ -95,11 +95,12 @@ class VacationsViewModel(
             is Result.Success -> {
                 val page = result.data as Page<VacationModel>
                 notificationsTotalPages = page.totalPages
-                // Each new page goes in front of the earlier ones. For example, page 1 [a, b]
-                // followed by page 2 [c] gives [c, a, b].
-                vacationNotifications = page.items + vacationNotifications
+                // Each new page goes after the earlier ones. For example, page 1 [a, b]
+                // followed by page 2 [c] gives [a, b, c].
+                vacationNotifications = vacationNotifications + page.items
             }
             is Result.Failure -> {
+                if (notificationsPageCount > 1) notificationsPageCount--
                 when (val error = result.error) {
                     is ApiResult.ValidationFailure -> {
                         val errorModel = error.apiError
@@ -123,9 +124,9 @@ class VacationsViewModel(
                         }
                     }
                     is ApiResult.NetworkFailure -> {
-                        // A network failure leaves the loading indicator shown instead of
-                        // reporting an error.
-                        sendEvent(ViewEvent.ShowLoading)
+                        // A network failure hides the loading indicator and reports an error.
+                        sendEvent(ViewEvent.HideLoading)
+                        sendEvent(ViewEvent.ShowError)
                     }
                     is ApiResult.ExceptionFailure -> {
                         ErrorHandler.handle(
@@ -155,10 +156,11 @@ class VacationsViewModel(
             is Result.Success -> {
                 val page = result.data as Page<VacationModel>
                 vacationsTotalPages = page.totalPages
-                // Each new page goes in front of the earlier ones, the same as for notifications.
-                vacations = page.items + vacations
+                // Each new page goes after the earlier ones, the same as for notifications.
+                vacations = vacations + page.items
             }
             is Result.Failure -> {
+                vacationsPageCount--
                 when (val error = result.error) {
                     is ApiResult.ValidationFailure -> {
                         val errorModel = error.apiError
@@ -179,7 +181,8 @@ class VacationsViewModel(
                         }
                     }
                     is ApiResult.NetworkFailure -> {
-                        sendEvent(ViewEvent.ShowLoading)
+                        sendEvent(ViewEvent.HideLoading)
+                        sendEvent(ViewEvent.ShowError)
                     }
                     is ApiResult.ExceptionFailure -> {
                         ErrorHandler.handle(
@@ -235,7 +238,7 @@ class VacationsViewModel(
 
     /** The next page, near the end of the list (while there is one and none is loading). */
     fun onLoadMore() {
-        if (isLoading || vacationsPageCount >= vacationsTotalPages) return
+        if (isLoading || (vacationsPageCount != 0 && vacationsPageCount >= vacationsTotalPages)) return
         intent(transformer = VacationsContainerInit(this, false))
     }
 
