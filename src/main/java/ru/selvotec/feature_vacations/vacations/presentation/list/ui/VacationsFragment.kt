@@ -126,6 +126,11 @@ class VacationsFragment : VacationsBaseFragment(R.layout.fragment_vacations) {
         }
     }
 
+    override fun onDestroyView() {
+        viewBinding.rvVacations.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: VacationsEffect) {
         when (effect) {
             is VacationsEffect.OpenDocument ->
