@@ -128,7 +128,9 @@ internal class RequisiteCreationViewModel(
         message = null
         sumError = value?.let { limitError(it) }
         if (value != null && sumError == null) {
-            when (val result = resultOf(moshi) { api.getPreview(balanceId, mapOf("amount" to value)) }) {
+            val result = resultOf(moshi) { api.getPreview(balanceId, mapOf("amount" to value)) }
+            if (amount != value) return@intent
+            when (result) {
                 is Result.Success -> preview = result.data.let { p ->
                     val s = settings
                     WithdrawalPreviewModel(
