@@ -331,7 +331,7 @@ class HomeViewModel(
                 applications = if (stateStore.value.pageCursor == null) {
                     response.applications
                 } else {
-                    response.applications + applications
+                    applications + response.applications
                 }
                 // The state gets the whole response, while the list used by onApplicationClick is
                 // kept separately in applications.
