@@ -163,6 +163,9 @@ class SelfEmploymentViewModel(
                 // current changes only on a Success result. After an error or Loading result, the
                 // previous status decides whether to poll again.
                 if (viewModelScope.isActive && current.processing.inProgress) {
+                    if (result is Result.Error) {
+                        delay(1000)
+                    }
                     result = interactor.execute(PollRequest(interactor, null))
                 } else {
                     break
