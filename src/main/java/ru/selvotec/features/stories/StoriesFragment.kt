@@ -31,6 +31,8 @@ class StoriesFragment: BaseStoriesFragment(R.layout.fragment_stories) {
     // Last animated value of the running fake drag; 0 while no drag is in progress.
     var dragOffset: Int = 0
 
+    private var pageAnimator: ValueAnimator? = null
+
     override fun shouldInterceptBack(): Boolean = false
 
     val viewBinding: FragmentStoriesBinding by viewBinding(FragmentStoriesBinding::bind)
@@ -53,6 +55,8 @@ class StoriesFragment: BaseStoriesFragment(R.layout.fragment_stories) {
     }
 
     override fun onDestroyView() {
+        pageAnimator?.cancel()
+        pageAnimator = null
         super.onDestroyView()
 
         // Positions are cleared only when the fragment itself is removed, so they survive a view
@@ -108,12 +112,18 @@ class StoriesFragment: BaseStoriesFragment(R.layout.fragment_stories) {
                     addListener(ScrollAnimatorListener(this, this@StoriesFragment))
                     addUpdateListener(DragUpdateListener(this@StoriesFragment, forward))
                 }.also {
+                    pageAnimator = it
                     it.start()
                 }
             }
         } catch (ex: Exception) {
             // Ignored: the page is simply not animated.
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        requireActivity().enableImmersiveMode()
     }
 
     override fun onStop() {
