@@ -71,9 +71,15 @@ class StoryAdapter(private val groups: List<StoryGroup>, private val fragment: S
         page.findViewById<TextView>(R.id.tvStoryGroupText).text = group.stories.joinToString("\n\n") { it.description }
         page.setOnClickListener { fragment.viewModel.nextStoryEvent.send(Unit) }
         container.addView(page)
+        return page
+    }
+
+    override fun setPrimaryItem(container: ViewGroup, position: Int, item: Any) {
+        super.setPrimaryItem(container, position, item)
+        val group = groups[position]
+        if (group.viewed) return
         group.viewed = true
         fragment.viewModel.storage.putBoolean("story_viewed_${group.id}", true)
-        return page
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) = container.removeView(item as View)
