@@ -34,12 +34,12 @@ class MessageLayout(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             paddingTop + messageTextView.height
         )
 
-        // Uses the margin-inclusive info size saved by onMeasure.
+        // Places the info block at its measured size, inside its margins.
         messageInfoContainer.layout(
-            (right - left) - infoContainerWidth - paddingRight,
-            (bottom - top) - paddingBottom - infoContainerHeight,
-            (right - left) - paddingRight,
-            (bottom - top) - paddingBottom,
+            (right - left) - paddingRight - messageInfoContainerParams.rightMargin - messageInfoContainer.measuredWidth,
+            (bottom - top) - paddingBottom - messageInfoContainerParams.bottomMargin - messageInfoContainer.measuredHeight,
+            (right - left) - paddingRight - messageInfoContainerParams.rightMargin,
+            (bottom - top) - paddingBottom - messageInfoContainerParams.bottomMargin,
         )
     }
 
@@ -88,7 +88,7 @@ class MessageLayout(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         if (lineCount > 1 && (infoContainerWidth + lastLineWidth < messageTextView.measuredWidth)) {
             newTextViewWidth = textViewExtraSpace + textViewLayoutWidth
             newTextViewHeight = allowedVerticalMessageWidth + textViewLayoutHeight
-        } else if (lineCount > 1 && (lastLineWidth + infoContainerWidth >= allowedMessageWidth)) {
+        } else if (lineCount > 1) {
             newTextViewWidth = textViewExtraSpace + textViewLayoutWidth
             newTextViewHeight =
                 allowedVerticalMessageWidth + textViewLayoutHeight + infoContainerHeight
