@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.net.toUri
 import androidx.core.os.bundleOf
+import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.google.android.material.badge.BadgeDrawable
+import com.google.android.material.badge.BadgeUtils
 import cards.baranka.R
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
 import base.DiffItemCallback as ItemDiffCallback
@@ -200,6 +202,9 @@ internal class TicketDetailsFragment : BaseSupportFragment(R.layout.fragment_tic
 
             ivTicketDetailsAttachFile.setOnSingleClickListener {
                 viewModel.onAttachClick()
+            }
+            ivTicketDetailsAttachFile.doOnLayout { anchor ->
+                BadgeUtils.attachBadgeDrawable(badgeDrawable, anchor)
             }
 
             etTicketDetails.doAfterTextChanged { text ->
