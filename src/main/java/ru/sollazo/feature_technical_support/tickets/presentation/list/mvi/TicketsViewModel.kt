@@ -85,7 +85,7 @@ class TicketsViewModel(
 
             is Result.Failure -> when (val failure = result.error) {
                 is ApiResult.ValidationFailure -> handleValidation(failure.error)
-                is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowLoading)
+                is ApiResult.NetworkFailure -> postEvent(ViewEvent.ShowError)
                 is ApiResult.ExceptionFailure -> ErrorHandler.handle(
                     throwable = failure.error,
                     actionText = null,
