@@ -123,7 +123,7 @@ class TuiLinearGradientDrawable : Drawable() {
             paint.shader = LinearGradient(
                 newCenterX - a, newCenterY - b,
                 newCenterX + a, newCenterY + b,
-                colors, positions, Shader.TileMode.CLAMP
+                colors, positions.takeIf { it.isNotEmpty() }, Shader.TileMode.CLAMP
             )
 
             invalidateSelf()
