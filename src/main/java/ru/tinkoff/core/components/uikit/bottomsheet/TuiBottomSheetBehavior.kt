@@ -76,13 +76,18 @@ public class TuiBottomSheetBehavior<V : View> public constructor(
         if (unsetMarker != null) {
             return when (parent) {
                 is AccessorySlot -> {
-                    val currentItem = parent.currentItem
+                    val scrollStart = parent.scrollX + parent.paddingLeft
                     val childCount = parent.childCount
-                    // Returns the child at index currentItem, or null when currentItem is outside
-                    // 0 until childCount.
+                    // Returns the attached non-decor page laid out at the current scroll offset,
+                    // or null when no such page is attached.
                     for (index in 0 until childCount) {
                         val child = parent.getChildAt(index)
-                        if (index == currentItem) {
+                        val params = child.layoutParams as? AccessorySlot.LayoutParams
+                        if (params?.isDecor != true &&
+                            child.visibility != View.GONE &&
+                            scrollStart >= child.left &&
+                            scrollStart < child.right
+                        ) {
                             return child
                         }
                     }
