@@ -380,13 +380,13 @@ class TuiBottomSheetFrameLayout(
         // cardDelegate. This must happen while initialized is still false.
         cardDelegate.setCardBackground(super.getBackground())
         cardDelegate.setCardForeground(super.getForeground())
+        // From here on, setBackground and setForeground route through cardDelegate, so the
+        // grabber and the background colour below are applied by it.
+        initialized = true
         // Индексы в HeaderAttrs.styleable: 10 - grabber, 2 - clip content, 12 - show grabber, 1 - background.
         grabberDrawable = a.getDrawable(10)
         clipContent = a.getBoolean(2, clipContent)
         showGrabber = a.getBoolean(12, showGrabber)
-        // From here on, setBackground and setForeground route through cardDelegate, so the
-        // background colour below is applied by it.
-        initialized = true
         with(a) {
             if (hasValue(1)) {
                 // Applied only when index 1 has a value; otherwise the background taken over
