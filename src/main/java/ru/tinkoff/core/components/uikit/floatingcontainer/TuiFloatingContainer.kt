@@ -443,7 +443,10 @@ class TuiFloatingContainer(
     override fun onViewRemoved(child: View) {
         super.onViewRemoved(child)
         // Keeps roleViews in step with the children. The cast assumes params of this class.
-        roleViews.remove((child.layoutParams as LayoutParams).role)
+        val role = (child.layoutParams as LayoutParams).role
+        if (roleViews[role] === child) {
+            roleViews.remove(role)
+        }
     }
 
     override fun setBackground(background: Drawable?) {
