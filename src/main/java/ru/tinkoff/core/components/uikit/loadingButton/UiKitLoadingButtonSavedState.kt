@@ -13,6 +13,8 @@ internal class UiKitLoadingButtonSavedState : View.BaseSavedState {
 
     var checked = false
 
+    constructor(superState: Parcelable?) : super(superState)
+
     constructor(parcel: Parcel) : super(parcel)
 
     /**
