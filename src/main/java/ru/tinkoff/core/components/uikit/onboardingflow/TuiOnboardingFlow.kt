@@ -437,6 +437,9 @@ constructor(context: Context, attrs: AttributeSet?) :
         // The callback is registered on attach and removed on detach, so the pager holds it only
         // while this view is attached.
         super.onAttachedToWindow()
+        if (contentPager.adapter == null) {
+            contentPager.setAdapter(pageAdapter)
+        }
         (contentPager.c.b as ArrayList<Any>).add(pageChangeCallback)
     }
 
