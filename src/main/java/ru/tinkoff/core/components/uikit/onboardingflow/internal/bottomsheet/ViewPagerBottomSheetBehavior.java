@@ -195,7 +195,7 @@ public class ViewPagerBottomSheetBehavior<V extends View> extends CoordinatorBeh
             return;
         }
         this.state = state;
-        if (((View) this.viewRef.get()) == null) {
+        if (this.viewRef == null || ((View) this.viewRef.get()) == null) {
             return;
         }
         this.stateTracker.dispatchStateChanged();
