@@ -56,13 +56,13 @@ public class TuiLoaderView public constructor(
         set(value) {
             if (field != value) {
                 field = value
+                arcPaint.color = field
                 if (isDrawableMode()) {
                     // mutate() keeps the tint from reaching other drawables that share this one's
                     // constant state.
                     drawable = drawable?.mutate()?.also { it.setTint(field) }
                     return
                 }
-                arcPaint.color = field
                 invalidate()
             }
         }
@@ -208,9 +208,9 @@ public class TuiLoaderView public constructor(
         // stateDescription exists from API 30. Older versions carry the same text in
         // contentDescription.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            setStateDescription(stateDescription ?: loadStateLabel)
+            info.stateDescription = stateDescription ?: loadStateLabel
         } else {
-            contentDescription = stateDescription ?: loadStateLabel
+            info.contentDescription = stateDescription ?: loadStateLabel
         }
     }
 
@@ -265,8 +265,11 @@ public class TuiLoaderView public constructor(
                 postDelayed(showRunnable!!, showDelay)
                 return
             }
+            setVisibilityNow(visibility)
+            return
         } else {
             hideRunnable?.let { removeCallbacks(it) }
+            showRunnable?.let { removeCallbacks(it) }
             if (minDuration > 0) {
                 // Example: minDuration 500 with a delayed show 200 ms ago posts the hide in 300
                 // ms. lastVisibilityChangeTime is stamped only by setVisibilityNow.
