@@ -7,7 +7,7 @@ open class TuiURLSpan(url: String) : URLSpan(url) {
 
   override fun updateDrawState(ds: TextPaint) {
     super.updateDrawState(ds)
-    // Replaces the link color URLSpan applies, so the link does not take its color from the paint.
-    ds.color = 0
+    // Applies the paint's link color to the link text.
+    ds.color = ds.linkColor
   }
 }
