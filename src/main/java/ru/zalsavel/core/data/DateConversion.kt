@@ -17,5 +17,5 @@ enum class DateConversion(val format: String) {
     DISPLAY_DATE_TIME("dd MMMM yyyy, HH:mm"),
     DISPLAY_DATE_TIME_FULL("dd.MM.yyyy HH:mm:ss"),
     YEAR_MONTH_DAY_DASHED_FULL_TIME("yyyy-MM-dd HH:mm:ss"),
-    LOG_FILE("YY.MM.dd-HH:mm:ss"),
+    LOG_FILE("yy.MM.dd-HH:mm:ss"),
 }
