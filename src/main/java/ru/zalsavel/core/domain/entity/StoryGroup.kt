@@ -32,11 +32,11 @@ data class StoryGroup(
     }
 
     /**
-     * Identity uses full equality, so a change to any field, including viewed, makes this a
-     * different item.
+     * Identity uses the id, so a change to any other field, including viewed, keeps this the
+     * same item.
      */
     override fun areItemsTheSame(other: DiffItem): Boolean {
-        return this == other
+        return other is StoryGroup && id == other.id
     }
 
     override fun areContentsTheSame(other: DiffItem): Boolean {
