@@ -75,7 +75,7 @@ class BottomMenuDialog : i() {
         val args = requireArguments()
         title = args.getParcelable("title")
         // A missing "menu" argument throws here, because null cannot be cast to a non-null array.
-        items = (args.getParcelableArray("menu") as Array<BottomMenuItem>).toList()
+        items = (args.getParcelableArray("menu") as Array<*>).map { it as BottomMenuItem }
         // An empty menu closes at once instead of showing an empty sheet.
         if (items.isEmpty()) {
             findNavController(this).navigateUp()
