@@ -41,7 +41,7 @@ import widgets.SpaceItem
 
 class AppInfoFragment : BaseFragment<AppInfoViewModel, AppInfoEvent, AppInfoEffect>(18) {
 
-    lateinit var modelWatcher: ModelWatcher
+    lateinit var modelWatcher: ModelWatcher<AppInfoState>
 
     /**
      * Scoped to this fragment, so the view model lives as long as the fragment, not the activity.
