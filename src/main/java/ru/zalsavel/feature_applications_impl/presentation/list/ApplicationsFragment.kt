@@ -126,6 +126,11 @@ class ApplicationsFragment : BaseFragment<ApplicationsViewModel>(R.layout.fragme
         viewModel.observe(viewLifecycleOwner, state = modelWatcher::invoke, sideEffect = ::handleSideEffect)
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: ApplicationsSideEffect) {
         when (effect) {
             is ApplicationsSideEffect.OpenDetails -> androidx.navigation.fragment.NavHostFragment.findNavController(this)
