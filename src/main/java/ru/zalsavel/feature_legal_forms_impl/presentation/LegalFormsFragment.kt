@@ -70,6 +70,11 @@ class LegalFormsFragment : BaseFragment<LegalFormsViewModel>(R.layout.fragment_l
         viewModel.observe(viewLifecycleOwner, modelWatcher::invoke, this::handleSideEffect)
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     fun publishLegalFormResult() {
         // requestKey must be in the arguments. Without it this throws IllegalArgumentException,
         // and no result is sent.
