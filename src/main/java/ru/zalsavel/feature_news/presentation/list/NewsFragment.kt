@@ -153,6 +153,11 @@ class NewsFragment : BaseFragment(12) {
         )
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.setAdapter(null)
+        super.onDestroyView()
+    }
+
     private fun handleEffect(effect: NewsEffect) = when (effect) {
         is NewsEffect.OpenLink -> {
             val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(effect.link))
