@@ -105,4 +105,9 @@ class ReferralsLinesFragment : BaseFragment(3) {
      * Effects are accepted and ignored, and observe still needs a handler.
      */
     private fun handleEffect(effect: ReferralsLinesEffect) = Unit
+
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
 }
