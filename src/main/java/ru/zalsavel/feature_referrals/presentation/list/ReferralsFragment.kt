@@ -201,6 +201,11 @@ class ReferralsFragment : BaseFragment(11) {
     provideViewModel().observe(viewLifecycleOwner, modelWatcher::invoke, ::handleEffect)
   }
 
+  override fun onDestroyView() {
+    binding.list.adapter = null
+    super.onDestroyView()
+  }
+
   /* ========================================================================================
    * Observing State
    * ======================================================================================== */
