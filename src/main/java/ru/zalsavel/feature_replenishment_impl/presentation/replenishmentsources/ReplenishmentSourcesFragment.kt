@@ -62,12 +62,12 @@ class ReplenishmentSourcesFragment : BaseFragment(2) {
         adapter = n5.c_2(
             mutableListOf(
                 n5.b_2(
-                    { state: ReplenishmentSourcesViewModel.State -> state.sourceItems },
+                    { state: ReplenishmentSourcesViewModel.State -> state.sourceItems + state.targetItems },
                     { items: List<Any> -> delegateAdapter.items = items },
                     n5.a_2.b
                 ),
                 n5.b_2(
-                    { state: ReplenishmentSourcesViewModel.State -> state.targetItems },
+                    { state: ReplenishmentSourcesViewModel.State -> state.sourceItems + state.targetItems },
                     { items: List<Any> -> delegateAdapter.items = items },
                     n5.a_2.b
                 )
