@@ -152,6 +152,11 @@ class RequisiteCreationFragment : ScreenFragment(cards.baranka.R.layout.fragment
         )
     }
 
+    override fun onDestroyView() {
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
     private fun handleSideEffect(effect: RequisiteCreationEffect) {
         effectDispatcher.dispatch(effect)
     }
