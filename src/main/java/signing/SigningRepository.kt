@@ -90,7 +90,7 @@ class SigningRepository internal constructor(
     private suspend fun save(document: SignDocument, progress: (Int) -> Unit): File {
         val body = api.getDocumentFile(document.id)
         val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: context.filesDir
-        val file = File(dir, "${document.title.ifEmpty { document.id }}.pdf")
+        val file = File(dir, "${document.title.ifEmpty { document.id }.replace('/', '_').replace('\\', '_')}.pdf")
         val total = body.contentLength()
         body.byteStream().use { input ->
             file.outputStream().use { output ->
