@@ -2,7 +2,7 @@ package ru.zalsavel.core_push_service_firebase
 
 import ar.MessageSource
 import ar.TokenSender
-import dagger.hilt.android.internal.managers.ServiceComponentManager as i
+import dagger.hilt.android.internal.managers.ServiceComponentManager
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import dagger.hilt.internal.GeneratedComponentManager
@@ -31,10 +31,10 @@ internal class FirebasePushService : FirebaseMessagingService(),
     private val componentLock = Any()
 
     /**
-     * Volatile, so the unlocked first check in b() sees a manager set by another thread.
+     * Volatile, so the unlocked first check in generatedComponent() sees a manager set by another thread.
      */
     @Volatile
-    private var componentManager: i? = null
+    private var componentManager: ServiceComponentManager? = null
 
     /**
      * Assigned in onCreate, so reading it before then throws UninitializedPropertyAccessException.
@@ -52,7 +52,7 @@ internal class FirebasePushService : FirebaseMessagingService(),
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
-                    componentManager = i(this)
+                    componentManager = ServiceComponentManager(this)
                 }
             }
         }

@@ -3,7 +3,7 @@ package ru.selvotec.feature_statements_impl.rejection.ui
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import common.ResourceProvider as q_2
+import common.ResourceProvider
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
@@ -45,7 +45,7 @@ class StatementRejectionFragment : BaseFragment(R.layout.fragment_statement_reje
     private val viewBinding: FragmentStatementRejectionBinding by viewBinding(FragmentStatementRejectionBinding::bind)
 
     @Inject
-    lateinit var mapper: q_2
+    lateinit var mapper: ResourceProvider
 
     /**
      * Not injected: it is rebuilt in every onViewCreated so its presenters use the current view

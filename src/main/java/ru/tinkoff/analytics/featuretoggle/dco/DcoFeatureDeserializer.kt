@@ -2,7 +2,7 @@ package ru.tinkoff.analytics.featuretoggle.dco
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.JsonDeserializationContext as l_2
+import com.google.gson.JsonDeserializationContext
 import toggles.FeatureParsingException as FeatureDeserializationException
 import toggles.FeatureSerializers
 import toggles.TypeTokenRegistry as FeatureTypeRegistry
@@ -21,7 +21,7 @@ class DcoFeatureDeserializer(
     override fun deserialize(
         json: JsonElement,
         typeOfT: Type,
-        context: l_2
+        context: JsonDeserializationContext
     ): Any {
         // The cast and the path read sit outside the try, so a non-object element or a missing
         // path is not wrapped below.

@@ -2,7 +2,7 @@ package ru.tinkoff.analytics.featuretoggle.gson
 
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import com.google.gson.JsonDeserializationContext as l_2
+import com.google.gson.JsonDeserializationContext
 import toggles.FeatureParsingException
 import toggles.FeatureSerializers
 import toggles.TypeTokenRegistry
@@ -13,7 +13,7 @@ class FeatureDeserializer(
     private val serializers: FeatureSerializers,
 ) : BaseFeatureDeserializer(typeTokenRegistry, serializers) {
 
-    override fun deserialize(json: JsonElement, typeOfT: Type, context: l_2): Any {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Any {
         val jsonObject = json as JsonObject
         // The id is read before the try, so each later failure can be tagged with it.
         val id = jsonObject["id"].asString

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.JsonDeserializationContext as l_2
+import com.google.gson.JsonDeserializationContext
 import timber.log.Timber
 import reporting.EventReporter
 import ru.tinkoff.analytics.featuretoggle.metrics.ParsingMetric
@@ -25,7 +25,7 @@ internal class SafeListDeserializer(
     /**
      * Десериализуем входящий json в обертку.
      */
-    override fun deserialize(json: JsonElement, typeOfT: Type, context: l_2): Any {
+    override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): Any {
         try {
             return gson.fromJson<Any>(json, typeOfT) as ArrayList<Any?>
         } catch (e: Exception) {

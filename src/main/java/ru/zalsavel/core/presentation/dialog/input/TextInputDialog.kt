@@ -12,7 +12,7 @@ import androidx.core.os.BundleCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import validation.TextValidator
 
@@ -40,7 +40,7 @@ class TextInputDialog : DialogFragment() {
         }
         // The positive button gets a null listener here and is rebound on show. Otherwise
         // AlertDialog would dismiss before validation runs.
-        val dialog = b_2(requireContext(), 0)
+        val dialog = MaterialAlertDialogBuilder(requireContext(), 0)
             .setView(textInputLayout)
             .setNegativeButton(requireContext().getString(R.string.cancel)) { _, _ -> }
             .setPositiveButton(requireContext().getString(R.string.core_save), null)

@@ -24,7 +24,7 @@ import databinding.ItemBottomMenuBinding
 
 import androidx.navigation.fragment.NavHostFragment.Companion.findNavController
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as i
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import ru.zalsavel.core.presentation.dialog.menu.model.BottomMenuDividerItem
 import ru.zalsavel.core.presentation.dialog.menu.model.BottomMenuItem
@@ -35,7 +35,7 @@ import ru.selvotec.core_utils.resolveString
 /**
  * Expects an optional "title" argument and a required "menu" array of BottomMenuItem.
  */
-class BottomMenuDialog : i() {
+class BottomMenuDialog : BottomSheetDialogFragment() {
 
     private val viewBinding by viewBinding(FragmentBottomMenuBinding::bind)
 
