@@ -49,18 +49,18 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         addOnContextAvailableListener {
             if (!injected) {
                 injected = true
-                (b() as MainActivity_GeneratedInjector).injectMainActivity(this)
+                (generatedComponent() as MainActivity_GeneratedInjector).injectMainActivity(this)
             }
         }
     }
 
-    fun b(): Any = (application as ComponentProvider).component()
+    fun generatedComponent(): Any = (application as ComponentProvider).component()
 
     /**
      * The program's component builds the view models (hand-wired, no Hilt in this build).
      */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = (b() as AppComponentImpl).viewModelFactory
+        get() = (generatedComponent() as AppComponentImpl).viewModelFactory
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must come before super.onCreate, which initDependencies calls, so the style is in place

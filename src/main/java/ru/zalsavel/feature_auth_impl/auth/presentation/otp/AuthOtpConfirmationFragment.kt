@@ -20,7 +20,6 @@ import extensions.hideKeyboard
 import kotlin.LazyThreadSafetyMode
 
 import otp.DeliveryHelpShow
-import otp.OtpFragmentInjector
 import otp.OtpSideEffect
 import otp.OtpViewModel
 import otp.PinRequired
@@ -69,7 +68,7 @@ class AuthOtpConfirmationFragment : ConfirmationFragment() {
 	}
 
 	// The screen's component, under the program's (hand-wired, no Hilt in this build).
-	fun b(): Any = FragmentComponentImpl((requireActivity().application as ComponentProvider).component() as AppComponentImpl)
+	fun generatedComponent(): Any = FragmentComponentImpl((requireActivity().application as ComponentProvider).component() as AppComponentImpl)
 
 	override val viewModel: BaseViewModel
 		get() = viewModelLazy.value as OtpViewModel
@@ -100,7 +99,7 @@ class AuthOtpConfirmationFragment : ConfirmationFragment() {
 		// Injects the navigator only on the first attach.
 		if (!injected) {
 			injected = true
-			navigator = ((b() as OtpFragmentInjector) as FragmentComponentImpl).otpNavigatorProvider.get() as OtpNavigator
+			navigator = (generatedComponent() as FragmentComponentImpl).otpNavigatorProvider.get()
 		}
 	}
 

@@ -64,7 +64,7 @@ class PinCreateFragment : MviFragment(cards.baranka.R.layout.fragment_pin_wallet
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		navigator = (b() as FragmentComponentImpl).pinCreateNavigator(this)
+		navigator = (generatedComponent() as FragmentComponentImpl).pinCreateNavigator(this)
 		binding.run {
 			// The PIN field holds 4 digits. Keypad taps and delete go through pinEditText, whose
 			// text changes reach the view model.
@@ -114,7 +114,7 @@ class PinCreateFragment : MviFragment(cards.baranka.R.layout.fragment_pin_wallet
 	}
 
 	// The screen's component, under the program's (hand-wired, no Hilt in this build).
-	fun b(): Any = FragmentComponentImpl((requireActivity().application as ComponentProvider).component() as AppComponentImpl)
+	fun generatedComponent(): Any = FragmentComponentImpl((requireActivity().application as ComponentProvider).component() as AppComponentImpl)
 
 	private fun handleSideEffect(sideEffect: PinCreateEffect) {
 		when (sideEffect) {
