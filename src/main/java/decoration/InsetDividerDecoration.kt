@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import androidx.recyclerview.widget.RecyclerView
 
-/** A line (the [divider], inset as it is drawn) under each row that [isDivided] takes, unless the next row is one too or none. */
+/** A line (the [divider], inset as it is drawn) under each row that [isDivided] takes, where the next row is one too. */
 class InsetDividerDecoration<T>(
     private val divider: Drawable,
     private val items: () -> List<T>,
