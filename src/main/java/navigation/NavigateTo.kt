@@ -2,6 +2,7 @@ package navigation
 
 import android.os.Bundle
 import androidx.navigation.NavController
+import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.navOptions
 
 /** Goes to a destination or takes an action, with its arguments. */
@@ -11,6 +12,13 @@ fun NavController.navigateTo(id: Int, args: Bundle? = null) = navigate(id, args)
 fun NavController.navigateTo(id: Int, restoreState: Boolean) = navigate(id, null, navOptions {
     launchSingleTop = true
     this.restoreState = restoreState
+})
+
+/** Goes to a bottom tab: the stack above the graph's start is saved, the tab's own saved stack restored, the tab once. */
+fun NavController.navigateToTab(id: Int) = navigate(id, null, navOptions {
+    launchSingleTop = true
+    restoreState = true
+    popUpTo(graph.findStartDestination().id) { saveState = true }
 })
 
 /** Takes [id] (an action or destination) on [navController]. */
