@@ -348,6 +348,25 @@ class LegacyFeaturesTest {
         assertEquals(42L, UserInfo.activerOrder?.id)
     }
 
+    @Test fun aNextOrderShowsNoneOfTheLastOrdersPhonesAndComments() {
+        backend()
+        openFromMenu("Такси").use { s ->
+            org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+            fun push(id: String, vararg data: Pair<String, String>) {
+                val push = RemoteMessage.Builder(app.packageName).addData("ID", id).addData("FIX_PRICE", "350")
+                    .addData("FROM", """{"ADDRESS":"Тверская, 1","LAT":55.76,"LON":37.61}""").addData("TO", """{"ADDRESS":"Арбат, 2","LAT":55.75,"LON":37.59}""")
+                    .apply { data.forEach { (key, value) -> addData(key, value) } }.build()
+                kotlin.concurrent.thread { OrderPushService().onMessageReceived(push) }.join()
+                settle(2)
+            }
+            val parts = listOf(R.id.order_recipient_phone, R.id.order_sender_phone, R.id.order_address_from_comment, R.id.order_address_to_comment)
+            push("42", "RECIPIENT_PHONE" to "79990001122", "CLIENT_NUMBER" to "79990003344", "COMMENT_FROM" to "У подъезда", "COMMENT_TO" to "Во двор")
+            s.onActivity { a -> parts.forEach { assertEquals(View.VISIBLE, a.findViewById<View>(it).visibility) } }
+            push("43")
+            s.onActivity { a -> parts.forEach { assertEquals(View.GONE, a.findViewById<View>(it).visibility) } }
+        }
+    }
+
     @Test fun theTaxiScreenOpensWhereTheDriverIs() {
         backend()
         // Without the online switch on the main screen, the taxi section is first made when it is opened.

@@ -249,7 +249,7 @@ class TaxiActiveOrderScreen(view: LinearLayout) : ScreenView<LinearLayout>(view)
                     screenView.context.startActivity(callIntent)
                 })
                 show()
-            }
+            } else hide()
         }
 
         senderPhoneScreen.apply {
@@ -263,20 +263,20 @@ class TaxiActiveOrderScreen(view: LinearLayout) : ScreenView<LinearLayout>(view)
                 })
 
                 show()
-            }
+            } else hide()
         }
         addressCommentFromScreen.apply {
             if (order.commentFrom.isNotEmpty()) {
                 setComment(order.commentFrom)
                 show()
-            }
+            } else hide()
         }
 
         addressCommentToScreen.apply {
             if (order.commentTo.isNotEmpty()) {
                 setComment(order.commentTo)
                 show()
-            }
+            } else hide()
         }
 
         // Only fixed prices are shown as-is; any other price type gets a "~" prefix, e.g. 350
