@@ -431,6 +431,34 @@ class LegacyFeaturesTest {
         }
     }
 
+    @Test fun aSumTypedForARefuelStaysTheOrdersSum() {
+        backend(refuelPage, station, refuels, "get/gasstation/gasstation.json" to """{"result":true,"response":{"item":{"id":9,"name":"АЗС №9",
+            "brand":"Лукойл","address":"","latitude":55.78,"longitude":37.6,"discount_percent":3,
+            "fuel_types":[{"id":1,"name":"АИ-95","price":47.5,"type":"petrol"}],"pumps":[{"id":3,"name":"3","active":true,"fuel_types_ids":[1]}]}}}""")
+        openFromMenu("Заправка").use { s ->
+            settle()
+            s.onActivity { a ->
+                val map = a.findViewById<android.view.ViewGroup>(R.id.gas_station_map_view)
+                (0 until map.childCount).map { map.getChildAt(it) }.single { (it as? TextView)?.text == "9" }.performClick()
+            }
+            settle()
+            s.onActivity { a -> a.findViewById<View>(R.id.pump_container).performClick() }
+            settle()
+            s.onActivity { a ->
+                a.findViewById<View>(R.id.fuel_info).performClick()
+                a.findViewById<View>(R.id.order_configuration).performClick()
+            }
+            settle()
+            s.onActivity { a ->
+                // 1000 at 47.50 a litre: the litres shown are rounded, the sum stays as typed.
+                val sum = a.findViewById<EditText>(R.id.refuel_order_sum_input)
+                sum.requestFocus()
+                sum.setText("1000")
+                assertEquals("1000", cards.baranka.data.local.RefuelOrder.orderAmount)
+            }
+        }
+    }
+
     private val refuels = "get/refuel/refuels.json" to """{"result":true,"response":{"items":[{"id":501,"volume":30,"cost":1500,"cost_per_liter":50,
         "fuel_type":null,"gas_station":{"id":9,"name":"АЗС №9","brand":"Лукойл","address":"Ленинградский пр., 1","latitude":55.78,"longitude":37.6},
         "pump_name":"3","created_at":"2020-01-15T10:15:00.000","status":"completed"}],

@@ -223,14 +223,14 @@ class RefuelOrderConfigurationFragment : BaseRefuelFragment() {
                 changeStyle(R.color.refuel_restyle_label_color)
                 changeWarningVisibility(View.INVISIBLE)
 
-                RefuelOrder.orderAmount = s.toString()
-                RefuelOrder.orderCountLiters = calculateLiters(toBigDecimalSafe(s.toString())).toString()
-
                 // Volume is rewritten only when the change came from the focused sum field, not
-                // from setVolumeToInput or a step click.
+                // from setVolumeToInput or a step click. Its watcher runs at once, so the typed sum
+                // is stored after it, not replaced by one recomputed from the rounded litres.
                 if (isFocusedOnAmount) {
                     setVolumeToInput(s.toString())
                 }
+                RefuelOrder.orderAmount = s.toString()
+                RefuelOrder.orderCountLiters = calculateLiters(toBigDecimalSafe(s.toString())).toString()
                 updateButtonStyle(isEnoughMoney())
             }
 
@@ -263,12 +263,12 @@ class RefuelOrderConfigurationFragment : BaseRefuelFragment() {
                 changeStyle(R.color.refuel_restyle_label_color)
                 changeWarningVisibility(View.INVISIBLE)
 
-                RefuelOrder.orderCountLiters = s.toString()
-                RefuelOrder.orderAmount = calculateSum(toBigDecimalSafe(s.toString())).toString()
-
+                // As above: the sum field's watcher runs at once, so the typed volume is stored after it.
                 if (isFocusedOnVolume) {
                     setSumToInput(s.toString())
                 }
+                RefuelOrder.orderCountLiters = s.toString()
+                RefuelOrder.orderAmount = calculateSum(toBigDecimalSafe(s.toString())).toString()
                 updateButtonStyle(isEnoughMoney())
             }
 
