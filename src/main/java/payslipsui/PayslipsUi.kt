@@ -1,7 +1,5 @@
 package payslipsui
 
-import android.app.DownloadManager
-import android.content.Intent
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -24,6 +22,3 @@ data class PayslipsModel(
     val isRefreshing: Boolean,
     val isAllLoaded: Boolean,
 )
-
-/** Opens the device's Downloads, where the payslips' files go. */
-fun Fragment.openPayslipFile() = startActivity(Intent(DownloadManager.ACTION_VIEW_DOWNLOADS))

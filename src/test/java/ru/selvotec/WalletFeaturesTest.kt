@@ -165,6 +165,17 @@ class WalletFeaturesTest {
             assertEquals(1, downloads.requestCount)
             val request = (0L..1L).mapNotNull { downloads.getRequest(it) }.single()
             assertTrue(org.robolectric.Shadows.shadowOf(request).uri.toString().endsWith("/api/v1/payslips/p9/file"))
+            // No place for the file (the Downloads folder is a file): the failure is said, not the Downloads opened.
+            val place = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS)
+            place.deleteRecursively(); place.writeText("")
+            org.robolectric.shadows.ShadowDialog.getLatestDialog()?.dismiss()
+            scenario.onActivity { a -> a.findViewById<TextView>(R.id.tvPayslipTitle).performClick() }
+            settle()
+            scenario.onActivity { a ->
+                assertEquals(null, org.robolectric.Shadows.shadowOf(a).nextStartedActivity)
+                val said = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+                assertEquals(a.getString(R.string.error_server), said.text.toString())
+            }
         }
     }
 

@@ -15,6 +15,7 @@ import com.badoo.mvicore.ModelWatcher
 import com.badoo.mvicore.modelWatcher
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.hannesdorfmann.adapterdelegates4.AsyncListDifferDelegationAdapter
+import dm.ErrorDialogs
 import formatting.PayslipFormatter
 import mapping.PayslipsMapper
 import org.orbitmvi.orbit.syntax.simple.intent
@@ -28,7 +29,6 @@ import payslipsmvi.loadNextPayslips
 import payslipsmvi.refreshPayslips
 import payslipsui.PayslipsFragmentBase
 import payslipsui.PayslipsModel
-import payslipsui.openPayslipFile
 import ru.selvotec.feature_documents_impl.databinding.FragmentPayslipsBinding
 import ru.selvotec.feature_documents_impl.payslips.presentation.mvi.PayslipsViewModel
 
@@ -123,7 +123,7 @@ class PayslipsFragment : PayslipsFragmentBase(R.layout.fragment_payslips) {
         when (effect) {
             PayslipsEffect.ShowError -> {
                 lifecycleScope.launchWhenStarted {
-                    openPayslipFile()
+                    ErrorDialogs.showError(requireContext())
                 }
             }
 
