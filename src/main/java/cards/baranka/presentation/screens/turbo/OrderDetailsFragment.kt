@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
+
 import cards.baranka.R
 import cards.baranka.data.callbacks.BaseCallback
 import cards.baranka.data.dataModels.refuel.OrderDetails
@@ -20,8 +22,6 @@ import cards.baranka.presentation.utils.formatAmount
 import cards.baranka.utility.getFormattedDate
 import cards.baranka.utility.getFormattedTime
 
-import kotlin.properties.Delegates
-
 import org.greenrobot.eventbus.EventBus
 
 import timber.log.Timber
@@ -32,15 +32,14 @@ class OrderDetailsFragment: BaseRefuelFragment() {
 
     companion object {
         /**
-         * Kept in the companion, so every instance shares it and sees the id from the latest
-         * instance() call. Reading it before any call throws IllegalStateException.
+         * The id goes in the fragment's arguments, so each instance keeps its own and gets it back
+         * when it is restored.
          */
-        var itemId by Delegates.notNull<Long>()
         fun instance(itemId: Long): OrderDetailsFragment {
-            this.itemId = itemId
-            return OrderDetailsFragment()
+            return OrderDetailsFragment().apply { arguments = bundleOf("itemId" to itemId) }
         }
     }
+    private val itemId: Long get() = requireArguments().getLong("itemId")
     private lateinit var buttonClose: ImageButton
     private lateinit var orderColumnName: TextView
     private lateinit var orderFuelName: TextView
