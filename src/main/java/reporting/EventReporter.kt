@@ -3,4 +3,6 @@ package reporting
 /**
  * Sends ReportableEvents.
  */
-interface EventReporter
+interface EventReporter {
+    fun send(event: ReportableEvent, params: Map<String, String>)
+}

@@ -68,6 +68,7 @@ internal class SafeListDeserializer(
                     eventParams.putAll(mapOf("toggleId" to featureId) + filteredParams)
                     // This is set last, so it always overrides any extra param of the same name.
                     eventParams["system"] = "mobile_core"
+                    eventReporter.send(metric, eventParams)
                 }
             }
             return result
