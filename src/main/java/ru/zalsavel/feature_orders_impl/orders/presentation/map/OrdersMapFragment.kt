@@ -18,6 +18,7 @@ import mapasync.MapReadyCallback
 import mapcore.MapController
 import mapservice.SupportMapFragmentFactory
 import mapservice.UnavailableMapServiceFactory
+import observation.observe
 import ordersbase.BaseOrdersFragment
 import ordersmap.OrdersMapViewModel
 import reopening.ReopeningCallback
@@ -106,9 +107,13 @@ class OrdersMapFragment : BaseOrdersFragment(1) {
             }
         }
 
-        // The map is set only once the async callback fires; before that requireMap throws.
+        // The map is set only once the async callback fires; before that requireMap throws, so the
+        // state reaches the watcher from then on, tied to the view lifecycle.
         mapHolder?.let { holder ->
-            (holder.b as SupportMapFragment).getMapAsync(MapReadyCallback(holder) { map = it })
+            (holder.b as SupportMapFragment).getMapAsync(MapReadyCallback(holder) {
+                map = it
+                viewModel.observe(viewLifecycleOwner, modelWatcher::invoke)
+            })
         }
 
         modelWatcher = modelWatcher<OrdersMapState> {
