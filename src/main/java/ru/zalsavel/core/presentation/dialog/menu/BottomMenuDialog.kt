@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -33,7 +35,8 @@ import ru.selvotec.core_utils.StringResource
 import ru.selvotec.core_utils.resolveString
 
 /**
- * Expects an optional "title" argument and a required "menu" array of BottomMenuItem.
+ * Expects an optional "title" argument, a required "menu" array of BottomMenuItem and a required
+ * "requestKey", under which the picked item goes back (with the optional "requestId").
  */
 class BottomMenuDialog : BottomSheetDialogFragment() {
 
@@ -43,8 +46,14 @@ class BottomMenuDialog : BottomSheetDialogFragment() {
     private var items: List<BottomMenuItem> = emptyList()
 
     private val adapter = run {
-        // Picking an item closes the menu
-        val onItemClick: (BottomMenuItem) -> Unit = { findNavController(this).navigateUp() }
+        // Picking an item reports it to the caller and closes the menu
+        val onItemClick: (BottomMenuItem) -> Unit = { item ->
+            setFragmentResult(
+                requireArguments().getString("requestKey")!!,
+                bundleOf("menuRequestId" to requireArguments().getString("requestId"), "menuResult" to item)
+            )
+            findNavController(this).navigateUp()
+        }
         // Described items get a click handler. Dividers bind nothing and so never react to taps.
         AsyncListDifferDelegationAdapter(
             DefaultDiffCallback,
