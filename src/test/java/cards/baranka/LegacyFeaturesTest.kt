@@ -414,10 +414,11 @@ class LegacyFeaturesTest {
         assertTrue(asked.toString(), asked.any { "latitude=55.7&" in it && "longitude=37.5&" in it })
     }
 
-    @Test fun aStationOpensFromItsMarker() {
+    /** The refuel page, station 9 (with those fuels and pumps) opened from its marker. */
+    private fun openStation(fuelTypes: String = "[]", pumps: String = "[]"): ActivityScenario<MainActivity> {
         backend(refuelPage, station, refuels, "get/gasstation/gasstation.json" to """{"result":true,"response":{"item":{"id":9,"name":"АЗС №9",
-            "brand":"Лукойл","address":"","latitude":55.78,"longitude":37.6,"fuel_types":[],"discount_percent":3,"pumps":[]}}}""")
-        openFromMenu("Заправка").use { s ->
+            "brand":"Лукойл","address":"","latitude":55.78,"longitude":37.6,"fuel_types":$fuelTypes,"discount_percent":3,"pumps":$pumps}}}""")
+        return openFromMenu("Заправка").also { s ->
             settle()
             s.onActivity { a ->
                 // The marker of station 9 (its title is the station's id) on the map.
@@ -425,6 +426,11 @@ class LegacyFeaturesTest {
                 (0 until map.childCount).map { map.getChildAt(it) }.single { (it as? TextView)?.text == "9" }.performClick()
             }
             settle()
+        }
+    }
+
+    @Test fun aStationOpensFromItsMarker() {
+        openStation().use { s ->
             s.onActivity { a ->
                 assertEquals("Лукойл АЗС №9", a.findViewById<TextView>(R.id.gas_station_info_layout_name).text.toString())
             }
@@ -432,16 +438,7 @@ class LegacyFeaturesTest {
     }
 
     @Test fun aSumTypedForARefuelStaysTheOrdersSum() {
-        backend(refuelPage, station, refuels, "get/gasstation/gasstation.json" to """{"result":true,"response":{"item":{"id":9,"name":"АЗС №9",
-            "brand":"Лукойл","address":"","latitude":55.78,"longitude":37.6,"discount_percent":3,
-            "fuel_types":[{"id":1,"name":"АИ-95","price":47.5,"type":"petrol"}],"pumps":[{"id":3,"name":"3","active":true,"fuel_types_ids":[1]}]}}}""")
-        openFromMenu("Заправка").use { s ->
-            settle()
-            s.onActivity { a ->
-                val map = a.findViewById<android.view.ViewGroup>(R.id.gas_station_map_view)
-                (0 until map.childCount).map { map.getChildAt(it) }.single { (it as? TextView)?.text == "9" }.performClick()
-            }
-            settle()
+        openStation("""[{"id":1,"name":"АИ-95","price":47.5,"type":"petrol"}]""", """[{"id":3,"name":"3","active":true,"fuel_types_ids":[1]}]""").use { s ->
             s.onActivity { a -> a.findViewById<View>(R.id.pump_container).performClick() }
             settle()
             s.onActivity { a ->
