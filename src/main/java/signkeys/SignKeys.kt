@@ -42,6 +42,9 @@ class SignKeys(context: Context) {
         return SignKeyInfo(id, owner) to Base64.encodeToString(pair.public.encoded, Base64.NO_WRAP)
     }
 
+    /** The public part of [key] (Base64, X.509), as [create] gives it. */
+    fun publicKey(key: SignKeyInfo): String = Base64.encodeToString(File(dir, "${key.id}.pub").readBytes(), Base64.NO_WRAP)
+
     /** [key]'s pair for another [owner] (the same user in another company); its public part is given back. */
     fun copy(key: SignKeyInfo, owner: KeyOwner): Pair<SignKeyInfo, String> {
         val id = (dao.getAll().maxOfOrNull { it.id } ?: 0L) + 1

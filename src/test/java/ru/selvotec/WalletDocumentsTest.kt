@@ -276,7 +276,9 @@ class WalletDocumentsTest {
             "passport_department_code":"770001","passport_issued_at_formatted":"01.02.2015","country":{"code":"KZ","title":"Kazakhstan"},
             "first_name":"Ivan","last_name":"Petrov","middle_name":null,"birthdate_formatted":"03.04.1990","gender":"male","reject_reason":null}""")
         answer("post/api/v1/identification_requests/77/result", """{"id":77,"status":"approved"}""")
-        answer("post/api/v1/contractor/keys", """{"id":1,"key":"k"}""")
+        // The key's first sending fails; the second tap sends the same key again.
+        answer("post/api/v1/contractor/keys.500", "oops")
+        answer("post/api/v1/contractor/keys.2", """{"id":1,"key":"k"}""")
         answer("post/api/v1/signatures/sd2/sign", "{}")
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         act("d2").use { scenario ->
@@ -293,12 +295,15 @@ class WalletDocumentsTest {
             scenario.tap("btnPassportDetailsPassportRight")
             assertTrue("Create your signing key" in scenario.texts())
             scenario.tap("btnIdentificationStatusAction")
+            scenario.tap("btnIdentificationStatusAction")
             scenario.tap("progressButtonAction")
             assertTrue("The act is signed" in scenario.texts())
         }
         val upload = requests().last { it.getString("path") == "/api/v1/identification_requests" }.getString("body")
         assertTrue(listOf("name=\"selfie\"", "name=\"passport\"", "KZ").all { it in upload })
         assertEquals(77, body("/api/v1/contractor/keys").getInt("identification_request_id"))
+        val keys = requests().filter { it.getString("path") == "/api/v1/contractor/keys" }.map { JSONObject(it.getString("body")).getString("key") }
+        assertTrue(keys.toString(), keys.size == 2 && keys[0] == keys[1])
         assertTrue(body("/api/v1/signatures/sd2/sign").getString("value").isNotEmpty())
     }
 

@@ -94,14 +94,14 @@ class IdentificationStatusViewModel(
         }
     }
 
-    /** The user's signing key for the approved identification [id]: made on the device, its public part sent. */
+    /** The user's signing key for the approved identification [id]: made on the device (once), its public part sent. */
     fun generateKeys(id: Long) {
         backPressCallbackEnabled.postState(true)
         viewModelScope.launch {
             val owner = signing.owner()
             val sent = if (owner is Result.Success) {
                 val existing = keys.keyOf(owner.data.id)
-                if (existing != null) Result.Success(Unit) else signing.uploadKey(id, keys.create(owner.data).second)
+                signing.uploadKey(id, if (existing != null) keys.publicKey(existing) else keys.create(owner.data).second)
             } else owner
             backPressCallbackEnabled.postState(false)
             if (sent is Result.Success) {
