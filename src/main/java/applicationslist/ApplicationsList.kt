@@ -1,16 +1,27 @@
 package applicationslist
 
+import android.os.Bundle
+import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import base.showViewEvents
 import cards.baranka.R
 import ru.selvotec.feature_applications_impl.presentation.list.ApplicationsFragment
 import ru.selvotec.feature_applications_impl.presentation.list.ApplicationsSideEffect
 import ru.selvotec.feature_applications_impl.presentation.list.ApplicationsViewModel
 
-/** The applications screen's base: its ViewModel from the program's factory, and what it does with the effects. */
+/**
+ * The applications screen's base: its ViewModel from the program's factory, what it does with the effects, and the
+ * failed requests its ViewModel reports, said.
+ */
 internal abstract class BaseFragment(@LayoutRes layoutId: Int) : base.BaseFragment<ApplicationsViewModel>(layoutId) {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        showViewEvents(viewModel)
+    }
 
     /** The company chooser is the main screen's; the notifications open over the tabs. */
     fun handleSideEffect(effect: ApplicationsSideEffect) {

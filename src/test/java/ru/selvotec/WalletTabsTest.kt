@@ -209,6 +209,14 @@ class WalletTabsTest {
         }
     }
 
+    @Test fun applicationsTabSaysTheServersFailure() {
+        answer("get/api/v1/applications/total.json", """{"total":"1500"}""")
+        answer("get/api/v1/applications.500.json", "oops")
+        openTab(listOf("Home" to "home", "Applications" to "payment_requests"), R.id.nav_applications) { a ->
+            assertEquals(a.getString(R.string.orders_no_connection), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        }
+    }
+
     @Test fun homesSystemNoticeTakesTheBannersPlaceAndLinksNoScreenTakesAreLeftOut() {
         answer("get/api/v1/companies/7/home.json", """{"modules":[
             {"type":"system_banner","title":"Notice","is_active":true,"content":"Payouts are delayed","url":null,"analytics_id":"n1"},

@@ -116,9 +116,9 @@ class ApplicationsViewModel(
                             error.throwable,
                             customErrorHandler,
                             onContentIsEmpty = { postSideEffect(ViewEvent.ShowError) },
-                            onShowError = { postSideEffect(ViewEvent.HideLoading) },
+                            onShowError = { postSideEffect(ViewEvent.ShowError) },
                             onNoInternetConnection = { postSideEffect(ViewEvent.HideLoading) },
-                            onShowRetry = { postSideEffect(ViewEvent.ShowSuccess) }
+                            onShowRetry = { postSideEffect(ViewEvent.ShowError) }
                         )
                     }
                 }
@@ -215,9 +215,9 @@ class ApplicationsViewModel(
                             error.throwable,
                             null,
                             onContentIsEmpty = { postSideEffect(ViewEvent.ShowError) },
-                            onShowError = { postSideEffect(ViewEvent.HideLoading) },
+                            onShowError = { postSideEffect(ViewEvent.ShowError) },
                             onNoInternetConnection = { postSideEffect(ViewEvent.HideLoading) },
-                            onShowRetry = { postSideEffect(ViewEvent.ShowSuccess) }
+                            onShowRetry = { postSideEffect(ViewEvent.ShowError) }
                         )
                     }
                 }
