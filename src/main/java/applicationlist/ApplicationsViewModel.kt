@@ -29,6 +29,8 @@ import ru.zalsavel.feature_applications_impl.data.ApplicationsApi
 /** What the applications tab asks its screen to do. */
 sealed class ApplicationsSideEffect {
     data class OpenDetails(val application: ApplicationModel) : ApplicationsSideEffect()
+    /** The applications could not be loaded. */
+    object LoadFailed : ApplicationsSideEffect()
 }
 
 /** A row of the list: one application. */
@@ -95,8 +97,10 @@ class ApplicationsViewModel(
             val page = result.data.items.mapNotNull { runCatching { it.toModel() }.getOrNull() }
             applications = if (cursor == null) page else applications + page
             nextCursor = result.data.meta.nextCursor
-        }
-        reduce { state.copy(items = items(), isRefreshing = false, company = company ?: state.company) }
+        } else postSideEffect(ApplicationsSideEffect.LoadFailed)
+        // A failed first load says so, not that there is no application.
+        val items = if (result is Result.Success || applications.isNotEmpty()) items() else emptyList()
+        reduce { state.copy(items = items, isRefreshing = false, company = company ?: state.company) }
     }
 
     private fun items(): List<DiffItem> = when {

@@ -1,12 +1,17 @@
 package navigation
 
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.setFragmentResult
 import androidx.navigation.fragment.findNavController
+import cards.baranka.R
 import ru.zalsavel.feature_companies_impl.companies.presentation.CompaniesEffect
 
-/** The companies screen's way on: a tapped company is picked, a chosen one is reported to the caller's request key. */
+/**
+ * The companies screen's way on: a tapped company is picked, a chosen one is reported to the caller's request key, a
+ * failed load is said.
+ */
 class MenuPresenter(private val fragment: Fragment, private val pick: (Long) -> Unit) {
 
     fun toCompanyDetails(id: Long) = pick(id)
@@ -23,5 +28,6 @@ class MenuPresenter(private val fragment: Fragment, private val pick: (Long) -> 
             fragment.findNavController().popBackStack()
             Unit
         }
+        CompaniesEffect.LoadFailed -> Toast.makeText(fragment.requireContext(), R.string.error_no_connection, Toast.LENGTH_LONG).show()
     }
 }

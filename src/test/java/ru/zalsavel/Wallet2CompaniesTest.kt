@@ -83,6 +83,19 @@ class Wallet2CompaniesTest {
                     assertEquals(a.getString(R.string.companies_empty), a.findViewById<TextView>(R.id.emptyView).text.toString())
                     assertTrue(a.findViewById<TextView>(R.id.emptyView).isShown)
                 }
+                // A pull the server fails is said, and the list no longer claims there is no company.
+                File(backendFolder.root, "get/api/v1/companies.json").delete()
+                answer("get/api/v1/companies.500.json", "oops")
+                scenario.onActivity { a ->
+                    val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+                    (host.childFragmentManager.primaryNavigationFragment as CompaniesFragment).viewModel.refresh()
+                }
+                idle()
+                scenario.onActivity { a ->
+                    assertEquals(a.getString(R.string.error_no_connection), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                    assertTrue(!a.findViewById<TextView>(R.id.emptyView).isShown)
+                }
+                File(backendFolder.root, "get/api/v1/companies.500.json").delete()
                 // The server now has two; a pull on the list shows them.
                 answer("get/api/v1/companies.json", """[{"id":7,"name":"Park","type":{"id":1,"title":"Taxi"},"is_anonymous":false},""" +
                     """{"id":8,"name":"Depot","type":{"id":2,"title":null},"is_anonymous":false}]""")

@@ -209,6 +209,23 @@ class Wallet2FeaturesTest {
         }
     }
 
+    @Test fun ordersTabSaysAFailedLoadAndNotThatThereIsNoOrder() {
+        answers("get/api/v1/companies/7/orders.500.json" to "oops")
+        withServer {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                scenario.signIn(Regex(".*\\.OrdersFragment"))
+                scenario.onActivity { a ->
+                    a.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navMain).selectedItemId = R.id.nav_orders
+                }
+                idle()
+                scenario.onActivity { a ->
+                    assertEquals(a.getString(R.string.error_no_connection), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                    assertEquals(0, a.findViewById<RecyclerView>(R.id.listOrders).adapter!!.itemCount)
+                }
+            }
+        }
+    }
+
     @Test fun profileInnAndFullNameAreEditedAndSaved() {
         val icon = """{"normal":null,"url":null,"overlay":false}"""
         answers("get/api/v1/companies/7/settings.json" to

@@ -99,6 +99,19 @@ class Wallet2TabsTest {
         }
     }
 
+    @Test fun applicationsTabSaysAFailedLoadAndNotThatThereIsNone() {
+        answers("payment_requests", "get/api/v1/applications.500.json" to "oops")
+        withServer {
+            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+                scenario.signIn()
+                scenario.onActivity { a ->
+                    assertEquals(a.getString(R.string.error_no_connection), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+                    assertEquals(emptyList<String>(), shown(a.findViewById(R.id.recyclerView)))
+                }
+            }
+        }
+    }
+
     @Test fun moreTabAsTheFirstTabListsTheCompanysModulesAndOpensTheirLinks() {
         answers("addition", "get/api/v1/companies/7/more.json" to """{"modules":[
             {"type":"contacts","title":"Contacts","is_active":true},

@@ -135,6 +135,8 @@ class ApplicationsFragment : BaseFragment<ApplicationsViewModel>(R.layout.fragme
         when (effect) {
             is ApplicationsSideEffect.OpenDetails -> androidx.navigation.fragment.NavHostFragment.findNavController(this)
                 .navigate(R.id.applicationDetailsDialogFragment, androidx.core.os.bundleOf("ARG_APPLICATION" to effect.application))
+            ApplicationsSideEffect.LoadFailed ->
+                android.widget.Toast.makeText(requireContext(), R.string.error_no_connection, android.widget.Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -18,11 +18,12 @@ class CompaniesViewModel(private val repository: IdentificationRepository) : Vie
         container(CompaniesState(isRefreshing = true, companies = emptyList(), isEmpty = false)) { load() }
 
     private suspend fun load() = intent {
-        val companies = when (val result = repository.loadCompanyPage(1, true)) {
+        val result = repository.loadCompanyPage(1, true)
+        val companies = when (result) {
             is Result.Success -> result.data.items.map { CompanyItem(it.id, it.title, it.companyType.title) }
-            else -> emptyList()
+            else -> emptyList<CompanyItem>().also { postSideEffect(CompaniesEffect.LoadFailed) }
         }
-        reduce { state.copy(isRefreshing = false, companies = companies, isEmpty = companies.isEmpty()) }
+        reduce { state.copy(isRefreshing = false, companies = companies, isEmpty = result is Result.Success && companies.isEmpty()) }
     }
 
     /** A pull on the list: the companies again. */
@@ -49,6 +50,8 @@ data class CompaniesState(val isRefreshing: Boolean, val companies: List<Company
 /** What the companies screen's presenter does. */
 sealed class CompaniesEffect {
     data class CompanyChosen(val companyId: Long) : CompaniesEffect()
+    /** The companies could not be loaded. */
+    object LoadFailed : CompaniesEffect()
 }
 
 /** The agreements a company asks to sign, by the result key of their screen. */

@@ -2,6 +2,7 @@ package ru.zalsavel.feature_orders_impl.orders.presentation.list.main
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
@@ -148,6 +149,7 @@ internal class OrdersFragment : BaseFragment<OrdersViewModel>(R.layout.fragment_
     private fun handleSideEffect(effect: OrdersEffect) {
         when (effect) {
             is OrdersEffect.Navigate -> findNavController().navigate(effect.direction)
+            OrdersEffect.LoadFailed -> Toast.makeText(requireContext(), R.string.error_no_connection, Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -12,4 +12,6 @@ internal data class OrdersState(
 
 internal sealed class OrdersEffect {
     data class Navigate(val direction: NavDirections) : OrdersEffect()
+    /** The orders could not be loaded. */
+    object LoadFailed : OrdersEffect()
 }

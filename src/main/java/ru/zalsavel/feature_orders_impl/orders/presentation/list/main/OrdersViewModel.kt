@@ -109,8 +109,9 @@ internal class OrdersViewModel(
                 orders = (if (reset) emptyList() else orders) + result.data.items.orEmpty()
                 page = next
                 lastPage = result.data.meta?.lastPage ?: next
-            }
-            state.value = state.value.copy(isRefreshing = false, listItems = items())
+            } else effects.tryEmit(OrdersEffect.LoadFailed)
+            // A failed first load says so, not that there is no order.
+            state.value = state.value.copy(isRefreshing = false, listItems = if (result is Result.Success || orders.isNotEmpty()) items() else emptyList())
         }
     }
 
