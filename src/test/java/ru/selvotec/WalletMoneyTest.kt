@@ -294,6 +294,16 @@ class WalletMoneyTest {
         assertEquals(3, sent.getInt("target_balance_id"))
     }
 
+    @Test fun topUpsSourcesSayTheBalancesFailedToLoad() {
+        topUp(
+            { a ->
+                File(backendFolder.root, "get/api/v1/companies/7/balances.json").delete()
+                findText(a.findViewById(R.id.recyclerView), "From: Bonus").performClick()
+            },
+            { a -> assertEquals(a.getString(R.string.error_no_connection), org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) },
+        )
+    }
+
     @Test fun cardTopUpIsToldToTheServerOnlyOnceThePaymentFormSaysPaid() {
         answer("post/api/v1/acquiring/payments.json", """{"order_id":"ord-9"}""")
         answer("post/api/v1/acquiring/payments/status.json", """{"message":"Card payment received"}""")

@@ -3,6 +3,7 @@ package ru.selvotec.feature_replenishment_impl.presentation.replenishmentsources
 import adapter.replenishmentSourceAdapterDelegate
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
@@ -89,6 +90,8 @@ internal class ReplenishmentSourcesFragment : BaseOrbitFragment(R.layout.fragmen
                     bundleOf("REPLENISHMENT_SOURCE_RESULT_KEY" to sideEffect.source)
                 )
             }
+            ReplenishmentSourcesEffect.LoadFailed ->
+                Toast.makeText(requireContext(), R.string.error_no_connection, Toast.LENGTH_LONG).show()
         }
     }
 }

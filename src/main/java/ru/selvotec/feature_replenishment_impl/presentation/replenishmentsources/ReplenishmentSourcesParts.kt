@@ -38,6 +38,8 @@ data class ReplenishmentSourcesState(val isLoading: Boolean = true, val sources:
 
 sealed class ReplenishmentSourcesEffect {
     data class SourceSelected(val source: ReplenishmentSource) : ReplenishmentSourcesEffect()
+    /** The company's balances could not be loaded. */
+    object LoadFailed : ReplenishmentSourcesEffect()
 }
 
 /**
@@ -59,7 +61,9 @@ internal class RequisiteCreationViewModel(
     private var found: List<ReplenishmentSource> = emptyList()
 
     override val container = container<ReplenishmentSourcesState, ReplenishmentSourcesEffect>(ReplenishmentSourcesState()) {
-        val others = (balances.loadBalances() as? Result.Success)?.data.orEmpty().filter { it.id != exclusiveBalanceId && it.isTransferAllowed }
+        val loaded = balances.loadBalances()
+        if (loaded !is Result.Success) postSideEffect(ReplenishmentSourcesEffect.LoadFailed)
+        val others = (loaded as? Result.Success)?.data.orEmpty().filter { it.id != exclusiveBalanceId && it.isTransferAllowed }
         found = others.map { ReplenishmentSource.Balance(it) } + listOfNotNull(ReplenishmentSource.BankCard.takeIf { isAcquiringAvailable })
         reduce {
             ReplenishmentSourcesState(false, found.map { source ->
