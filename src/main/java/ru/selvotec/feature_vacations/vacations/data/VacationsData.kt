@@ -17,9 +17,9 @@ import ru.selvotec.feature_vacations.vacations.domain.model.VacationModel
 
 /** The user's vacations. */
 interface VacationsApi {
-    /** A page (1-based): `{"items":[vacation],"meta":{"last_page"}}`; only those waiting for the user's confirmation when [needConfirmation]. */
+    /** A page (1-based): `{"items":[vacation],"meta":{"last_page"}}`; only those waiting for the user's confirmation when [needConfirmation], of that kind when [type]. */
     @GET("api/v1/vacations")
-    suspend fun getVacations(@Query("page") page: Int, @Query("need_confirmation") needConfirmation: Boolean?): Items<VacationResp>
+    suspend fun getVacations(@Query("page") page: Int, @Query("need_confirmation") needConfirmation: Boolean?, @Query("type") type: String?): Items<VacationResp>
 
     // h-docs: a vacation and its rescheduling
     @GET("api/v1/vacations/{id}")
@@ -40,7 +40,7 @@ class PageRequest(val loader: PageLoader, val isNotifications: Boolean?, val pag
 class PageLoader(private val api: VacationsApi, private val moshi: Moshi) {
 
     suspend fun loadPage(request: PageRequest): Result<Page<VacationModel>> = resultOf(moshi) {
-        val response = api.getVacations(request.page, request.isNotifications)
+        val response = api.getVacations(request.page, request.isNotifications, request.type)
         Page(response.items.orEmpty().map { it.toModel() }, response.meta?.lastPage ?: request.page)
     }
 
