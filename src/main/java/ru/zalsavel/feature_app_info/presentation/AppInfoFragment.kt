@@ -39,7 +39,7 @@ import ru.zalsavel.feature_app_info.databinding.ItemAppVersionBinding
 import widgets.ItemSpaceBinding
 import widgets.SpaceItem
 
-class AppInfoFragment : BaseFragment<AppInfoViewModel, AppInfoEvent, AppInfoEffect>(18) {
+class AppInfoFragment : BaseFragment<AppInfoViewModel>(R.layout.fragment_app_info) {
 
     lateinit var modelWatcher: ModelWatcher<AppInfoState>
 
