@@ -83,13 +83,14 @@ class Wallet2CompaniesTest {
                     assertEquals(a.getString(R.string.companies_empty), a.findViewById<TextView>(R.id.emptyView).text.toString())
                     assertTrue(a.findViewById<TextView>(R.id.emptyView).isShown)
                 }
-                // A pull the server fails is said, and the list no longer claims there is no company.
-                File(backendFolder.root, "get/api/v1/companies.json").delete()
-                answer("get/api/v1/companies.500.json", "oops")
-                scenario.onActivity { a ->
+                fun refresh() = scenario.onActivity { a ->
                     val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
                     (host.childFragmentManager.primaryNavigationFragment as CompaniesFragment).viewModel.refresh()
                 }
+                // A pull the server fails is said, and the list no longer claims there is no company.
+                File(backendFolder.root, "get/api/v1/companies.json").delete()
+                answer("get/api/v1/companies.500.json", "oops")
+                refresh()
                 idle()
                 scenario.onActivity { a ->
                     assertEquals(a.getString(R.string.error_no_connection), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
@@ -100,10 +101,7 @@ class Wallet2CompaniesTest {
                 answer("get/api/v1/companies.json", """[{"id":7,"name":"Park","type":{"id":1,"title":"Taxi"},"is_anonymous":false},""" +
                     """{"id":8,"name":"Depot","type":{"id":2,"title":null},"is_anonymous":false}]""")
                 answer("get/api/v1/companies/8/terms.json", """{"agreements":[{"title":"Offer","url":"u","signed_at":null}],"terms_of_use":[]}""")
-                scenario.onActivity { a ->
-                    val host = a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-                    (host.childFragmentManager.primaryNavigationFragment as CompaniesFragment).viewModel.refresh()
-                }
+                refresh()
                 idle()
                 scenario.onActivity { a ->
                     assertTrue(!a.findViewById<TextView>(R.id.emptyView).isShown)

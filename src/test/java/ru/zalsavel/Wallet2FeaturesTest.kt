@@ -191,38 +191,32 @@ class Wallet2FeaturesTest {
             "status":{"title":"Open","value":"open"},"bid":null,"need_action":null,"is_need_approve_photo":false}"""
         answers("get/api/v1/companies/7/orders.json" to """{"meta":{"response_type":null,"current_page":1,"last_page":1,"total":1},
             "items":[$order],"data":null}""")
-        withServer {
-            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
-                scenario.signIn(Regex(".*\\.OrdersFragment"))
-                scenario.onActivity { a ->
-                    a.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navMain).selectedItemId = R.id.nav_orders
-                }
-                idle()
-                scenario.onActivity { a ->
-                    val list = a.findViewById<RecyclerView>(R.id.listOrders)
-                    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-                    list.layout(0, 0, 1080, 2000)
-                    assertEquals(listOf("02.05.2024", "Loader", "09:00 – 18:00\nKazan, ul. Lenina, 5\n2500 R", "Open"), texts(list))
-                    assertEquals("My orders", a.findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbar).title)
-                }
-            }
+        openOrdersTab { a ->
+            val list = a.findViewById<RecyclerView>(R.id.listOrders)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 2000)
+            assertEquals(listOf("02.05.2024", "Loader", "09:00 – 18:00\nKazan, ul. Lenina, 5\n2500 R", "Open"), texts(list))
+            assertEquals("My orders", a.findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbar).title)
         }
     }
 
     @Test fun ordersTabSaysAFailedLoadAndNotThatThereIsNoOrder() {
         answers("get/api/v1/companies/7/orders.500.json" to "oops")
-        withServer {
-            ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
-                scenario.signIn(Regex(".*\\.OrdersFragment"))
-                scenario.onActivity { a ->
-                    a.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navMain).selectedItemId = R.id.nav_orders
-                }
-                idle()
-                scenario.onActivity { a ->
-                    assertEquals(a.getString(R.string.error_no_connection), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-                    assertEquals(0, a.findViewById<RecyclerView>(R.id.listOrders).adapter!!.itemCount)
-                }
+        openOrdersTab { a ->
+            assertEquals(a.getString(R.string.error_no_connection), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+            assertEquals(0, a.findViewById<RecyclerView>(R.id.listOrders).adapter!!.itemCount)
+        }
+    }
+
+    /** Signs in, picks the orders tab; [check] runs on the main screen. */
+    private fun openOrdersTab(check: (MainActivity) -> Unit) = withServer {
+        ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java)).use { scenario ->
+            scenario.signIn(Regex(".*\\.OrdersFragment"))
+            scenario.onActivity { a ->
+                a.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.navMain).selectedItemId = R.id.nav_orders
             }
+            idle()
+            scenario.onActivity { check(it) }
         }
     }
 
